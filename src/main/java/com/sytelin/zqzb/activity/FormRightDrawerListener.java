@@ -1,0 +1,36 @@
+package com.sytelin.zqzb.activity;
+
+import android.view.View;
+
+import com.sytelin.zqzb.fragment.ChannelFragment;
+import com.sytelin.zqzb.menudrawer.MenuDrawer;
+
+/**
+ * When the calendar drawer closes, hides it and tells the current page so it can react.
+ */
+class FormRightDrawerListener implements MenuDrawer.a_2 {
+
+	final BSZBFormActivity activity;
+	
+	FormRightDrawerListener(BSZBFormActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(float openRatio, int offsetPixels) {
+	}
+
+	@Override
+	public void a(int oldState, int newState) {
+		if (0 == newState) {
+			activity.calendarDrawer.setVisibility(View.GONE);
+			// currentPage must index a ChannelFragment in fragments, or this cast or lookup fails.
+			ChannelFragment df = (ChannelFragment)activity.fragments.get(activity.currentPage);
+			df.onCalendarClosed();
+			activity.calendarDrawer.setTouchMode(0);
+		}
+		if(8 == newState){
+			activity.calendarDrawer.setTouchMode(2);
+		}
+	}
+}

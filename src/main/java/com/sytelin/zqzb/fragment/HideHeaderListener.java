@@ -1,0 +1,23 @@
+package com.sytelin.zqzb.fragment;
+
+import android.view.View;
+
+import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Hides the sticky header once the pull offset reaches zero or less.
+ */
+class HideHeaderListener implements PullToRefreshBase.c_2 {
+    final ChannelFragment channelFragment;
+
+    HideHeaderListener(ChannelFragment channelFragment) {
+        this.channelFragment = channelFragment;
+    }
+
+    @Override
+    public void a(int scrollY) {
+        if (scrollY <= 0) {
+            channelFragment.stickyHeader.setVisibility(View.GONE);
+        }
+    }
+}

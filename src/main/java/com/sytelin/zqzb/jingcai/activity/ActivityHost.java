@@ -1,0 +1,14 @@
+package com.sytelin.zqzb.jingcai.activity;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Callbacks a host activity gets for finishing and for picked values.
+ */
+public interface ActivityHost {
+	void onFinish();
+	void onPick(View anchor, String first, String second);
+	void onPickList(View anchor, ArrayList<String> list);
+}

@@ -1,0 +1,9 @@
+package com.sytelin.zqzb.jingcai.activity;
+
+/**
+ * Generic show and dismiss contract for dialogs taking any arguments.
+ */
+public interface DialogHost {
+	void show(Object... params);
+	void dismiss();
+}

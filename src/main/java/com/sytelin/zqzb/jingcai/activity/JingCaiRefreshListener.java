@@ -1,0 +1,18 @@
+package com.sytelin.zqzb.jingcai.activity;
+
+import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase;
+
+class JingCaiRefreshListener implements PullToRefreshBase.f {
+	
+	final JC_JingCaiActivity activity;
+	
+	JingCaiRefreshListener(JC_JingCaiActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(PullToRefreshBase refreshView) {
+		// Runs RefreshTask from the pull-to-refresh callback.
+		activity.new RefreshTask().execute();
+	}
+}

@@ -1,0 +1,33 @@
+package com.sytelin.zqzb.jingcai.adapter;
+
+import android.view.View;
+
+import com.sytelin.zqzb.jingcai.helper.LookOtherTask;
+import com.sytelin.zqzb.jingcai.helper.UserSession;
+import com.sytelin.zqzb.jingcai.model.BangDanInfo;
+import com.sytelin.zqzb.model.BeanList;
+
+/**
+ * Opens the profile of the third-ranked user. It holds the row's list, so the list must have at
+ * least three entries.
+ */
+class ThirdItemClickListener implements View.OnClickListener {
+
+	private final BeanList arr;
+
+	final RankListAdapter adapter;
+
+	ThirdItemClickListener(RankListAdapter adapter, BeanList arr) {
+		this.adapter = adapter;
+		this.arr = arr;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		new LookOtherTask(adapter.context, UserSession
+				.getSessionId(adapter.context), ((BangDanInfo) arr.get(2))
+				.getUserId(), ((BangDanInfo) arr.get(2)).getUserName())
+				.execute();
+	}
+}

@@ -1,0 +1,26 @@
+package com.sytelin.zqzb.jingcai.detail;
+
+import android.view.View;
+
+import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Hides the floating header when the value given to a is zero or less.
+ */
+class HeaderScrollListener
+        implements PullToRefreshBase.c_2
+{
+
+    HeaderScrollListener(MatchListFragment matchlistfragment)
+    {
+    	this.parent = matchlistfragment;
+    }
+
+    public void a(int i)
+    {
+        if(i <= 0)
+            parent.headerView.setVisibility(View.GONE);
+    }
+
+    final MatchListFragment parent;
+}
