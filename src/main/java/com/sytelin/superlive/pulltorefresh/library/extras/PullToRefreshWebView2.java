@@ -2,6 +2,7 @@ package com.sytelin.superlive.pulltorefresh.library.extras;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase;
@@ -70,10 +71,12 @@ public class PullToRefreshWebView2 extends PullToRefreshWebView {
 	 * The page script calls these as ptr.setReadyForPullUp(...) and ptr.setReadyForPullDown(...).
 	 */
 	final class RefreshReadyBridge {
+		@JavascriptInterface
 		public void setReadyForPullUp(boolean ready) {
 			readyForPullUp.set(ready);
 		}
 
+		@JavascriptInterface
 		public void setReadyForPullDown(boolean ready) {
 			readyForPullDown.set(ready);
 		}
