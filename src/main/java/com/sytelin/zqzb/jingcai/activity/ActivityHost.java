@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Callbacks a host activity gets for finishing and for picked values.
  */
 public interface ActivityHost {
-	void onFinish();
-	void onPick(View anchor, String first, String second);
-	void onPickList(View anchor, ArrayList<String> list);
+	void updateTzlCount();
+	void flyToTzl(View anchor, String first, String second);
+	void onMatchesChanged(View anchor, ArrayList<String> list);
 }

@@ -16,7 +16,7 @@ class BiFenDismissListener implements PopupWindow.OnDismissListener{
 
 	@Override
 	public void onDismiss() {
-		((ViewGroup) activity.overlayView.getParent()).removeView(activity.overlayView);
+		((ViewGroup) activity.dimView.getParent()).removeView(activity.dimView);
 	}
 	
 }

@@ -13,16 +13,16 @@ class BiFenRefreshListener implements PullToRefreshBase.g<ExpandableListView> {
 	
 	@Override
 	public void a(PullToRefreshBase<ExpandableListView> refreshView) {
-		// Pull-down refetches the day's matches for the current dayOffset and also runs a
-		// RefreshTask.
+		// Pull-down refetches the day's matches for the current dayOffset and also refreshes the
+		// scores.
 		activity.refreshing = true;
-		activity.new DayMatchTask(activity, activity.dayOffset).execute();
-		activity.new RefreshTask().execute();
+		activity.new ScheduleLoadTask(activity, activity.dayOffset).execute();
+		activity.new ScoreUpdateTask().execute();
 	}
 
 	@Override
 	public void b(PullToRefreshBase<ExpandableListView> refreshView) {
-		// Pull-up runs LoadMoreTask, separate from the scroll-driven loadNextPage.
-		activity.new LoadMoreTask().execute();
+		// Pull-up loads the next page, like the scroll-driven startLoad.
+		activity.new MatchLoadTask().execute();
 	}
 }

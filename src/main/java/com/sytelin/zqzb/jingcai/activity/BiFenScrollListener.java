@@ -42,11 +42,11 @@ class BiFenScrollListener implements AbsListView.OnScrollListener {
 			int visibleItemCount, int totalItemCount) {
 
 		// 滑到列表底部时加载下一页
-		if (activity.pendingFlag && !activity.busy && activity.allMatches.size() != 0
+		if (activity.unusedFlag && !activity.busy && activity.allMatches.size() != 0
 				&& firstVisibleItem + visibleItemCount == totalItemCount) {
 			// Fires only when the last item is fully in view, the activity isn't busy, and at
 			// least one match is already loaded.
-			activity.loadNextPage();
+			activity.startLoad();
 		}
 
 		// 指定列表视图左上角的坐标获取对应的列表项索引

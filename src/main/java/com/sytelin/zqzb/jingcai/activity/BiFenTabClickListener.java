@@ -22,16 +22,16 @@ class BiFenTabClickListener implements View.OnClickListener{
 			activity.titleText.setText("竞彩");
 		} else if (v.getTag().equals(activity.popupTagPrefix + "1")) {
 			activity.dayOffset = 1;
-			activity.selectedDate = "";
+			activity.selectedTerm = "";
 			activity.titleText.setText("单场");
 		} else if (v.getTag().equals(activity.popupTagPrefix + "2")) {
 			activity.dayOffset = 2;
-			activity.selectedDate = "";
+			activity.selectedTerm = "";
 			activity.titleText.setText("足彩");
 		}
 
 		// Reset for every tab, so all cached matches are cleared before loading.
-		activity.selectedDate = "";
+		activity.selectedTerm = "";
 		activity.allMatches.clear();
 		activity.filteredMatches.clear();
 		activity.groupedMatches.clear();
@@ -41,6 +41,6 @@ class BiFenTabClickListener implements View.OnClickListener{
 		// A new task each time, since an AsyncTask runs only once.
 		activity.loadTask = activity.new ScheduleLoadTask(activity.context, activity.dayOffset);
 		activity.loadTask.execute();
-		activity.filterPopup.dismiss();
+		activity.popupWindow.dismiss();
 	}	
 }

@@ -4,6 +4,6 @@ package com.sytelin.zqzb.jingcai.activity;
  * Generic show and dismiss contract for dialogs taking any arguments.
  */
 public interface DialogHost {
-	void show(Object... params);
-	void dismiss();
+	void showDialog(Object... params);
+	void hideDialog();
 }

@@ -36,7 +36,7 @@ import com.sytelin.zqzb.exception.AppException;
 import com.sytelin.zqzb.exception.NetworkException;
 import com.sytelin.zqzb.exception.ServerException;
 import com.sytelin.zqzb.fragment.PageLoader;
-import com.sytelin.zqzb.jingcai.adapter.FilterItemAdapter;
+import com.sytelin.zqzb.adapter.FilterAdapter;
 import com.sytelin.zqzb.jingcai.adapter.MatchListAdapter;
 import com.sytelin.zqzb.jingcai.helper.DensityUtil;
 import com.sytelin.zqzb.jingcai.helper.PreferenceHelper;
@@ -104,7 +104,7 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 	private RelativeLayout refillLayout;
 	private Button refillButton;
 	ArrayList<Notice> filterItems;
-	FilterItemAdapter filterAdapter;
+	FilterAdapter filterAdapter;
 	CalendarAdapter calendarAdapter;
 	private PullToRefreshExpandableListView refreshView;
 	ExpandableListView expandableListView;
@@ -164,8 +164,8 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 		setContentView(R.layout.jc_bifen_form_activity);
 		prefs = getSharedPreferences("preference", 0);
 		initViews();
-		InitialLoadTask task = new InitialLoadTask(this, this, dayOffset);
-		task.execute(new Void[0]);
+		loadTask = new ScheduleLoadTask(this, dayOffset);
+		loadTask.execute(new Void[0]);
 	}
 
 	private void initViews() {
@@ -203,8 +203,8 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 		filterDrawer.setDropShadowEnabled(true);
 		filterDrawer.setDropShadowColor(2139062143);
 		filterDrawer.setDropShadowSize((int) (2.0F * displayMetrics.density));
-		filterDrawer.setOnDrawerStateChangeListener(new FilterDrawerStateListener(this));
-		filterAdapter = new FilterItemAdapter(this, filterItems);
+		filterDrawer.setOnDrawerStateChangeListener(new BiFenMenuListener(this));
+		filterAdapter = new FilterAdapter(this, filterItems);
 		filterListView.setAdapter(filterAdapter);
 		filterListView
 				.setOnItemClickListener(new BiFenItemClickListener(this));
@@ -624,12 +624,12 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 		if (popupWindow == null) {
 			popupView = LayoutInflater.from(this).inflate(R.layout.pop_jc_bifen, null);
 			for (int i = 0; i < 3; i++) {
-				popupView.findViewWithTag("pop_jcbf_tag" + i).setOnClickListener(new PopupItemClickListener(this));
+				popupView.findViewWithTag("pop_jcbf_tag" + i).setOnClickListener(new BiFenTabClickListener(this));
 			}
 			popupWindow = new PopupWindow(popupView, DensityUtil.dip2px(context, 120.0F), -2);
 			popupWindow.setBackgroundDrawable(new ColorDrawable(-1));
 			popupWindow.setFocusable(true);
-			popupWindow.setOnDismissListener(new PopupDismissListener(this));
+			popupWindow.setOnDismissListener(new BiFenDismissListener(this));
 		}
 		// The entry whose index equals dayOffset is highlighted, so the popup tags 0 to 2 must
 		// line up with the day offsets.
@@ -657,9 +657,9 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 			try {
 				MatchMapHolder holder = null;
 				if (("caimin".equals(formType)) || ("jingcai".equals(formType)))
-					holder = api.getLotteryScores(dayOffset);
+					holder = api.fetchItemDetail(dayOffset);
 				else {
-					holder = api.getLiveScores(dayOffset);
+					holder = api.fetchItem(dayOffset);
 				}
 				// An update with both maps empty is treated the same as a failure and yields null,
 				// so applyScores changes nothing.
@@ -785,9 +785,9 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 			BetData data = null;
 			try {
 				if ("zhibo".equals(formType))
-					data = api.getMoreLiveMatches(queryDate, dayOffset);
+					data = api.fetchPage(queryDate, dayOffset);
 				else if ("huifang".equals(formType)) {
-					data = api.getMoreReplayMatches(queryDate, dayOffset);
+					data = api.fetchPageByIndex(queryDate, dayOffset);
 				}
 			} catch (Exception e) {
 				this.loadError = e;
@@ -847,7 +847,7 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 			// selectedTerm is read on the worker thread at run time, so a term changed before the
 			// task runs affects this request.
 			try {
-				data = api.getSchedule(offset, selectedTerm);
+				data = api.fetchCouponById(offset, selectedTerm);
 			} catch (Exception e) {
 				loadError = e;
 			}

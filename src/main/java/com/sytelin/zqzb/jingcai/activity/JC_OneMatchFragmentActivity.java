@@ -325,7 +325,7 @@ public class JC_OneMatchFragmentActivity extends FragmentActivity implements
 			SuperLiveApplication app = (SuperLiveApplication) getApplicationContext();
 			ApiFacade api = app.getApi();
 			try {
-				MatchDetail2 result = api.getMatchDetail(matchInfoId);
+				MatchDetail2 result = api.fetchCouponStatus(matchInfoId);
 				return result;
 			} catch (Exception e) {
 				error = e;

@@ -282,7 +282,7 @@ public class JC_ShareHallActivity extends Activity implements View.OnClickListen
 			bangdanPopup.setOutsideTouchable(false);
 			bangdanPopup.setFocusable(true);
 			bangdanPopup
-					.setOnDismissListener(new BangdanPopupDismissListener(this));
+					.setOnDismissListener(new TypePopupDismissListener(this));
 		}
 		bangdanPopup.showAsDropDown(bangdanButton, 0, 0);
 		shadowView.setVisibility(View.VISIBLE);

@@ -206,7 +206,7 @@ public class JC_TzlActivity extends Activity implements OnClickListener,Activity
     }
     
     @Override
-	public void onLeagueListChanged(View view, ArrayList<String> list) {
+	public void onMatchesChanged(View view, ArrayList<String> list) {
 	}
     
   //结构类------------------------------------------------------------------------------
@@ -311,7 +311,7 @@ public class JC_TzlActivity extends Activity implements OnClickListener,Activity
             // Back closes an open match-detail overlay first. Only when no overlay is open does it
             // leave the screen.
             if(View.VISIBLE == dialogLayout.getVisibility()){
-            	closeMatchDetail();
+            	hideDialog();
             	ret = true;
             }else{  
             	ret = super.onKeyDown(keyCode, event);
@@ -390,13 +390,13 @@ public class JC_TzlActivity extends Activity implements OnClickListener,Activity
 	Dialog clearDialog;
     
 	@Override
-	public void onSchemeChanged() {
+	public void updateTzlCount() {
 		applyDefaultSelection();
 	}
 	
 	/** 点击了某场次详情按键 */
     @Override
-    public void showMatchDetail(Object ...params) {
+    public void showDialog(Object ...params) {
     	// params must hold the MatchDetail4 at [0] and its list index as an Integer at [1].
     	// Otherwise these casts throw.
     	this.selectedMatch = (MatchDetail4)params[0];
@@ -417,14 +417,14 @@ public class JC_TzlActivity extends Activity implements OnClickListener,Activity
 		OddsRowBuilder.addHalfFullRows(this, (LinearLayout)dialogView.findViewById(R.id.ll_bqc_layout), displayMetrics, selectedMatch, onBetOptionClickListener, R.drawable.jc_bg_r3_blue_full, R.drawable.jc_btn_white, R.drawable.jc_bg_r3_nodo_full);
 		
 		dialogView.findViewById(R.id.btn_close).setOnClickListener(new CloseDetailListener(this));
-		// The detail view is added into the overlay. closeMatchDetail removes it again, so
+		// The detail view is added into the overlay. hideDialog removes it again, so
 		// repeated opens don't stack views.
 		dialogLayout.addView(dialogView);
 		dialogLayout.setVisibility(View.VISIBLE);
     }
     
     @Override
-    public void closeMatchDetail(){
+    public void hideDialog(){
     	dialogLayout.setVisibility(View.GONE);
 		dialogLayout.removeAllViews();
 		// Options picked in the detail dialog change the match, so the list and the pass cells are
@@ -434,7 +434,7 @@ public class JC_TzlActivity extends Activity implements OnClickListener,Activity
     }
 
 	@Override
-	public void onLeagueTagChanged(View view, String league, String tag) {
+	public void flyToTzl(View view, String league, String tag) {
 	}
 
 	@Override

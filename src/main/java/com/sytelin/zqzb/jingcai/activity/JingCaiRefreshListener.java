@@ -12,7 +12,7 @@ class JingCaiRefreshListener implements PullToRefreshBase.f {
 	
 	@Override
 	public void a(PullToRefreshBase refreshView) {
-		// Runs RefreshTask from the pull-to-refresh callback.
-		activity.new RefreshTask().execute();
+		// Reloads the match list from the pull-to-refresh callback.
+		activity.new LoadMatchesTask().execute();
 	}
 }

@@ -146,7 +146,7 @@ public class MainTabActivity_JC extends TabActivity implements CompoundButton.On
 		betButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(MainTabActivity_JC.this, LotteryActivity.class);
+				Intent intent = new Intent(MainTabActivity_JC.this, JC_TzlActivity.class);
 				startActivity(intent);
 			}
 		});
@@ -210,7 +210,7 @@ public class MainTabActivity_JC extends TabActivity implements CompoundButton.On
 		// Expired selections are pruned on every resume before the badge is recounted, so the
 		// badge never counts stale bets.
 		SelectionManager.removeExpiredSelections(this);
-		updateBetBadge();
+		updateTzlCount();
 	}
 
 	@Override
@@ -479,7 +479,7 @@ public class MainTabActivity_JC extends TabActivity implements CompoundButton.On
 	private DisplayMetrics metrics;
 
 	@Override
-	public void flyLotteryButton(View view, String label, String remark) {
+	public void flyToTzl(View view, String label, String remark) {
 		int width = view.getWidth();
 		int height = view.getHeight();
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
@@ -533,7 +533,7 @@ public class MainTabActivity_JC extends TabActivity implements CompoundButton.On
 
 
 	@Override
-	public void updateBetBadge() {
+	public void updateTzlCount() {
 		int count = SelectionManager.selectionCount();
 		// A count of zero hides the badge rather than showing "0".
 		if (count == 0) {
@@ -550,7 +550,7 @@ public class MainTabActivity_JC extends TabActivity implements CompoundButton.On
 	}
 
 	@Override
-	public void animateCodes(View view , ArrayList<String> betOptions) {
+	public void onMatchesChanged(View view , ArrayList<String> betOptions) {
 		int transX = (int) (8*metrics.density);
 		long aniDiveration = 1;
 		int[] buttonPos = new int[2];

@@ -24,7 +24,7 @@ class CheckedChangeListener implements
         match.setSelected(isChecked);
     	this.adapter.notifyDataSetChanged();
 		if (this.adapter.changeListener != null) {
-			this.adapter.changeListener.onSelectionChanged();
+			this.adapter.changeListener.updateTzlCount();
 		}
     }
 }

@@ -22,7 +22,7 @@ class MatchButtonListener implements View.OnClickListener {
 		// The callback is optional. With no DialogHost set, a click on the more button does
 		// nothing.
 		if(adapter.listener != null) {
-			adapter.listener.onMatchClick(match);
+			adapter.listener.showDialog(match);
 		}
 	}
 

@@ -423,7 +423,7 @@ public class MatchListAdapter2 extends BaseAdapter {
 				// changed the list this adapter shows.
 				notifyDataSetChanged();
 				if (changeListener != null) {
-					changeListener.onSelectionChanged();
+					changeListener.updateTzlCount();
 				}
 			}
 			switch (v.getId()) {
@@ -432,14 +432,14 @@ public class MatchListAdapter2 extends BaseAdapter {
 						.removeSelection(context, match.getMatchId());
 				notifyDataSetChanged();
 				if (changeListener != null) {
-					changeListener.onSelectionChanged();
+					changeListener.updateTzlCount();
 				}
 				break;
 			// Tapping the odds area acts the same as the change button.
 			case R.id.ll_container:
 			case R.id.btn_change:
 				if (itemListener != null) {
-					itemListener.onMatchChange(match,position);
+					itemListener.showDialog(match,position);
 				}
 				break;
 			case R.id.btn_data:

@@ -19,7 +19,7 @@ class PredictClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) { // 更多玩法
         if (outer.clickCallback != null) {
-            outer.clickCallback.onMoreClick(match);
+            outer.clickCallback.showDialog(match);
         }
     }
 }

@@ -327,7 +327,7 @@ public class ShareHallAdapter extends BaseAdapter {
                     }
                 }
                 if (callback != null) {
-                    callback.onOptionsCopied(v, codes);
+                    callback.onMatchesChanged(v, codes);
                 }
                 break;
             case R.id.rl_facelogo:

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.jingcai.activity.JC_TzlActivity;
-import com.sytelin.zqzb.jingcai.activity.TabBarController;
+import com.sytelin.zqzb.jingcai.activity.ActivityHost;
 import com.sytelin.zqzb.jingcai.bet.BetOptionClickListener;
 import com.sytelin.zqzb.jingcai.helper.OddsRowBuilder;
 import com.sytelin.zqzb.jingcai.helper.SelectionManager;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Betting panel for a single match, picked by the "dyjId" argument, with a bet slip button and a
  * fly-to-slip animation.
  */
-public class LotteryFragment extends Fragment implements OnClickListener, TabBarController {
+public class LotteryFragment extends Fragment implements OnClickListener, ActivityHost {
 
 	private Activity activity;
 	

@@ -13,7 +13,7 @@ import com.sytelin.zqzb.model.MatchDetail4;
 
 import java.util.HashSet;
 
-public class PlayOptionClickListener implements View.OnClickListener {
+public class BetOptionClickListener implements View.OnClickListener {
 	private boolean autoSubmit;
 	private Context context;
 	private ActivityHost callback;
@@ -23,7 +23,7 @@ public class PlayOptionClickListener implements View.OnClickListener {
 	private int groupIndex;
 	private boolean flag;
 
-	public PlayOptionClickListener(Context context, MatchDetail4 match, int groupIndex,
+	public BetOptionClickListener(Context context, MatchDetail4 match, int groupIndex,
 								  int rowIndex, int colIndex, boolean autoSubmit, ActivityHost callback, boolean light) {
 		this.context = context;
 		this.match = match;
