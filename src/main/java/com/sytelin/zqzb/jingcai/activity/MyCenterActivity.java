@@ -174,7 +174,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 		if (wxLoginView != null && !"".equals(UserSession.wxCode)) {
 
 			LoginHelper lh = new LoginHelper(this);
-			lh.new LoginWX(
+			lh.new WeChatTokenTask(
 					this,
 					"YOUR_WX_APP_ID",
 					"YOUR_WX_APP_SECRET",
@@ -564,8 +564,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 				String openId = data.getStringExtra("openId");
 				String loginType = data.getStringExtra("loginType");
 				LoginHelper lh = new LoginHelper(this);
-				lh.new BindLoginTask(this, userName, userPwd, openId,
-						loginType).execute();
+				lh.new LoginTask(this, userName, userPwd, openId).execute();
 
 			} else {
 				ToastHelper.showNotice(this, "取消绑定");

@@ -389,7 +389,7 @@ public class MyEditDataActivity extends Activity implements
 				if ("null token".equals(result.getStatus())) {
 					// 令牌过期重新登陆
 					Intent intent = new Intent(MyEditDataActivity.this,
-							MyLoginActivity.class);
+							MyCenterActivity.class);
 					startActivity(intent);
 					return;
 				} else {

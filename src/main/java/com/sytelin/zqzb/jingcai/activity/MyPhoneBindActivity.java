@@ -157,7 +157,7 @@ private class SendCodeTask extends AsyncTask<Void, Void, UserInfo3> {
 			// Status "null token" means the session has expired, so login opens instead of the
 			// countdown starting.
 			if("null token".equals(result.getStatus())){
-				startActivity(new Intent(MyPhoneBindActivity.this,MyLoginActivity.class));
+				startActivity(new Intent(MyPhoneBindActivity.this,MyCenterActivity.class));
 			}else{
 				// The countdown resets to 60 before each start so that a resend begins in full.
 				countdown=60;

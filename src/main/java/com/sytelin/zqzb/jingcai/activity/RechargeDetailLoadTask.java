@@ -56,7 +56,7 @@ class RechargeDetailLoadTask extends ListLoadTask {
 			Toast.makeText(activity, result.getPosition(), 1000).show();
 			// This status sends the user to log in after the message is shown.
 			if ("null token".equals(result.getNationality())) {
-				Intent intent = new Intent(activity, MyLoginActivity.class);
+				Intent intent = new Intent(activity, MyCenterActivity.class);
 				activity.startActivity(intent);
 			}
 		}

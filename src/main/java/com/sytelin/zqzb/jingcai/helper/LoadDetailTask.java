@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.SuperLiveApplication;
-import com.sytelin.zqzb.jingcai.activity.MyLoginActivity;
+import com.sytelin.zqzb.jingcai.activity.MyCenterActivity;
 import com.sytelin.zqzb.jingcai.model.MainInfo;
 import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.util.LoadingDialog;
@@ -66,7 +66,7 @@ public class LoadDetailTask extends AsyncTask<Void, Void, MainInfo> {
 			// A "null token" status sends the user to log in after the message is shown.
 			if ("null token".equals(info.getStatus())) {
 				activity.startActivity(new Intent(activity,
-						MyLoginActivity.class));
+						MyCenterActivity.class));
 			}
 		}
 	}

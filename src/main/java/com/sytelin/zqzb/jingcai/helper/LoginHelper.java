@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.app.SuperLiveApplication;
-import com.sytelin.zqzb.jingcai.activity.MyLoginActivity;
+import com.sytelin.zqzb.jingcai.activity.MyCenterActivity;
 import com.sytelin.zqzb.jingcai.activity.MyUserBindActivity;
 import com.sytelin.zqzb.model.LoginInfo;
 import com.sytelin.zqzb.util.ErrorHandler;
@@ -51,7 +51,7 @@ public class LoginHelper {
 	public static void startLoginActivity(Context context){
 		
 		Intent intent =new Intent();
-		intent.setClass(context, MyLoginActivity.class);
+		intent.setClass(context, MyCenterActivity.class);
 		context.startActivity(intent);
 	}
 	
@@ -117,6 +117,7 @@ public class LoginHelper {
 			this.unionId = unionId_;
 			this.nickname = nickname_;
 			this.activity = activity_;
+			this.openId = openId_;
 		}
 
 		protected void onPreExecute() {

@@ -28,7 +28,7 @@ import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.app.SuperLiveApplication;
-import com.sytelin.zqzb.jingcai.activity.MyLoginActivity;
+import com.sytelin.zqzb.jingcai.activity.MyCenterActivity;
 import com.sytelin.zqzb.jingcai.activity.PickerDialog;
 import com.sytelin.zqzb.jingcai.helper.KeyboardUtil;
 import com.sytelin.zqzb.jingcai.helper.LoginHelper;
@@ -141,7 +141,7 @@ public class V3_BankBindActivity extends Activity implements OnClickListener {
 		case R.id.bank_ok:
 			// An empty token means no login, so the user is sent to login instead of submitting.
 			if("".equals(AppConfig.token)){
-				startActivity(new Intent(this, MyLoginActivity.class));
+				startActivity(new Intent(this, MyCenterActivity.class));
 			}else{
 				submit();
 			}

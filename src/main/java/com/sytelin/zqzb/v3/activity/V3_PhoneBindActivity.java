@@ -20,7 +20,7 @@ import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.app.SuperLiveApplication;
-import com.sytelin.zqzb.jingcai.activity.MyLoginActivity;
+import com.sytelin.zqzb.jingcai.activity.MyCenterActivity;
 import com.sytelin.zqzb.jingcai.helper.LoginHelper;
 import com.sytelin.zqzb.jingcai.helper.ToastHelper;
 import com.sytelin.zqzb.model.UserInfo3;
@@ -182,7 +182,7 @@ public class V3_PhoneBindActivity extends Activity implements View.OnClickListen
 				// instead of starting the countdown.
 				if ("null token".equals(data.getStatus()))
 					startActivity(new Intent(V3_PhoneBindActivity.this,
-							MyLoginActivity.class));
+							MyCenterActivity.class));
 				else {
 					// Each successful code request restarts from 60 seconds on a new countdown
 					// thread.
