@@ -47,7 +47,7 @@ import com.sytelin.zqzb.jingcai.helper.ImageUtils;
 import com.sytelin.zqzb.jingcai.helper.PreferenceHelper;
 import com.sytelin.zqzb.jingcai.helper.ScreenUtil;
 import com.sytelin.zqzb.jingcai.helper.ToastHelper;
-import com.sytelin.jingcai.view.YujCropView;
+import com.sytelin.zqzb.jingcai.view.YujCropView;
 import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.util.LoadingDialog;
 import com.sytelin.zqzb.v3.login.ImageLoader;
