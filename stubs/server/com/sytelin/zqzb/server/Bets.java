@@ -1,0 +1,717 @@
+package com.sytelin.zqzb.server;
+
+import com.sytelin.zqzb.server.BackendServer.Request;
+import com.sytelin.zqzb.server.Users.User;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Part of the backend stand-in (see BackendServer): bets priced from their codes and kept as plans,
+ * plan records and details, the share hall with shares, copies and comments, rankings, user
+ * follows and the jingcai message centre.
+ */
+class Bets {
+	final BackendServer s;
+	/** plans, oldest first: {bet_id,plan_no,userid,type,term,codes,bet_items,money,multiple,notes,
+	 *  time,state,prize,shared,share_str,share_num,copy_num,buy_num,from_bet} */
+	final List<JSONObject> plans = new ArrayList<JSONObject>();
+	/** plan comments: {id,bet_id,userid,content,comment_id,time} */
+	final List<JSONObject> comments = new ArrayList<JSONObject>();
+	/** "follower>followee" user ids */
+	final Set<String> follows = new LinkedHashSet<String>();
+	/** jingcai messages: {to, username, userid, photo, type, content, time, bet_id, plan_no, comment_id} */
+	final List<JSONObject> notices = new ArrayList<JSONObject>();
+
+	Bets(BackendServer s) {
+		this.s = s;
+	}
+
+	Object handle(Request r, String rest) throws JSONException {
+		Users us = s.users;
+		if (rest.startsWith("SuperBid/ShaiDanHall/")) {
+			return hall(r.seg(2), us.byToken(r.seg(4)), Users.page(r.seg(5)), r.seg(6));
+		}
+		if (rest.startsWith("SuperBid/ShaiDanInfo/1/")) {
+			return shareInfo(r.seg(3), r.seg(4), Users.page(r.seg(5)));
+		}
+		if (rest.equals("SuperBid/ShaiDan")) {
+			JSONObject plan = byKey(r.p("planNo"));
+			if (plan == null) {
+				return Feeds.status("_0001", "方案不存在");
+			}
+			plan.put("shared", true);
+			plan.put("share_str", r.p("shareStr"));
+			return Users.ok("晒单成功");
+		}
+		if (rest.equals("SuperBid/SharePlan")) {
+			return sharePlan(r, us.byToken(r.p("token")));
+		}
+		if (rest.startsWith("SuperBid/Rank/1/")) {
+			return rank(us.byTokenOrId(r.seg(3)));
+		}
+		if (rest.startsWith("SuperBid/RankInfo/1/")) {
+			return rankInfo(us.byTokenOrId(r.seg(4)), Users.page(r.seg(3)));
+		}
+		if (rest.startsWith("SuperBid/Attention/1/")) {
+			return follow(r.seg(3), us.byTokenOrId(r.seg(4)), us.byToken(r.seg(5)));
+		}
+		if (rest.startsWith("SuperBid/MyAttention/1/")) {
+			User viewer = us.byToken(r.seg(5));
+			User target = "".equals(r.seg(6)) ? viewer : us.byTokenOrId(r.seg(6));
+			if (target == null) {
+				target = us.byName(r.seg(6));
+			}
+			return target == null ? Users.nullToken() : fans(r.seg(3), Users.page(r.seg(4)), target, viewer);
+		}
+		if (rest.startsWith("SuperBid/NewsNotice/1/")) {
+			User u = us.byToken(r.seg(3));
+			if (u == null) {
+				return Users.nullToken();
+			}
+			int copy = 0, comment = 0;
+			for (JSONObject n : notices(u, "")) {
+				if ("2".equals(n.optString("type"))) {
+					copy++;
+				} else {
+					comment++;
+				}
+			}
+			return Users.ok("").put("copy", copy).put("comment", comment).put("all", copy + comment);
+		}
+		if (rest.startsWith("SuperBid/NewsCenter/1/")) {
+			User u = us.byToken(r.seg(3));
+			if (u == null) {
+				return Users.nullToken();
+			}
+			JSONArray data = new JSONArray();
+			for (JSONObject n : Feeds.page(notices(u, r.seg(4)), Users.page(r.seg(5)))) {
+				data.put(n);
+			}
+			return Users.ok("").put("data", data);
+		}
+		if (rest.startsWith("SuperLive3/ResolveCodes/1/")) {
+			return resolve(rest.substring("SuperLive3/ResolveCodes/1/".length()));
+		}
+		return null;
+	}
+
+	// ---- bets ----
+
+	/** Dyj action 9: prices the codes, debits the balance and keeps the plan. */
+	synchronized Object placeBet(Request r, User u) throws JSONException {
+		String codes = r.p("codes");
+		int multiple = (int) Users.num(r.p("multiple"));
+		double money = Users.num(r.p("money"));
+		double one = "".equals(r.p("oneMoney")) ? 2 : Users.num(r.p("oneMoney"));
+		if ("".equals(codes) || multiple < 1 || money <= 0) {
+			return Feeds.status("_0001", "投注内容有误");
+		}
+		int notes = notes(codes);
+		if (notes > 0 && Math.abs(notes * one * multiple - money) > 0.001) {
+			return Feeds.status("_0001", "投注金额有误");
+		}
+		if (u.balance < money) {
+			JSONObject o = Feeds.status("_0002", "余额不足");
+			o.put("balance", Users.money(u.balance));
+			return o;
+		}
+		u.balance -= money;
+		String n = String.valueOf(plans.size() + 1);
+		JSONObject plan = new JSONObject();
+		plan.put("bet_id", "B" + n);
+		plan.put("plan_no", new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", plans.size() + 1));
+		plan.put("userid", u.id);
+		plan.put("type", r.p("lotteryType"));
+		plan.put("term", r.p("term"));
+		plan.put("codes", codes);
+		plan.put("bet_items", r.p("bet_items"));
+		plan.put("bet_type", r.p("betType"));
+		plan.put("predict_prize", r.p("predictPrize"));
+		plan.put("money", (int) money);
+		plan.put("multiple", multiple);
+		plan.put("notes", notes > 0 ? notes : (int) (money / one / multiple));
+		plan.put("time", Users.now());
+		plan.put("state", "未开奖");
+		plan.put("prize", "0");
+		plan.put("shared", "1".equals(r.p("isShare")));
+		plan.put("share_str", "");
+		plan.put("share_num", 0);
+		plan.put("copy_num", 0);
+		plan.put("buy_num", 0);
+		plan.put("from_bet", r.p("betId"));
+		plans.add(plan);
+		JSONObject from = plan(r.p("betId"));
+		if (from != null) {
+			from.put("buy_num", from.getInt("buy_num") + 1);
+			notice(from.getString("userid"), u, "2", "跟买了您的方案", from, "");
+		}
+		s.users.record(u, "投注", "成功", -money, plan.getString("bet_id"), "0");
+		JSONObject o = Users.ok("投注成功");
+		o.put("balance", Users.money(u.balance));
+		o.put("type", plan.getString("type"));
+		o.put("money", String.valueOf((int) money));
+		o.put("bet_id", plan.getString("bet_id"));
+		o.put("plan_no", plan.getString("plan_no"));
+		return o;
+	}
+
+	/**
+	 * Notes in codes "match=opt$n,opt$n;match=...|2*1,3*1": for each pass size, the sum over every
+	 * set of that many matches of the product of their option counts. 0 when not in this form.
+	 */
+	static int notes(String codes) {
+		int bar = codes.lastIndexOf('|');
+		if (bar < 0) {
+			return 0;
+		}
+		try {
+			List<Integer> legs = new ArrayList<Integer>();
+			for (String leg : codes.substring(0, bar).split(";")) {
+				int eq = leg.indexOf('=');
+				int n = 0;
+				for (String opt : leg.substring(eq + 1).split(",")) {
+					String[] p = opt.split("\\$");
+					n += p.length > 1 ? Integer.parseInt(p[1].trim()) : 1;
+				}
+				legs.add(n);
+			}
+			int total = 0;
+			for (String pass : codes.substring(bar + 1).split(",")) {
+				int k = Integer.parseInt(pass.trim().split("\\*")[0]);
+				total += combos(legs, 0, k);
+			}
+			return total;
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+
+	private static int combos(List<Integer> legs, int from, int k) {
+		if (k == 0) {
+			return 1;
+		}
+		int sum = 0;
+		for (int i = from; i <= legs.size() - k; i++) {
+			sum += legs.get(i) * combos(legs, i + 1, k - 1);
+		}
+		return sum;
+	}
+
+	synchronized JSONObject plan(String betId) {
+		for (JSONObject p : plans) {
+			if (p.optString("bet_id").equals(betId)) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	synchronized JSONObject byKey(String key) {
+		for (JSONObject p : plans) {
+			if (p.optString("plan_no").equals(key) || p.optString("bet_id").equals(key)) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	/** Sets a plan's result (a test's call): state "已中奖" with the prize credited, or "未中奖". */
+	synchronized void settle(String key, double prize) throws JSONException {
+		JSONObject p = byKey(key);
+		p.put("state", prize > 0 ? "已中奖" : "未中奖");
+		p.put("prize", Users.money(prize));
+		if (prize > 0) {
+			User u = s.users.byId.get(p.getString("userid"));
+			u.balance += prize;
+			s.users.record(u, "派奖", "成功", prize, p.getString("bet_id"), Users.money(prize));
+		}
+	}
+
+	/** Dyj action 10: the user's plans, newest first; result "全部" or a state filters them. */
+	synchronized Object plans(User u, int page, String result) throws JSONException {
+		List<JSONObject> mine = new ArrayList<JSONObject>();
+		for (JSONObject p : plans) {
+			if (p.getString("userid").equals(u.id)
+					&& ("".equals(result) || "全部".equals(result) || result.equals(p.getString("state")))) {
+				mine.add(0, p);
+			}
+		}
+		JSONArray arr = new JSONArray();
+		for (JSONObject p : Feeds.page(mine, page)) {
+			arr.put(item(p));
+		}
+		return arr.length() == 0 ? Feeds.status("_0001", "暂无数据！") : arr;
+	}
+
+	/** Dyj action 11: one plan with its matches; viewer null when asked without a token. */
+	synchronized Object planDetail(String key, User viewer) throws JSONException {
+		JSONObject p = byKey(key);
+		if (p == null) {
+			return Feeds.status("_0001", "方案不存在");
+		}
+		JSONObject o = Users.ok("");
+		o.put("type", p.getString("type"));
+		o.put("lottery", p.getString("type"));
+		o.put("term_no", p.getString("term"));
+		o.put("term", p.getString("term"));
+		o.put("plan_no", p.getString("plan_no"));
+		o.put("bet_id", p.getString("bet_id"));
+		o.put("multiple", String.valueOf(p.getInt("multiple")));
+		o.put("money", String.valueOf(p.getInt("money")));
+		o.put("state", p.getString("state"));
+		o.put("prize", p.getString("prize"));
+		o.put("original_code", p.getString("codes"));
+		o.put("codes", p.getString("codes"));
+		String codes = p.getString("codes");
+		int bar = codes.lastIndexOf('|');
+		o.put("chuanguan", bar < 0 ? p.optString("bet_items") : codes.substring(bar + 1));
+		o.put("match_list", matches(codes));
+		return o;
+	}
+
+	/** The matches of codes, each {lottery_id, bet, ...} completed from any seeded match with that id. */
+	private JSONArray matches(String codes) throws JSONException {
+		JSONArray list = new JSONArray();
+		int bar = codes.lastIndexOf('|');
+		for (String leg : (bar < 0 ? codes : codes.substring(0, bar)).split(";")) {
+			int eq = leg.indexOf('=');
+			if (eq < 0) {
+				continue;
+			}
+			String id = leg.substring(0, eq);
+			JSONObject m = new JSONObject();
+			JSONObject seeded = findMatch(id);
+			if (seeded != null) {
+				for (String k : new String[] { "zb_id", "match_id", "handicap", "total_score", "team1", "team2",
+						"league", "match_time", "match_state", "team1_goal", "team2_goal" }) {
+					if (seeded.has(k)) {
+						m.put(k, seeded.get(k));
+					}
+				}
+			}
+			m.put("lottery_id", id);
+			m.put("bet", leg.substring(eq + 1));
+			list.put(m);
+		}
+		return list;
+	}
+
+	private JSONObject findMatch(String id) {
+		synchronized (s.seeds) {
+			for (Object v : s.seeds.values()) {
+				JSONObject found = findIn(v, id, 0);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static JSONObject findIn(Object v, String id, int depth) {
+		if (depth > 3) {
+			return null;
+		}
+		if (v instanceof JSONObject) {
+			JSONObject o = (JSONObject) v;
+			if (id.equals(o.optString("lottery_id"))) {
+				return o;
+			}
+			for (java.util.Iterator<String> it = o.keys(); it.hasNext();) {
+				JSONObject f = findIn(o.opt(it.next()), id, depth + 1);
+				if (f != null) {
+					return f;
+				}
+			}
+		} else if (v instanceof JSONArray) {
+			JSONArray a = (JSONArray) v;
+			for (int i = 0; i < a.length(); i++) {
+				JSONObject f = findIn(a.opt(i), id, depth + 1);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** ResolveCodes: the items of a plan (by bet id) or of a codes text, one per match. */
+	private Object resolve(String key) throws JSONException {
+		JSONObject p = byKey(key);
+		String codes = p != null ? p.getString("codes") : key;
+		JSONArray list = matches(codes);
+		return list.length() == 0 ? Feeds.status("_0001", "暂无数据！") : list;
+	}
+
+	// ---- share hall ----
+
+	/** A plan as listed: plan fields plus its owner and counters. */
+	synchronized JSONObject item(JSONObject p) throws JSONException {
+		JSONObject o = Feeds.copy(p);
+		User u = s.users.byId.get(p.getString("userid"));
+		o.put("username", u.name);
+		o.put("photo", u.photo);
+		o.put("fans", fansOf(u.id).size());
+		int[] rb = redBlack(u.id);
+		o.put("red", rb[0]);
+		o.put("black", rb[1]);
+		o.put("money", String.valueOf(p.getInt("money")));
+		o.put("multiple", String.valueOf(p.getInt("multiple")));
+		o.put("comment_num", commentsOf(p.getString("bet_id")).size());
+		double max = Users.num(p.optString("predict_prize"));
+		o.put("rewards", Users.money(max) + "~" + Users.money(max));
+		return o;
+	}
+
+	private synchronized Object hall(String type, User viewer, int page, String keyword) throws JSONException {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject p : plans) {
+			if (!p.optBoolean("shared")) {
+				continue;
+			}
+			User owner = s.users.byId.get(p.getString("userid"));
+			boolean take;
+			if ("4".equals(type)) {
+				take = !"".equals(keyword) && (owner.name.contains(keyword) || p.getString("plan_no").contains(keyword));
+			} else if ("2".equals(type)) {
+				take = viewer != null && follows.contains(viewer.id + ">" + owner.id);
+			} else if ("3".equals(type)) {
+				take = viewer != null && viewer.id.equals(owner.id);
+			} else {
+				take = true;
+			}
+			if (take) {
+				found.add(0, p);
+			}
+		}
+		if ("1".equals(type)) {
+			Collections.sort(found, new Comparator<JSONObject>() {
+				public int compare(JSONObject a, JSONObject b) {
+					return b.optInt("money") - a.optInt("money");
+				}
+			});
+		}
+		JSONArray data = new JSONArray();
+		for (JSONObject p : Feeds.page(found, page)) {
+			data.put(item(p));
+		}
+		JSONObject o = Users.ok(data.length() == 0 ? "暂无数据！" : "");
+		o.put("data", data);
+		if ("4".equals(type)) {
+			JSONArray users = new JSONArray();
+			for (User u : s.users.byId.values()) {
+				if (!"".equals(keyword) && u.name.contains(keyword)) {
+					users.put(rankUser(u, viewer));
+				}
+			}
+			o.put("users", users);
+		}
+		return o;
+	}
+
+	private synchronized Object shareInfo(String betId, String tab, int page) throws JSONException {
+		JSONObject p = byKey(betId);
+		if (p == null) {
+			return Feeds.status("_0001", "方案不存在");
+		}
+		JSONObject o = Users.ok("");
+		o.put("share_num", p.getInt("share_num"));
+		o.put("copy_num", p.getInt("copy_num"));
+		o.put("buy_num", p.getInt("buy_num"));
+		List<JSONObject> cs = commentsOf(p.getString("bet_id"));
+		o.put("comment_num", cs.size());
+		o.put("plan", item(p));
+		JSONArray data = new JSONArray();
+		if (!"2".equals(tab)) {
+			for (JSONObject c : Feeds.page(cs, page)) {
+				User u = s.users.byId.get(c.getString("userid"));
+				JSONObject c2 = Feeds.copy(c).put("username", u.name).put("photo", u.photo);
+				JSONObject to = comment(c.optString("comment_id"));
+				if (to != null) {
+					c2.put("reply_name", s.users.byId.get(to.getString("userid")).name);
+					c2.put("reply_content", to.getString("content"));
+				}
+				data.put(c2);
+			}
+		} else {
+			List<JSONObject> buys = new ArrayList<JSONObject>();
+			for (JSONObject q : plans) {
+				if (p.getString("bet_id").equals(q.optString("from_bet"))) {
+					buys.add(0, q);
+				}
+			}
+			for (JSONObject q : Feeds.page(buys, page)) {
+				data.put(item(q));
+			}
+		}
+		o.put("data", data);
+		return o;
+	}
+
+	private synchronized List<JSONObject> commentsOf(String betId) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject c : comments) {
+			if (betId.equals(c.optString("bet_id"))) {
+				out.add(0, c);
+			}
+		}
+		return out;
+	}
+
+	private synchronized JSONObject comment(String id) {
+		for (JSONObject c : comments) {
+			if (c.optString("id").equals(id)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** SharePlan: action 1 counts a share, 3 a copy of the options, 2 posts a comment or reply. */
+	private synchronized Object sharePlan(Request r, User u) throws JSONException {
+		if (u == null) {
+			return Users.nullToken();
+		}
+		JSONObject p = byKey(r.p("betId"));
+		if (p == null) {
+			return Feeds.status("_0001", "方案不存在");
+		}
+		String action = r.p("action");
+		if ("1".equals(action)) {
+			p.put("share_num", p.getInt("share_num") + 1);
+			return Users.ok("分享成功");
+		}
+		if ("3".equals(action)) {
+			p.put("copy_num", p.getInt("copy_num") + 1);
+			notice(p.getString("userid"), u, "2", "抄了您的方案", p, "");
+			return Users.ok("抄单成功");
+		}
+		if ("2".equals(action)) {
+			String content = r.p("content").trim();
+			if ("".equals(content)) {
+				return Feeds.status("_0001", "评论内容不能为空");
+			}
+			JSONObject c = new JSONObject();
+			c.put("id", String.valueOf(comments.size() + 1));
+			c.put("bet_id", p.getString("bet_id"));
+			c.put("userid", u.id);
+			c.put("content", content);
+			c.put("comment_id", r.p("commentId"));
+			c.put("time", Users.now());
+			comments.add(c);
+			JSONObject to = comment(r.p("commentId"));
+			notice(to != null ? to.getString("userid") : p.getString("userid"), u, "1", content, p, c.getString("id"));
+			return Users.ok("评论成功");
+		}
+		return Feeds.status("_0009", "未知操作");
+	}
+
+	// ---- follows, rankings, messages ----
+
+	private synchronized Object follow(String op, User target, User me) throws JSONException {
+		if (me == null) {
+			return Users.nullToken();
+		}
+		if (target == null) {
+			return Feeds.status("_0001", "用户不存在");
+		}
+		if (target == me) {
+			return Feeds.status("_0002", "不能关注自己");
+		}
+		String key = me.id + ">" + target.id;
+		if ("1".equals(op)) {
+			if (follows.add(key)) {
+				notice(target.id, me, "3", "关注了您", null, "");
+			}
+			return Users.ok("关注成功");
+		}
+		follows.remove(key);
+		return Users.ok("取消关注成功");
+	}
+
+	synchronized List<String> fansOf(String id) {
+		List<String> out = new ArrayList<String>();
+		for (String f : follows) {
+			if (f.endsWith(">" + id)) {
+				out.add(f.substring(0, f.indexOf('>')));
+			}
+		}
+		return out;
+	}
+
+	synchronized List<String> followedBy(String id) {
+		List<String> out = new ArrayList<String>();
+		for (String f : follows) {
+			if (f.startsWith(id + ">")) {
+				out.add(f.substring(f.indexOf('>') + 1));
+			}
+		}
+		return out;
+	}
+
+	/** MyAttention: action 1 the users target follows, 2 target's fans; relation 1 followed, 2 mutual. */
+	private synchronized Object fans(String action, int page, User target, User viewer) throws JSONException {
+		List<String> ids = "2".equals(action) ? fansOf(target.id) : followedBy(target.id);
+		Collections.reverse(ids);
+		JSONArray data = new JSONArray();
+		for (String id : Feeds.page(ids, page)) {
+			User u = s.users.byId.get(id);
+			int[] rb = redBlack(id);
+			boolean iFollow = viewer != null && follows.contains(viewer.id + ">" + id);
+			boolean followsMe = viewer != null && follows.contains(id + ">" + viewer.id);
+			data.put(new JSONObject().put("fid", id).put("username", u.name).put("photo", u.photo)
+					.put("rate", rate(rb)).put("relation", iFollow && followsMe ? 2 : iFollow ? 1 : 0)
+					.put("fans_no", String.valueOf(fansOf(id).size())));
+		}
+		return Users.ok(data.length() == 0 ? "暂无数据！" : "").put("data", data);
+	}
+
+	/** Counts of won and lost among the user's last ten settled plans. */
+	synchronized int[] redBlack(String id) {
+		int red = 0, black = 0;
+		for (int i = plans.size() - 1; i >= 0 && red + black < 10; i--) {
+			JSONObject p = plans.get(i);
+			if (p.optString("userid").equals(id)) {
+				if ("已中奖".equals(p.optString("state"))) {
+					red++;
+				} else if ("未中奖".equals(p.optString("state"))) {
+					black++;
+				}
+			}
+		}
+		return new int[] { red, black };
+	}
+
+	private static String rate(int[] rb) {
+		return rb[0] + rb[1] == 0 ? "0%" : (rb[0] * 100 / (rb[0] + rb[1])) + "%";
+	}
+
+	/** Money won and money spent by a user on plans since the given time (0 = all). */
+	private synchronized double[] winSpent(String id, long since) {
+		double win = 0, spent = 0;
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		for (JSONObject p : plans) {
+			try {
+				if (p.optString("userid").equals(id) && f.parse(p.optString("time")).getTime() >= since) {
+					win += Users.num(p.optString("prize"));
+					spent += p.optInt("money");
+				}
+			} catch (java.text.ParseException e) {
+				// a plan time is always written by placeBet
+			}
+		}
+		return new double[] { win, spent };
+	}
+
+	private JSONObject rankUser(User u, User viewer) throws JSONException {
+		return rankUser(u, viewer, 0);
+	}
+
+	private synchronized JSONObject rankUser(User u, User viewer, long since) throws JSONException {
+		double[] ws = winSpent(u.id, since);
+		return new JSONObject().put("username", u.name).put("userid", u.id).put("win_money", Users.money(ws[0]))
+				.put("profit", Users.money(ws[0] - ws[1]))
+				.put("attention_type", viewer != null && follows.contains(viewer.id + ">" + u.id) ? 1 : 0)
+				.put("photo", u.photo).put("red_rate", rate(redBlack(u.id)))
+				.put("fans_no", String.valueOf(fansOf(u.id).size()));
+	}
+
+	/** Users with at least one plan, as rank entries sorted by the given key (descending). */
+	private synchronized JSONArray ranked(User viewer, long since, final String key, int page) throws JSONException {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (User u : s.users.byId.values()) {
+			if (winSpent(u.id, since)[1] > 0) {
+				list.add(rankUser(u, viewer, since));
+			}
+		}
+		Collections.sort(list, new Comparator<JSONObject>() {
+			public int compare(JSONObject a, JSONObject b) {
+				return Double.compare(Users.num(b.optString(key).replace("%", "")), Users.num(a.optString(key).replace("%", "")));
+			}
+		});
+		return Feeds.array(Feeds.page(list, page));
+	}
+
+	private Object rank(User viewer) throws JSONException {
+		JSONObject data = new JSONObject();
+		data.put("win", ranked(viewer, 0, "red_rate", 1));
+		data.put("recommend", ranked(viewer, 0, "fans_no", 1));
+		data.put("profit", ranked(viewer, 0, "profit", 1));
+		JSONArray tags = new JSONArray();
+		tags.put(new JSONObject().put("tag", "命中榜").put("data", "win").put("type", 1));
+		tags.put(new JSONObject().put("tag", "人气榜").put("data", "recommend").put("type", 2));
+		tags.put(new JSONObject().put("tag", "盈利榜").put("data", "profit").put("type", 3));
+		return Users.ok("").put("tags", tags).put("data", data);
+	}
+
+	private Object rankInfo(User viewer, int page) throws JSONException {
+		long now = System.currentTimeMillis(), day = 24L * 3600 * 1000;
+		return Users.ok("").put("all", ranked(viewer, 0, "win_money", page))
+				.put("week", ranked(viewer, now - 7 * day, "win_money", page))
+				.put("month", ranked(viewer, now - 30 * day, "win_money", page))
+				.put("day", ranked(viewer, now - day, "win_money", page));
+	}
+
+	/** Account counters for the AccountParser shape. */
+	synchronized void stats(User t, User viewer, JSONObject o) throws JSONException {
+		o.put("attention", String.valueOf(followedBy(t.id).size()));
+		o.put("fans", String.valueOf(fansOf(t.id).size()));
+		int[] rb = redBlack(t.id);
+		double[] ws = winSpent(t.id, 0);
+		o.put("winning", rate(rb));
+		o.put("red", String.valueOf(rb[0]));
+		o.put("bonus", Users.money(ws[0]));
+		o.put("profit", Users.money(ws[0] - ws[1]));
+		o.put("isAttention", viewer != null && follows.contains(viewer.id + ">" + t.id) ? 1 : 0);
+		JSONArray record = new JSONArray();
+		for (int i = plans.size() - 1; i >= 0 && record.length() < 10; i--) {
+			JSONObject p = plans.get(i);
+			if (p.optString("userid").equals(t.id)) {
+				record.put(new JSONObject().put("plan_no", p.getString("plan_no")).put("money", String.valueOf(p.getInt("money")))
+						.put("time", p.getString("time")).put("win_prize", p.getString("prize"))
+						.put("red", "已中奖".equals(p.getString("state")) ? "1" : "0")
+						.put("lottery_type", p.getString("type")).put("prize", p.optString("predict_prize")));
+			}
+		}
+		o.put("record", record);
+	}
+
+	private synchronized void notice(String to, User from, String type, String content, JSONObject plan, String commentId)
+			throws JSONException {
+		if (to.equals(from.id)) {
+			return;
+		}
+		notices.add(new JSONObject().put("to", to).put("username", from.name).put("userid", from.id)
+				.put("photo", from.photo).put("type", type).put("content", content).put("time", Users.now())
+				.put("bet_id", plan == null ? "" : plan.getString("bet_id"))
+				.put("bet_type", plan == null ? "" : plan.getString("type"))
+				.put("plan_no", plan == null ? "" : plan.getString("plan_no"))
+				.put("news", "").put("comment_id", commentId).put("state", "0"));
+	}
+
+	/** Messages to u, newest first; type "" or "0" for all, else 1 comments, 2 copies and buys, 3 follows. */
+	synchronized List<JSONObject> notices(User u, String type) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject n : notices) {
+			if (n.optString("to").equals(u.id) && ("".equals(type) || "0".equals(type) || type.equals(n.optString("type")))) {
+				out.add(0, n);
+			}
+		}
+		return out;
+	}
+
+	JSONArray jcMessages(User u) {
+		return Feeds.array(Feeds.page(notices(u, ""), 1));
+	}
+}
