@@ -476,7 +476,7 @@ public class MyFansGuanZhuActivity extends Activity  implements OnClickListener,
 					if(!"".equals(token)){
 						// The trailing 2 and the 1 in FollowTask3 are passed as the operation type
 						// for each task.
-						new UnfollowTask(this,context, token, fans.get(position).getUserId(), 2).execute();
+						new FollowTask3(this,context, token, fans.get(position).getUserId(), 2).execute();
 					}else{
 						LoginHelper.startLoginActivity(context);
 					}
