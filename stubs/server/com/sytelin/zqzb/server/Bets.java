@@ -251,7 +251,7 @@ class Bets {
 		for (JSONObject p : Feeds.page(mine, page)) {
 			arr.put(item(p));
 		}
-		return arr.length() == 0 ? Feeds.status("_0001", "暂无数据！") : arr;
+		return arr;
 	}
 
 	/** Dyj action 11: one plan with its matches; viewer null when asked without a token. */
@@ -351,7 +351,7 @@ class Bets {
 		JSONObject p = byKey(key);
 		String codes = p != null ? p.getString("codes") : key;
 		JSONArray list = matches(codes);
-		return list.length() == 0 ? Feeds.status("_0001", "暂无数据！") : list;
+		return list;
 	}
 
 	// ---- share hall ----
@@ -406,7 +406,7 @@ class Bets {
 		for (JSONObject p : Feeds.page(found, page)) {
 			data.put(item(p));
 		}
-		JSONObject o = Users.ok(data.length() == 0 ? "暂无数据！" : "");
+		JSONObject o = Users.ok("");
 		o.put("data", data);
 		if ("4".equals(type)) {
 			JSONArray users = new JSONArray();
@@ -574,7 +574,7 @@ class Bets {
 					.put("rate", rate(rb)).put("relation", iFollow && followsMe ? 2 : iFollow ? 1 : 0)
 					.put("fans_no", String.valueOf(fansOf(id).size())));
 		}
-		return Users.ok(data.length() == 0 ? "暂无数据！" : "").put("data", data);
+		return Users.ok("").put("data", data);
 	}
 
 	/** Counts of won and lost among the user's last ten settled plans. */

@@ -30,7 +30,7 @@ class Feeds {
 		}
 		if (rest.startsWith("SuperLive/ReturnCate/")) {
 			Object c = s.seeds.get("categories");
-			return c == null ? status("_0001", "暂无数据！") : fill(c);
+			return c == null ? new JSONArray() : fill(c);
 		}
 		if (rest.startsWith("SuperLive3/MatchList/1/")) {
 			String cat = r.seg(3);
@@ -58,11 +58,11 @@ class Feeds {
 			return Users.ok("").put("data", data);
 		}
 		if (rest.startsWith("SuperLive3/Media/1/")) {
-			Object m = s.seeds.get("media/" + r.seg(3));
+			Object m = seed("media/" + r.seg(3));
 			return m == null ? status("_0001", "暂无数据！") : fill(m);
 		}
 		if (rest.startsWith("SuperLive3/OneMatch/1/")) {
-			Object m = s.seeds.get("v3match/" + r.seg(3));
+			Object m = seed("v3match/" + r.seg(3));
 			if (m == null) {
 				return status("_0001", "比赛不存在");
 			}
@@ -80,15 +80,35 @@ class Feeds {
 			return o;
 		}
 		if (rest.startsWith("SuperBid/LotteryList/")) {
-			Object l = s.seeds.get("lottery/" + r.seg(2));
-			return l == null ? status("_0001", "暂无数据！") : fill(l);
+			Object l = seed("lottery/" + r.seg(2));
+			return l == null ? new JSONArray() : fill(l);
 		}
 		if (rest.startsWith("SuperLive/OddsInfo/")) {
-			Object l = s.seeds.get("odds/" + r.seg(2) + "/" + r.seg(3) + "/" + r.seg(4));
-			return l == null ? status("_0001", "暂无数据！") : fill(l);
+			Object l = seed("odds/" + r.seg(2) + "/" + r.seg(3) + "/" + r.seg(4));
+			return l == null ? new JSONArray() : fill(l);
 		}
-		if ("GET".equals(r.method) && s.seeds.containsKey(rest)) {
-			return fill(s.seeds.get(rest));
+		Object seed = "GET".equals(r.method) ? seed(rest) : null;
+		return seed == null ? null : fill(seed);
+	}
+
+	/** The seed under key, else one whose key has "*" for each differing segment (e.g. a date). */
+	Object seed(String key) {
+		Object v = s.seeds.get(key);
+		if (v != null) {
+			return v;
+		}
+		String[] want = key.split("/");
+		synchronized (s.seeds) {
+			for (String k : s.seeds.keySet()) {
+				String[] have = k.split("/");
+				boolean match = k.contains("*") && have.length == want.length;
+				for (int i = 0; match && i < have.length; i++) {
+					match = have[i].equals("*") || have[i].equals(want[i]);
+				}
+				if (match) {
+					return s.seeds.get(k);
+				}
+			}
 		}
 		return null;
 	}

@@ -312,7 +312,7 @@ class Users {
 					arr.put(rec);
 				}
 			}
-			return arr.length() == 0 ? Feeds.status("_0001", "暂无数据！") : arr;
+			return arr;
 		}
 		case 14: {
 			JSONObject o = ok("");
