@@ -203,7 +203,7 @@ public class CardBindActivity extends Activity implements View.OnClickListener{
 		
 		@Override
 		public UserInfo3 doInBackground(Void... params) {
-			ApiFacade apiFacade = ((SuperLiveApplication)getApplicationContext()).getApiFacade();
+			ApiFacade apiFacade = ((SuperLiveApplication)getApplicationContext()).getApi();
 			UserInfo3 userInfo = null;
 			try{
 				// A failure leaves userInfo null and stores the exception, which onPostExecute

@@ -247,7 +247,7 @@ public class DSZBActivity extends Activity {
 
 		@Override
 		protected BeanList<MatchRecord> doInBackground(Void... params) {
-			ApiFacade apiFacade = ((SuperLiveApplication) getApplicationContext()).getApiFacade();
+			ApiFacade apiFacade = ((SuperLiveApplication) getApplicationContext()).getApi();
 			BeanList<MatchRecord> channelResult = null;
 			try {
 				channelResult = apiFacade.getChannels();
@@ -295,7 +295,7 @@ public class DSZBActivity extends Activity {
 		
 		@Override
 		protected BeanList<TermInfo> doInBackground(Void... params) {
-			ApiFacade apiFacade = ((SuperLiveApplication) getApplicationContext()).getApiFacade();
+			ApiFacade apiFacade = ((SuperLiveApplication) getApplicationContext()).getApi();
 			BeanList<TermInfo> playResult = null;
 			try {
 				playResult = apiFacade.getPlayList(channelId);

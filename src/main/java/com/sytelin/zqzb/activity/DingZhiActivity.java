@@ -315,7 +315,7 @@ public class DingZhiActivity extends Activity {
 		@Override
 		protected BeanList<Section> doInBackground(Void... args) {
 			ApiFacade api = ((SuperLiveApplication) getApplicationContext())
-					.getApiFacade();
+					.getApi();
 			BeanList<Section> banners = null;
 			try {
 				banners = api.fetchBanners();

@@ -104,7 +104,7 @@ public class DrawCashActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected UserInfo3 doInBackground(Void... args) {
 			ApiFacade api = ((SuperLiveApplication) getApplicationContext())
-					.getApiFacade();
+					.getApi();
 			UserInfo3 result = null;
 			try {
 				result = api.fetchStats(AppConfig.token, amount);

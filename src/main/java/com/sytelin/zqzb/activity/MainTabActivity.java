@@ -183,12 +183,12 @@ public class MainTabActivity extends TabActivity implements CompoundButton.OnChe
         @Override
         protected Object doInBackground(Object[] param) {
             SuperLiveApplication application = ((SuperLiveApplication) getApplication());
-            ApiFacade apiFacade = application.getApiFacade();
+            ApiFacade apiFacade = application.getApi();
             // 取得版本服务
             Object medias = null;
             String channel = AppUtils.getChannel(MainTabActivity.this);
             String vsCode = String.valueOf(AppUtils.getVersionCode(MainTabActivity.this));
-            String udid = AppUtils.getDeviceId(MainTabActivity.this);
+            String udid = AppUtils.getUdid(MainTabActivity.this);
             try {
                 medias = apiFacade.submitForm(channel, vsCode, "足球直播_android版", udid);
             } catch (Exception e) {
@@ -311,7 +311,7 @@ public class MainTabActivity extends TabActivity implements CompoundButton.OnChe
     class LoadCatesTask extends AsyncTask<Void, Void, BeanList<Option>> {
         @Override
         protected BeanList<Option> doInBackground(Void... params) {
-            ApiFacade apiFacade=(((SuperLiveApplication) getApplicationContext()).getApiFacade());
+            ApiFacade apiFacade=(((SuperLiveApplication) getApplicationContext()).getApi());
             BeanList<Option> cates = null;
             try {
                cates= apiFacade.getCates();

@@ -70,7 +70,7 @@ public class MainTabActivity_CM extends TabActivity implements CompoundButton.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (AppConfig.DEBUG) {
+        if (AppConfig.debug) {
             Toast.makeText(this, "注意！Debug 版本！上线之前要转正！", 5000).show();
         }
 
@@ -178,9 +178,9 @@ public class MainTabActivity_CM extends TabActivity implements CompoundButton.On
         protected LookupItem doInBackground(Void... params) {
             ApiFacade api = ((SuperLiveApplication) getApplication()).getApi();
             LookupItem result = null;
-            String sysModel = AppUtils.getSystemModel(MainTabActivity_CM.this);
+            String sysModel = AppUtils.getChannel(MainTabActivity_CM.this);
             String versionCode = String.valueOf(AppUtils.getVersionCode(MainTabActivity_CM.this));
-            String deviceId = AppUtils.getDeviceId(MainTabActivity_CM.this);
+            String deviceId = AppUtils.getUdid(MainTabActivity_CM.this);
             try {
                 result = api.submitForm(sysModel, versionCode,"足球直播_android版", deviceId);
             } catch (Exception e) {

@@ -158,7 +158,7 @@ public class PhoneBindActivity extends Activity implements View.OnClickListener 
 		// 往服务器请求获取验证码
 		public UserInfo3 sendCode(Void... params){
 			UserInfo3 userInfo = null;
-			ApiFacade api = ((SuperLiveApplication) getApplicationContext()).getApiFacade();
+			ApiFacade api = ((SuperLiveApplication) getApplicationContext()).getApi();
 			try {
 				userInfo = api.fetchMatchInfo(AppConfig.token, phone);
 			} catch (Exception e) {
@@ -217,7 +217,7 @@ public class PhoneBindActivity extends Activity implements View.OnClickListener 
 		// 往服务器提交手机绑定
 		public UserInfo3 bindPhone(Void... params){
 			UserInfo3 userInfo = null;
-			ApiFacade api = ((SuperLiveApplication) getApplicationContext()).getApiFacade();
+			ApiFacade api = ((SuperLiveApplication) getApplicationContext()).getApi();
 			try {
 				userInfo = api.fetchMatchDetail(AppConfig.token, phone, code);
 			} catch (Exception e) {

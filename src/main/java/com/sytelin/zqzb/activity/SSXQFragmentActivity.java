@@ -140,7 +140,7 @@ public class SSXQFragmentActivity extends FragmentActivity implements ViewPager.
 		playerHeight = screenWidth * 9 / 16;
 
         prefs = getSharedPreferences("preference", Context.MODE_PRIVATE);
-        AppConfig.token = prefs.getString("token", "");
+        AppConfig.userId = AppConfig.token = prefs.getString("token", "");
         AppConfig.nickname = prefs.getString("nickname", "");
 
 		tabs = MessageStore.matchItems;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.sytelin.zqzb.app.AppConfig;
 
 /**
- * Sets the entry mode to "jingcai" and opens the loading screen, which reads AppConfig.entryMode.
+ * Sets the entry mode to "jingcai" and opens the loading screen, which reads AppConfig.appType.
  */
 class SelectJingcaiClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ class SelectJingcaiClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// The static mode must be set before the loading screen starts.
-		AppConfig.entryMode = "jingcai";
+		AppConfig.appType = "jingcai";
 		Intent intent = new Intent(activity, LoadingActivity.class);
 		activity.startActivity(intent);
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import com.sytelin.zqzb.app.AppConfig;
 
 /**
- * Sets the entry mode to "zhibo" and opens the loading screen, which reads AppConfig.entryMode.
+ * Sets the entry mode to "zhibo" and opens the loading screen, which reads AppConfig.appType.
  */
 class SelectZhiboClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ class SelectZhiboClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Set before startActivity so the loading screen sees the new mode.
-		AppConfig.entryMode = "zhibo";
+		AppConfig.appType = "zhibo";
 		Intent intent = new Intent(activity, LoadingActivity.class);
 		activity.startActivity(intent);
 	}

@@ -180,7 +180,7 @@ public class SettingsMenu implements OnClickListener {
 		@Override
 		protected LookupItem doInBackground(Void... params) {
 			ApiFacade api = ((SuperLiveApplication) context.getApplicationContext()).getApi();
-			String name = AppUtils.getClientId(context);
+			String name = AppUtils.getChannel(context);
 			String type = String.valueOf(AppUtils.getVersionCode(context));
 			String subject = "足球直播_android版";
 			String uuid = AppUtils.getVersionName(context);				

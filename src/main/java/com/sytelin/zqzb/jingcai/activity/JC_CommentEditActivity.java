@@ -148,7 +148,7 @@ public class JC_CommentEditActivity extends Activity implements View.OnClickList
 		protected TextPair submitComment(Void... params) {
 
 			SuperLiveApplication app = (SuperLiveApplication) getApplicationContext();
-			ApiFacade apiFacade = app.c();
+			ApiFacade apiFacade = app.getApi();
 
 			TextPair info = null;
 			try {

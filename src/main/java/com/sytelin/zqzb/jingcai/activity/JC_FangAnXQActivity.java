@@ -201,7 +201,7 @@ public class JC_FangAnXQActivity extends Activity implements View.OnClickListene
 		protected MatchInfo2 fetchPlan(Void... params) {
 
 			SuperLiveApplication app = (SuperLiveApplication) getApplicationContext();
-			ApiFacade apiFacade = app.c();
+			ApiFacade apiFacade = app.getApi();
 
 			MatchInfo2 info = null;
 			try {

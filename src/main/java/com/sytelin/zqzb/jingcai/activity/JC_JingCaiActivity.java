@@ -256,7 +256,7 @@ public class JC_JingCaiActivity extends Activity implements View.OnClickListener
 		}
 
 		protected BeanList<MatchDetail4> fetchMatches(Void... params) {
-			ApiFacade facade = ((SuperLiveApplication) getApplicationContext()).getApiFacade();
+			ApiFacade facade = ((SuperLiveApplication) getApplicationContext()).getApi();
 			BeanList<MatchDetail4> result = null;
 			try {
 				result = facade.fetchMessages(matchDay);

@@ -710,7 +710,7 @@ public class JC_SearchActivity extends Activity implements View.OnClickListener 
 
         @Override
         protected MatchGroup2 doInBackground(Void... params) {
-            ApiFacade api = ((SuperLiveApplication) getApplicationContext()).getApiFacade();
+            ApiFacade api = ((SuperLiveApplication) getApplicationContext()).getApi();
             MatchGroup2 result = null;
             try {
                 // Any exception is kept for onPostExecute, and a null result then goes to

@@ -196,7 +196,7 @@ public class MyFansGuanZhuActivity extends Activity  implements OnClickListener,
 		@Override
 		protected BetGroupInfo doInBackground(Void... params) {
 			SuperLiveApplication app = (SuperLiveApplication) context.getApplicationContext();
-			ApiFacade api = app.getApiFacade();
+			ApiFacade api = app.getApi();
 			BetGroupInfo bean = null;
 			try{
 				bean = api.fetchSchedule(token, userId,action, page);

@@ -31,7 +31,7 @@ public class LoadDataTask extends AsyncTask<Void, Void, TeamInfo> {
 	protected TeamInfo doInBackground(Void... voids) {
 		TeamInfo teamBeanInfo = null;
 		ApiFacade apiManager = ((SuperLiveApplication) context
-				.getApplicationContext()).getApiFacade();
+				.getApplicationContext()).getApi();
 		try {
 			teamBeanInfo = apiManager.fetchCouponBatch(key, value, status);
 

@@ -34,7 +34,7 @@ public class LoadDetailTask extends AsyncTask<Void, Void, MainInfo> {
 	@Override
 	protected MainInfo doInBackground(Void... params) {
 		ApiFacade facade = ((SuperLiveApplication) activity
-				.getApplicationContext()).getApiFacade();
+				.getApplicationContext()).getApi();
 		MainInfo re = null;
 		try {
 			re = facade.fetchTicket((String) PreferenceHelper.getValue(

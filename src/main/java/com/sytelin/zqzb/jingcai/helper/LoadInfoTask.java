@@ -25,7 +25,7 @@ public class LoadInfoTask extends AsyncTask<Void, Void, GainListInfo> {
 	protected GainListInfo doInBackground(Void... voids) {
 		GainListInfo gainBeanInfo = null;
 		ApiFacade apiManager = ((SuperLiveApplication) context
-				.getApplicationContext()).getApiFacade();
+				.getApplicationContext()).getApi();
 		try {
 			gainBeanInfo = apiManager.fetchCouponPage(key, page);
 		} catch (Exception localException1) {

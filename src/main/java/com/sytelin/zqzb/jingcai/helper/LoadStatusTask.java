@@ -22,7 +22,7 @@ public class LoadStatusTask extends AsyncTask<Void, Void, StatInfo> {
 	protected StatInfo doInBackground(Void... voids) {
 		StatInfo statBeanInfo = null;
 		ApiFacade apiManager = ((SuperLiveApplication) context
-				.getApplicationContext()).getApiFacade();
+				.getApplicationContext()).getApi();
 		try {
 			statBeanInfo = apiManager.fetchCouponDetail(key);
 		} catch (Exception localException1) {

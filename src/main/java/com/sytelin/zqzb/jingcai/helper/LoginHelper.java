@@ -127,7 +127,7 @@ public class LoginHelper {
 		@Override
 		protected LoginInfo doInBackground(Void... params) {
 			ApiFacade apiFacade = ((SuperLiveApplication) SuperLiveApplication.instance)
-					.getApiFacade();
+					.getApi();
 			LoginInfo loginInfo = null;
 			try {
 				loginInfo = apiFacade.fetchAccountBalance(unionId, nickname,
@@ -207,7 +207,7 @@ public class LoginHelper {
 			LoginInfo loginInfo = null;
 
 			ApiFacade apiFacade = ((SuperLiveApplication) SuperLiveApplication.instance)
-					.getApiFacade();
+					.getApi();
 			try {
 
 				loginInfo = apiFacade.fetchAccountHistory(nickname, account,

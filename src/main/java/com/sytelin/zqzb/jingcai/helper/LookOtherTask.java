@@ -47,7 +47,7 @@ public class LookOtherTask extends AsyncTask<Void, Void, MainInfo> {
 
 	protected MainInfo queryMatch() {
 		ApiFacade facade = ((SuperLiveApplication) context
-				.getApplicationContext()).getApiFacade();
+				.getApplicationContext()).getApi();
 		MainInfo re = null;
 		try {
 			// An empty lottery type is sent as "0"; a null one throws here and ends as a null

@@ -26,7 +26,7 @@ public class QueryOrderTask extends AsyncTask<Void, Void, OrderInfo> {
 	protected OrderInfo doInBackground(Void... voids) {
 		OrderInfo orderBeanInfo = null;
 		ApiFacade apiManager = ((SuperLiveApplication) context
-				.getApplicationContext()).getApiFacade();
+				.getApplicationContext()).getApi();
 		try {
 			orderBeanInfo = apiManager.fetchCouponRange(key, id, status);
 		} catch (Exception localException1) {

@@ -483,7 +483,7 @@ public class CircleContentActivity extends Activity implements View.OnClickListe
 		}
 		
 		protected PostPage fetchComments(Void... params){
-			service = ((SuperLiveApplication) SuperLiveApplication.instance).getApiFacade();
+			service = ((SuperLiveApplication) SuperLiveApplication.instance).getApi();
 			PostPage data = null;
 			try {
 				// Any exception is kept and shown on the UI thread; a null result marks failure.

@@ -408,7 +408,7 @@ public class QuanZiActivity extends Activity implements View.OnClickListener {
         @Override
         protected QuanZiResult doInBackground(Void... params) {
             dataClient = ((SuperLiveApplication) SuperLiveApplication.instance)
-                    .getApiFacade();
+                    .getApi();
             QuanZiResult result = null;
             try {
                 result = dataClient

@@ -324,7 +324,7 @@ public class SSXQ_HG_FragmentActivity extends FragmentActivity implements ViewPa
 			// This runs on a background thread. Only application-level objects are used here, and
 			// views are not touched.
 			SuperLiveApplication app = (SuperLiveApplication) getApplicationContext();			
-			service = app.getApiFacade();			
+			service = app.getApi();			
 			ExpertProfile profile_new=null;
 			try {
 				// Any failure is kept in loadError so that showError can report it later, on the

@@ -121,9 +121,9 @@ public class SSXQ_ZB_FragmentActivity extends FragmentActivity implements ViewPa
 		playerHeight = screenWidth * 9 / 16;
 		
 		prefs = getSharedPreferences("preference", Activity.MODE_PRIVATE);
-		// The token and nickname are copied into global AppConfig fields on every open, and
+		// The token (also the chat user id) and nickname are copied into global AppConfig fields on every open, and
 		// default to empty strings.
-		AppConfig.token = prefs.getString("token", "");
+		AppConfig.userId = AppConfig.token = prefs.getString("token", "");
 		AppConfig.nickname = prefs.getString("nickname", "");
 		
 		chatItems = MessageStore.messages;

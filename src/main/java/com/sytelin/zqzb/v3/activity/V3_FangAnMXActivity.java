@@ -124,7 +124,7 @@ public class V3_FangAnMXActivity extends Activity implements View.OnClickListene
 		 * which reports the error.
 		 */
 		protected Entity loadPlans(Void... params) {
-			apiService = ((SuperLiveApplication) getApplicationContext()).getApiFacade();
+			apiService = ((SuperLiveApplication) getApplicationContext()).getApi();
 			Entity entity = null;
 			try {
 				entity = apiService.fetchBonusMeta(betId );

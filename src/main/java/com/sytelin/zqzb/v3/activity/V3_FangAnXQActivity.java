@@ -173,7 +173,7 @@ public class V3_FangAnXQActivity extends Activity implements View.OnClickListene
 		 * showDetail reports it.
 		 */
 		protected BetOrder loadDetail(Void... params) {
-			apiService = ((SuperLiveApplication) getApplicationContext()).getApiFacade();
+			apiService = ((SuperLiveApplication) getApplicationContext()).getApi();
 			BetOrder detail = null;
 
 			try {

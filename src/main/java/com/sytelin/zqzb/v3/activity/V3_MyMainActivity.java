@@ -112,7 +112,7 @@ public class V3_MyMainActivity extends Activity implements
 		if (!AppConfig.token.equals("")) {
 			refreshBalance();
 			userNameView.setText(AppConfig.nickname);
-			new ImageLoader().loadHeadPhoto(this, AppConfig.headPhotoUrl, headPhotoView, backgroundLayout);
+			new ImageLoader().loadHeadPhoto(this, AppConfig.headPhoto, headPhotoView, backgroundLayout);
 		}
 	}
 	

@@ -755,7 +755,7 @@ public class V3_UpdataPhotoActivity extends FragmentActivity implements
                     // preferences under "headPhoto" before the activity closes.
                     if (result.getStatus().equals("_0000")) {
                         ToastHelper.showWithDuration(getActivity(), "上传成功", 1000);
-                        AppConfig.headPhotoUrl=result.getImageUrl();
+                        AppConfig.headPhoto=result.getImageUrl();
                         PreferenceHelper.putValue(getActivity(), "headPhoto",
         						result.getImageUrl());
                         getActivity().finish();//关闭上传步骤

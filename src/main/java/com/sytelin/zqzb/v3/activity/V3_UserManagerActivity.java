@@ -142,7 +142,7 @@ public class V3_UserManagerActivity extends Activity implements
 		@Override
 		protected Entity doInBackground(Void... params) {
 			ApiFacade api = ((SuperLiveApplication) getApplicationContext())
-					.getApiFacade();
+					.getApi();
 			Entity entity = null;
 			try {
 				entity = api.fetchHistory(AppConfig.token, page);

@@ -1,0 +1,46 @@
+package com.sytelin.zqzb.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.sytelin.zqzb.util.AppUtils;
+import com.tencent.connect.auth.QQAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.io.File;
+
+/**
+ * Creates the two API services and hands them to the screens as one facade.
+ */
+public class SuperLiveApplication extends Application {
+
+	public static Context instance;
+	public static Context appContext;
+	public static QQAuth qqAuth;
+	public static IWXAPI wxApi;
+
+	private ApiFacade api;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		appContext = this;
+
+		AppConfig.udid = AppUtils.getUdid(this);
+		File cacheDir = new File(getCacheDir(), "images");
+		cacheDir.mkdirs();
+		AppConfig.imageCacheDir = cacheDir.getAbsolutePath() + File.separator;
+
+		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
+		wxApi.registerApp("YOUR_WX_APP_ID");
+
+		api = new ApiFacade(ApiFacade.newApiService("http://api.example", AppConfig.debug),
+				ApiFacade.newApiClient("http://www.scoreapp.example", AppConfig.debug));
+	}
+
+	public ApiFacade getApi() {
+		return api;
+	}
+}
