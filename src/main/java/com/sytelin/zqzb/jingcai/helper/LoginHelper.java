@@ -128,7 +128,7 @@ public class LoginHelper {
 		@Override
 		protected LoginInfo doInBackground(Void... params) {
 			ApiFacade apiFacade = ((SuperLiveApplication) SuperLiveApplication.instance)
-					.getApiFacade();
+					.getApi();
 			LoginInfo loginInfo = null;
 			try {
 				loginInfo = apiFacade.fetchAccountBalance(unionId, nickname,
@@ -208,7 +208,7 @@ public class LoginHelper {
 			LoginInfo loginInfo = null;
 
 			ApiFacade apiFacade = ((SuperLiveApplication) SuperLiveApplication.instance)
-					.getApiFacade();
+					.getApi();
 			try {
 
 				loginInfo = apiFacade.fetchAccountHistory(nickname, account,
