@@ -27,7 +27,7 @@ import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.SuperLiveApplication;
-import com.sytelin.zqzb.jingcai.adapter.OptionAdapter;
+import com.sytelin.zqzb.jingcai.adapter.MyLotteryAdapter;
 import com.sytelin.zqzb.jingcai.adapter.ShareCommentAdapter;
 import com.sytelin.zqzb.jingcai.helper.LookOtherTask;
 import com.sytelin.zqzb.jingcai.helper.SelectionManager;
@@ -100,7 +100,7 @@ public class JC_ShareXQActivity extends Activity implements OnClickListener {
 	private MyListView contentList;
 	/************************************** other objects **************************************/
 	/** Adapter of the selected options list */
-	private OptionAdapter optionAdapter;
+	private MyLotteryAdapter optionAdapter;
 	LoadingDialog advertiser;
 	/********************************************************************************************/
 	// list data adapter
@@ -315,8 +315,8 @@ public class JC_ShareXQActivity extends Activity implements OnClickListener {
 			SelectionManager.decodeSelections(betItem.getSelections(), selectedOptions);
 			for (String k : selectedOptions.keySet())
 				sortedOptions.add(selectedOptions.get(k));
-			Collections.sort(sortedOptions, new OptionComparator(this));
-			optionAdapter = new OptionAdapter(this, sortedOptions, options, metrics);
+			Collections.sort(sortedOptions, new TicketComparator(this));
+			optionAdapter = new MyLotteryAdapter(this, options, sortedOptions, metrics);
 			contentList.setAdapter(optionAdapter);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -18,7 +18,7 @@ import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.app.SuperLiveApplication;
 import com.sytelin.zqzb.exception.AppException;
-import com.sytelin.zqzb.jingcai.adapter.ProjectAdapter;
+import com.sytelin.zqzb.adapter.ProxyOrderAdapter;
 import com.sytelin.zqzb.jingcai.helper.LoginHelper;
 import com.sytelin.zqzb.jingcai.helper.ToastHelper;
 import com.sytelin.jingcai.view.HeadLayout;
@@ -42,7 +42,7 @@ public class MyProjectActivity extends Activity implements OnClickListener, OnIt
  */
 private HeadLayout headLayout;
 private PullToRefreshListView listView;
-private ProjectAdapter adapter;
+private ProxyOrderAdapter adapter;
 private BeanList<AccountInfo> projectList;
 private LoadProjectTask loadTask;
 private View failView;
@@ -71,7 +71,7 @@ public void initViews(){
 	emptyText.setVisibility(View.GONE);
 	listView=(PullToRefreshListView) findViewById(R.id.project_lv);
 	listView.setOnRefreshListener(new ProjectRefreshListener(this));
-	adapter=new ProjectAdapter(projectList,this);
+	adapter=new ProxyOrderAdapter(this,projectList);
 	listView.setAdapter(adapter);
 	listView.setOnItemClickListener(this);
 	failView=findViewById(R.id.project_fail);

@@ -1,17 +1,19 @@
 package com.sytelin.zqzb.jingcai.activity;
 
+import android.app.Activity;
+
 import java.util.Comparator;
 
 import com.sytelin.zqzb.model.MarketCounts;
 
 /**
- * Orders the bought tickets by match id, which puts them in match-day order.
+ * Orders the picked options of a plan by match id, which puts them in match-day order.
  */
 class TicketComparator implements Comparator<MarketCounts> {
 
-	final JC_BettingSuccessActivity activity;
+	final Activity activity;
 
-	TicketComparator(JC_BettingSuccessActivity activity) {
+	TicketComparator(Activity activity) {
 		this.activity = activity;
 	}
 
