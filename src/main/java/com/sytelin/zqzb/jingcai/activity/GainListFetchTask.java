@@ -2,7 +2,7 @@ package com.sytelin.zqzb.jingcai.activity;
 
 import android.content.Context;
 
-import com.sytelin.zqzb.jingcai.adapter.GainListAdapter;
+import com.sytelin.zqzb.jingcai.adapter.GainAdapter;
 import com.sytelin.zqzb.jingcai.helper.LoadInfoTask;
 import com.sytelin.zqzb.model.GainListInfo;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
@@ -42,7 +42,7 @@ class GainListFetchTask extends LoadInfoTask {
 			activity.bothMatches.addAll(info.getPassMatches());
 			// Four adapters are assumed, one per list, in the order today, week, month, both.
 			for (int i = 0; i < 4; i++) {
-				((GainListAdapter) activity.pageAdapters.get(i)).notifyDataSetChanged();
+				((GainAdapter) activity.pageAdapters.get(i)).notifyDataSetChanged();
 			}
 		}
 	}
