@@ -3,7 +3,7 @@ package com.sytelin.football.bet;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.Entity;
 
-import com.sytelin.zqzb.net.parser.BaseParser;
+import com.sytelin.zqzb.parsing.base.BaseParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;

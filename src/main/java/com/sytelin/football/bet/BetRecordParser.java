@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Parses the bet history response. parse yields only a status carrier, and parseArray yields the
  * record list.
  */
-public class BetRecordParser extends com.sytelin.zqzb.net.parser.BaseParser<Entity> {
+public class BetRecordParser extends com.sytelin.zqzb.parsing.base.BaseParser<Entity> {
 
     @Override
     public Entity parse(JSONObject object) throws JSONException {

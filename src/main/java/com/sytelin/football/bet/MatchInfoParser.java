@@ -10,7 +10,7 @@ import java.util.GregorianCalendar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sytelin.zqzb.net.parser.BaseParser;
+import com.sytelin.zqzb.parsing.base.BaseParser;
 
 /**
  * The format and calendar fields are reused across calls, so one parser instance must not be used

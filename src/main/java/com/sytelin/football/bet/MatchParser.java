@@ -1,6 +1,6 @@
 package com.sytelin.football.bet;
 
-import com.sytelin.zqzb.http.parser.BaseParser;
+import com.sytelin.zqzb.parsing.base.BaseParser;
 import com.sytelin.zqzb.model.Entity;
 
 import java.text.ParseException;

@@ -32,7 +32,7 @@ import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.MatchFilter;
 import com.sytelin.zqzb.model.MatchInfo;
 import com.sytelin.zqzb.model.MatchSchedule;
-import com.sytelin.zqzb.model.TeamInfo;
+import com.sytelin.zqzb.jingcai.model.TeamInfo;
 import com.sytelin.zqzb.util.ImageUtil;
 import com.sytelin.zqzb.util.PushSettings;
 import com.sytelin.zqzb.util.ReminderStore;

@@ -26,7 +26,7 @@ import com.sytelin.zqzb.model.LoginInfo;
 import com.sytelin.zqzb.model.LookupItem;
 import com.sytelin.zqzb.model.Option;
 import com.sytelin.zqzb.util.Md5Util;
-import com.sytelin.zqzb.v3.model.CircleList;
+import com.sytelin.zqzb.v3.model.CircleListResponse;
 import com.sytelin.zqzb.v3.model.CommentPage;
 import com.sytelin.zqzb.v3.model.ContactInfo;
 import com.sytelin.zqzb.v3.model.ExpertProfile;
@@ -41,7 +41,7 @@ import com.sytelin.zqzb.v3.model.ScheduleDraft;
 import com.sytelin.zqzb.v3.model.ScoreMap;
 import com.sytelin.zqzb.v3.model.SendResult;
 import com.sytelin.zqzb.v3.model.ShareInfo;
-import com.sytelin.zqzb.v3.model.UserInfo2;
+import com.sytelin.zqzb.model.UserInfo2;
 import com.sytelin.zqzb.v3.parser.ArticleParser;
 import com.sytelin.zqzb.v3.parser.CircleListParser;
 import com.sytelin.zqzb.v3.parser.CommentListParser;
@@ -174,7 +174,7 @@ public class ApiClient {
 		return executor.execute(getRequest, new MatchDetailParser());
 	}
 	
-	public CircleList getCircle(String id) throws NetworkException, DataException, AppException, IOException{
+	public CircleListResponse getCircle(String id) throws NetworkException, DataException, AppException, IOException{
 		id=id.equals("")?"0":id;
 		getRequest = executor.get("http://www.scoreapp.example/I/v1.php/SuperLive3/Circle/1/"+id+".json",  
 				new BasicNameValuePair(

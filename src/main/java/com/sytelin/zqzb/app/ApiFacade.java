@@ -15,6 +15,7 @@ import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.BetData;
 import com.sytelin.zqzb.model.BetSlip;
 import com.sytelin.zqzb.model.Container;
+import com.sytelin.zqzb.model.DyjStatus;
 import com.sytelin.zqzb.model.EmptyBean;
 import com.sytelin.zqzb.model.Entity;
 import com.sytelin.zqzb.model.GainListInfo;
@@ -40,8 +41,7 @@ import com.sytelin.zqzb.model.TextPair;
 import com.sytelin.zqzb.model.Tournament;
 import com.sytelin.zqzb.model.UserInfo2;
 import com.sytelin.zqzb.model.UserInfo3;
-import com.sytelin.zqzb.v3.model.Circle;
-import com.sytelin.zqzb.v3.model.CircleUsers;
+import com.sytelin.zqzb.v3.model.CircleListResponse;
 import com.sytelin.zqzb.v3.model.ContactInfo;
 import com.sytelin.zqzb.v3.model.ExpertProfile;
 import com.sytelin.zqzb.v3.model.FollowListResponse;
@@ -50,10 +50,10 @@ import com.sytelin.zqzb.v3.model.MessageListResult;
 import com.sytelin.zqzb.v3.model.OrderSummary;
 import com.sytelin.zqzb.v3.model.OwnerCard;
 import com.sytelin.zqzb.v3.model.Post;
-import com.sytelin.zqzb.v3.model.PostDetail;
+import com.sytelin.zqzb.v3.model.CommentPage;
 import com.sytelin.zqzb.v3.model.ProfileInfo;
 import com.sytelin.zqzb.v3.model.ScheduleDraft;
-import com.sytelin.zqzb.v3.model.ScoreRefresh;
+import com.sytelin.zqzb.v3.model.ScoreMap;
 import com.sytelin.zqzb.v3.model.SendResult;
 import com.sytelin.zqzb.v3.model.ShareInfo;
 
@@ -372,7 +372,7 @@ public class ApiFacade {
 
 	public MatchDetail2 fetchProfile(String wxId) throws AppException, 
 			ServerException, IOException, NetworkException {
-		return baseApi.fetchLotteryMatthDetail(wxId);
+		return baseApi.fetchLotteryMatchDetail(wxId);
 	}
 
 	public BeanList<MatchDetail4> fetchMessages(String wximgUrl) 
@@ -583,7 +583,7 @@ public class ApiFacade {
 		return v3Api.getMatchList(pageSize, pageIndex, category);
 		}
 
-	public ScoreRefresh fetchNewsItem(int startId)
+	public ScoreMap fetchNewsItem(int startId)
 			throws DataException, AppException,
 			NetworkException, IOException {
 		return v3Api.getScoreRefresh(startId);
@@ -601,7 +601,7 @@ public class ApiFacade {
 		return v3Api.getOneMatch(uris);
 	}
 	
-	public Circle fetchLiveDetail(String sysUserId)
+	public CircleListResponse fetchLiveDetail(String sysUserId)
 			throws DataException, AppException, 
 			NetworkException, IOException {
 		return v3Api.getCircle(sysUserId);
@@ -613,7 +613,7 @@ public class ApiFacade {
 		return v3Api.getOneCircle(aid, mySet, pageIndex, pageSize);
 	}
 
-	public PostDetail fetchLiveStats(String order, String mode, int offset, int limit)
+	public CommentPage fetchLiveStats(String order, String mode, int offset, int limit)
 			throws DataException, AppException, 
 			NetworkException, IOException {
 		return v3Api.getOnePost(order, mode, offset, limit);
@@ -649,7 +649,7 @@ public class ApiFacade {
 		return v3Api.praisePost(action, orderId);
 	}
 
-	public CircleUsers fetchRecent(String cateIds, String mode, int pageSize)
+	public UserInfo2 fetchRecent(String cateIds, String mode, int pageSize)
 			throws DataException, AppException,
 			NetworkException, IOException {
 		return v3Api.getCircleUsers(cateIds, mode, pageSize);
@@ -747,7 +747,7 @@ public class ApiFacade {
 		return v3Api.getNewsCenter(type);
 	}
 	
-	public UserInfo2 fetchBonusLimit(String deviceType, String clientVersion)
+	public DyjStatus fetchBonusLimit(String deviceType, String clientVersion)
 			throws AppException, ServerException, IOException, NetworkException {
 		return v3Api.getDyjStatus(deviceType, clientVersion);
 	}

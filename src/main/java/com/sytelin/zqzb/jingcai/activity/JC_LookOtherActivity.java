@@ -23,7 +23,7 @@ import com.sytelin.zqzb.jingcai.helper.LoginHelper;
 import com.sytelin.zqzb.jingcai.helper.ToastHelper;
 import com.sytelin.zqzb.jingcai.helper.UserSession;
 import com.sytelin.zqzb.jingcai.model.MainInfo;
-import com.sytelin.zqzb.jingcai.model.MatchInfo;
+import com.sytelin.zqzb.model.MatchInfo;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;

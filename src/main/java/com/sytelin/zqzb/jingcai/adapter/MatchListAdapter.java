@@ -35,7 +35,7 @@ import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.MatchFilter;
 import com.sytelin.zqzb.model.MatchInfo;
 import com.sytelin.zqzb.model.MatchSchedule;
-import com.sytelin.zqzb.model.TeamInfo;
+import com.sytelin.zqzb.jingcai.model.TeamInfo;
 import com.sytelin.zqzb.util.ImageLoader;
 import com.sytelin.zqzb.util.NumberFormatter;
 import com.sytelin.zqzb.util.ReminderStore;

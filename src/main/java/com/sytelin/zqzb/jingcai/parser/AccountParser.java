@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.sytelin.zqzb.jingcai.helper.UserSession;
 import com.sytelin.zqzb.jingcai.model.MainInfo;
-import com.sytelin.zqzb.jingcai.model.MatchInfo;
+import com.sytelin.zqzb.model.MatchInfo;
 import com.sytelin.zqzb.model.Entity;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.parser.base.AbstractParser;

@@ -38,7 +38,7 @@ import com.sytelin.zqzb.util.ImageConfig;
 import com.sytelin.zqzb.util.LoadingDialog;
 import com.sytelin.zqzb.v3.login.ImageLoader;
 import com.sytelin.zqzb.v3.model.Post;
-import com.sytelin.zqzb.v3.model.PostPage;
+import com.sytelin.zqzb.v3.model.CommentPage;
 import com.sytelin.zqzb.v3.task.LikeTask;
 import com.sytelin.zqzb.v3.task.PostTask;
 import com.umeng.analytics.MobclickAgent;
@@ -451,7 +451,7 @@ public class CircleContentActivity extends Activity implements View.OnClickListe
 	/**
 	 * 评论内容加载
 	 */
-	class CommentLoadTask extends AsyncTask<Void, Void, PostPage> {
+	class CommentLoadTask extends AsyncTask<Void, Void, CommentPage> {
 
 		private ApiFacade service;
 		private Exception error;
@@ -460,12 +460,12 @@ public class CircleContentActivity extends Activity implements View.OnClickListe
 		}
 
 		@Override
-		protected PostPage doInBackground(Void... params) {
+		protected CommentPage doInBackground(Void... params) {
 			return fetchComments(params);
 		}
 
 		@Override
-		protected void onPostExecute(PostPage result) {
+		protected void onPostExecute(CommentPage result) {
 			showResult(result);
 		}
 		
@@ -482,9 +482,9 @@ public class CircleContentActivity extends Activity implements View.OnClickListe
 			super.onPreExecute();
 		}
 		
-		protected PostPage fetchComments(Void... params){
+		protected CommentPage fetchComments(Void... params){
 			service = ((SuperLiveApplication) SuperLiveApplication.instance).getApiFacade();
-			PostPage data = null;
+			CommentPage data = null;
 			try {
 				// Any exception is kept and shown on the UI thread; a null result marks failure.
 				data = service.fetchLiveStats(AppConfig.token, postId, 1, pageIndex);
@@ -497,7 +497,7 @@ public class CircleContentActivity extends Activity implements View.OnClickListe
 			return data;
 		}
 		
-		protected void showResult(PostPage data){
+		protected void showResult(CommentPage data){
 			if (pullRefresh != null && pullRefresh.isRefreshing()) {
 				pullRefresh.onRefreshComplete(); // 刷新完成
 			}

@@ -32,7 +32,7 @@ import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.util.ImageLoader;
 import com.sytelin.zqzb.v3.match.PostListAdapter;
 import com.sytelin.zqzb.v3.model.Post;
-import com.sytelin.zqzb.v3.model.UserInfo2;
+import com.sytelin.zqzb.model.UserInfo2;
 import com.sytelin.zqzb.v3.util.CommonUtil;
 import com.umeng.analytics.MobclickAgent;
 

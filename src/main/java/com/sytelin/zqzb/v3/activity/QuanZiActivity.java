@@ -28,7 +28,7 @@ import com.sytelin.zqzb.util.ImageLoader;
 import com.sytelin.zqzb.util.LoadingDialog;
 import com.sytelin.zqzb.v3.model.CircleInfo;
 import com.sytelin.zqzb.v3.model.Post;
-import com.sytelin.zqzb.v3.model.QuanZiResult;
+import com.sytelin.zqzb.v3.model.CircleListResponse;
 import com.sytelin.zqzb.view.YujScrollView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -401,15 +401,15 @@ public class QuanZiActivity extends Activity implements View.OnClickListener {
         return super.onKeyDown(keyCode, event);
     }
 
-    class LoadCirclesTask extends AsyncTask<Void, Void, QuanZiResult> {
+    class LoadCirclesTask extends AsyncTask<Void, Void, CircleListResponse> {
         private ApiFacade dataClient;
         private Exception error;
 
         @Override
-        protected QuanZiResult doInBackground(Void... params) {
+        protected CircleListResponse doInBackground(Void... params) {
             dataClient = ((SuperLiveApplication) SuperLiveApplication.instance)
                     .getApiFacade();
-            QuanZiResult result = null;
+            CircleListResponse result = null;
             try {
                 result = dataClient
                         .fetchLiveDetail(AppConfig.token);
@@ -432,11 +432,11 @@ public class QuanZiActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        protected void onPostExecute(QuanZiResult result) {
+        protected void onPostExecute(CircleListResponse result) {
             showResult(result);
         }
 
-        protected void showResult(QuanZiResult result) {
+        protected void showResult(CircleListResponse result) {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }

@@ -36,7 +36,7 @@ import com.sytelin.zqzb.v3.fragment.MatchDataFragment;
 import com.sytelin.zqzb.v3.fragment.OddsFragment;
 import com.sytelin.zqzb.v3.fragment.WebFragment;
 import com.sytelin.zqzb.v3.model.ExpertProfile;
-import com.sytelin.zqzb.v3.model.MatchInfo;
+import com.sytelin.zqzb.model.MatchInfo;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DateFormat;

@@ -33,7 +33,7 @@ import com.sytelin.zqzb.model.MatchSchedule;
 import com.sytelin.zqzb.util.ImageLoader;
 import com.sytelin.zqzb.util.ReminderStore;
 import com.sytelin.zqzb.v3.login.PushManager;
-import com.sytelin.zqzb.v3.model.MatchInfo;
+import com.sytelin.zqzb.model.MatchInfo;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -5,6 +5,7 @@ import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.Entity;
 import com.sytelin.zqzb.model.EuropeOdds;
 import com.sytelin.zqzb.model.JingCaiOdds;
+import com.sytelin.zqzb.model.MatchInfo;
 import com.sytelin.zqzb.model.MatchSummary2;
 import com.sytelin.zqzb.model.OddsDetail;
 import com.sytelin.zqzb.model.OrderInfo;

@@ -2,6 +2,7 @@ package com.sytelin.zqzb.v3.model;
 
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.Entity;
+import com.sytelin.zqzb.model.MatchInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;

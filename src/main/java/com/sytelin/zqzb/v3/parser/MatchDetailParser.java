@@ -6,7 +6,7 @@ import com.sytelin.zqzb.model.EuropeOdds;
 import com.sytelin.zqzb.model.JingCaiOdds;
 import com.sytelin.zqzb.model.PlayerEvent;
 import com.sytelin.zqzb.model.TechStat;
-import com.sytelin.zqzb.net.parser.BaseParser;
+import com.sytelin.zqzb.parsing.base.BaseParser;
 import com.sytelin.zqzb.v3.model.ExpertProfile;
 
 import org.json.JSONArray;
@@ -24,7 +24,7 @@ public class MatchDetailParser extends BaseParser {
 	 */
 	private LinkParser tagParser=new LinkParser();
 	private NewsItemParser liveParser=new NewsItemParser();
-	private com.sytelin.zqzb.bet.MatchParser lotteryParser=new com.sytelin.zqzb.bet.MatchParser();
+	private com.sytelin.football.bet.MatchParser lotteryParser=new com.sytelin.football.bet.MatchParser();
 	private MatchParser2 matchInfoParser=new MatchParser2();
 	private DanmuParser chatParser=new DanmuParser();
 	@Override
@@ -35,10 +35,10 @@ public class MatchDetailParser extends BaseParser {
 	public ExpertProfile parseMatch(JSONObject json) throws JSONException{
 		ExpertProfile match=new ExpertProfile();
 		if(!json.isNull("status")){
-			match.setStatus(json.getString("status"));
+			match.setName(json.getString("status"));
 		}
 		if(!json.isNull("message")){
-			match.setMessage(json.getString("message"));
+			match.setIntroduction(json.getString("message"));
 		}
 		if(!json.isNull("tags")){
 			JSONArray jsonArray=json.getJSONArray("tags");
@@ -48,7 +48,7 @@ public class MatchDetailParser extends BaseParser {
 			for(int i=0;i<jsonArray.length();i++){
 				list.add(tagParser.parseLink(jsonArray.getJSONObject(i)));
 			}
-			match.setTags(list);
+			match.setMatchSummaries(list);
 		}
 		if(!json.isNull("zhibo")){
 			JSONArray jsonArray=json.getJSONArray("zhibo");
@@ -58,7 +58,7 @@ public class MatchDetailParser extends BaseParser {
 				// hold the same item type.
 				list.add(liveParser.parseNewsItem(jsonArray.getJSONObject(i)));
 			}
-			match.setLiveList(list);
+			match.setOrders(list);
 		}
 		if(!json.isNull("jijin")){
 			JSONArray jsonArray=json.getJSONArray("jijin");
@@ -66,7 +66,7 @@ public class MatchDetailParser extends BaseParser {
 			for(int i=0;i<jsonArray.length();i++){
 				list.add(liveParser.parseNewsItem(jsonArray.getJSONObject(i)));
 			}
-			match.setHighlightList(list);
+			match.setFollowOrders(list);
 		}
 		// "matchData" and "odds" must be JSON objects when present; each inner list is set only if
 		// its own key is present and not null.
@@ -74,7 +74,7 @@ public class MatchDetailParser extends BaseParser {
 			JSONObject array=json.getJSONObject("matchData");
 			if(!array.isNull("matchEvent")){				
 				BeanList<PlayerEvent> list=parseEvents(array.getJSONArray("matchEvent"));
-				match.setEvents(list);
+				match.setPlayerEvents(list);
 			}
 			if(!array.isNull("matchTech")){				
 				BeanList<TechStat> list=parseTechStats(array.getJSONArray("matchTech"));
@@ -85,18 +85,18 @@ public class MatchDetailParser extends BaseParser {
 			JSONObject array=json.getJSONObject("odds");
 			if(!array.isNull("jc")){				
 				BeanList<JingCaiOdds> list=parseJcOdds(array.getJSONArray("jc"));
-				match.setJcOdds(list);
+				match.setJingCaiOdds(list);
 			}
 			if(!array.isNull("op")){				
 				BeanList<EuropeOdds> list=parseOpOdds(array.getJSONArray("op"));
-				match.setOpOdds(list);
+				match.setEuropeOdds(list);
 			}
 		}
 		if(!json.isNull("lottery")){
-			 match.setLottery(lotteryParser.parseMatch(json.getJSONObject("lottery")));
+			 match.setOddsRecord(lotteryParser.parseMatch(json.getJSONObject("lottery")));
 		}
 		if(!json.isNull("match_info")){
-			 match.setMatchInfo(matchInfoParser.parseMatchInfo(json.getJSONObject("match_info")));
+			 match.setMatchInfo(matchInfoParser.parseMatch(json.getJSONObject("match_info")));
 		}
 		// An empty "chat_list" still produces an empty list, which differs from the null left when
 		// the key is absent.
@@ -106,7 +106,7 @@ public class MatchDetailParser extends BaseParser {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				list.add(chatParser.parseItem(jsonArray.getJSONObject(i)));
 			}	
-			match.setChatList(list);
+			match.setOddsDetails(list);
 		}
 		return match;
 	}

@@ -1,10 +1,11 @@
 package com.sytelin.zqzb.v3.parser;
 
-import com.sytelin.zqzb.parser.json.BaseParser;
+import com.sytelin.zqzb.parsing.base.BaseParser;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.Entity;
 import com.sytelin.zqzb.model.TermNoInfo;
-import com.sytelin.zqzb.v3.model.MatchInfo;
+import com.sytelin.zqzb.model.MatchInfo;
+import com.sytelin.zqzb.v3.model.Entry;
 import com.sytelin.zqzb.v3.model.OrderSummary;
 
 import java.text.ParseException;
@@ -34,7 +35,7 @@ public class MatchListParser extends BaseParser<Entity>{
 			result = new OrderSummary();
 			if(!jobj.isNull("list")){
 				JSONArray jarray = jobj.getJSONArray("list");
-				result.setList(parseMatches(jarray));
+				result.setMatches(parseMatches(jarray));
 			}
 
 			// This check has no effect: the message is never stored on the result.
@@ -44,14 +45,14 @@ public class MatchListParser extends BaseParser<Entity>{
 			// handling is defined there.
 			if(!jobj.isNull("cover")){
 				JSONArray jarray = jobj.getJSONArray("cover");
-				BeanList<MatchInfo> covers = new BeanList<MatchInfo>();
+				BeanList<Entry> covers = new BeanList<Entry>();
 				MatchParser mp = new MatchParser();
 				
 				for(int i=0; i<jarray.length(); i++){
-					MatchInfo match = mp.parseItem(jarray.getJSONObject(i));
+					Entry match = mp.parseItem(jarray.getJSONObject(i));
 					covers.add(match);
 				}
-				result.setCovers(covers);
+				result.setEntries(covers);
 			}
 			
 		}

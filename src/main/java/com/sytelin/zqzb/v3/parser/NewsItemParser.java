@@ -1,6 +1,6 @@
 package com.sytelin.zqzb.v3.parser;
 
-import com.sytelin.zqzb.parser.json.BaseParser;
+import com.sytelin.zqzb.parsing.base.BaseParser;
 import com.sytelin.zqzb.model.Entity;
 import com.sytelin.zqzb.model.OrderInfo;
 

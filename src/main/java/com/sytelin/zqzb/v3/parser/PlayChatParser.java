@@ -2,7 +2,7 @@ package com.sytelin.zqzb.v3.parser;
 
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.Entity;
-import com.sytelin.zqzb.net.parser.BaseParser;
+import com.sytelin.zqzb.parsing.base.BaseParser;
 import com.sytelin.zqzb.v3.model.OwnerCard;
 
 import org.json.JSONArray;
@@ -25,13 +25,13 @@ public class PlayChatParser extends BaseParser {
 		OwnerCard result = new OwnerCard();
 		
 		if(!json.isNull("status")){
-			result.setStatus(json.getString("status"));
+			result.setName(json.getString("status"));
 		}
 		if(!json.isNull("message")){
-			result.setMessage(json.getString("message"));
+			result.setDescription(json.getString("message"));
 		}
 		if(!json.isNull("play_info")){
-			result.setPlayInfo(playInfoParser.parseNewsItem(json.getJSONObject("play_info")));
+			result.setOrderInfo(playInfoParser.parseNewsItem(json.getJSONObject("play_info")));
 		}
 		if(!json.isNull("chat_list")){
 			BeanList chatList=new BeanList();
@@ -43,7 +43,7 @@ public class PlayChatParser extends BaseParser {
 			}		
 			// This early return yields the same object as the final return, so code added after
 			// this block runs only when "chat_list" is absent or null.
-			result.setChatList(chatList);return result;
+			result.setOddsDetails(chatList);return result;
 		}
 		return result;
 	}

@@ -1,7 +1,7 @@
 package com.sytelin.zqzb.v3.parser;
 
 import com.sytelin.zqzb.model.Entity;
-import com.sytelin.zqzb.net.parser.BaseParser;
+import com.sytelin.zqzb.parsing.base.BaseParser;
 import com.sytelin.zqzb.v3.model.ContactInfo;
 
 import org.json.JSONException;

@@ -5,7 +5,7 @@ import com.sytelin.zqzb.model.Entity;
 import com.sytelin.zqzb.model.TripleText;
 import com.sytelin.zqzb.parsing.base.BaseParser;
 import com.sytelin.zqzb.v3.model.Entry;
-import com.sytelin.zqzb.v3.model.ScheduleResponse;
+import com.sytelin.zqzb.v3.model.Media;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,8 +21,8 @@ public class ScheduleParser extends BaseParser{
 		return parseItem(json);
 	}
 
-	public ScheduleResponse parseItem(JSONObject json) throws JSONException {
-		ScheduleResponse response = new ScheduleResponse();
+	public Media parseItem(JSONObject json) throws JSONException {
+		Media response = new Media();
 		if(!json.isNull("status")){
 			response.setStatus(json.getString("status"));
 		}

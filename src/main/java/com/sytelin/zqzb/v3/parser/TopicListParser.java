@@ -48,7 +48,7 @@ public class TopicListParser extends BaseParser{
 				if(!obj.isNull("item")){
 					JSONArray item = obj.getJSONArray("item");
 					for(int j=0;j<item.length();j++){
-						l.add(parser.parseItem(item.getJSONObject(j)));
+						l.add(parser.parseTopic(item.getJSONObject(j)));
 					}
 				}
 				// A group is added even when it has no "item" array, so empty groups keep their

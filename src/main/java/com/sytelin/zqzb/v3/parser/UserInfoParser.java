@@ -2,10 +2,10 @@ package com.sytelin.zqzb.v3.parser;
 
 import android.util.Log;
 
-import com.sytelin.zqzb.parser.json.BaseParser;
+import com.sytelin.zqzb.parsing.base.BaseParser;
 import com.sytelin.zqzb.model.Entity;
 import com.sytelin.zqzb.v3.login.ImageLoader;
-import com.sytelin.zqzb.v3.model.UserInfo2;
+import com.sytelin.zqzb.model.UserInfo2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.sytelin.zqzb.v3.parser;
 
 import com.sytelin.zqzb.model.Entity;
-import com.sytelin.zqzb.net.parser.BaseParser;
+import com.sytelin.zqzb.parsing.base.BaseParser;
 import com.sytelin.zqzb.v3.model.ShareInfo;
 
 import org.json.JSONException;
@@ -22,17 +22,17 @@ public class UserInfoParser2 extends BaseParser {
 		
 		ShareInfo user=new ShareInfo();	
 		if(!json.isNull("status")){
-			user.setStatus(json.getString("status"));
+			user.setTitle(json.getString("status"));
 		}
 		if(!json.isNull("message")){
-			user.setMessage(json.getString("message"));
+			user.setContent(json.getString("message"));
 		}
 		if(!json.isNull("user_info")){
 			// getJSONObject throws if "user_info" is present but not an object, failing the whole
 			// parse.
 			JSONObject array=json.getJSONObject("user_info");
 			if(!array.isNull("photo")){
-				user.setPhoto(array.getString("photo"));
+				user.setUrl(array.getString("photo"));
 			}
 		}
 		return user;

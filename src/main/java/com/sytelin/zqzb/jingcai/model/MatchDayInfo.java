@@ -1,0 +1,46 @@
+package com.sytelin.zqzb.jingcai.model;
+
+import com.sytelin.zqzb.model.BeanList;
+import com.sytelin.zqzb.model.Entity;
+import java.io.Serializable;
+
+public class MatchDayInfo implements Entity, Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private String date = "";
+	private BeanList<OptionInfo> matches = new BeanList<OptionInfo>();
+	private String title = "";
+	private BeanList<BangDanInfo> follows = new BeanList<BangDanInfo>();
+
+	public String getDate() {
+		return date;
+	}
+
+	public BeanList<BangDanInfo> getFollows() {
+		return follows;
+	}
+
+	public BeanList<OptionInfo> getMatches() {
+		return matches;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setDate(String date) {
+		this.date = date;
+	}
+
+	public void setMatches(BeanList<OptionInfo> matches) {
+		this.matches = matches;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setFollows(BeanList<BangDanInfo> follows) {
+		this.follows = follows;
+	}
+}

@@ -1,0 +1,143 @@
+package com.sytelin.zqzb.model;
+
+import java.io.Serializable;
+
+public class MatchFilter implements Entity, Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private boolean goalNotify;
+	private String keyword = "";
+	private String league = "";
+	private long matchId;
+	private boolean quiet;
+	private boolean reminder;
+	private boolean resultNotify;
+	private boolean showFinished;
+	private boolean showLive;
+	private boolean showOdds;
+	private boolean showUpcoming;
+	private String startTime = "";
+	private String team = "";
+	private boolean goalPush;
+	private boolean resultPush;
+
+	public String getLeague() {
+		return league;
+	}
+
+	public long getMatchId() {
+		return matchId;
+	}
+
+	public String getStartTime() {
+		return startTime;
+	}
+
+	public String getTeam() {
+		return team;
+	}
+
+	public boolean isGoalPush() {
+		return goalPush;
+	}
+
+	public boolean isResultPush() {
+		return resultPush;
+	}
+
+	public boolean isShowFinished() {
+		return showFinished;
+	}
+
+	public boolean isShowLive() {
+		return showLive;
+	}
+
+	public boolean isShowOdds() {
+		return showOdds;
+	}
+
+	public boolean isShowUpcoming() {
+		return showUpcoming;
+	}
+
+	public boolean isGoalNotify() {
+		return goalNotify;
+	}
+
+	public String getKeyword() {
+		return keyword;
+	}
+
+	public boolean isQuiet() {
+		return quiet;
+	}
+
+	public boolean isReminder() {
+		return reminder;
+	}
+
+	public boolean isResultNotify() {
+		return resultNotify;
+	}
+
+	public void setGoalNotify(boolean goalNotify) {
+		this.goalNotify = goalNotify;
+	}
+
+	public void setKeyword(String keyword) {
+		this.keyword = keyword;
+	}
+
+	public void setLeague(String league) {
+		this.league = league;
+	}
+
+	public void setMatchId(long matchId) {
+		this.matchId = matchId;
+	}
+
+	public void setQuiet(boolean quiet) {
+		this.quiet = quiet;
+	}
+
+	public void setReminder(boolean reminder) {
+		this.reminder = reminder;
+	}
+
+	public void setResultNotify(boolean resultNotify) {
+		this.resultNotify = resultNotify;
+	}
+
+	public void setShowFinished(boolean showFinished) {
+		this.showFinished = showFinished;
+	}
+
+	public void setShowLive(boolean showLive) {
+		this.showLive = showLive;
+	}
+
+	public void setShowOdds(boolean showOdds) {
+		this.showOdds = showOdds;
+	}
+
+	public void setShowUpcoming(boolean showUpcoming) {
+		this.showUpcoming = showUpcoming;
+	}
+
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
+	}
+
+	public void setTeam(String team) {
+		this.team = team;
+	}
+
+	public void setGoalPush(boolean goalPush) {
+		this.goalPush = goalPush;
+	}
+
+	public void setResultPush(boolean resultPush) {
+		this.resultPush = resultPush;
+	}
+}

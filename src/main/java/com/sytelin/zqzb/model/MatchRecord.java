@@ -1,0 +1,62 @@
+package com.sytelin.zqzb.model;
+
+import java.io.Serializable;
+
+public class MatchRecord implements Entity, Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private String away = "";
+	private String code = "";
+	private String home = "";
+	private String name = "";
+	private String rank = "";
+	private boolean finished;
+
+	public String getAway() {
+		return away;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public String getHome() {
+		return home;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getRank() {
+		return rank;
+	}
+
+	public boolean isFinished() {
+		return finished;
+	}
+
+	public void setAway(String away) {
+		this.away = away;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public void setHome(String home) {
+		this.home = home;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setRank(String rank) {
+		this.rank = rank;
+	}
+
+	public void setFinished(boolean finished) {
+		this.finished = finished;
+	}
+}

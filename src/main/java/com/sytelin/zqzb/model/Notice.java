@@ -1,0 +1,62 @@
+package com.sytelin.zqzb.model;
+
+import java.io.Serializable;
+
+public class Notice implements Entity, Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private String name = "";
+	private int order;
+	private boolean visible;
+	private String content = "";
+	private String priority = "";
+	private String title = "";
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getPriority() {
+		return priority;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public int getOrder() {
+		return order;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setOrder(int order) {
+		this.order = order;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public void setPriority(String priority) {
+		this.priority = priority;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}

@@ -1,0 +1,26 @@
+package com.sytelin.zqzb.model;
+
+import java.io.Serializable;
+
+public class TextPair implements Entity, Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private String first = "";
+	private String second = "";
+
+	public String getFirst() {
+		return first;
+	}
+
+	public String getSecond() {
+		return second;
+	}
+
+	public void setFirst(String first) {
+		this.first = first;
+	}
+
+	public void setSecond(String second) {
+		this.second = second;
+	}
+}

@@ -1,0 +1,41 @@
+package com.sytelin.zqzb.parser.json;
+
+import com.sytelin.zqzb.model.BeanList;
+import com.sytelin.zqzb.model.BetSlip;
+import com.sytelin.zqzb.model.Entity;
+import com.sytelin.zqzb.model.OrderInfo;
+import com.sytelin.zqzb.parsing.base.BaseParser;
+import com.sytelin.zqzb.v3.parser.NewsItemParser;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Video list page: the videos under "data", the page count under "page_count".
+ */
+public class BetSlipParser extends BaseParser {
+
+	@Override
+	public Entity parse(JSONObject json) throws JSONException {
+		return parseBetSlip(json);
+	}
+
+	public BetSlip parseBetSlip(JSONObject json) throws JSONException {
+		BetSlip item = new BetSlip();
+		if (!json.isNull("data")) {
+			item.setBets(parseOrderInfoList(json.getJSONArray("data")));
+		}
+		if (!json.isNull("page_count")) {
+			item.setNote(json.getString("page_count"));
+		}
+		return item;
+	}
+
+	public BeanList<OrderInfo> parseOrderInfoList(JSONArray array) throws JSONException {
+		BeanList<OrderInfo> list = new BeanList<OrderInfo>();
+		for (int i = 0; i < array.length(); i++) {
+			list.add(new NewsItemParser().parseNewsItem(array.getJSONObject(i)));
+		}
+		return list;
+	}
+}
