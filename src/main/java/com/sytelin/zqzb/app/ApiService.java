@@ -423,7 +423,7 @@ class ApiService {
 	}
 	
 	public String fetchUrlContent(String url,String prefix) throws AppException,NetworkException,ServerException,IOException {
-		HttpClient httpClient = new DefaultHttpClient();
+		HttpClient httpClient = com.sytelin.zqzb.net.HttpClientFactory.create();
 		HttpParams httpParams = httpClient.getParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
 		HttpConnectionParams.setSoTimeout(httpParams, 10000);

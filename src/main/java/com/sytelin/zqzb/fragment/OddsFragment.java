@@ -735,7 +735,7 @@ public class OddsFragment extends Fragment implements View.OnClickListener ,Adap
 	public String fetchUrlText(String address) throws ClientProtocolException, IOException{
 
          HttpGet httpGet = new HttpGet(address);
-         HttpClient httpClient = new DefaultHttpClient();
+         HttpClient httpClient = com.sytelin.zqzb.net.HttpClientFactory.create();
          HttpResponse response = httpClient.execute(httpGet);
          HttpEntity entity;
          String stringEntity="";

@@ -303,7 +303,7 @@ private class LoadImageTask extends AsyncTask<Void,Void,Bitmap>{
 		HttpGet httpget=new HttpGet(url);
 		Bitmap bitmap=null;
 		try{
-			HttpResponse response=new DefaultHttpClient().execute(httpget);
+			HttpResponse response=com.sytelin.zqzb.net.HttpClientFactory.create().execute(httpget);
 			byte[] resp=EntityUtils.toByteArray(response.getEntity());
 			bitmap=BitmapFactory.decodeByteArray(resp, 0, resp.length);
 		}catch(Exception data){}

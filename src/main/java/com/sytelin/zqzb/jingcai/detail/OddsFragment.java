@@ -362,7 +362,7 @@ public class OddsFragment extends Fragment implements OnClickListener,
 	public String httpGet(String url) throws ClientProtocolException,
 			IOException {
 		HttpGet request = new HttpGet(url);
-		HttpClient httpClient = new DefaultHttpClient();
+		HttpClient httpClient = com.sytelin.zqzb.net.HttpClientFactory.create();
 		HttpResponse resonse = (HttpResponse) httpClient.execute(request);
 		if (resonse.getStatusLine().getStatusCode() == 200) {
 			String vaule = EntityUtils.toString(resonse.getEntity());

@@ -273,7 +273,7 @@ public class LoginHelper {
 					.append("&grant_type=authorization_code");
 			HttpGet getMethod = new HttpGet(url.toString());
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
+				HttpClient httpClient = com.sytelin.zqzb.net.HttpClientFactory.create();
 
 				HttpResponse response = httpClient.execute(getMethod);
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

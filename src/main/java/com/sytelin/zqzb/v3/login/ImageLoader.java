@@ -175,7 +175,7 @@ public class ImageLoader {
       HttpGet httpRequest = new HttpGet(url);
       if (!url.equals("")) {
         try {
-          HttpClient httpClient = new DefaultHttpClient();
+          HttpClient httpClient = com.sytelin.zqzb.net.HttpClientFactory.create();
           HttpResponse httpResponse = httpClient.execute(httpRequest);
           if (httpResponse.getStatusLine().getStatusCode() == 200) {
             final byte[] bs = EntityUtils.toByteArray(httpResponse.getEntity());

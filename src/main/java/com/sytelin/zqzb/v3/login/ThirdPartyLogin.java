@@ -262,7 +262,7 @@ public class ThirdPartyLogin {
 			HttpGet httpGet = new HttpGet(url.toString());
 
 			try {
-				HttpResponse httpResponse = new DefaultHttpClient()
+				HttpResponse httpResponse = com.sytelin.zqzb.net.HttpClientFactory.create()
 						.execute(httpGet);
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 					result = EntityUtils.toString(httpResponse.getEntity());
