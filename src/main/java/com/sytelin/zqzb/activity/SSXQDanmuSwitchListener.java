@@ -14,7 +14,7 @@ class SSXQDanmuSwitchListener implements SuperLivePlayer.OnPlayerExitListener {
 	}
 
 	@Override
-	public void onDanmuToggled() {
+	public void onExit() {
 		activity.prefs.edit()
 				.putBoolean("tanmu", activity.player.isDanmuEnabled())
 				.commit();

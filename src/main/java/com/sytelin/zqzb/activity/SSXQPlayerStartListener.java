@@ -14,7 +14,7 @@ class SSXQPlayerStartListener implements SuperLivePlayer.OnPlayerStartListener {
 	}
 
 	@Override
-	public void onPlayerReady() {
+	public void onStart() {
 		activity.player.refresh();
 	}
 
