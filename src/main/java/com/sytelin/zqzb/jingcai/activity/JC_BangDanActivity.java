@@ -107,7 +107,7 @@ public class JC_BangDanActivity extends Activity implements View.OnClickListener
 		listView = pullList.getRefreshableView();
 		pullList.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void onRefresh() {
+			public void onRefresh(com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase refreshView) {
 				// 刷新页面
 				firstUserid = UserSession.getUserId(JC_BangDanActivity.this);
 				new LoadRankTask(JC_BangDanActivity.this, firstUserid)

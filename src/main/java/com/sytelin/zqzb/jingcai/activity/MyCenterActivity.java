@@ -264,7 +264,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 		refreshScrollView.setTag(Boolean.valueOf(false));
 		refreshScrollView.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void onRefresh() {
+			public void onRefresh(com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase refreshView) {
 				loadProfile();// 进入加载数据
 			}
 		});

@@ -7,7 +7,7 @@ import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase;
 /**
  * Routes the list's pull gestures to the activity's paging calls.
  */
-class ProjectRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+class ProjectRefreshListener implements PullToRefreshBase.g<ListView> {
 
 	final MyProjectActivity activity;
 	

@@ -7,7 +7,7 @@ import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase;
 /**
  * Routes the user list's pull gestures to the activity.
  */
-class UserListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+class UserListRefreshListener implements PullToRefreshBase.g<ListView> {
 	
 	final MyUserManagerActivity activity;
 	
