@@ -50,6 +50,7 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.sytelin.zqzb.v3.activity.V3_UserManagerActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
@@ -454,7 +455,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.myMain_rl_userManager:// 用户管理
 			Intent managerIntent = new Intent();
-			managerIntent.setClass(this, MyUserManagerActivity.class);
+			managerIntent.setClass(this, V3_UserManagerActivity.class);
 			startActivity(managerIntent);
 			break;
 		case R.id.myMain_rl_recharge:// 充值

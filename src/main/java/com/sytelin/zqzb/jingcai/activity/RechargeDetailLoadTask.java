@@ -15,9 +15,9 @@ import com.sytelin.zqzb.util.LoadingDialog;
  */
 class RechargeDetailLoadTask extends ListLoadTask {
 
-	final MyRechargeDetailActivity activity;
+	final MyRechargeActivity activity;
 
-	RechargeDetailLoadTask(MyRechargeDetailActivity activity, Context context, String token, int pageNo, String payType) {
+	RechargeDetailLoadTask(MyRechargeActivity activity, Context context, String token, int pageNo, String payType) {
 		super(context, token, pageNo, payType);
 		this.activity = activity;
 	}
