@@ -117,7 +117,10 @@ public class WheelView extends View {
 		case MotionEvent.ACTION_DOWN:
 			downY = event.getY();
 			dragOffset = 0;
-			getParent().requestDisallowInterceptTouchEvent(true);
+			if (getParent() != null) {
+				// The popup or list around the wheel must not take the drag.
+				getParent().requestDisallowInterceptTouchEvent(true);
+			}
 			return true;
 		case MotionEvent.ACTION_MOVE:
 			dragOffset = event.getY() - downY;
