@@ -142,6 +142,8 @@ class Bets {
 		plan.put("multiple", multiple);
 		plan.put("notes", notes > 0 ? notes : (int) (money / one / multiple));
 		plan.put("time", Users.now());
+		plan.put("timestamp", String.valueOf(System.currentTimeMillis()));
+		plan.put("ticket_state", "已出票");
 		plan.put("state", "未开奖");
 		plan.put("prize", "0");
 		plan.put("shared", "1".equals(r.p("isShare")));
@@ -262,13 +264,14 @@ class Bets {
 		}
 		JSONObject o = Users.ok("");
 		o.put("type", p.getString("type"));
-		o.put("lottery", p.getString("type"));
+		o.put("lottery_type", lotteryName(p.getString("type")));
 		o.put("term_no", p.getString("term"));
 		o.put("term", p.getString("term"));
 		o.put("plan_no", p.getString("plan_no"));
 		o.put("bet_id", p.getString("bet_id"));
 		o.put("multiple", String.valueOf(p.getInt("multiple")));
 		o.put("money", String.valueOf(p.getInt("money")));
+		o.put("time", p.getString("time"));
 		o.put("state", p.getString("state"));
 		o.put("prize", p.getString("prize"));
 		o.put("original_code", p.getString("codes"));
@@ -276,8 +279,23 @@ class Bets {
 		String codes = p.getString("codes");
 		int bar = codes.lastIndexOf('|');
 		o.put("chuanguan", bar < 0 ? p.optString("bet_items") : codes.substring(bar + 1));
-		o.put("match_list", matches(codes));
+		JSONArray ms = matches(codes);
+		o.put("match_list", ms);
+		JSONArray events = new JSONArray(), players = new JSONArray();
+		for (int i = 0; i < ms.length(); i++) {
+			JSONObject m = ms.getJSONObject(i);
+			String score = m.has("team1_goal") ? m.optString("team1_goal") + ":" + m.optString("team2_goal") : "";
+			events.put(new JSONObject().put("title", m.getString("lottery_id")).put("home_team", m.optString("team1"))
+					.put("away_team", m.optString("team2")).put("score", score).put("league", m.optString("league")));
+			players.put(new JSONObject().put("name", m.getString("lottery_id")).put("value", m.getString("bet")));
+		}
+		o.put("events", events);
+		o.put("players", players);
 		return o;
+	}
+
+	static String lotteryName(String type) {
+		return "jczq".equals(type) ? "竞彩足球" : "jclq".equals(type) ? "竞彩篮球" : type;
 	}
 
 	/** The matches of codes, each {lottery_id, bet, ...} completed from any seeded match with that id. */
@@ -369,8 +387,15 @@ class Bets {
 		o.put("money", String.valueOf(p.getInt("money")));
 		o.put("multiple", String.valueOf(p.getInt("multiple")));
 		o.put("comment_num", commentsOf(p.getString("bet_id")).size());
+		o.put("lottery_name", lotteryName(p.getString("type")));
 		double max = Users.num(p.optString("predict_prize"));
 		o.put("rewards", Users.money(max) + "~" + Users.money(max));
+		// the same values under the names the share hall parser reads
+		o.put("user_id", u.id).put("user_name", u.name).put("face_url", u.photo).put("share_time", p.getString("time"))
+				.put("selections", p.getString("codes")).put("amount", o.getString("money"))
+				.put("share_count", p.getInt("share_num")).put("comment_count", o.getInt("comment_num"))
+				.put("copy_count", p.getInt("copy_num")).put("buy_count", p.getInt("buy_num"))
+				.put("bonus_range", o.getString("rewards")).put("ad", p.optString("share_str"));
 		return o;
 	}
 

@@ -113,7 +113,10 @@ class Feeds {
 		return null;
 	}
 
-	/** A copy of a seed with "{ws}" replaced and, for an object, status "_0000" unless set. */
+	/**
+	 * A copy of a seed with "{ws}" replaced: an object gets status "_0000" unless set, an array
+	 * is answered as {status, message, data: array}.
+	 */
 	Object fill(Object seed) throws JSONException {
 		String text = seed.toString().replace("{ws}", s.wsUrl());
 		if (seed instanceof JSONObject) {
@@ -125,7 +128,7 @@ class Feeds {
 			return o;
 		}
 		if (seed instanceof JSONArray) {
-			return new JSONArray(text);
+			return Users.ok("").put("data", new JSONArray(text));
 		}
 		return text;
 	}

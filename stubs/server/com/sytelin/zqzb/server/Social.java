@@ -106,11 +106,7 @@ class Social {
 			return chat(r, us.byToken(r.p("token")), "");
 		}
 		if (rest.equals("SuperLive/GuanZhu")) {
-			try {
-				new JSONObject(r.p("data"));
-			} catch (JSONException e) {
-				return Feeds.status("_0001", "数据格式错误");
-			}
+			// kept as sent: the app writes its entries as raw text, not always valid JSON
 			synchronized (this) {
 				pushFollows.put(r.p("udid"), r.p("data"));
 			}

@@ -25,7 +25,7 @@ class Users {
 		String id, name, pwd, openid = "", nickname, photo = "", sex = "M", address = "", phone = "";
 		String bank = "", bankno = "", province = "", city = "", subbranch = "", realName = "", idno = "";
 		double balance;
-		/** money movements: {type,state,money,time,bet_id,prize} */
+		/** money movements: {type,state,money,in_out,balance,time,bet_id,prize} */
 		final List<JSONObject> records = new ArrayList<JSONObject>();
 
 		void setBalance(double b) {
@@ -185,7 +185,7 @@ class Users {
 		return null;
 	}
 
-	/** LoginInfo: {status,message,token,username,userid,nickname,photo}; openid only when unbound. */
+	/** LoginInfo: {status,message,token,username,userid,nickname,photo,head_photo}; openid only when unbound. */
 	private JSONObject loginInfo(User u, String msg, String token) throws JSONException {
 		JSONObject o = ok(msg);
 		o.put("token", token);
@@ -193,6 +193,7 @@ class Users {
 		o.put("userid", u.id);
 		o.put("nickname", u.nickname);
 		o.put("photo", u.photo);
+		o.put("head_photo", u.photo);
 		return o;
 	}
 
@@ -250,12 +251,14 @@ class Users {
 			JSONObject o = ok("");
 			o.put("bank", u.bank);
 			o.put("bankno", u.bankno);
+			o.put("bank_no", u.bankno);
 			o.put("name", u.realName);
-			o.put("username", u.realName);
+			o.put("user_name", u.realName);
 			o.put("subbranch", u.subbranch);
 			o.put("province", u.province);
 			o.put("city", u.city);
 			o.put("idno", u.idno);
+			o.put("id_no", u.idno);
 			o.put("phone", u.phone);
 			if (noUrl) {
 				o.put("data", s.bets.jcMessages(u));
@@ -328,10 +331,12 @@ class Users {
 		}
 	}
 
+	/** A money movement: in_out "0" income, "1" expense; money unsigned; balance after it. */
 	synchronized void record(User u, String type, String state, double money, String betId, String prize)
 			throws JSONException {
-		u.records.add(new JSONObject().put("type", type).put("state", state).put("money", money(money))
-				.put("time", now()).put("bet_id", betId).put("prize", prize));
+		u.records.add(new JSONObject().put("type", type).put("state", state).put("money", money(Math.abs(money)))
+				.put("in_out", money >= 0 ? "0" : "1").put("balance", money(u.balance)).put("time", now())
+				.put("bet_id", betId).put("prize", prize));
 	}
 
 	synchronized void markOrderPaid(String orderNo) {
