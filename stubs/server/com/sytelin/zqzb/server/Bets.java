@@ -399,24 +399,34 @@ class Bets {
 		return o;
 	}
 
+	/**
+	 * ShaiDanHall: shared plans, newest first; type 1 by money, 2 of users the viewer follows,
+	 * 3 the viewer's own, 4 a search: plans whose number holds the keyword, the user so named
+	 * ("current", else the first whose name holds it) and that user's plans ("finished").
+	 */
 	private synchronized Object hall(String type, User viewer, int page, String keyword) throws JSONException {
-		List<JSONObject> found = new ArrayList<JSONObject>();
+		boolean search = "4".equals(type);
+		User expert = null;
+		for (User u : s.users.byId.values()) {
+			if (search && !"".equals(keyword) && u.name.contains(keyword) && (expert == null || u.name.equals(keyword))) {
+				expert = u;
+			}
+		}
+		List<JSONObject> found = new ArrayList<JSONObject>(), byExpert = new ArrayList<JSONObject>();
 		for (JSONObject p : plans) {
 			if (!p.optBoolean("shared")) {
 				continue;
 			}
-			User owner = s.users.byId.get(p.getString("userid"));
-			boolean take;
-			if ("4".equals(type)) {
-				take = !"".equals(keyword) && (owner.name.contains(keyword) || p.getString("plan_no").contains(keyword));
-			} else if ("2".equals(type)) {
-				take = viewer != null && follows.contains(viewer.id + ">" + owner.id);
-			} else if ("3".equals(type)) {
-				take = viewer != null && viewer.id.equals(owner.id);
-			} else {
-				take = true;
-			}
-			if (take) {
+			String owner = p.getString("userid");
+			if (search) {
+				if (!"".equals(keyword) && p.getString("plan_no").contains(keyword)) {
+					found.add(0, p);
+				}
+				if (expert != null && expert.id.equals(owner)) {
+					byExpert.add(0, p);
+				}
+			} else if (!"2".equals(type) && !"3".equals(type) || viewer != null
+					&& ("2".equals(type) ? follows.contains(viewer.id + ">" + owner) : viewer.id.equals(owner))) {
 				found.add(0, p);
 			}
 		}
@@ -431,16 +441,20 @@ class Bets {
 		for (JSONObject p : Feeds.page(found, page)) {
 			data.put(item(p));
 		}
-		JSONObject o = Users.ok("");
-		o.put("data", data);
-		if ("4".equals(type)) {
-			JSONArray users = new JSONArray();
-			for (User u : s.users.byId.values()) {
-				if (!"".equals(keyword) && u.name.contains(keyword)) {
-					users.put(rankUser(u, viewer));
-				}
+		JSONObject o = Users.ok("").put("data", data);
+		if (search) {
+			JSONArray finished = new JSONArray();
+			for (JSONObject p : Feeds.page(byExpert, page)) {
+				finished.put(item(p));
 			}
-			o.put("users", users);
+			o.put("finished", finished);
+			if (expert != null) {
+				JSONObject e = rankUser(expert, viewer);
+				int[] rb = redBlack(expert.id);
+				e.put("user_id", expert.id).put("user_name", expert.name).put("face_url", expert.photo)
+						.put("fans", fansOf(expert.id).size()).put("red", rb[0]).put("black", rb[1]);
+				o.put("current", e);
+			}
 		}
 		return o;
 	}
@@ -451,11 +465,11 @@ class Bets {
 			return Feeds.status("_0001", "方案不存在");
 		}
 		JSONObject o = Users.ok("");
-		o.put("share_num", p.getInt("share_num"));
-		o.put("copy_num", p.getInt("copy_num"));
-		o.put("buy_num", p.getInt("buy_num"));
 		List<JSONObject> cs = commentsOf(p.getString("bet_id"));
-		o.put("comment_num", cs.size());
+		o.put("share_num", p.getInt("share_num")).put("share_count", p.getInt("share_num"));
+		o.put("copy_num", p.getInt("copy_num")).put("copy_count", p.getInt("copy_num"));
+		o.put("buy_num", p.getInt("buy_num")).put("buy_count", p.getInt("buy_num"));
+		o.put("comment_num", cs.size()).put("comment_count", cs.size());
 		o.put("plan", item(p));
 		JSONArray data = new JSONArray();
 		if (!"2".equals(tab)) {
