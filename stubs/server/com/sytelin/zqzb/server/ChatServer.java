@@ -26,6 +26,7 @@ class ChatServer extends WebSocketServer {
 	ChatServer(BackendServer s) {
 		super(new InetSocketAddress("127.0.0.1", 0));
 		setReuseAddr(true);
+		setDaemon(true);
 	}
 
 	void startAndWait() throws InterruptedException {

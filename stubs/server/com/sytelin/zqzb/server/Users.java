@@ -107,6 +107,7 @@ class Users {
 		if (rest.startsWith("SuperBid/UserInfo/1")) {
 			if ("2".equals(r.seg(3))) {
 				User target = byTokenOrId(r.seg(5));
+				target = target != null ? target : byName(r.seg(5));
 				return target == null ? Feeds.status("_0001", "用户不存在") : account(target, byToken(r.seg(4)));
 			}
 			User u = byToken("POST".equals(r.method) && "".equals(r.seg(4)) ? r.p("token") : r.seg(4));
