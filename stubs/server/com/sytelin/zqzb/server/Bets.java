@@ -364,12 +364,52 @@ class Bets {
 		return null;
 	}
 
-	/** ResolveCodes: the items of a plan (by bet id) or of a codes text, one per match. */
+	/**
+	 * ResolveCodes: a plan (by bet id or plan number) or a codes text expanded into its single
+	 * tickets {codes "id=opt;id=opt", pass_type "n*1", multiple, money}.
+	 */
 	private Object resolve(String key) throws JSONException {
 		JSONObject p = byKey(key);
 		String codes = p != null ? p.getString("codes") : key;
-		JSONArray list = matches(codes);
+		int multiple = p != null ? p.getInt("multiple") : 1;
+		JSONArray list = new JSONArray();
+		int bar = codes.lastIndexOf('|');
+		if (bar < 0) {
+			return Feeds.status("_0001", "方案内容有误");
+		}
+		List<String[]> legs = new ArrayList<String[]>();
+		for (String leg : codes.substring(0, bar).split(";")) {
+			int eq = leg.indexOf('=');
+			String[] opts = leg.substring(eq + 1).split(",");
+			String[] lines = new String[opts.length];
+			for (int i = 0; i < opts.length; i++) {
+				lines[i] = leg.substring(0, eq + 1) + opts[i].split("\\$")[0];
+			}
+			legs.add(lines);
+		}
+		for (String pass : codes.substring(bar + 1).split(",")) {
+			int k = (int) Users.num(pass.split("\\*")[0]);
+			List<String> tickets = new ArrayList<String>();
+			expand(legs, 0, k, "", tickets);
+			for (String t : tickets) {
+				list.put(new JSONObject().put("codes", t).put("pass_type", pass).put("multiple", String.valueOf(multiple))
+						.put("money", String.valueOf(2 * multiple)));
+			}
+		}
 		return list;
+	}
+
+	/** Every ticket of k legs from index from on, one option per leg. */
+	private static void expand(List<String[]> legs, int from, int k, String prefix, List<String> out) {
+		if (k == 0) {
+			out.add(prefix);
+			return;
+		}
+		for (int i = from; i <= legs.size() - k && out.size() < 1000; i++) {
+			for (String opt : legs.get(i)) {
+				expand(legs, i + 1, k - 1, prefix.length() == 0 ? opt : prefix + ";" + opt, out);
+			}
+		}
 	}
 
 	// ---- share hall ----
