@@ -142,6 +142,8 @@ class Bets {
 		plan.put("multiple", multiple);
 		plan.put("notes", notes > 0 ? notes : (int) (money / one / multiple));
 		plan.put("time", Users.now());
+		plan.put("timestamp", String.valueOf(System.currentTimeMillis()));
+		plan.put("ticket_state", "已出票");
 		plan.put("state", "未开奖");
 		plan.put("prize", "0");
 		plan.put("shared", "1".equals(r.p("isShare")));
@@ -262,13 +264,14 @@ class Bets {
 		}
 		JSONObject o = Users.ok("");
 		o.put("type", p.getString("type"));
-		o.put("lottery", p.getString("type"));
+		o.put("lottery_type", lotteryName(p.getString("type")));
 		o.put("term_no", p.getString("term"));
 		o.put("term", p.getString("term"));
 		o.put("plan_no", p.getString("plan_no"));
 		o.put("bet_id", p.getString("bet_id"));
 		o.put("multiple", String.valueOf(p.getInt("multiple")));
 		o.put("money", String.valueOf(p.getInt("money")));
+		o.put("time", p.getString("time"));
 		o.put("state", p.getString("state"));
 		o.put("prize", p.getString("prize"));
 		o.put("original_code", p.getString("codes"));
@@ -276,8 +279,23 @@ class Bets {
 		String codes = p.getString("codes");
 		int bar = codes.lastIndexOf('|');
 		o.put("chuanguan", bar < 0 ? p.optString("bet_items") : codes.substring(bar + 1));
-		o.put("match_list", matches(codes));
+		JSONArray ms = matches(codes);
+		o.put("match_list", ms);
+		JSONArray events = new JSONArray(), players = new JSONArray();
+		for (int i = 0; i < ms.length(); i++) {
+			JSONObject m = ms.getJSONObject(i);
+			String score = m.has("team1_goal") ? m.optString("team1_goal") + ":" + m.optString("team2_goal") : "";
+			events.put(new JSONObject().put("title", m.getString("lottery_id")).put("home_team", m.optString("team1"))
+					.put("away_team", m.optString("team2")).put("score", score).put("league", m.optString("league")));
+			players.put(new JSONObject().put("name", m.getString("lottery_id")).put("value", m.getString("bet")));
+		}
+		o.put("events", events);
+		o.put("players", players);
 		return o;
+	}
+
+	static String lotteryName(String type) {
+		return "jczq".equals(type) ? "竞彩足球" : "jclq".equals(type) ? "竞彩篮球" : type;
 	}
 
 	/** The matches of codes, each {lottery_id, bet, ...} completed from any seeded match with that id. */
@@ -346,12 +364,52 @@ class Bets {
 		return null;
 	}
 
-	/** ResolveCodes: the items of a plan (by bet id) or of a codes text, one per match. */
+	/**
+	 * ResolveCodes: a plan (by bet id or plan number) or a codes text expanded into its single
+	 * tickets {codes "id=opt;id=opt", pass_type "n*1", multiple, money}.
+	 */
 	private Object resolve(String key) throws JSONException {
 		JSONObject p = byKey(key);
 		String codes = p != null ? p.getString("codes") : key;
-		JSONArray list = matches(codes);
+		int multiple = p != null ? p.getInt("multiple") : 1;
+		JSONArray list = new JSONArray();
+		int bar = codes.lastIndexOf('|');
+		if (bar < 0) {
+			return Feeds.status("_0001", "方案内容有误");
+		}
+		List<String[]> legs = new ArrayList<String[]>();
+		for (String leg : codes.substring(0, bar).split(";")) {
+			int eq = leg.indexOf('=');
+			String[] opts = leg.substring(eq + 1).split(",");
+			String[] lines = new String[opts.length];
+			for (int i = 0; i < opts.length; i++) {
+				lines[i] = leg.substring(0, eq + 1) + opts[i].split("\\$")[0];
+			}
+			legs.add(lines);
+		}
+		for (String pass : codes.substring(bar + 1).split(",")) {
+			int k = (int) Users.num(pass.split("\\*")[0]);
+			List<String> tickets = new ArrayList<String>();
+			expand(legs, 0, k, "", tickets);
+			for (String t : tickets) {
+				list.put(new JSONObject().put("codes", t).put("pass_type", pass).put("multiple", String.valueOf(multiple))
+						.put("money", String.valueOf(2 * multiple)));
+			}
+		}
 		return list;
+	}
+
+	/** Every ticket of k legs from index from on, one option per leg. */
+	private static void expand(List<String[]> legs, int from, int k, String prefix, List<String> out) {
+		if (k == 0) {
+			out.add(prefix);
+			return;
+		}
+		for (int i = from; i <= legs.size() - k && out.size() < 1000; i++) {
+			for (String opt : legs.get(i)) {
+				expand(legs, i + 1, k - 1, prefix.length() == 0 ? opt : prefix + ";" + opt, out);
+			}
+		}
 	}
 
 	// ---- share hall ----
@@ -369,29 +427,46 @@ class Bets {
 		o.put("money", String.valueOf(p.getInt("money")));
 		o.put("multiple", String.valueOf(p.getInt("multiple")));
 		o.put("comment_num", commentsOf(p.getString("bet_id")).size());
+		o.put("lottery_name", lotteryName(p.getString("type")));
 		double max = Users.num(p.optString("predict_prize"));
 		o.put("rewards", Users.money(max) + "~" + Users.money(max));
+		// the same values under the names the share hall parser reads
+		o.put("user_id", u.id).put("user_name", u.name).put("face_url", u.photo).put("share_time", p.getString("time"))
+				.put("selections", p.getString("codes")).put("amount", o.getString("money"))
+				.put("share_count", p.getInt("share_num")).put("comment_count", o.getInt("comment_num"))
+				.put("copy_count", p.getInt("copy_num")).put("buy_count", p.getInt("buy_num"))
+				.put("bonus_range", o.getString("rewards")).put("ad", p.optString("share_str"));
 		return o;
 	}
 
+	/**
+	 * ShaiDanHall: shared plans, newest first; type 1 by money, 2 of users the viewer follows,
+	 * 3 the viewer's own, 4 a search: plans whose number holds the keyword, the user so named
+	 * ("current", else the first whose name holds it) and that user's plans ("finished").
+	 */
 	private synchronized Object hall(String type, User viewer, int page, String keyword) throws JSONException {
-		List<JSONObject> found = new ArrayList<JSONObject>();
+		boolean search = "4".equals(type);
+		User expert = null;
+		for (User u : s.users.byId.values()) {
+			if (search && !"".equals(keyword) && u.name.contains(keyword) && (expert == null || u.name.equals(keyword))) {
+				expert = u;
+			}
+		}
+		List<JSONObject> found = new ArrayList<JSONObject>(), byExpert = new ArrayList<JSONObject>();
 		for (JSONObject p : plans) {
 			if (!p.optBoolean("shared")) {
 				continue;
 			}
-			User owner = s.users.byId.get(p.getString("userid"));
-			boolean take;
-			if ("4".equals(type)) {
-				take = !"".equals(keyword) && (owner.name.contains(keyword) || p.getString("plan_no").contains(keyword));
-			} else if ("2".equals(type)) {
-				take = viewer != null && follows.contains(viewer.id + ">" + owner.id);
-			} else if ("3".equals(type)) {
-				take = viewer != null && viewer.id.equals(owner.id);
-			} else {
-				take = true;
-			}
-			if (take) {
+			String owner = p.getString("userid");
+			if (search) {
+				if (!"".equals(keyword) && p.getString("plan_no").contains(keyword)) {
+					found.add(0, p);
+				}
+				if (expert != null && expert.id.equals(owner)) {
+					byExpert.add(0, p);
+				}
+			} else if (!"2".equals(type) && !"3".equals(type) || viewer != null
+					&& ("2".equals(type) ? follows.contains(viewer.id + ">" + owner) : viewer.id.equals(owner))) {
 				found.add(0, p);
 			}
 		}
@@ -406,16 +481,20 @@ class Bets {
 		for (JSONObject p : Feeds.page(found, page)) {
 			data.put(item(p));
 		}
-		JSONObject o = Users.ok("");
-		o.put("data", data);
-		if ("4".equals(type)) {
-			JSONArray users = new JSONArray();
-			for (User u : s.users.byId.values()) {
-				if (!"".equals(keyword) && u.name.contains(keyword)) {
-					users.put(rankUser(u, viewer));
-				}
+		JSONObject o = Users.ok("").put("data", data);
+		if (search) {
+			JSONArray finished = new JSONArray();
+			for (JSONObject p : Feeds.page(byExpert, page)) {
+				finished.put(item(p));
 			}
-			o.put("users", users);
+			o.put("finished", finished);
+			if (expert != null) {
+				JSONObject e = rankUser(expert, viewer);
+				int[] rb = redBlack(expert.id);
+				e.put("user_id", expert.id).put("user_name", expert.name).put("face_url", expert.photo)
+						.put("fans", fansOf(expert.id).size()).put("red", rb[0]).put("black", rb[1]);
+				o.put("current", e);
+			}
 		}
 		return o;
 	}
@@ -426,11 +505,11 @@ class Bets {
 			return Feeds.status("_0001", "方案不存在");
 		}
 		JSONObject o = Users.ok("");
-		o.put("share_num", p.getInt("share_num"));
-		o.put("copy_num", p.getInt("copy_num"));
-		o.put("buy_num", p.getInt("buy_num"));
 		List<JSONObject> cs = commentsOf(p.getString("bet_id"));
-		o.put("comment_num", cs.size());
+		o.put("share_num", p.getInt("share_num")).put("share_count", p.getInt("share_num"));
+		o.put("copy_num", p.getInt("copy_num")).put("copy_count", p.getInt("copy_num"));
+		o.put("buy_num", p.getInt("buy_num")).put("buy_count", p.getInt("buy_num"));
+		o.put("comment_num", cs.size()).put("comment_count", cs.size());
 		o.put("plan", item(p));
 		JSONArray data = new JSONArray();
 		if (!"2".equals(tab)) {
