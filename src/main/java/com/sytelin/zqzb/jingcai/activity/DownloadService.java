@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.sytelin.zqzb.http.HttpClientFactory;
+import com.sytelin.zqzb.net.HttpClientFactory;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;

@@ -23,7 +23,7 @@ class RechargeDetailLoadTask extends ListLoadTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(PlayerEntry result) {
 		showResult((PlayerEntry) result);
 	}
 

@@ -38,7 +38,7 @@ class BetSubmitTask extends DetailLoadTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object obj) {
+	protected void onPostExecute(UserInfo2 obj) {
 		UserInfo2 userInfo = (UserInfo2) obj;
 		handleResult(userInfo);
 	}
