@@ -1,7 +1,7 @@
 package com.sytelin.zqzb.fragment;
 
 /**
- * Implemented by pages that can reload their content and free resources.
+ * Implemented by pages that can reload their content and load its next page.
  */
 public interface PageLoader  {
     /**
@@ -10,7 +10,7 @@ public interface PageLoader  {
     void refresh();
 
     /**
-     * 释放
+     * Loads the next page.
      */
-    void release();
+    void loadMore();
 }

@@ -22,7 +22,7 @@ class BiFenRefreshListener implements PullToRefreshBase.g<ExpandableListView> {
 
 	@Override
 	public void b(PullToRefreshBase<ExpandableListView> refreshView) {
-		// Pull-up loads the next page, like the scroll-driven startLoad.
+		// Pull-up loads the next page, like the scroll-driven loadMore.
 		activity.new MatchLoadTask().execute();
 	}
 }

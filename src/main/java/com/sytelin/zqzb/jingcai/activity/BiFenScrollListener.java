@@ -46,7 +46,7 @@ class BiFenScrollListener implements AbsListView.OnScrollListener {
 				&& firstVisibleItem + visibleItemCount == totalItemCount) {
 			// Fires only when the last item is fully in view, the activity isn't busy, and at
 			// least one match is already loaded.
-			activity.startLoad();
+			activity.loadMore();
 		}
 
 		// 指定列表视图左上角的坐标获取对应的列表项索引

@@ -229,7 +229,7 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void finishRefresh() {
+	public void refresh() {
 		// The refreshing flag lets this run only once until a schedule load clears it, so repeated
 		// calls do not restart the pull-to-refresh.
 		if (refreshing)
@@ -240,7 +240,7 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void startLoad() {
+	public void loadMore() {
 		MatchLoadTask task = new MatchLoadTask();
 		task.execute();
 	}
