@@ -7,6 +7,9 @@ public class MatchDetail3 implements Entity, Serializable {
 	private static final long serialVersionUID = 1L;
 	private long awayScoreTime;
 	private long homeScoreTime;
+	private String halfScore = "";
+	private String minute = "";
+	private String state = "";
 	private String away = "";
 	private String awayScore = "";
 	private String code = "";
@@ -96,12 +99,36 @@ public class MatchDetail3 implements Entity, Serializable {
 		return homeScoreTime;
 	}
 
+	public String getHalfScore() {
+		return halfScore;
+	}
+
+	public String getMinute() {
+		return minute;
+	}
+
+	public String getState() {
+		return state;
+	}
+
 	public void setAwayScoreTime(long awayScoreTime) {
 		this.awayScoreTime = awayScoreTime;
 	}
 
 	public void setHomeScoreTime(long homeScoreTime) {
 		this.homeScoreTime = homeScoreTime;
+	}
+
+	public void setHalfScore(String halfScore) {
+		this.halfScore = halfScore;
+	}
+
+	public void setMinute(String minute) {
+		this.minute = minute;
+	}
+
+	public void setState(String state) {
+		this.state = state;
 	}
 
 	public void setAway(String away) {

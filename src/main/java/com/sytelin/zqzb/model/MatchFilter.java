@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class MatchFilter implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
+	private ScopeType scope;
 	private boolean goalNotify;
 	private String keyword = "";
 	private String league = "";
@@ -20,6 +21,8 @@ public class MatchFilter implements Entity, Serializable {
 	private String team = "";
 	private boolean goalPush;
 	private boolean resultPush;
+	/** What a filter follows: one match, a team or a league. */
+	public enum ScopeType { Match, Team, League }
 
 	public String getLeague() {
 		return league;
@@ -61,6 +64,10 @@ public class MatchFilter implements Entity, Serializable {
 		return showUpcoming;
 	}
 
+	public ScopeType getScope() {
+		return scope;
+	}
+
 	public boolean isGoalNotify() {
 		return goalNotify;
 	}
@@ -79,6 +86,10 @@ public class MatchFilter implements Entity, Serializable {
 
 	public boolean isResultNotify() {
 		return resultNotify;
+	}
+
+	public void setScope(ScopeType scope) {
+		this.scope = scope;
 	}
 
 	public void setGoalNotify(boolean goalNotify) {

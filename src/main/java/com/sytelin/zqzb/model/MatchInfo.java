@@ -6,13 +6,11 @@ public class MatchInfo implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private long awayScoreTime;
-	private String awayTeam = "";
 	private boolean bf;
 	private boolean bqc;
 	private boolean dxf;
 	private String halfScore = "";
 	private long homeScoreTime;
-	private String homeTeam = "";
 	private boolean jqs;
 	private String league = "";
 	private String leagueId = "";
@@ -42,6 +40,7 @@ public class MatchInfo implements Entity, Serializable {
 	private String time = "";
 	private long timeMillis;
 	private String zbId = "";
+	private String minute = "";
 	private String awayGoalTime = "";
 	private String awayGoals = "";
 	private String awayOdds = "";
@@ -311,28 +310,48 @@ public class MatchInfo implements Entity, Serializable {
 		return hot;
 	}
 
+	public boolean hasLabel1() {
+		return spf;
+	}
+
+	public boolean hasLabel2() {
+		return rqspf;
+	}
+
+	public boolean hasLabel3() {
+		return jqs;
+	}
+
+	public boolean hasLabel4() {
+		return bqc;
+	}
+
+	public boolean hasLabel5() {
+		return bf;
+	}
+
+	public boolean hasLabel6() {
+		return sf;
+	}
+
+	public boolean hasLabel7() {
+		return rfsf;
+	}
+
+	public boolean hasLabel8() {
+		return dxf;
+	}
+
+	public boolean hasLabel9() {
+		return sfc;
+	}
+
 	public long getAwayScoreTime() {
 		return awayScoreTime;
 	}
 
-	public boolean isBf() {
-		return bf;
-	}
-
-	public boolean isBqc() {
-		return bqc;
-	}
-
-	public boolean isDxf() {
-		return dxf;
-	}
-
 	public long getHomeScoreTime() {
 		return homeScoreTime;
-	}
-
-	public boolean isJqs() {
-		return jqs;
 	}
 
 	public String getLeagueId() {
@@ -347,22 +366,6 @@ public class MatchInfo implements Entity, Serializable {
 		return message;
 	}
 
-	public boolean isRfsf() {
-		return rfsf;
-	}
-
-	public boolean isRqspf() {
-		return rqspf;
-	}
-
-	public boolean isSf() {
-		return sf;
-	}
-
-	public boolean isSfc() {
-		return sfc;
-	}
-
 	public String getShowState() {
 		return showState;
 	}
@@ -373,10 +376,6 @@ public class MatchInfo implements Entity, Serializable {
 
 	public String getSource() {
 		return source;
-	}
-
-	public boolean isSpf() {
-		return spf;
 	}
 
 	public String getState() {
@@ -395,12 +394,44 @@ public class MatchInfo implements Entity, Serializable {
 		return timeMillis;
 	}
 
-	public void setAwayScoreTime(long awayScoreTime) {
-		this.awayScoreTime = awayScoreTime;
+	public String getMinute() {
+		return minute;
 	}
 
-	public void setAwayTeam(String awayTeam) {
-		this.awayTeam = awayTeam;
+	public void setAwayTeam(String team2) {
+		this.team2 = team2;
+	}
+
+	public void setHomeTeam(String team1) {
+		this.team1 = team1;
+	}
+
+	public void setAwayName(String team2) {
+		this.team2 = team2;
+	}
+
+	public void setAwayScore(String team2Score) {
+		this.team2Score = team2Score;
+	}
+
+	public void setHomeName(String team1) {
+		this.team1 = team1;
+	}
+
+	public void setHomeScore(String team1Score) {
+		this.team1Score = team1Score;
+	}
+
+	public void setLeagueName(String league) {
+		this.league = league;
+	}
+
+	public void setMatchNo(String matchName) {
+		this.matchName = matchName;
+	}
+
+	public void setAwayScoreTime(long awayScoreTime) {
+		this.awayScoreTime = awayScoreTime;
 	}
 
 	public void setBf(boolean bf) {
@@ -421,10 +452,6 @@ public class MatchInfo implements Entity, Serializable {
 
 	public void setHomeScoreTime(long homeScoreTime) {
 		this.homeScoreTime = homeScoreTime;
-	}
-
-	public void setHomeTeam(String homeTeam) {
-		this.homeTeam = homeTeam;
 	}
 
 	public void setJqs(boolean jqs) {
@@ -541,6 +568,10 @@ public class MatchInfo implements Entity, Serializable {
 
 	public void setZbId(String zbId) {
 		this.zbId = zbId;
+	}
+
+	public void setMinute(String minute) {
+		this.minute = minute;
 	}
 
 	public void setAwayGoalTime(String awayGoalTime) {

@@ -5,8 +5,14 @@ import java.io.Serializable;
 public class MatchSchedule implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
+	private ScheduleKind kind;
 	private int sortOrder;
+	private String endTime = "";
+	private String matchId = "";
+	private String title = "";
 	private String matchTime = "";
+	/** A reminder is for a match (SaiShi) or a TV programme (DianShi). */
+	public enum ScheduleKind { SaiShi, DianShi }
 
 	public String getMatchTime() {
 		return matchTime;
@@ -16,8 +22,40 @@ public class MatchSchedule implements Entity, Serializable {
 		return sortOrder;
 	}
 
+	public ScheduleKind getKind() {
+		return kind;
+	}
+
+	public String getEndTime() {
+		return endTime;
+	}
+
+	public String getMatchId() {
+		return matchId;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setKind(ScheduleKind kind) {
+		this.kind = kind;
+	}
+
 	public void setSortOrder(int sortOrder) {
 		this.sortOrder = sortOrder;
+	}
+
+	public void setEndTime(String endTime) {
+		this.endTime = endTime;
+	}
+
+	public void setMatchId(String matchId) {
+		this.matchId = matchId;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public void setMatchTime(String matchTime) {

@@ -8,6 +8,7 @@ public class Notice implements Entity, Serializable {
 	private String name = "";
 	private int order;
 	private boolean visible;
+	private String color = "";
 	private String content = "";
 	private String priority = "";
 	private String title = "";
@@ -36,6 +37,10 @@ public class Notice implements Entity, Serializable {
 		return order;
 	}
 
+	public String getColor() {
+		return color;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -46,6 +51,10 @@ public class Notice implements Entity, Serializable {
 
 	public void setVisible(boolean visible) {
 		this.visible = visible;
+	}
+
+	public void setColor(String color) {
+		this.color = color;
 	}
 
 	public void setContent(String content) {

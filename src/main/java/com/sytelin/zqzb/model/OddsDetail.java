@@ -85,6 +85,10 @@ public class OddsDetail implements Entity, Serializable {
 		return league;
 	}
 
+	public void setTime(String comment) {
+		this.comment = comment;
+	}
+
 	public void setAwayOdds(double awayOdds) {
 		this.awayOdds = awayOdds;
 	}

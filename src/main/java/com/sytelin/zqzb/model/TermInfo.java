@@ -8,8 +8,12 @@ public class TermInfo implements Entity, Serializable {
 	private String code = "";
 	private String name = "";
 	private String remark = "";
-	private String sequence = "";
+	private int sequence;
 	private String timestamp = "";
+	/** Sequence of a programme that is over. */
+	public static final int TYPE_NONE = 0;
+	/** Sequence of the programme on air now. */
+	public static final int TYPE_FIRST = 1;
 
 	public String getCode() {
 		return code;
@@ -23,7 +27,7 @@ public class TermInfo implements Entity, Serializable {
 		return remark;
 	}
 
-	public String getSequence() {
+	public int getSequence() {
 		return sequence;
 	}
 
@@ -43,7 +47,7 @@ public class TermInfo implements Entity, Serializable {
 		this.remark = remark;
 	}
 
-	public void setSequence(String sequence) {
+	public void setSequence(int sequence) {
 		this.sequence = sequence;
 	}
 

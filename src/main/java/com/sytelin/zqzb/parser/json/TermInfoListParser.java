@@ -49,7 +49,7 @@ public class TermInfoListParser extends BaseParser {
 			item.setRemark(json.getString("remark"));
 		}
 		if (!json.isNull("sequence")) {
-			item.setSequence(json.getString("sequence"));
+			item.setSequence(json.getInt("sequence"));
 		}
 		if (!json.isNull("timestamp")) {
 			item.setTimestamp(json.getString("timestamp"));

@@ -34,6 +34,7 @@ public class Entry implements Entity, Serializable {
 	private String title = "";
 	private String type = "";
 	private String url = "";
+	private String name = "";
 	private String altName = "";
 	private String id = "";
 	private String kind = "";
@@ -162,6 +163,10 @@ public class Entry implements Entity, Serializable {
 		return url;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public void setBigImg(String bigImg) {
 		this.bigImg = bigImg;
 	}
@@ -272,6 +277,10 @@ public class Entry implements Entity, Serializable {
 
 	public void setUrl(String url) {
 		this.url = url;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public void setAltName(String altName) {
