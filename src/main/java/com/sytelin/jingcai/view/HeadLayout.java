@@ -4,17 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.RelativeLayout;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
 
 /**
- * The title bar of the jingcai account screens: a back area on the left (id jc_head_back), the
- * title in the middle and an optional text button on the right (id jc_head_tvRight, hidden until
- * a screen shows it).
+ * The title bar of the jingcai account screens, holding the shared jc_head bar: a back area
+ * (id jc_head_back), the title and a text button on the right (id jc_head_tvRight) that a screen
+ * shows when it needs one.
  */
-public class HeadLayout extends RelativeLayout {
+public class HeadLayout extends FrameLayout {
 
 	private final View backLayout;
 	private final TextView title;
@@ -26,11 +26,7 @@ public class HeadLayout extends RelativeLayout {
 
 	public HeadLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater.from(context).inflate(R.layout.ui_head_layout, this, true);
-		if (getBackground() == null) {
-			setBackgroundResource(R.color.ui_head_bg);
-		}
-		setMinimumHeight((int) (48 * getResources().getDisplayMetrics().density));
+		LayoutInflater.from(context).inflate(R.layout.jc_head, this, true);
 		backLayout = findViewById(R.id.jc_head_back);
 		title = (TextView) findViewById(R.id.jc_head_title);
 		tvRight = (TextView) findViewById(R.id.jc_head_tvRight);

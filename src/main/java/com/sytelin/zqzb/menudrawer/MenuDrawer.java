@@ -12,9 +12,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.sytelin.zqzb.R;
+
 /**
- * A layout whose last child is the menu, sliding in from the side its layout_gravity names
- * (left unless right/end), over the children before it, which are the content.
+ * A layout holding the menu and the content. The menu is the child with id mdMenu, else the first
+ * child beside one with id mdContent, else the last child; it slides in over the content from the
+ * side its layout_gravity names (left unless right/end).
  */
 public abstract class MenuDrawer extends FrameLayout {
 
@@ -37,6 +40,7 @@ public abstract class MenuDrawer extends FrameLayout {
 		void a(float openRatio, int offsetPixels);
 	}
 
+	private View menuView;
 	private a_2 stateListener;
 	private int state = STATE_CLOSED;
 	private int touchMode = TOUCH_MODE_BEZEL;
@@ -62,13 +66,36 @@ public abstract class MenuDrawer extends FrameLayout {
 		super.onFinishInflate();
 		View menu = getMenuView();
 		if (menu != null) {
+			// Drawn last, so it lies over the content.
+			bringChildToFront(menu);
 			menu.setVisibility(View.GONE);
 		}
 	}
 
-	/** The last child, or null when the drawer has no children. */
+	/** The menu child, or null when the drawer has no children. */
 	public View getMenuView() {
-		return getChildCount() == 0 ? null : getChildAt(getChildCount() - 1);
+		if (menuView == null && getChildCount() > 0) {
+			View content = null;
+			for (int i = 0; i < getChildCount(); i++) {
+				View child = getChildAt(i);
+				if (child.getId() == R.id.mdMenu) {
+					menuView = child;
+					return menuView;
+				}
+				if (child.getId() == R.id.mdContent) {
+					content = child;
+				}
+			}
+			for (int i = 0; i < getChildCount() && content != null && menuView == null; i++) {
+				if (getChildAt(i) != content) {
+					menuView = getChildAt(i);
+				}
+			}
+			if (menuView == null) {
+				menuView = getChildAt(getChildCount() - 1);
+			}
+		}
+		return menuView;
 	}
 
 	private boolean menuOnRight() {

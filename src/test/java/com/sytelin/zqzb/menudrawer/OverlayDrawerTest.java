@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.sytelin.zqzb.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,9 +33,13 @@ public class OverlayDrawerTest {
 	public void openAndCloseReportStatesAndShowTheMenu() {
 		final List<String> states = new ArrayList<String>();
 		OverlayDrawer drawer = new OverlayDrawer(RuntimeEnvironment.getApplication());
-		drawer.addView(new View(drawer.getContext()));
+		// As the layouts write it: the menu first, then the content.
 		View menu = new View(drawer.getContext());
+		menu.setId(R.id.mdMenu);
 		drawer.addView(menu, new FrameLayout.LayoutParams(200, 400, Gravity.RIGHT));
+		View content = new View(drawer.getContext());
+		content.setId(R.id.mdContent);
+		drawer.addView(content);
 		drawer.onFinishInflate();
 		drawer.measure(480 | View.MeasureSpec.EXACTLY, 400 | View.MeasureSpec.EXACTLY);
 		drawer.layout(0, 0, 480, 400);
@@ -46,6 +52,7 @@ public class OverlayDrawerTest {
 			}
 		});
 		assertEquals(View.GONE, menu.getVisibility());
+		assertEquals(menu, drawer.getChildAt(1));
 
 		drawer.openMenu(false);
 		assertTrue(drawer.isMenuVisible());
