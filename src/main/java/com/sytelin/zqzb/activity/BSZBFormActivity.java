@@ -114,11 +114,11 @@ public class BSZBFormActivity extends FragmentActivity implements
 		prefs = getSharedPreferences("cates", MODE_PRIVATE);
 		// 获取Tab栏源数据列表
 		if ("zhibo".equals(formType))
-			tabList = (BeanList<Option>) PrefsUtils.read(prefs, "match");
+			tabList = (BeanList<Option>) PrefsUtils.readObject(prefs, "match");
 		else if ("huifang".equals(formType)) {
-			tabList = (BeanList<Option>) PrefsUtils.read(prefs, "huifang");
+			tabList = (BeanList<Option>) PrefsUtils.readObject(prefs, "huifang");
 		} else if ("caimin".equals(formType)) {
-			tabList = (BeanList<Option>) PrefsUtils.read(prefs, "caimin");
+			tabList = (BeanList<Option>) PrefsUtils.readObject(prefs, "caimin");
 		}
 		// With nothing saved, defaults depend on formType: four tabs for "zhibo"/"huifang", three
 		// for "caimin". Any other formType leaves tabList empty and tabViews.get(0) below fails.

@@ -25,7 +25,7 @@ class CardBindTask extends ItemLoadTask {
 	@Override
 	protected void onPreExecute() {
 		cardBindActivity.activity.loadingDialog = new LoadingDialog(cardBindActivity.activity);
-		cardBindActivity.activity.loadingDialog.showLoading("请稍候...");
+		cardBindActivity.activity.loadingDialog.show("请稍候...");
 	}
 	
 	@Override
@@ -34,9 +34,9 @@ class CardBindTask extends ItemLoadTask {
 	}
 	
 	protected void handleResult(UserInfo3 info) {
-		cardBindActivity.activity.loadingDialog.hideLoading();
+		cardBindActivity.activity.loadingDialog.dismiss();
 		if (info == null) {
-			ErrorHandler.showError(cardBindActivity.activity, error);
+			ErrorHandler.handle(cardBindActivity.activity, error);
 			
 		} else if ("".equals(info.getStatus()) || "_0000".equals(info.getStatus())) {
 			Intent intent = new Intent(cardBindActivity.activity, CardBindCompleteActivity.class);

@@ -183,9 +183,9 @@ public class DingZhiActivity extends Activity {
 				if (subTitle.length() > 5)
 					subTitle = subTitle.substring(0, 5);
 				textView.setText(subTitle);
-				if (ImageLoader.isAvailable(DingZhiActivity.this)) {
+				if (ImageLoader.canLoadImages(DingZhiActivity.this)) {
 					ImageLoader.instance.displayImage(team.getNationality(),
-							imageView, ImageLoader.displayOptions);
+							imageView, ImageLoader.placeholder);
 				}
 				String key = team.getName();
 				if (followedTeams.containsKey(key)) {
@@ -339,7 +339,7 @@ public class DingZhiActivity extends Activity {
 				// next launch starts from it.
 				teamHistory.clear();
 				teamHistory.addAll(banners);
-				PrefsUtils.putObject(prefs, "team_history", teamHistory);
+				PrefsUtils.saveObject(prefs, "team_history", teamHistory);
 
 				if (teamHistory.size() > 0) {
 					// After a non-empty load, followed teams and leagues that no longer appear in
@@ -364,7 +364,7 @@ public class DingZhiActivity extends Activity {
 					}
 					for (String key : removedKeys)
 						followedTeams.remove(key);
-					PrefsUtils.putObject(prefs, "team_infos", teamInfos);
+					PrefsUtils.saveObject(prefs, "team_infos", teamInfos);
 
 					removedKeys.clear();
 					for (String leagueName : followedLeagues.keySet()) {
@@ -392,9 +392,9 @@ public class DingZhiActivity extends Activity {
 					ImageView imageView = (ImageView) v.findViewById(R.id.iv);
 					Section item = teamHistory.get(i);
 					textView.setText(item.getSubtitle());
-					if (ImageLoader.isAvailable(DingZhiActivity.this)) {
+					if (ImageLoader.canLoadImages(DingZhiActivity.this)) {
 						ImageLoader.instance.displayImage(item.getFooter(),
-								imageView, ImageLoader.displayOptions);
+								imageView, ImageLoader.placeholder);
 					}
 					String leagueName = item.getTitle();
 					if (followedLeagues.containsKey(leagueName)) {
@@ -411,7 +411,7 @@ public class DingZhiActivity extends Activity {
 					leagueLayout.addView(v);
 				}
 			} else {
-				ErrorHandler.handleError(DingZhiActivity.this, error);
+				ErrorHandler.handle(DingZhiActivity.this, error);
 			}
 		}
 	}

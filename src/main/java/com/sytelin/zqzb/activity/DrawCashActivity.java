@@ -127,7 +127,7 @@ public class DrawCashActivity extends Activity implements View.OnClickListener {
 			loadingDialog.dismiss();
 
 			if (result == null) {
-				ErrorHandler.handleError(DrawCashActivity.this, error);
+				ErrorHandler.handle(DrawCashActivity.this, error);
 			} else {
 				// A non-null result always shows the server message. The status "null token" sends
 				// the user to log out; any other status reloads the balance.

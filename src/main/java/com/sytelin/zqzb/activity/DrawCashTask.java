@@ -32,7 +32,7 @@ class DrawCashTask extends DetailLoadTask {
 			activity.refreshView.h();
 		}
 		if (result == null) {
-			ErrorHandler.showError(activity, error);
+			ErrorHandler.handle(activity, error);
 		} else if (!"_0000".equals(result.getEmail())) {
 			Toast.makeText(activity, result.getPhone(), 1000).show();
 			// A "null token" status means the session is invalid, so the user is logged out.

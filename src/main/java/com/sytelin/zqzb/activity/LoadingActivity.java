@@ -93,11 +93,11 @@ public class LoadingActivity extends Activity {
 
             for (String matchId : matches) {
                 MatchSchedule sh = map.remove(matchId);
-                ReminderStore.removeReminder(this, sh);
+                ReminderStore.remove(this, sh);
             }
         }
 
-        // Same expiry sweep for alarms; both sweeps use removeReminder.
+        // Same expiry sweep for alarms; both sweeps use remove.
         map = ReminderStore.getAlarms();
         matches = new HashSet<String>();
 
@@ -113,11 +113,11 @@ public class LoadingActivity extends Activity {
 
             for (String matchId : matches) {
                 MatchSchedule sh = map.remove(matchId);
-                ReminderStore.removeReminder(this, sh);
+                ReminderStore.remove(this, sh);
             }
         }
 
-        ReminderStore.saveReminders();
+        ReminderStore.save();
 
         SelectionManager.loadSelections(this);
 
@@ -273,7 +273,7 @@ public class LoadingActivity extends Activity {
                 cates.clear();
                 cates.addAll(options);
             } else {
-                ErrorHandler.showError(LoadingActivity.this, loadError);
+                ErrorHandler.handle(LoadingActivity.this, loadError);
             }
 
             // 本地缓存

@@ -342,7 +342,7 @@ public class MainTabActivity extends TabActivity implements CompoundButton.OnChe
             preferences.edit().putString("udid", AppConfig.udid).commit();
             // The cached list is the fallback. When the download fails (options is null), the
             // previous categories are kept and re-split instead of being wiped.
-            BeanList<Option> cates = (BeanList<Option>) PrefsUtils.readList(catesPrefs, "cates");
+            BeanList<Option> cates = (BeanList<Option>) PrefsUtils.readObject(catesPrefs, "cates");
             if (cates == null) {
                 cates = new BeanList<Option>();
             }
@@ -353,7 +353,7 @@ public class MainTabActivity extends TabActivity implements CompoundButton.OnChe
                 cates.addAll(options);
             }
             // save
-            PrefsUtils.writeList(catesPrefs, "cates", cates);
+            PrefsUtils.saveObject(catesPrefs, "cates", cates);
 
             BeanList<Option> matchCates = new BeanList<Option>(), newsCates = new BeanList<Option>(),
                     videoCates = new BeanList<Option>(), caiminCates = new BeanList<Option>(), huifangCates = new BeanList<Option>();
@@ -376,11 +376,11 @@ public class MainTabActivity extends TabActivity implements CompoundButton.OnChe
                 }
             }
             // save
-            PrefsUtils.writeList(catesPrefs, "match", matchCates);
-            PrefsUtils.writeList(catesPrefs, "news", newsCates);
-            PrefsUtils.writeList(catesPrefs, "video", videoCates);
-            PrefsUtils.writeList(catesPrefs, "caimin", caiminCates);
-            PrefsUtils.writeList(catesPrefs, "huifang", huifangCates);
+            PrefsUtils.saveObject(catesPrefs, "match", matchCates);
+            PrefsUtils.saveObject(catesPrefs, "news", newsCates);
+            PrefsUtils.saveObject(catesPrefs, "video", videoCates);
+            PrefsUtils.saveObject(catesPrefs, "caimin", caiminCates);
+            PrefsUtils.saveObject(catesPrefs, "huifang", huifangCates);
             PushSettings.removeExpired();
             // Push tags are refreshed only when match subscriptions remain after expired ones are
             // removed.

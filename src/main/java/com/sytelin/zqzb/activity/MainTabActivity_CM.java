@@ -371,7 +371,7 @@ public class MainTabActivity_CM extends TabActivity implements CompoundButton.On
             // udid is saved here, after the network call, whatever its outcome.
             preferences.edit().putString("udid", AppConfig.udid).commit();
 
-            BeanList<Option> storedCates = (BeanList<Option>) PrefsUtils.loadObject(catesPreferences, "cates");
+            BeanList<Option> storedCates = (BeanList<Option>) PrefsUtils.readObject(catesPreferences, "cates");
             if (storedCates == null) {
                 storedCates = new BeanList<Option>();
             }

@@ -254,8 +254,8 @@ public class MediaFormActivity extends FragmentActivity implements
 	private void loadCategories() {
 		SharedPreferences sp = getSharedPreferences("cates", MODE_PRIVATE);
 		
-		newsCates = (BeanList<Option>) PrefsUtils.loadObject(sp, "news");
-		videoCates = (BeanList<Option>) PrefsUtils.loadObject(sp, "video");
+		newsCates = (BeanList<Option>) PrefsUtils.readObject(sp, "news");
+		videoCates = (BeanList<Option>) PrefsUtils.readObject(sp, "video");
 
 		// Built-in categories are used when nothing has been saved yet or the saved list is empty;
 		// this also keeps the division by size and the get(0) above from failing.

@@ -22,7 +22,7 @@ import com.sytelin.zqzb.fragment.NewsListFragment;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.Option;
 import com.sytelin.zqzb.util.PopupMenuUtil;
-import com.sytelin.zqzb.util.PreferencesHelper;
+import com.sytelin.zqzb.util.PrefsUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class NewsFormActivity extends FragmentActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		
 		prefs=getSharedPreferences("cates", MODE_PRIVATE);
-		BeanList<Option> tempCats = (BeanList<Option>) PreferencesHelper.getObject(prefs, "news");
+		BeanList<Option> tempCats = (BeanList<Option>) PrefsUtils.readObject(prefs, "news");
 		
 		if(tempCats==null || tempCats.size()==0){
 			tempCats= new BeanList<Option>();

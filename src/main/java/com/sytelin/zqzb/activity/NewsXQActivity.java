@@ -26,8 +26,8 @@ import com.sytelin.zqzb.app.SuperLiveApplication;
 import com.sytelin.zqzb.listener.ImageClickListener;
 import com.sytelin.zqzb.model.NoticeInfo;
 import com.sytelin.zqzb.util.ErrorHandler;
-import com.sytelin.zqzb.util.ImageHelper;
-import com.sytelin.zqzb.util.NetworkUtil;
+import com.sytelin.zqzb.util.ImageLoader;
+import com.sytelin.zqzb.util.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class NewsXQActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.ll_detail_loading:
-			if (!NetworkUtil.isNetworkAvailable(this)) {
+			if (!NetworkUtils.isNetworkAvailable(this)) {
 				scrollView.setVisibility(View.GONE);
 				loadingLayout.setVisibility(View.VISIBLE);
 				Toast.makeText(this, "请检查网络！", Toast.LENGTH_SHORT).show();
@@ -122,7 +122,7 @@ public class NewsXQActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (NetworkUtil.isNetworkAvailable(this)) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 			scrollView.setVisibility(View.VISIBLE);
 			loadingLayout.setVisibility(View.GONE);
 		} else {
@@ -177,8 +177,8 @@ public class NewsXQActivity extends Activity implements View.OnClickListener {
 				
 				if(news.getImageUrl() != null && ! "".equals(news.getImageUrl())){
 					// load the picture right away, or only when it is tapped
-					if (ImageHelper.canAutoLoad(NewsXQActivity.this)) {
-						ImageHelper.imageLoader.displayImage(news.getImageUrl(), picView, ImageHelper.displayOptions);
+					if (ImageLoader.canLoadImages(NewsXQActivity.this)) {
+						ImageLoader.instance.displayImage(news.getImageUrl(), picView, ImageLoader.placeholder);
 					} else {
 						picView.setOnClickListener(new ImageClickListener(news.getImageUrl(), picView));
 					}

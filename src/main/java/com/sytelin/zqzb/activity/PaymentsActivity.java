@@ -129,7 +129,7 @@ public class PaymentsActivity extends Activity implements
 					}
 				}else{
 					// 登录
-					ImageLoader.login(this);
+					ImageLoader.startLogin(this);
 				}
 			}
 			break;
@@ -152,7 +152,7 @@ public class PaymentsActivity extends Activity implements
 					}
 				}else{
 					// 登录
-					ImageLoader.login(this);
+					ImageLoader.startLogin(this);
 				}
 			}
 			break;

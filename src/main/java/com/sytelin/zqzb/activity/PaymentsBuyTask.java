@@ -10,7 +10,7 @@ import com.sytelin.zqzb.task.OrderUpdateTask;
 import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.util.LoadingDialog;
 import com.sytelin.zqzb.v3.activity.V3_FangAnXQActivity;
-import com.sytelin.zqzb.v3.login.LoginExpiredHandler;
+import com.sytelin.zqzb.v3.login.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -48,12 +48,12 @@ class PaymentsBuyTask extends OrderUpdateTask {
 		// paying state.
 		activity.paying = false;
 		if (result == null) {
-			ErrorHandler.show(activity, error);
+			ErrorHandler.handle(activity, error);
 		} else if (!"_0000".equals(result.getHobby())) {
 			Toast.makeText(activity, result.getSignature(), 1000)
 					.show();
 			if ("null token".equals(result.getHobby())) {
-				LoginExpiredHandler.handle(activity);
+				ImageLoader.logout(activity);
 			} else if ("余额不足".equals(result.getSignature())) {
 				activity.balance = result.getEducation();
 				activity.refreshPayState();

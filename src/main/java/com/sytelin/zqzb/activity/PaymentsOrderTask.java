@@ -8,7 +8,7 @@ import com.sytelin.zqzb.task.ListLoadTask;
 import com.sytelin.zqzb.model.PlayerEntry;
 import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.util.LoadingDialog;
-import com.sytelin.zqzb.v3.login.LoginExpiredHandler;
+import com.sytelin.zqzb.v3.login.ImageLoader;
 
 /**
  * Requests an order from the server and, for the "zfb" type, hands it on to the payment task.
@@ -44,12 +44,12 @@ class PaymentsOrderTask extends ListLoadTask {
 
 		// A null result means the request itself failed; the task's error is shown.
 		if (result == null) {
-			ErrorHandler.show(activity, error);
+			ErrorHandler.handle(activity, error);
 		} else if (!"_0000".equals(result.getStatus())) {
 			Toast.makeText(activity, result.getMessage(), 1000).show();
 			// "null token" also sends the user through the expired-login handling.
 			if ("null token".equals(result.getStatus())) {
-				LoginExpiredHandler.handle(activity);
+				ImageLoader.logout(activity);
 			}
 		} else {
 			if ("zfb".equals(type)) {

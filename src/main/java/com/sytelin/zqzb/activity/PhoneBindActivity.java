@@ -169,7 +169,7 @@ public class PhoneBindActivity extends Activity implements View.OnClickListener 
 		// 返回验证码获取的结果
 		public void onSendCodeResult(UserInfo3 result){
 			// cancel loading dialog
-			loadingDialog.dismissLoading();
+			loadingDialog.dismiss();
 			if (result == null) {
 				ErrorHandler.handle(PhoneBindActivity.this, error);
 				// On failure any pending countdown messages are dropped so the button is not left
@@ -192,7 +192,7 @@ public class PhoneBindActivity extends Activity implements View.OnClickListener 
 			// Both tasks assign the shared loadingDialog field, so a second task started before
 			// the first finishes replaces the dialog the first one will dismiss.
 			loadingDialog = new LoadingDialog(PhoneBindActivity.this);
-			loadingDialog.showLoading("请稍候...");
+			loadingDialog.show("请稍候...");
 		}
 		@Override
 		protected UserInfo3 doInBackground(Void... params) {
@@ -228,7 +228,7 @@ public class PhoneBindActivity extends Activity implements View.OnClickListener 
 		// 处理手机绑定的结果
 		public void onBindResult(UserInfo3 result){
 			// cancel loading dialog
-			loadingDialog.dismissLoading();
+			loadingDialog.dismiss();
 			if (result == null) {
 				ErrorHandler.handle(PhoneBindActivity.this, error);		// ErrorHandler处理错误
 				// Stops the countdown after a failed bind as well.
@@ -255,7 +255,7 @@ public class PhoneBindActivity extends Activity implements View.OnClickListener 
 		protected void onPreExecute() {
 			// loading dialog
 			loadingDialog = new LoadingDialog(PhoneBindActivity.this);
-			loadingDialog.showLoading("请稍候...");
+			loadingDialog.show("请稍候...");
 		}
 		@Override
 		protected UserInfo3 doInBackground(Void... params) {

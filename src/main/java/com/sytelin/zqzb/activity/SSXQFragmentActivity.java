@@ -420,7 +420,7 @@ public class SSXQFragmentActivity extends FragmentActivity implements ViewPager.
 		super.onResume();
 		if (player != null) {
 			player.resume();
-			if (ConfigFlags.enabled) {
+			if (ConfigFlags.loginRequested) {
 				player.enterFullScreen();
 			}
 		}
@@ -549,7 +549,7 @@ public class SSXQFragmentActivity extends FragmentActivity implements ViewPager.
 			} else {
 				// On failure matchDetail stays null and the old empty tabInfos is kept, so
 				// buildTabs adds no tabs and no tab is selected.
-				ErrorHandler.show(SSXQFragmentActivity.this, loadError);
+				ErrorHandler.handle(SSXQFragmentActivity.this, loadError);
 			}
 
 			buildTabs();

@@ -206,9 +206,9 @@ public class TeamXQActivity extends Activity
 
             // The avatar is only requested when the image loader allows it, so the headshot may
             // stay at its layout default; the avatar URL comes from the subtitle field.
-            if(ImageLoader.shouldLoadImages(this))
+            if(ImageLoader.canLoadImages(this))
             {
-                ImageLoader.loader.displayImage(reply.getSubtitle(), iv_headPic, ImageLoader.displayOptions);
+                ImageLoader.instance.displayImage(reply.getSubtitle(), iv_headPic, ImageLoader.placeholder);
             }
             tv_name.setText(reply.getTitle()) ;
             tv_time.setText(reply.getMatchTime());
@@ -369,7 +369,7 @@ public class TeamXQActivity extends Activity
 
             }else
             {
-                ErrorHandler.showError(TeamXQActivity.this,error);
+                ErrorHandler.handle(TeamXQActivity.this,error);
             }
         }
     }

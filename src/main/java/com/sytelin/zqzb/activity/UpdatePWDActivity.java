@@ -147,7 +147,7 @@ public class UpdatePWDActivity extends Activity implements View.OnClickListener
             // A new dialog is made for every submit and closed in showResult; nothing here blocks
             // a second tap from starting another task.
             loadingDialog = new LoadingDialog(UpdatePWDActivity.this);
-            loadingDialog.showLoading("请稍候...");
+            loadingDialog.show("请稍候...");
         }
 
         @Override
@@ -182,11 +182,11 @@ public class UpdatePWDActivity extends Activity implements View.OnClickListener
         protected void showResult(LoginInfo result)
         {
             // 关闭加载对话框
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
 
             if(result==null)
             {
-                ErrorHandler.showError(UpdatePWDActivity.this,error);
+                ErrorHandler.handle(UpdatePWDActivity.this,error);
             }else
             {
                 Toast.makeText(UpdatePWDActivity.this,result.getMessage(),1000).show();

@@ -32,12 +32,12 @@ class UserCenterBalanceTask extends DetailLoadTask {
 			activity.scrollView.onRefreshComplete();
 		}
 		if (result == null) {
-			ErrorHandler.show(activity, error);
+			ErrorHandler.handle(activity, error);
 		} else if (!"_0000".equals(result.getEmail())) {
 			Toast.makeText(activity, result.getPhone(), 1000)
 					.show();
 			if ("null token".equals(result.getEmail())) {
-				new LoginHelper(activity).relogin();
+				new LoginHelper(activity).logout2();
 			}
 		} else {
 			activity.balanceView.setText(result.getType());

@@ -39,13 +39,13 @@ class UserCenterInfoTask extends ItemLoadTask {
 	protected void showUserInfo(UserInfo3 result) {
 		activity.loadingDialog.dismiss();
 		if (result == null) {
-			ErrorHandler.show(activity, error);
+			ErrorHandler.handle(activity, error);
 		} else if (!("".equals(result.getStatus()) || "_0000".equals(result
 				.getStatus()))) {
 			Toast.makeText(activity, result.getMessage(),
 					1000).show();
 			if ("null token".equals(result.getStatus())) {
-				new LoginHelper(activity).relogin();
+				new LoginHelper(activity).logout2();
 			}
 		} else {
 			// pendingTask is stored before the message is sent because UserCenterHandler reads it.

@@ -26,7 +26,7 @@ class ZfbChargeTask extends ListLoadTask {
 	@Override
 	protected void onPreExecute() {
 		activity.payHelper = new LoadingDialog(activity);
-		activity.payHelper.showLoading("请稍候...");
+		activity.payHelper.show("请稍候...");
 	}
 	
 	@Override
@@ -35,12 +35,12 @@ class ZfbChargeTask extends ListLoadTask {
 	}
 	
 	protected void handleResult(PlayerEntry player) {
-		activity.payHelper.hideLoading();
+		activity.payHelper.dismiss();
 		// Cleared before checking the result so the user can submit again after any outcome,
 		// including failure.
 		activity.submitted = false;
 		if (player == null) {
-			ErrorHandler.showError(activity, error);
+			ErrorHandler.handle(activity, error);
 		} else if (!"_0000".equals(player.getNationality())) {
 			Toast.makeText(activity, player.getPosition(), 1000).show();
 			// A "null token" status means the session is gone, so the user is logged out.

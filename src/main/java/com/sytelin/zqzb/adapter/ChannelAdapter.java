@@ -82,9 +82,9 @@ public class ChannelAdapter extends BaseAdapter {
 		holder.timeView.setText(item.getHome());
 		// Same rule as the filter list: either load the logo from the away value now, or wait for
 		// a click on it.
-		if (ImageLoader.shouldLoad(context)){
-			ImageLoader.instance.load(item.getAway(), holder.logo,
-					ImageLoader.defaultImage);
+		if (ImageLoader.canLoadImages(context)){
+			ImageLoader.instance.displayImage(item.getAway(), holder.logo,
+					ImageLoader.placeholder);
 		}else {
 			holder.logo.setOnClickListener(new ImageClickListener(item.getAway(), holder.logo));
 		}

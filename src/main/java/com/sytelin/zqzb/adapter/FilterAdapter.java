@@ -63,9 +63,9 @@ public class FilterAdapter extends BaseAdapter {
 		Notice item = items.get(position);
 		// When images may load, the logo is fetched from the title value. Otherwise a click on the
 		// logo starts the load instead.
-		if (ImageLoader.shouldLoad(context)) {
-			ImageLoader.instance.load(item.getTitle(), holder.logo,
-					ImageLoader.defaultImage);
+		if (ImageLoader.canLoadImages(context)) {
+			ImageLoader.instance.displayImage(item.getTitle(), holder.logo,
+					ImageLoader.placeholder);
 		}else {
 			holder.logo.setOnClickListener(new ImageClickListener(item.getTitle(), holder.logo));
 		}

@@ -219,8 +219,8 @@ public class HeadPicPagerAdapter extends PagerAdapter {
 
 		ImageView imageView = (ImageView) headView
 				.findViewById(R.id.iv_head_pic);
-		if (ImageLoader.shouldLoadImages(context)) {
-			ImageLoader.loader.displayImage(match.getScore(), imageView, ImageLoader.options);
+		if (ImageLoader.canLoadImages(context)) {
+			ImageLoader.instance.displayImage(match.getScore(), imageView, ImageLoader.placeholder);
 		} else {
 			imageView
 					.setOnClickListener(new ImageClickListener(match.getScore(), imageView));

@@ -78,8 +78,8 @@ public class HeadlinePagerAdapter extends PagerAdapter {
 		View view = pageViews.get(position % items.size());
 		OddsOption item = items.get(position % items.size());
 		ImageView pic = (ImageView) view.findViewById(R.id.iv_head_pic);
-		if (ImageLoader.isEnabled(context)) {
-			ImageLoader.instance.display(item.getRate(), pic,
+		if (ImageLoader.canLoadImages(context)) {
+			ImageLoader.instance.displayImage(item.getRate(), pic,
 					ImageLoader.placeholder);
 		} else {
 			// This on-demand loader listener is always replaced by the headline listener set

@@ -97,8 +97,8 @@ HashMap<String, MatchFilter> selectedTeams;
 			ImageView logoView = (ImageView) item.findViewById(R.id.iv);
 			Staff team = teams.get(i);
 			nameView.setText(team.getPosition());
-			if (ImageLoader.canLoad(context)) {
-				ImageLoader.loader.load(team.getNationality(),
+			if (ImageLoader.canLoadImages(context)) {
+				ImageLoader.instance.displayImage(team.getNationality(),
 						logoView, ImageLoader.placeholder);
 			}
 			

@@ -79,7 +79,7 @@ public class MatchListAdapter extends BaseExpandableListAdapter
         this.timeOnlyFormat = new SimpleDateFormat("");
         this.dateTimeSlashFormat = new SimpleDateFormat("yyyy-MM-dd/E/HH:mm");
 
-        reminderMap = ReminderStore.getScheduleMap();
+        reminderMap = ReminderStore.getReminders();
         matchReminderMap = PushSettings.getMatchMap();
         displayMetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -219,9 +219,9 @@ public class MatchListAdapter extends BaseExpandableListAdapter
 
         if (item.getFavorite())
         {
-            if (ImageLoader.canLoadImage(context))
+            if (ImageLoader.canLoadImages(context))
             {
-                ImageLoader.loader.displayImage(item.getCity(), viewHolder.playLogo, ImageLoader.options);
+                ImageLoader.instance.displayImage(item.getCity(), viewHolder.playLogo, ImageLoader.placeholder);
             }
             else
             {
@@ -317,10 +317,10 @@ public class MatchListAdapter extends BaseExpandableListAdapter
             viewHolder.homeText.setText(item.getHomeName());
             viewHolder.awayText.setText(item.getAwayName());
 
-            if (ImageLoader.canLoadImage(context))
+            if (ImageLoader.canLoadImages(context))
             {
-                ImageLoader.loader.displayImage(item.getVenue(), viewHolder.homeLogo, ImageLoader.options);
-                ImageLoader.loader.displayImage(item.getReferee(), viewHolder.awayLogo, ImageLoader.options);
+                ImageLoader.instance.displayImage(item.getVenue(), viewHolder.homeLogo, ImageLoader.placeholder);
+                ImageLoader.instance.displayImage(item.getReferee(), viewHolder.awayLogo, ImageLoader.placeholder);
 
             }
             else
@@ -564,7 +564,7 @@ public class MatchListAdapter extends BaseExpandableListAdapter
             seek.setOnSeekBarChangeListener(new StakeSeekBarListener(this));
 
             int progress, time;
-            time = ReminderStore.defaultRemindMinutes;
+            time = ReminderStore.reminderMinutes;
             MatchSchedule schedule = reminderMap.get(match.getLeagueName());
 
             if (schedule != null)
@@ -586,7 +586,7 @@ public class MatchListAdapter extends BaseExpandableListAdapter
             if (schedule == null && filter == null)
             {
 
-                alarmChecked = ReminderStore.alarmNotify;
+                alarmChecked = ReminderStore.alarmEnabled;
                 goalChecked = PushSettings.goalNotify;
                 resultChecked = PushSettings.resultNotify;
             }
@@ -645,21 +645,21 @@ public class MatchListAdapter extends BaseExpandableListAdapter
                     StringBuffer info = new StringBuffer();
                     info.append("");
 
-                    if (match.getTimeLong() > System.currentTimeMillis() && ReminderStore.alarmNotify)
+                    if (match.getTimeLong() > System.currentTimeMillis() && ReminderStore.alarmEnabled)
                     {
                         MatchSchedule schedule = new MatchSchedule();
                         schedule.setTitle(match.getLeagueName());
                         schedule.setKind(MatchSchedule.ScheduleKind.SaiShi);
                         schedule.setEndTime(match.getAwayRank());
                         schedule.setMatchId(match.getTimeLong());
-                        schedule.setSortOrder(ReminderStore.defaultRemindMinutes);
+                        schedule.setSortOrder(ReminderStore.reminderMinutes);
 
                         reminderMap.put(match.getLeagueName(), schedule);
-                        ReminderStore.addAlarm(context, schedule);
+                        ReminderStore.add(context, schedule);
                         ReminderStore.save();
                         alarmChecked = true;
 
-                        info.append(ReminderStore.defaultRemindMinutes + "");
+                        info.append(ReminderStore.reminderMinutes + "");
                         i = 1;
                     }
 
@@ -723,7 +723,7 @@ public class MatchListAdapter extends BaseExpandableListAdapter
                     if (reminderMap.containsKey(league))
                     {
                         MatchSchedule schedule = reminderMap.remove(league);
-                        ReminderStore.cancelAlarm(context, schedule);
+                        ReminderStore.remove(context, schedule);
                     }
                     ReminderStore.save();
 

@@ -33,7 +33,7 @@ import com.sytelin.zqzb.model.MatchFilter;
 import com.sytelin.zqzb.model.MatchInfo;
 import com.sytelin.zqzb.model.MatchSchedule;
 import com.sytelin.zqzb.model.TeamInfo;
-import com.sytelin.zqzb.util.ImageUtil;
+import com.sytelin.zqzb.util.ImageLoader;
 import com.sytelin.zqzb.util.PushSettings;
 import com.sytelin.zqzb.util.ReminderStore;
 
@@ -75,7 +75,7 @@ public class MatchListAdapter2 extends BaseExpandableListAdapter {
         weekdayFormat = new SimpleDateFormat("yyyy-MM-dd E");
         timeFormat = new SimpleDateFormat("");
         dateWeekTimeFormat = new SimpleDateFormat("yyyy-MM-dd/E/HH:mm");
-        alarmMap = ReminderStore.getSchedules();
+        alarmMap = ReminderStore.getReminders();
         subscriptionMap = PushSettings.getMatchMap();
         displayMetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -289,11 +289,11 @@ public class MatchListAdapter2 extends BaseExpandableListAdapter {
 
             holder.tvHome.setText(match.getHomeName());
             holder.tvAway.setText(match.getAwayName());
-            if (ImageUtil.shouldLoadImages(context)) {
-                ImageUtil.instance.display(match.getHomeLogo(),
-                        holder.ivLogoHome, ImageUtil.placeholder);
-                ImageUtil.instance.display(match.getAwayLogo(),
-                        holder.ivLogoAway, ImageUtil.placeholder);
+            if (ImageLoader.canLoadImages(context)) {
+                ImageLoader.instance.displayImage(match.getHomeLogo(),
+                        holder.ivLogoHome, ImageLoader.placeholder);
+                ImageLoader.instance.displayImage(match.getAwayLogo(),
+                        holder.ivLogoAway, ImageLoader.placeholder);
             } else {
                 holder.ivLogoHome.setOnClickListener(new ImageClickListener(
                         match.getHomeLogo(), holder.ivLogoHome));
@@ -604,7 +604,7 @@ public class MatchListAdapter2 extends BaseExpandableListAdapter {
                     .getLayoutParams();
             SeekBar sb = (SeekBar) dialog.findViewById(R.id.sb);
             sb.setOnSeekBarChangeListener(new ItemStakeSeekBarListener(this));
-            int progress = 0, minutes = ReminderStore.defaultMinutes;
+            int progress = 0, minutes = ReminderStore.reminderMinutes;
             MatchSchedule alarm = alarmMap.get(match.getMatchId());
             if (alarm != null) {
                 alarmOn = true;
@@ -680,12 +680,12 @@ public class MatchListAdapter2 extends BaseExpandableListAdapter {
                                 alarm.setKind(MatchSchedule.ScheduleKind.SaiShi);
                                 alarm.setEndTime(match.getAwayRank());
                                 alarm.setMatchId(match.getTimeLong());
-                                alarm.setSortOrder(ReminderStore.defaultMinutes);
+                                alarm.setSortOrder(ReminderStore.reminderMinutes);
                                 alarmMap.put(match.getMatchId(), alarm);
-                                ReminderStore.saveSchedule(context, alarm);
-                                ReminderStore.commit();
+                                ReminderStore.add(context, alarm);
+                                ReminderStore.save();
                                 alarmOn = true;
-                                stringBuffer.append("" + ReminderStore.defaultMinutes
+                                stringBuffer.append("" + ReminderStore.reminderMinutes
                                         + "");
                                 addNum = true;
                             }
@@ -749,10 +749,10 @@ public class MatchListAdapter2 extends BaseExpandableListAdapter {
                         // 取消提醒
                         String matchId = match.getMatchId();
                         if (alarmMap.containsKey(matchId)) {
-                            ReminderStore.removeSchedule(context,
+                            ReminderStore.remove(context,
                                     alarmMap.remove(matchId));
                         }
-                        ReminderStore.commit();
+                        ReminderStore.save();
                         if (match.getMatchId() != null
                                 && !"".equals(match.getMatchId())) {
 

@@ -77,8 +77,8 @@ public class MyTeamAdapter extends BaseAdapter{
 		}
 		
 		Group group = teams.get(position);
-		if(ImageLoader.shouldLoadImages(context)){
-			ImageLoader.loader.displayImage(group.getDesc(),holder.logoView,ImageLoader.options);
+		if(ImageLoader.canLoadImages(context)){
+			ImageLoader.instance.displayImage(group.getDesc(),holder.logoView,ImageLoader.placeholder);
 		}
 		holder.nameView.setText(group.getKind());
 		
@@ -147,8 +147,8 @@ public class MyTeamAdapter extends BaseAdapter{
 			TextView contentView = (TextView) tempView.findViewById(R.id.tv_content);
 			
 			 TeamLineup team = post_bar.get(i);
-			if(ImageLoader.shouldLoadImages(context)){
-				ImageLoader.loader.displayImage(team.getSubtitle(),facelogoView,ImageLoader.options);
+			if(ImageLoader.canLoadImages(context)){
+				ImageLoader.instance.displayImage(team.getSubtitle(),facelogoView,ImageLoader.placeholder);
 			}
 			nameView.setText(team.getTitle());
 			timeView.setText(team.getMatchTime());

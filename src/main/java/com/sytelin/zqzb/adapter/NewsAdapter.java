@@ -64,8 +64,8 @@ public class NewsAdapter extends BaseAdapter {
 		}
 		MatchSummary item = items.get(position);
 		// With image loading off, a tap on the picture loads it on demand.
-		if (ImageLoader.isEnabled(context)) {
-			ImageLoader.instance.display(item.getAwayName(), holder.picView,
+		if (ImageLoader.canLoadImages(context)) {
+			ImageLoader.instance.displayImage(item.getAwayName(), holder.picView,
 					ImageLoader.placeholder);
 		} else {
 			holder.picView.setOnClickListener(new ImageClickListener(

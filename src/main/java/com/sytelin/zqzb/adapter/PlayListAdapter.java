@@ -65,7 +65,7 @@ public class PlayListAdapter extends BaseAdapter {
 		prefs = context.getSharedPreferences("alarm",
 				context.MODE_PRIVATE);
 		// Reminders are keyed by item code. This map decides which star each row shows.
-		reminders = ReminderStore.loadReminders();
+		reminders = ReminderStore.getAlarms();
 		alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		calendar = new GregorianCalendar();
@@ -325,9 +325,9 @@ public class PlayListAdapter extends BaseAdapter {
 					// A quick follow uses the current global lead time in minutes.
 					schedule.setSortOrder(ReminderStore.reminderMinutes);
 					reminders.put(item.getCode(), schedule);
-					ReminderStore.saveReminder(context,
+					ReminderStore.add(context,
 							schedule);
-					ReminderStore.sync();
+					ReminderStore.save();
 
 					anchor.setBackgroundResource(R.drawable.star_on);
 					((Button) v).setCompoundDrawablesWithIntrinsicBounds(
@@ -338,9 +338,9 @@ public class PlayListAdapter extends BaseAdapter {
 
 				} else {
 
-					ReminderStore.removeReminder(context,
+					ReminderStore.remove(context,
 							reminders.remove(item.getCode()));
-					ReminderStore.sync();
+					ReminderStore.save();
 
 					anchor.setBackgroundResource(R.drawable.star_off);
 					((Button) v).setCompoundDrawablesWithIntrinsicBounds(

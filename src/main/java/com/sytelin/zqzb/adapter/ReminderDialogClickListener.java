@@ -43,13 +43,13 @@ class ReminderDialogClickListener implements View.OnClickListener {
 				s.setMatchId(holder.item.getTimestamp());
 				s.setSortOrder(reminderMinutes);
 				holder.getAdapter().reminders.put(holder.item.getCode(), s);
-				ReminderStore.saveReminder(holder.getAdapter().context, s);
+				ReminderStore.add(holder.getAdapter().context, s);
 				ReminderStore.reminderMinutes= reminderMinutes;
-				ReminderStore.sync();
+				ReminderStore.save();
 
 			} else if (holder.getAdapter().reminders.containsKey(holder.item.getCode())) {
-				ReminderStore.removeReminder(holder.getAdapter().context, holder.getAdapter().reminders.remove(holder.item.getCode()));
-				ReminderStore.sync();
+				ReminderStore.remove(holder.getAdapter().context, holder.getAdapter().reminders.remove(holder.item.getCode()));
+				ReminderStore.save();
 			}
 
 			

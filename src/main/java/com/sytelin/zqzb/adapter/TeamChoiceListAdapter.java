@@ -72,8 +72,8 @@ public class TeamChoiceListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Staff team = items.get(position);
-		if (ImageLoader.isEnabled(context)) {
-			ImageLoader.instance.display(team.getNationality(), holder.iconView,
+		if (ImageLoader.canLoadImages(context)) {
+			ImageLoader.instance.displayImage(team.getNationality(), holder.iconView,
 					ImageLoader.placeholder);
 		}
 

@@ -69,8 +69,8 @@ public class VideoListAdapter extends BaseAdapter {
 		OrderInfo video = items.get(position);
 		// With image loading off, the cover is left unloaded and a tap loads it on demand through
 		// ImageClickListener.
-		if (ImageLoader.isEnabled(context)) {
-			ImageLoader.instance.display(video.getCouponCode(),
+		if (ImageLoader.canLoadImages(context)) {
+			ImageLoader.instance.displayImage(video.getCouponCode(),
 					holder.coverView, ImageLoader.placeholder);
 		} else {
 			// On a recycled row this listener may stay after the image loader is turned on, since

@@ -204,7 +204,7 @@ public class NewsListFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             listView.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class NewsListFragment extends Fragment implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_detail_loading:
-                if (!NetworkUtils.isConnected(context)) {
+                if (!NetworkUtils.isNetworkAvailable(context)) {
                     listView.setVisibility(View.GONE);
                     viewPager.setVisibility(View.GONE);
                     loadingLayout.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
         int i = position - 1;
         if (i >= 0) {
             // Plays at once on Wi-Fi; otherwise the user is asked first.
-            if (NetworkUtils.isWifi(this.fragment.context)) {
+            if (NetworkUtils.isWifiConnected(this.fragment.context)) {
                 this.fragment.playVideo(i);
             } else {
                 this.fragment.showMobileDialog(i);

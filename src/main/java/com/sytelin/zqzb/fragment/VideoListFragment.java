@@ -191,7 +191,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         // Shows the retry layout in place of the list while offline; tapping it runs onClick.
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             listView.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.VISIBLE);
         } else {
@@ -221,7 +221,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_detail_loading:
-                if (!NetworkUtils.isConnected(context)) {
+                if (!NetworkUtils.isNetworkAvailable(context)) {
                     listView.setVisibility(View.GONE);
                     loadingLayout.setVisibility(View.VISIBLE);
                     Toast.makeText(context, "请检查网络！", Toast.LENGTH_SHORT).show();

@@ -16,11 +16,11 @@ class ClearCacheListener implements OnClickListener {
 		
 		menu.dialog.dismiss();
 		menu.progress = new LoadingDialog(menu.context);
-		menu.progress.showLoading("正在清除...");				
+		menu.progress.show("正在清除...");				
 
 		CacheUtils.clearCache(menu.context);
 		menu.cacheText.setText(CacheUtils.getCacheSize(menu.context));
-		menu.progress.hideLoading();
+		menu.progress.dismiss();
 		Toast.makeText(menu.context, "成功清除缓存", 500).show();
 	}
 }

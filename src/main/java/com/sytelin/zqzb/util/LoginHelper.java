@@ -67,7 +67,7 @@ public class LoginHelper {
 		@Override
 		protected void onPreExecute() {
 			progress = new LoadingDialog(activity);	
-			progress.showLoading("请稍候...");				
+			progress.show("请稍候...");				
 		}
 		
 		@Override
@@ -88,7 +88,7 @@ public class LoginHelper {
 		}
 		
 		protected void onLoginResult(LoginInfo info) {
-			progress.hideLoading();
+			progress.dismiss();
 			if (info == null) {
 				ErrorHandler.handle(activity, error);
 			}
@@ -117,7 +117,7 @@ public class LoginHelper {
     
 	public void loginQq() {
 		progress = new LoadingDialog(activity);	
-		progress.showLoading("请稍候...");		
+		progress.show("请稍候...");		
 		
 		// 初始化
         if (SuperLiveApplication.qqAuth == null) {
@@ -135,12 +135,12 @@ public class LoginHelper {
 	
 	public class LoginListener implements IUiListener {
 	    public void onError(UiError e) {
-			progress.hideLoading();
+			progress.dismiss();
 			Toast.makeText(activity, "登录失败", 1000).show();
 	    }
 	    
 	    public void onCancel() {
-			progress.hideLoading();
+			progress.dismiss();
 			Toast.makeText(activity, "登录取消", 1000).show();	    	
 	    }
 	    

@@ -15,7 +15,7 @@ class QqLoginCallback extends LoginHelper.LoginListener {
 
 	@Override
 	protected void onLoginSuccess(JSONObject response) {  
-		loginHelper.progress.hideLoading();
+		loginHelper.progress.dismiss();
 		try {
 			if (!response.isNull("openid")) {
 				String openid = response.getString("openid");

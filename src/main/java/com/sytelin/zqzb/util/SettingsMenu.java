@@ -173,7 +173,7 @@ public class SettingsMenu implements OnClickListener {
 			super.onPreExecute();
 			progress = new LoadingDialog(context);	
 			if (!silentUpdate) {
-				progress.showLoading("请稍候...");
+				progress.show("请稍候...");
 			}
 		}
 
@@ -199,7 +199,7 @@ public class SettingsMenu implements OnClickListener {
 		}
 		
 		protected void handleUpdate(LookupItem info) {
-			progress.hideLoading();
+			progress.dismiss();
 			if (info == null) {
 				ErrorHandler.handle(context, error);
 			}

@@ -28,12 +28,12 @@ class CropLoadRunnable implements Runnable {
 				null,
 				fragment.getResources().getDisplayMetrics().widthPixels,
 				fragment.getResources().getDisplayMetrics().heightPixels 
-				- DensityUtil.dipToPx(fragment.getActivity(), 56.0F)
+				- DensityUtil.dip2px(fragment.getActivity(), 56.0F)
 				- ScreenUtil.getStatusBarHeight(fragment.getActivity()));
 		if (UserSession.debug) {
 			Log.i(getClass().getName(), "" + fragment.getResources().getDisplayMetrics().widthPixels);
 			Log.i(getClass().getName(), "" + (fragment.getResources().getDisplayMetrics().heightPixels 
-					- DensityUtil.dipToPx(fragment.getActivity(), 56.0F)));
+					- DensityUtil.dip2px(fragment.getActivity(), 56.0F)));
 		}
 		// Sent even when decoding returned null; the handler checks for that.
 		fragment.handler.sendEmptyMessage(1);

@@ -30,6 +30,6 @@ class GainListItemClickListener implements AdapterView.OnItemClickListener {
 				.get(index - 1)).getUserName();
 
 		// Opens the clicked user's record on behalf of the current session user.
-		new LookOtherTask(parent.outer, UserSession.getCurrentUserId(parent.outer), userId, name).execute();
+		new LookOtherTask(parent.outer, UserSession.getToken(parent.outer), userId, name).execute();
 	}
 }

@@ -25,7 +25,7 @@ class GainListLoadingTask extends LoadInfoTask {
 
 		// 显示加载对话框
 		progressDialog = new LoadingDialog(activity);
-		progressDialog.showMessage("\u8bf7\u7a0d\u5019...");
+		progressDialog.show("\u8bf7\u7a0d\u5019...");
 	}
 	
 	@Override
@@ -33,7 +33,7 @@ class GainListLoadingTask extends LoadInfoTask {
 		// 关闭加载对话框
 		if (progressDialog != null) {
 			// The dialog is closed before the status check, so it also closes when the load fails.
-			progressDialog.close();
+			progressDialog.dismiss();
 		}
 		// Null info or a status other than "_0000" leaves the lists and tabs uninitialized.
 		if (info == null || !info.getStatus().equals("_0000")) {

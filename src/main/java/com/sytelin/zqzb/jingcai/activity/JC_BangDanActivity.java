@@ -63,14 +63,14 @@ public class JC_BangDanActivity extends Activity implements View.OnClickListener
 		initViews();
 
 		// The user id at load time is kept so onResume can detect a login change.
-		firstUserid = UserSession.getUserId(this);
+		firstUserid = UserSession.getToken(this);
 		new LoadRankTask(this, firstUserid).execute();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		userid = UserSession.getUserId(this);
+		userid = UserSession.getToken(this);
 		// Reloads only when the user differs from the one last loaded. firstUserid must not be
 		// null here.
 		if (!firstUserid.equals(userid)) {
@@ -109,7 +109,7 @@ public class JC_BangDanActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onRefresh() {
 				// 刷新页面
-				firstUserid = UserSession.getUserId(JC_BangDanActivity.this);
+				firstUserid = UserSession.getToken(JC_BangDanActivity.this);
 				new LoadRankTask(JC_BangDanActivity.this, firstUserid)
 						.execute();
 			}

@@ -239,7 +239,7 @@ public class JC_BettingSuccessActivity extends Activity implements
 		protected void onPreExecute() {
 			hideKeyboard();
 			loadingDialog = new LoadingDialog(JC_BettingSuccessActivity.this);
-			loadingDialog.showLoading("请稍候...");
+			loadingDialog.show("请稍候...");
 		}
 
 		/**
@@ -261,7 +261,7 @@ public class JC_BettingSuccessActivity extends Activity implements
 		}
 
 		protected void showSubmitResult(TextPair result) {
-			loadingDialog.hideLoading();
+			loadingDialog.dismiss();
 			if (result == null) {
 				ErrorHandler.handle(JC_BettingSuccessActivity.this, error);
 			} else if (!"_0000".equals(result.getSecond())) {

@@ -914,7 +914,7 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 			busy = false;
 			// Scores are refreshed at once on Wi-Fi; on other networks only when the "autoBiFen"
 			// preference is false.
-			if (NetworkUtils.isWifi(taskContext)) {
+			if (NetworkUtils.isWifiConnected(taskContext)) {
 				new ScoreUpdateTask().execute();
 			} else if (!prefs.getBoolean("autoBiFen", false)) {
 				new ScoreUpdateTask().execute();

@@ -167,7 +167,7 @@ public class JC_CommentEditActivity extends Activity implements View.OnClickList
 			// A null result means the call threw, and error holds that exception. It is also null
 			// if the call returned null without throwing.
 			if (info == null) {
-				ErrorHandler.handleError(JC_CommentEditActivity.this, error);
+				ErrorHandler.handle(JC_CommentEditActivity.this, error);
 			} else {
 				// Only "_0000" in the second field counts as success; in that case the screen
 				// closes. Any other code shows the first field as the message and keeps the screen

@@ -215,7 +215,7 @@ public class JC_FangAnXQActivity extends Activity implements View.OnClickListene
 		protected void handleResult(MatchInfo2 info) {
 			loadingDialog.dismiss();
 			if (info == null) {
-				ErrorHandler.handleError(JC_FangAnXQActivity.this, error);
+				ErrorHandler.handle(JC_FangAnXQActivity.this, error);
 			} else {
 				// "null token" in the match id marks an expired login. The league name then
 				// carries the message, and this screen closes after opening login.

@@ -87,7 +87,7 @@ public class JC_GainListActivity extends Activity implements ViewPager.OnPageCha
 		// example, a 1080 px screen and a 120 px cursor give (270 - 120) / 2 = 75 px.
 		cursorOffset = (screenWidth / 4 - cursorWidth) / 2;
 		initHeader();
-		userId = UserSession.getUserId(this);
+		userId = UserSession.getToken(this);
 
 		startLoading();
 	}
@@ -122,12 +122,12 @@ public class JC_GainListActivity extends Activity implements ViewPager.OnPageCha
 			MobclickAgent.onResume(this);
 			JPushInterface.onResume(this);
 		}
-		if (UserSession.DEBUG) {
+		if (UserSession.debug) {
 			System.out.println("onResume");
 		}
 		// The id is read fresh on every resume and stored in userId only after the reload has been
 		// started.
-		currentUserId = UserSession.getUserId(this);
+		currentUserId = UserSession.getToken(this);
 		loadData(null);
 		userId = currentUserId;
 	}
@@ -137,7 +137,7 @@ public class JC_GainListActivity extends Activity implements ViewPager.OnPageCha
 		// Only one fetch runs at a time. While one is running, a pull-to-refresh starts no new
 		// request, and h() is called on the pull view instead.
 		if (loadTask == null || loadTask.getStatus() == AsyncTask.Status.FINISHED) {
-			loadTask = new GainListFetchTask(this, this, UserSession.getUserId(this), listType, ptrPage);
+			loadTask = new GainListFetchTask(this, this, UserSession.getToken(this), listType, ptrPage);
 			loadTask.execute();
 		} else {
 			if (ptrPage != null) {
@@ -205,7 +205,7 @@ public class JC_GainListActivity extends Activity implements ViewPager.OnPageCha
 	}
 
 	private void startLoading() {
-		loadTask = new GainListLoadingTask(this, this, UserSession.getUserId(this), listType);
+		loadTask = new GainListLoadingTask(this, this, UserSession.getToken(this), listType);
 		loadTask.execute();
 	}
 

@@ -279,7 +279,7 @@ public class JC_JingCaiActivity extends Activity implements View.OnClickListener
 		protected void handleResult(BeanList<MatchDetail4> result) {
 			loadingDialog.dismiss();
 			if (result == null) {
-				ErrorHandler.handleError(JC_JingCaiActivity.this, error);
+				ErrorHandler.handle(JC_JingCaiActivity.this, error);
 				// On failure with earlier data, the old list stays on screen. The no-data view
 				// appears only when nothing was ever loaded.
 				if (allMatches.isEmpty()) {

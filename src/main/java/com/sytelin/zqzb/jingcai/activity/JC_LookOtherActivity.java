@@ -160,7 +160,7 @@ public class JC_LookOtherActivity extends Activity implements View.OnClickListen
 		winRateText.setText(matchInfo.getWinOdds());
 		
 		//判断获取网络图片
-		if(ImageLoader.shouldLoadImages(this))
+		if(ImageLoader.canLoadImages(this))
 			new UserSession().loadUserImage(this, matchInfo.getImagePath(), avatarView, bgLayout);
 		// The win count field holds the follow state here: 2 means the profile is the current
 		// user's own, so the follow button is hidden.
@@ -216,7 +216,7 @@ public class JC_LookOtherActivity extends Activity implements View.OnClickListen
 						opration);
 				task.execute();
 			} else {
-				LoginHelper.startLogin(this);
+				LoginHelper.startLoginActivity(this);
 			}
 			break;
 		default:

@@ -180,7 +180,7 @@ public class JC_MyDaiGouActivity extends Activity implements View.OnClickListene
 			listView.onRefreshComplete();
 			if (result2 == null)
 			{
-				ErrorHandler.showError(JC_MyDaiGouActivity.this, error);
+				ErrorHandler.handle(JC_MyDaiGouActivity.this, error);
 			}
 			else if (result2 instanceof UserInfo3)
 			{
@@ -189,7 +189,7 @@ public class JC_MyDaiGouActivity extends Activity implements View.OnClickListene
 						.show();
 				if ("null token".equals(userInfo3.getStatus()))
 				{
-					LoginHelper.startLogin(JC_MyDaiGouActivity.this);
+					LoginHelper.startLoginActivity(JC_MyDaiGouActivity.this);
 				}
 			}
 			else

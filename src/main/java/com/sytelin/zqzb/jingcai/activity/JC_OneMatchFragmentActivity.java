@@ -342,15 +342,15 @@ public class JC_OneMatchFragmentActivity extends FragmentActivity implements
 				tabItems.clear();
 				tabItems = result.getTabs();
 			} else {
-				ErrorHandler.showError(JC_OneMatchFragmentActivity.this, error);
+				ErrorHandler.handle(JC_OneMatchFragmentActivity.this, error);
 			}
 			// On failure tabItems keeps whatever it held before; initTabs still runs, and
 			// selectTab(0) is skipped when the list is empty.
 			if (result != null) {
-				ImageLoader.loader.displayImage(result.getHomeLogo(), homeIcon,
-						ImageLoader.options);
-				ImageLoader.loader.displayImage(result.getAwayLogo(), awayIcon,
-						ImageLoader.options);
+				ImageLoader.instance.displayImage(result.getHomeLogo(), homeIcon,
+						ImageLoader.placeholder);
+				ImageLoader.instance.displayImage(result.getAwayLogo(), awayIcon,
+						ImageLoader.placeholder);
 			}
 			initTabs();
 

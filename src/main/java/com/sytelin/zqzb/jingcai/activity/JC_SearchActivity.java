@@ -184,7 +184,7 @@ public class JC_SearchActivity extends Activity implements View.OnClickListener 
         TextView guestTeamName = (TextView) planHeader.findViewById(R.id.tv_away);
         LinearLayout llContainer = (LinearLayout) planHeader.findViewById(R.id.ll_container);
         final MatchRecord2 expert = planList.get(0);
-        ImageLoader.ImageLoader.displayImage(expert.getRemark(), faceLogo, ImageLoader.options);
+        ImageLoader.instance.displayImage(expert.getRemark(), faceLogo, ImageLoader.placeholder);
         name.setText(expert.getDescription());
         // substring(5, 16) assumes getBeginTime() has at least 16 characters. A shorter value
         // throws outside the try block and aborts the whole header fill.
@@ -322,7 +322,7 @@ public class JC_SearchActivity extends Activity implements View.OnClickListener 
         if (sp == null || sp == 0.0) {
             spView.setText("--");
         } else {
-            spView.setText(NumberFormatter.formatOdds(sp));
+            spView.setText(NumberFormatter.format(sp));
         }
         cell.setBackgroundResource(R.drawable.jc_bg_r3_ea_full);
         codeView.setBackgroundResource(R.drawable.jc_lot_code_bg_2);
@@ -572,7 +572,7 @@ public class JC_SearchActivity extends Activity implements View.OnClickListener 
         TextView name = (TextView) userInfo.findViewById(R.id.tv_name);
         TextView red = (TextView) userInfo.findViewById(R.id.tv_jin10chang);
         TextView fans = (TextView) userInfo.findViewById(R.id.tv_fans);
-        ImageLoader.ImageLoader.displayImage(expert.getRemark(), faceLogo, ImageLoader.options);
+        ImageLoader.instance.displayImage(expert.getRemark(), faceLogo, ImageLoader.placeholder);
         name.setText(expert.getDescription());
         int[] range = expert.getRange();
         red.setText(Html.fromHtml("近" + (range[0] + range[1]) + "场:<font color='#f44336'>" + range[0] + "红  </font>" + range[1] + "黑"));

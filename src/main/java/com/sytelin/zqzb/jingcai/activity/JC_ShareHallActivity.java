@@ -444,9 +444,9 @@ public class JC_ShareHallActivity extends Activity implements View.OnClickListen
 
 		protected void showHall(BeanList<MatchDetail4> hall) {
 			// Closes the dialog opened by the LoadSharesTask that started this refresh.
-			progressDialog.closeDialog();
+			progressDialog.dismiss();
 			if (hall == null) {
-				ErrorHandler.showError(JC_ShareHallActivity.this, error);
+				ErrorHandler.handle(JC_ShareHallActivity.this, error);
 			}
 			if (hall != null) {
 				hallList.clear();
@@ -478,7 +478,7 @@ public class JC_ShareHallActivity extends Activity implements View.OnClickListen
 			// A new dialog is made on each load and kept in the shared field, which
 			// RefreshHallTask later closes.
 			progressDialog = new LoadingDialog(JC_ShareHallActivity.this);
-			progressDialog.showDialog("请稍候");
+			progressDialog.show("请稍候");
 		}
 
 		/**
@@ -509,10 +509,10 @@ public class JC_ShareHallActivity extends Activity implements View.OnClickListen
 				pullListView.onRefreshComplete();//结束下拉刷新
 			}
 			if (shareMatchs == null) {
-				progressDialog.closeDialog();
-				ErrorHandler.showError(JC_ShareHallActivity.this, error);
+				progressDialog.dismiss();
+				ErrorHandler.handle(JC_ShareHallActivity.this, error);
 			} else if ("null token".equals(shareMatchs.getName())) {
-				progressDialog.closeDialog();
+				progressDialog.dismiss();
 				Toast.makeText(JC_ShareHallActivity.this,
 						shareMatchs.getCode(), 1000).show();
 				LoginHelper.startLoginActivity(JC_ShareHallActivity.this);
@@ -559,11 +559,11 @@ public class JC_ShareHallActivity extends Activity implements View.OnClickListen
 					if (updateCache) {
 						new RefreshHallTask().execute();
 					} else {
-						progressDialog.closeDialog();
+						progressDialog.dismiss();
 						adapter.notifyDataSetChanged();
 					}
 				} else {
-					progressDialog.closeDialog();
+					progressDialog.dismiss();
 					Toast.makeText(JC_ShareHallActivity.this, "没有检索到新数据",
 							1000).show();
 				}

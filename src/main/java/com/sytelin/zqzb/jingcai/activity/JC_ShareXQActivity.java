@@ -270,7 +270,7 @@ public class JC_ShareXQActivity extends Activity implements OnClickListener {
 		betSummaryView = (TextView) headerView.findViewById(R.id.tv_tzc);
 		contentList = (MyListView) headerView.findViewById(R.id.mlv);
 		// init content
-		com.sytelin.zqzb.util.ImageLoader.imageLoader.displayImage(betItem.getFaceUrl(), faceView, ImageLoader.displayOptions);
+		com.sytelin.zqzb.util.ImageLoader.instance.displayImage(betItem.getFaceUrl(), faceView, ImageLoader.placeholder);
 		faceView.setOnClickListener(this);
 		nameView.setText(betItem.getUserName());
 		// Assumes the share time has at least 16 characters; substring(5, 16) keeps the eleven
@@ -386,8 +386,8 @@ public class JC_ShareXQActivity extends Activity implements OnClickListener {
 			TextView valueView2 = (TextView) tabHeaderView.findViewWithTag(tab.tag).findViewById(R.id.tv_value);
 			// The count is a String from the server and is formatted with 10000 as the threshold
 			// argument.
-			valueView.setText("(" + NumberFormatter.format(tab.count, 10000) + ")");
-			valueView2.setText("(" + NumberFormatter.format(tab.count, 10000) + ")");
+			valueView.setText("(" + NumberFormatter.formatCount(tab.count, 10000) + ")");
+			valueView2.setText("(" + NumberFormatter.formatCount(tab.count, 10000) + ")");
 		}
 	}
 
@@ -474,7 +474,7 @@ public class JC_ShareXQActivity extends Activity implements OnClickListener {
 			}
 			break;
 		case R.id.btm_share:
-			(new ShareHelper()).prepare(betItem.getBetId(), betItem.getUserName(), this).share(this);
+			(new ShareHelper()).prepare(betItem.getBetId(), betItem.getUserName(), this).show(this);
 			(new UnfollowTask(this, betItem.getBetId())).execute();
 			break;
 		case R.id.btm_comment:

@@ -282,7 +282,7 @@ public class MainTabActivity_JC extends TabActivity implements CompoundButton.On
 					}
 				}
 			} else {
-				ErrorHandler.handleError(MainTabActivity_JC.this, error);
+				ErrorHandler.handle(MainTabActivity_JC.this, error);
 			}
 			// The notices load always runs after the update check, whether the check succeeded or
 			// failed. This keeps the two network calls in sequence.
@@ -379,7 +379,7 @@ public class MainTabActivity_JC extends TabActivity implements CompoundButton.On
 				cachedCats.clear();
 				cachedCats.addAll(result);
 			}
-			PrefsUtils.writeObject(catePrefs, "cates",cachedCats);
+			PrefsUtils.saveObject(catePrefs, "cates",cachedCats);
 			BeanList<Option> matchList = new BeanList<Option>();
 			BeanList<Option> newsList = new BeanList<Option>();
 			BeanList<Option> videoList = new BeanList<Option>();
@@ -402,11 +402,11 @@ public class MainTabActivity_JC extends TabActivity implements CompoundButton.On
 					huifangList.add(category);
 				}
 			}
-			PrefsUtils.writeObject(catePrefs, "match",matchList);
-			PrefsUtils.writeObject(catePrefs, "news",newsList);
-			PrefsUtils.writeObject(catePrefs, "video",videoList);
-			PrefsUtils.writeObject(catePrefs, "caimin",caiminList);
-			PrefsUtils.writeObject(catePrefs, "huifang",huifangList);
+			PrefsUtils.saveObject(catePrefs, "match",matchList);
+			PrefsUtils.saveObject(catePrefs, "news",newsList);
+			PrefsUtils.saveObject(catePrefs, "video",videoList);
+			PrefsUtils.saveObject(catePrefs, "caimin",caiminList);
+			PrefsUtils.saveObject(catePrefs, "huifang",huifangList);
 			PushManager.removeExpired();
 			// Tags are pushed only when the match map still has entries after expired ones are
 			// removed.

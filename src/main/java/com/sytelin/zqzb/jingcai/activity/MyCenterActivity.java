@@ -129,14 +129,14 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 		userInfo = new MainInfo();
 
 		// 先判断是否登录 才显示
-		if (PreferenceHelper.getString2(this, "token").equals(""))// 没有登录
+		if (PreferenceHelper.getString(this, "token").equals(""))// 没有登录
 			showLoginQq();
 		else {// 已经登录。显示首页
 			initMainView();
 			// AppConfig.token is copied from preferences here, and startBindAction and
 			// loadFootballList read that copy rather than preferences.
-			AppConfig.token = PreferenceHelper.getString2(this, "token");
-			AppConfig.nickname = PreferenceHelper.getString2(this, "nickname");
+			AppConfig.token = PreferenceHelper.getString(this, "token");
+			AppConfig.nickname = PreferenceHelper.getString(this, "nickname");
 		}
 	}
 
@@ -158,7 +158,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 		 */
 		if (resumeRefresh) {
 			// 先判断是否登录 才显示
-			if (PreferenceHelper.getString2(this, "token").equals(""))// 没有登录
+			if (PreferenceHelper.getString(this, "token").equals(""))// 没有登录
 				showLoginQq();
 			else {// 加载数据
 					// 首页
@@ -184,7 +184,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 					super.onCancelled();
 					// loadingDialog is created only in loginWithQq. Cancelling this task before
 					// that method has run would hit a null dialog.
-					loadingDialog.dismissLoading();
+					loadingDialog.dismiss();
 				}
 			}.execute();
 
@@ -229,7 +229,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 		// background stays in place.
 		if (!userInfo.getImagePath().equals("")) {
 			ImageLoader.instance.displayImage(userInfo.getImagePath(), avatarView,
-					ImageLoader.avatarOptions);
+					ImageLoader.placeholder);
 			// 已经在ImageLoader中处理过，现在直接去cache中找
 			// 本地没有（网络异常等），则手动下载
 			avatarBitmap = BitmapFactory.decodeFile(AppConfig.imageCacheDir
@@ -307,7 +307,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 		followingCountView.setOnClickListener(this);
 		fansCountView.setOnClickListener(this);
 
-		userNameView.setText(PreferenceHelper.getString2(this, "nickname"));
+		userNameView.setText(PreferenceHelper.getString(this, "nickname"));
 
 		// initMainView starts its own load. Because onResume follows onCreate and also calls
 		// loadProfile, the RUNNING check is what keeps the first screen from issuing two fetches.
@@ -492,7 +492,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 	 */
 	public void loginWithQq() {
 		loadingDialog = new LoadingDialog(this);
-		loadingDialog.showLoading("请稍候...");
+		loadingDialog.show("请稍候...");
 		String id = "YOUR_QQ_APP_ID";
 		// 授权登录
 		if (SuperLiveApplication.qqAuth == null) {
@@ -607,7 +607,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 		if (footballTask == null
 				|| footballTask.getStatus() != AsyncTask.Status.RUNNING) {
 			footballTask = new NewsStatusTask(
-					this, this, UserSession.getSessionKey(this));
+					this, this, UserSession.getToken(this));
 			footballTask.execute();
 		}
 	}
@@ -747,13 +747,13 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void onError(UiError arg0) {
 			// Errors and cancels close the dialog opened in loginWithQq before showing a toast.
-			loadingDialog.dismissLoading();
+			loadingDialog.dismiss();
 			Toast.makeText(MyCenterActivity.this, "登录失败",
 					Toast.LENGTH_SHORT).show();
 		}
 		@Override
 		public void onCancel() {
-			loadingDialog.dismissLoading();
+			loadingDialog.dismiss();
 			Toast.makeText(MyCenterActivity.this, "登录取消", Toast.LENGTH_SHORT)
 					.show();
 		}

@@ -176,7 +176,7 @@ public class MyEditDataActivity extends Activity implements
 	// 加载头像
 	private void loadHeadPhoto() {
 		ImageLoader.instance.displayImage(userInfo.getImagePath(), headPhotoView,
-				ImageLoader.displayOptions);
+				ImageLoader.placeholder);
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class MyEditDataActivity extends Activity implements
 							// path. Other screens read these values.
 							UserSession.mainInfo = result.data;
 							// 保存头像
-							PreferenceHelper.put(MyEditDataActivity.this,
+							PreferenceHelper.putValue(MyEditDataActivity.this,
 									"imagePath", result.data.getImagePath());
 							Toast.makeText(MyEditDataActivity.this, "保存成功！",
 									Toast.LENGTH_SHORT).show();
@@ -235,7 +235,7 @@ public class MyEditDataActivity extends Activity implements
 		requestParams.put("action", action);
 		requestParams.put("str", str);
 		requestParams.put("token",
-				PreferenceHelper.getString2(MyEditDataActivity.this, "token"));
+				PreferenceHelper.getString(MyEditDataActivity.this, "token"));
 		requestFiles.put("photo", photo);
 	}
 

@@ -220,7 +220,7 @@ public class MyFansGuanZhuActivity extends Activity  implements OnClickListener,
 			// shown only when nothing has loaded yet, so a failed next-page load keeps the
 			// existing rows on screen.
 			if(bean == null){
-				ErrorHandler.showError(context, error);
+				ErrorHandler.handle(context, error);
 				if(fansList.isEmpty()){
 					// The ViewStub can be inflated only once. Later failures reuse the inflated
 					// view and just make it visible again.
@@ -339,7 +339,7 @@ public class MyFansGuanZhuActivity extends Activity  implements OnClickListener,
 			// is shown and tapping it loads the avatar on demand. The listener is reset in both
 			// branches because rows are recycled.
 			if(ImageLoader.canLoadImages(context)){
-				ImageLoader.imageLoader.displayImage(item.getAvatarUrl(), holder.icon, ImageLoader.options);
+				ImageLoader.instance.displayImage(item.getAvatarUrl(), holder.icon, ImageLoader.placeholder);
 				holder.icon.setOnClickListener(null);
 			}else{
 				holder.icon.setImageResource(R.drawable.jc_deheadphoto);

@@ -25,7 +25,7 @@ import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.SuperLiveApplication;
 import com.sytelin.zqzb.jingcai.helper.LoadStatusTask;
-import com.sytelin.zqzb.jingcai.helper.NetworkUtil;
+import com.sytelin.zqzb.util.NetworkUtils;
 import com.sytelin.zqzb.jingcai.helper.ToastHelper;
 import com.sytelin.zqzb.jingcai.helper.UserSession;
 import com.sytelin.zqzb.jingcai.model.OrderInfo;
@@ -149,7 +149,7 @@ private void loadNews(){
 	// Starts a new task only when none is running, so rapid resumes do not stack requests; a
 	// finished task is replaced, since an AsyncTask can run only once.
 	if(loadTask==null||loadTask.getStatus()!=AsyncTask.Status.RUNNING){
-		loadTask=new NewsLoadTask(this,this,UserSession.get(this));
+		loadTask=new NewsLoadTask(this,this,UserSession.getToken(this));
 		loadTask.execute();
 	}
 }
@@ -221,7 +221,7 @@ private class NewsAdapter extends BaseAdapter{
 			if(order.getAmount().equals("中奖")){
 				holder.iconView.setImageResource(R.drawable.state_pr_win);
 			}
-			else if(NetworkUtil.isConnected(MyNewsActivity.this)){
+			else if(NetworkUtils.isNetworkAvailable(MyNewsActivity.this)){
 				// The task is built but execute() is never called, so no image is fetched from
 				// this line.
 				new LoadImageTask(holder.iconView);

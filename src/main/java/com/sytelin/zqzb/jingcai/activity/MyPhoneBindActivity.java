@@ -204,7 +204,7 @@ private class BindPhoneTask extends AsyncTask<Void, Void, UserInfo3> {
 			}else {
 				Toast.makeText(MyPhoneBindActivity.this, result.getMessage(), 1000).show();
 				if("null token".equals(result.getStatus())){
-					LoginHelper.relogin(MyPhoneBindActivity.this);
+					LoginHelper.startLoginActivity(MyPhoneBindActivity.this);
 				}
 			}
 				

@@ -181,7 +181,7 @@ class LoadProjectTask extends AsyncTask<Void, Void, Entity> {
 			UserInfo3 userInfo=(UserInfo3) results;
 			ToastHelper.show(MyProjectActivity.this, userInfo.getMessage());
 			if("null token".equals(userInfo.getStatus())){
-				LoginHelper.relogin(MyProjectActivity.this);
+				LoginHelper.startLoginActivity(MyProjectActivity.this);
 			}
 		}else{
 			if (page == 1) {

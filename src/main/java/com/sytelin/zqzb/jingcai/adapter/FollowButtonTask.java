@@ -32,7 +32,7 @@ class FollowButtonTask extends LoadDataTask {
 		// Only the "_0000" status is handled. The message text then decides the style: "关注成功"
 		// means Followed and any other text resets to Follow.
 		if(info!=null && info.getName().equals("_0000")) {
-			if(UserSession.debugEnabled)
+			if(UserSession.debug)
 				Log.e(getClass().getName(), info.getLogo());
 			if(info.getLogo().equals("关注成功")) {
 				listener.adapter.setFollowedStyle(button);

@@ -26,7 +26,7 @@ class FollowClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		String sessionIdStr = UserSession.getSessionId(adapter.context);
+		String sessionIdStr = UserSession.getToken(adapter.context);
 		int state = 0;
 
 		if (!"".equals(sessionIdStr)) {
@@ -46,7 +46,7 @@ class FollowClickListener implements View.OnClickListener {
 			followTask.execute();
 
 		} else {
-			LoginHelper.showLogin(adapter.context);
+			LoginHelper.startLoginActivity(adapter.context);
 		}
 	}
 }

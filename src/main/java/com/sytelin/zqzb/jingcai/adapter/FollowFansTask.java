@@ -28,7 +28,7 @@ class FollowFansTask extends LoadDataTask {
 		super.onLoaded(info);
 
 		if(info!=null && info.getName().equals("_0000")) {
-			if(UserSession.debugEnabled)
+			if(UserSession.debug)
 				Log.e(getClass().getName(), info.getLogo());
 			if(info.getLogo().equals("关注成功")) {
 				// Marks the user as followed and adds one to the fan count, then redraws.

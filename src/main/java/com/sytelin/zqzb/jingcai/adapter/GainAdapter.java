@@ -128,8 +128,8 @@ public class GainAdapter extends BaseAdapter {
 		}
 		// The avatar is loaded only when the network is reachable; otherwise the default photo is
 		// shown.
-		if(ImageLoader.isNetworkAvailable(context))
-		ImageLoader.loader.display(user.getPhoto(), holder.photoView, ImageLoader.defaultOptions);
+		if(ImageLoader.canLoadImages(context))
+		ImageLoader.instance.displayImage(user.getPhoto(), holder.photoView, ImageLoader.placeholder);
 		else
 			holder.photoView.setImageResource(R.drawable.jc_deheadphoto);
 		

@@ -27,7 +27,7 @@ import com.sytelin.zqzb.jingcai.activity.JC_OneMatchFragmentActivity;
 import com.sytelin.zqzb.jingcai.model.SelectionSet;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.MatchDetail4;
-import com.sytelin.zqzb.util.DateUtil;
+import com.sytelin.zqzb.util.NumberFormatter;
 import com.sytelin.zqzb.widget.HorizontalStepView;
 
 import java.util.ArrayList;
@@ -262,7 +262,7 @@ public class MatchExpandableAdapter extends BaseExpandableListAdapter {
 
 		// 序号格式化
 		String matchOrderNum = match.getMatchId().substring(0,6);
-		matchOrderNum = DateUtil.toWeekday(matchOrderNum);
+		matchOrderNum = NumberFormatter.toWeekday(matchOrderNum);
 		matchOrderNum = matchOrderNum.replaceAll("周", "");
 		matchOrderNum += match.getMatchId().substring(6);
 		lotteryHolder.orderText.setText(matchOrderNum);

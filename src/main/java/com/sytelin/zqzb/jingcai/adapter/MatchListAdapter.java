@@ -84,7 +84,7 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 		dateWeekFormat = new SimpleDateFormat("yyyy-MM-dd E");
 		hourMinuteFormat = new SimpleDateFormat("HH:mm");
 		reminderTimeFormat = new SimpleDateFormat("yyyy-MM-dd/E/HH:mm");
-		reminders = ReminderStore.load();
+		reminders = ReminderStore.getReminders();
 		notices = PushManager.getMatchMap();
 
 		metrics = new DisplayMetrics();
@@ -119,7 +119,7 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 		dateWeekFormat = new SimpleDateFormat("yyyy-MM-dd E");
 		hourMinuteFormat = new SimpleDateFormat("HH:mm");
 		reminderTimeFormat = new SimpleDateFormat("yyyy-MM-dd/E/HH:mm");
-		reminders = ReminderStore.load();
+		reminders = ReminderStore.getReminders();
 		notices = PushManager.getMatchMap();
 
 		metrics = new DisplayMetrics();
@@ -362,10 +362,10 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 			viewHolder.awayNameView.setText(match.getAwayName());
 
 			// 设置图片
-			if (ImageLoader.isImageEnabled(context)) {
-				ImageLoader.instance.display(match.getVenue(),
+			if (ImageLoader.canLoadImages(context)) {
+				ImageLoader.instance.displayImage(match.getVenue(),
 						viewHolder.homePhotoView, ImageLoader.placeholder);
-				ImageLoader.instance.display(match.getReferee(),
+				ImageLoader.instance.displayImage(match.getReferee(),
 						viewHolder.awayPhotoView, ImageLoader.placeholder);
 			} else {
 				viewHolder.homePhotoView.setOnClickListener(new ImageClickListener(match.getVenue(),viewHolder.homePhotoView));
@@ -748,19 +748,19 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 					boolean alarmNeedComma = false;
 					// The timed alarm is stored only for a match that has not started yet and only
 					// when the default alarm is on. A past match never gets a reminders entry.
-					if ((match.getTimeLong() > System.currentTimeMillis() && ReminderStore.defaultAlarm)) {
+					if ((match.getTimeLong() > System.currentTimeMillis() && ReminderStore.alarmEnabled)) {
 						MatchSchedule schedule = new MatchSchedule();
 						schedule.setTitle(match.getMatchId());
 						schedule.setKind(MatchSchedule.ScheduleKind.SaiShi);
 						schedule.setEndTime(match.getAwayRank());
 						schedule.setMatchId(match.getTimeLong());
-						schedule.setSortOrder(ReminderStore.defaultMinutes);
+						schedule.setSortOrder(ReminderStore.reminderMinutes);
 						reminders.put(match.getMatchId(), schedule);
-						ReminderStore.saveReminder(context, schedule);
-						ReminderStore.commitReminders();
+						ReminderStore.add(context, schedule);
+						ReminderStore.save();
 						alarmNeedComma = true;
 						alarmOn = true;
-						sb.append("赛前" + ReminderStore.defaultMinutes + "分钟提醒");
+						sb.append("赛前" + ReminderStore.reminderMinutes + "分钟提醒");
 					}
 
 					// Goal and result pushes need a non-empty match id because the id is the key
@@ -822,12 +822,12 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 					// 取消提醒
 					String key = match.getMatchId();
 					if (reminders.containsKey(key)) {
-						ReminderStore.removeReminder(context,
+						ReminderStore.remove(context,
 								reminders.remove(key));
 					}
 					// Commits even when nothing was removed, so the store is written on every
 					// cancel.
-					ReminderStore.commitReminders();
+					ReminderStore.save();
 					if (match.getMatchId() != null
 							&& !"".equals(match.getMatchId())) {
 						notices.remove(match.getMatchId());
@@ -917,7 +917,7 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 			SeekBar bar = (SeekBar) dialog.findViewById(R.id.sb);
 			bar.setOnSeekBarChangeListener(new MarginSeekBarListener(this));
 
-			int min = ReminderStore.defaultMinutes;
+			int min = ReminderStore.reminderMinutes;
 			MatchSchedule schedule = reminders.get(match.getMatchId());
 			if (schedule != null) {
 				alarmOn = true;
@@ -935,7 +935,7 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 			// When no alarm and no push filter is stored for this match, the switches start from
 			// the global defaults, not from all-off.
 			if (schedule == null && filter == null) {
-				alarmOn = ReminderStore.defaultAlarm;
+				alarmOn = ReminderStore.alarmEnabled;
 				goalOn = PushManager.goalEnabled;
 				resultOn = PushManager.resultEnabled;
 			}

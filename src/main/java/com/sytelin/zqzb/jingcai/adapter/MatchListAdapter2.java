@@ -136,7 +136,7 @@ public class MatchListAdapter2 extends BaseAdapter {
 		}
 		// 实际填充数据代码
 		String betOrderId = NumberFormatter
-				.formatWeekday(match.getMatchId().substring(0, 6)).replaceAll("周",
+				.toWeekday(match.getMatchId().substring(0, 6)).replaceAll("周",
 						"")
 				+ match.getMatchId().substring(6);
 		// End time is expected as "yyyy-MM-dd HH:mm…": the first 10 characters are the date and
@@ -279,7 +279,7 @@ public class MatchListAdapter2 extends BaseAdapter {
 								.replaceAll("3", matchHome)
 								.replaceAll("1", "平")
 								.replaceAll("0", matchAway),
-						NumberFormatter.formatOdds(odds[i]), on);
+						NumberFormatter.format(odds[i]), on);
 			}
 		}
 		
@@ -327,13 +327,13 @@ public class MatchListAdapter2 extends BaseAdapter {
 				// away at the same indexes as the spf codes.
 				if("3".equals(code)){
 					addOddsCell(handicapHome,
-							NumberFormatter.formatOdds(odds[i]), on);
+							NumberFormatter.format(odds[i]), on);
 				}else if("1".equals(code)){
 					addOddsCell(handicapDraw,
-							NumberFormatter.formatOdds(odds[i]), on);
+							NumberFormatter.format(odds[i]), on);
 				}else {
 					addOddsCell(handicapAway, 
-							NumberFormatter.formatOdds(odds[i]), on);
+							NumberFormatter.format(odds[i]), on);
 				}
 			}
 		}
@@ -352,7 +352,7 @@ public class MatchListAdapter2 extends BaseAdapter {
 										"平其他")
 								.replaceAll("0:9",
 										"负其他"),
-						NumberFormatter.formatOdds(odds[i]), on);
+						NumberFormatter.format(odds[i]), on);
 			}
 		}
 
@@ -367,7 +367,7 @@ public class MatchListAdapter2 extends BaseAdapter {
 								+ code
 										.replaceAll("7", "7+")
 								+ "球",
-						NumberFormatter.formatOdds(odds[i]), on);
+						NumberFormatter.format(odds[i]), on);
 			}
 		}
 
@@ -382,7 +382,7 @@ public class MatchListAdapter2 extends BaseAdapter {
 								.replaceAll("3", "胜")
 								.replaceAll("1", "平")
 								.replaceAll("0", "负"),
-						NumberFormatter.formatOdds(odds[i]), on);
+						NumberFormatter.format(odds[i]), on);
 			}
 		}
 	}

@@ -165,7 +165,7 @@ public class MatchListAdapter3 extends BaseExpandableListAdapter {
         // The first six characters of the match id are turned into a weekday and stripped of "周",
         // then the rest of the id is appended. For example, a weekday of 周三 plus a suffix of 001
         // gives 三001.
-        String matchIdCom = NumberFormatter.formatWeekday(match.getMatchId().substring(0, 6)).replaceAll("周", "")
+        String matchIdCom = NumberFormatter.toWeekday(match.getMatchId().substring(0, 6)).replaceAll("周", "")
                 + match.getMatchId().substring(6); // 编号
         holder.orderText.setText(matchIdCom);
         holder.leagueText.setText(match.getReferee()); // 联赛名
@@ -457,7 +457,7 @@ public class MatchListAdapter3 extends BaseExpandableListAdapter {
         TextView nameTextView = (TextView) optionView.findViewById(R.id.tv_name); // 名称
         TextView oddsTextView = (TextView) optionView.findViewById(R.id.tv_odds); // 赔率
         nameTextView.setText(Html.fromHtml(nameText));
-        String oddsText = NumberFormatter.formatOdds(odds);
+        String oddsText = NumberFormatter.format(odds);
         // Odds that format to "0" show "--" and force the option to be unsellable, whatever the
         // caller passed in.
         if (("0").equals(oddsText)) {

@@ -112,7 +112,7 @@ public class MyLotteryAdapter extends BaseAdapter {
 			// The first 6 characters of the match id are turned into weekday text with "周"
 			// removed, then the rest of the id is appended. The id must be at least 6 characters
 			// long.
-			String order = NumberFormatter.toWeekdayText(
+			String order = NumberFormatter.toWeekday(
 					result.getMatchId().substring(0, 6)).replaceAll("周", "");
 			order += result.getMatchId().substring(6);
 

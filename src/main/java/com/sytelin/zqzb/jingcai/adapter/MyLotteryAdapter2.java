@@ -105,9 +105,9 @@ public class MyLotteryAdapter2 extends BaseAdapter{
 		// before rebuilding.
 		holder.codeContainer.removeAllViews();
 		MatchDetail match = matches.get(position);
-		// The first six title characters go through formatWeekday and the rest is appended
+		// The first six title characters go through toWeekday and the rest is appended
 		// unchanged, so titles shorter than six characters throw.
-		String bc = NumberFormatter.formatWeekday(match.getTitle().substring(0, 6));
+		String bc = NumberFormatter.toWeekday(match.getTitle().substring(0, 6));
 		bc = bc.replaceAll("周", "");
 		bc = bc +match.getTitle().substring(6);
 		String league = "";
@@ -181,7 +181,7 @@ public class MyLotteryAdapter2 extends BaseAdapter{
 			mCodeOdd.setText("--");	
 		} else {
 			
-			mCodeOdd.setText(NumberFormatter.formatOdds(sp));
+			mCodeOdd.setText(NumberFormatter.format(sp));
 		}
 		
 		if(bold){

@@ -128,7 +128,7 @@ public class RankListAdapter extends BaseAdapter {
 				item.getValue());
 		// ===================debug========================
 
-		if (UserSession.DEBUG) {
+		if (UserSession.debug) {
 			for (int i = 0; i < beanList.size(); i++) {
 				Log.e(this.getClass().getName(), beanList.get(i).toString());
 			}
@@ -138,13 +138,13 @@ public class RankListAdapter extends BaseAdapter {
 		holder.userName1Text.setText(beanList.get(1).getUserName());
 		holder.userName2Text.setText(beanList.get(2).getUserName());
 
-		if (ImageLoader.isImageLoadEnabled(context)) {
+		if (ImageLoader.canLoadImages(context)) {
 			ImageLoader.instance.displayImage(beanList.get(0).getPhoto(), holder.photo0View,
-					ImageLoader.displayOptions);
+					ImageLoader.placeholder);
 			ImageLoader.instance.displayImage(beanList.get(1).getPhoto(), holder.photo1View,
-					ImageLoader.displayOptions);
+					ImageLoader.placeholder);
 			ImageLoader.instance.displayImage(beanList.get(2).getPhoto(), holder.photo2View,
-					ImageLoader.displayOptions);
+					ImageLoader.placeholder);
 		} else {
 			holder.photo0View.setImageResource(R.drawable.jc_deheadphoto);
 			holder.photo1View.setImageResource(R.drawable.jc_deheadphoto);

@@ -66,13 +66,13 @@ class ReminderButtonClickListener implements View.OnClickListener {
                         s.setMatchId(holder.match.getTimeLong());
                         s.setSortOrder(timeInteger);// 设置提醒提前时间
                         holder.adapter.reminders.put(holder.match.getMatchId(), s);
-                        ReminderStore.addSchedule(holder.adapter.context, s);
-                        ReminderStore.advanceMinutes = timeInteger;
-                        ReminderStore.saveSettings();
+                        ReminderStore.add(holder.adapter.context, s);
+                        ReminderStore.reminderMinutes = timeInteger;
+                        ReminderStore.save();
                     } else if (holder.adapter.reminders.containsKey(holder.match.getMatchId())) {
                         MatchSchedule s = (MatchSchedule) holder.adapter.reminders.remove(holder.match.getMatchId());
-                        ReminderStore.removeSchedule(holder.adapter.context, s);
-                        ReminderStore.saveSettings();
+                        ReminderStore.remove(holder.adapter.context, s);
+                        ReminderStore.save();
                     }
                 }
                 // Push notices are keyed by match id, so an empty id skips them.

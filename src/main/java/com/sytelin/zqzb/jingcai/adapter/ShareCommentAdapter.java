@@ -96,7 +96,7 @@ public class ShareCommentAdapter extends BaseAdapter {
 			holder.commentRoot.setVisibility(View.VISIBLE);
 			holder.faceRoot.setVisibility(View.GONE);
 			SixText item = items.get(position);
-			ImageLoader.loader.displayImage(item.getValue(), holder.faceLogo, ImageLoader.options);
+			ImageLoader.instance.displayImage(item.getValue(), holder.faceLogo, ImageLoader.placeholder);
 			holder.nameView.setText(item.getType());
 
 			holder.timeView.setText(item.getUnit());
@@ -131,8 +131,8 @@ public class ShareCommentAdapter extends BaseAdapter {
 					SixText item = items.get(position * 4 + i);
 					tv.setText(item.getType());
 					iv.setVisibility(View.VISIBLE);
-					ImageLoader.loader.displayImage(item.getValue(), iv,
-							ImageLoader.options);
+					ImageLoader.instance.displayImage(item.getValue(), iv,
+							ImageLoader.placeholder);
 
 					String otherId = item.getCode();
 					String otherName = item.getType();

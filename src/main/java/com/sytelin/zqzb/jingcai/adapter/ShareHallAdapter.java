@@ -121,7 +121,7 @@ public class ShareHallAdapter extends BaseAdapter {
         }
 
         MatchRecord2 item = items.get(position);
-        ImageLoader.ImageLoader.displayImage(item.getRemark(), holder.faceLogo, ImageLoader.displayOptions);
+        ImageLoader.instance.displayImage(item.getRemark(), holder.faceLogo, ImageLoader.placeholder);
         holder.nameText.setText(item.getDescription());
         // Keeps characters 5 to 15 of the begin time, dropping the first five. A string shorter
         // than 16 characters throws here, outside the try block.
@@ -190,9 +190,9 @@ public class ShareHallAdapter extends BaseAdapter {
                 }
             }
             if (earliestMatch != null) {
-                // The first six characters of the match id go through formatWeekday, and the rest
+                // The first six characters of the match id go through toWeekday, and the rest
                 // is appended as the order number. The id must be at least six characters long.
-                String matchOrder = NumberFormatter.formatWeekday(earliestMatch.getMatchId().substring(0, 6)).replaceAll("周", "")
+                String matchOrder = NumberFormatter.toWeekday(earliestMatch.getMatchId().substring(0, 6)).replaceAll("周", "")
                         + earliestMatch.getMatchId().substring(6);
                 String time = earliestMatch.getEndTime().substring(5, 16);
                 String home = earliestMatch.getRemark();
@@ -284,7 +284,7 @@ public class ShareHallAdapter extends BaseAdapter {
             switch (v.getId()) {
             case R.id.ll_share:
                 ShareHelper helper = new ShareHelper();
-                helper.build(item.getCode(), item.getDescription(), context).show((Activity) context);
+                helper.prepare(item.getCode(), item.getDescription(), context).show((Activity) context);
                 
                 // The flag lives on a listener that is rebuilt on every bind, so the task runs at
                 // most once per bind, not once per item overall.
@@ -377,7 +377,7 @@ public class ShareHallAdapter extends BaseAdapter {
         if (sp == null || sp == 0) {
             spView.setText("--");
         } else {
-            spView.setText(NumberFormatter.formatDecimal(sp));
+            spView.setText(NumberFormatter.format(sp));
         }
 
         v.setBackgroundResource(R.drawable.jc_bg_r3_ea_full);
@@ -656,10 +656,10 @@ public class ShareHallAdapter extends BaseAdapter {
         betMultipleEdit.setText(unitCount + "");
         // Shows the reward range scaled by the starting multiple. With multiple 2 and "1.5~8", it
         // shows 3~16.
-        rewardsText.setText(NumberFormatter.formatDecimal(unitCount * minRewards) + "~" + NumberFormatter.formatDecimal(unitCount * maxRewards));
+        rewardsText.setText(NumberFormatter.format(unitCount * minRewards) + "~" + NumberFormatter.format(unitCount * maxRewards));
         // When the minimum and maximum are equal, a single value replaces the range.
         if (minRewards == maxRewards) {
-            rewardsText.setText(NumberFormatter.formatDecimal(unitCount * minRewards));
+            rewardsText.setText(NumberFormatter.format(unitCount * minRewards));
         }
 
         betMultipleEdit.addTextChangedListener(new MultipleWatcher(this, betNum, minRewards, maxRewards));

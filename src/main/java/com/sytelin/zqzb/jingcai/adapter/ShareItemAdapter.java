@@ -124,10 +124,10 @@ public class ShareItemAdapter extends BaseAdapter {
 				+ " </font>元，最高奖金<font color='#f44336'> " + item.getHalfScore().split("\\~")[1] + " </font>元";
 		holder.infoText.setText(Html.fromHtml(tip13_1));
 		// 分享 评论 跟单 购买 数量
-		holder.shareText.setText(NumberFormatter.formatDivided(Integer.parseInt(item.getHomeWin()), 10000));
-		holder.commentText.setText(NumberFormatter.formatDivided(Integer.parseInt(item.getAwayWin()), 10000));
-		holder.copyText.setText(NumberFormatter.formatDivided(Integer.parseInt(item.getDraw()), 10000));
-		holder.buyText.setText(NumberFormatter.formatDivided(Integer.parseInt(item.getOdds()), 10000));
+		holder.shareText.setText(NumberFormatter.formatCount(Integer.parseInt(item.getHomeWin()), 10000));
+		holder.commentText.setText(NumberFormatter.formatCount(Integer.parseInt(item.getAwayWin()), 10000));
+		holder.copyText.setText(NumberFormatter.formatCount(Integer.parseInt(item.getDraw()), 10000));
+		holder.buyText.setText(NumberFormatter.formatCount(Integer.parseInt(item.getOdds()), 10000));
 		holder.planLayout.setVisibility(LinearLayout.VISIBLE);
 		// 选项
 		String allSelections = item.getResult();
@@ -164,9 +164,9 @@ public class ShareItemAdapter extends BaseAdapter {
 			if (nextMatch == null)
 				throw new Exception();
 
-			// The first 6 characters of the match id go to weekdayName with "周" stripped, and the
+			// The first 6 characters of the match id go to toWeekday with "周" stripped, and the
 			// rest of the id is appended unchanged.
-			String betOrderNumberString = NumberFormatter.weekdayName(nextMatch.getMatchId().substring(0, 6))
+			String betOrderNumberString = NumberFormatter.toWeekday(nextMatch.getMatchId().substring(0, 6))
 					.replaceAll("周", "") + nextMatch.getMatchId().substring(6);
 			// Takes characters 5 to 15 of the end time string.
 			String leagueTextString = nextMatch.getEndTime().substring(5, 16);
@@ -254,7 +254,7 @@ public class ShareItemAdapter extends BaseAdapter {
 				break;
 
 			case R.id.ll_share:
-				new ShareHelper().share(item.getCode(), item.getDescription(), context).show((Activity) context);
+				new ShareHelper().prepare(item.getCode(), item.getDescription(), context).show((Activity) context);
 				if (!shareRequested) {
 					shareRequested = true;
 					new UnfollowTask(context, item.getCode()).execute();

@@ -22,7 +22,7 @@ class AutoRefreshHandler extends Handler {
 		case 2:
 			// Refreshes when the network check passes, or otherwise only if the "autoBiFen"
 			// setting is on.
-			if (NetworkUtils.isMobileNetwork(parent.context))
+			if (NetworkUtils.isWifiConnected(parent.context))
 				parent.new RefreshScoreTask().execute(new Void[0]);
 			else if (parent.settings.getBoolean("autoBiFen", false))
 				parent.new RefreshScoreTask().execute(new Void[0]);

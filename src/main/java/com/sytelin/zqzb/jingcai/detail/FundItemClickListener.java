@@ -20,7 +20,7 @@ class FundItemClickListener implements android.widget.AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
         // allowMobilePlay, once set, skips the warning for every later tap.
-        if(AppConfig.allowMobilePlay || NetworkUtils.isMobileNetwork(fragment.context))
+        if(AppConfig.allowMobilePlay || NetworkUtils.isWifiConnected(fragment.context))
         {
             fragment.startPlaying(i);
         }else

@@ -26,7 +26,7 @@ class PlayItemClickListener implements android.widget.AdapterView.OnItemClickLis
         // Assumes every row layout has a view with id tv; otherwise textview is null and the calls
         // below throw.
         TextView textview = (TextView)view.findViewById(R.id.tv);
-        if(UserSession.DEBUG)
+        if(UserSession.debug)
 		{
         	Log.e(getClass().getName(), textview.getText().toString());
 		}
@@ -36,7 +36,7 @@ class PlayItemClickListener implements android.widget.AdapterView.OnItemClickLis
             return;
         // Playback starts directly when allowMobilePlay is already set or the network check
         // passes; otherwise the warning dialog is shown.
-        if(AppConfig.allowMobilePlay || NetworkUtils.isMobileNetwork(fragment.context))
+        if(AppConfig.allowMobilePlay || NetworkUtils.isWifiConnected(fragment.context))
         {
             fragment.startPlaying(i);
         }else

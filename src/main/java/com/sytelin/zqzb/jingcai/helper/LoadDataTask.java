@@ -44,7 +44,7 @@ public class LoadDataTask extends AsyncTask<Void, Void, TeamInfo> {
 	protected void onPreExecute() {
 		super.onPreExecute();
 		progressDialog = new LoadingDialog(this.context);
-		progressDialog.showLoading("请稍候...");
+		progressDialog.show("请稍候...");
 	}
 
 	protected void onPostExecute(TeamInfo teamBeanInfo) {
@@ -53,11 +53,11 @@ public class LoadDataTask extends AsyncTask<Void, Void, TeamInfo> {
 
 	protected void onLoaded(TeamInfo teamBeanInfo) {
 		if (progressDialog != null) {
-			progressDialog.hideLoading();
+			progressDialog.dismiss();
 		}
 
 		if (teamBeanInfo == null) {
-			ErrorHandler.handleError(this.context, this.exception);
+			ErrorHandler.handle(this.context, this.exception);
 		} else if ((!"".equals(teamBeanInfo.getName()))
 				&& (!"_0000".equals(teamBeanInfo.getName()))) {
 			if (("null token".equals(teamBeanInfo.getName()))) {

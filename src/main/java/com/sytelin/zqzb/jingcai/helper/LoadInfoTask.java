@@ -40,7 +40,7 @@ public class LoadInfoTask extends AsyncTask<Void, Void, GainListInfo> {
 
 	protected void onLoaded(GainListInfo gainBeanInfo) {
 		if (gainBeanInfo == null) {
-			ErrorHandler.handleError(this.context, this.exception);
+			ErrorHandler.handle(this.context, this.exception);
 		} else if ((!"".equals(gainBeanInfo.getStatus()))
 				&& (!"_0000".equals(gainBeanInfo.getStatus()))) {
 			Toast.makeText(this.context, gainBeanInfo.getMessage(),

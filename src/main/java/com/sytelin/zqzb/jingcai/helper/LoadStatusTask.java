@@ -37,7 +37,7 @@ public class LoadStatusTask extends AsyncTask<Void, Void, StatInfo> {
 
 	protected void onLoaded(StatInfo statBeanInfo) {
 		if (statBeanInfo == null) {
-			ErrorHandler.handleError(this.context, this.exception);
+			ErrorHandler.handle(this.context, this.exception);
 		} else if ((!"".equals(statBeanInfo.getName()))
 				&& (!"_0000".equals(statBeanInfo.getName()))) {
 			if ((statBeanInfo.getName().equals("null token"))) {

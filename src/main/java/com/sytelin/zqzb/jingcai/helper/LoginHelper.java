@@ -28,7 +28,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
+import com.sytelin.zqzb.http.HttpClientFactory;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ public class LoginHelper {
 	public void login() {
 
 		this.progressDialog = new LoadingDialog(activity);
-		this.progressDialog.showLoading("请稍候...");
+		this.progressDialog.show("请稍候...");
 		// 创建实例
 		if (SuperLiveApplication.qqAuth == null) {
 			SuperLiveApplication.qqAuth = QQAuth.createInstance(
@@ -86,13 +86,13 @@ public class LoginHelper {
 
 		@Override
 		public void onError(UiError uiError) {
-			progressDialog.hideLoading();
+			progressDialog.dismiss();
 			Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onCancel() {
-			progressDialog.hideLoading();
+			progressDialog.dismiss();
 			Toast.makeText(activity, "登录取消", Toast.LENGTH_SHORT).show();
 		}
 		
@@ -121,7 +121,7 @@ public class LoginHelper {
 
 		protected void onPreExecute() {
 			progressDialog = new LoadingDialog(activity);
-			progressDialog.showLoading("正在登录...");
+			progressDialog.show("正在登录...");
 		}
 
 		@Override
@@ -140,9 +140,9 @@ public class LoginHelper {
 
 		@Override
 		protected void onPostExecute(LoginInfo loginInfo) {
-			LoginHelper.this.progressDialog.hideLoading();
+			LoginHelper.this.progressDialog.dismiss();
 			if (loginInfo == null) {
-				ErrorHandler.handleError(activity, error);
+				ErrorHandler.handle(activity, error);
 			} else if (!"_0000".equals(loginInfo.getStatus())) {
 				if ("".equals(loginInfo.getMessage())) {
 					// no message: the account still has to be bound
@@ -158,7 +158,7 @@ public class LoginHelper {
 				return;
 			}else{
 				Toast.makeText(activity, "登录成功", 1).show();
-				if(UserSession.activity){
+				if(UserSession.debug){
 					Log.e(this.getClass().getName(), loginInfo.toString());
 					
 				}
@@ -199,7 +199,7 @@ public class LoginHelper {
 
 		protected void onPreExecute() {
 			progressDialog = new LoadingDialog(activity);
-			progressDialog.showLoading("请稍候...");
+			progressDialog.show("请稍候...");
 		}
 
 		@Override
@@ -222,9 +222,9 @@ public class LoginHelper {
 
 		@Override
 		protected void onPostExecute(LoginInfo loginInfo) {
-			progressDialog.hideLoading();
+			progressDialog.dismiss();
 			if (loginInfo == null) {
-				ErrorHandler.handleError(activity, error);
+				ErrorHandler.handle(activity, error);
 			} else if (!"_0000".equals(loginInfo.getStatus())) {
 				Toast.makeText(activity, loginInfo.getMessage(),
 						Toast.LENGTH_SHORT).show();
@@ -260,7 +260,7 @@ public class LoginHelper {
 
 		protected void onPreExecute() {
 			progressDialog = new LoadingDialog(context);
-			progressDialog.showLoading("请稍后...");
+			progressDialog.show("请稍后...");
 			url = new StringBuffer();
 			url.append(WX_TOKEN_URL + "?");
 		}
@@ -273,7 +273,7 @@ public class LoginHelper {
 					.append("&grant_type=authorization_code");
 			HttpGet getMethod = new HttpGet(url.toString());
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
+				HttpClient httpClient = HttpClientFactory.create();
 
 				HttpResponse response = httpClient.execute(getMethod);
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -290,7 +290,7 @@ public class LoginHelper {
 		}
 
 		protected void onPostExecute(String accessToken) {
-			progressDialog.hideLoading();
+			progressDialog.dismiss();
 
 			if (accessToken == null) {
 				ToastHelper.showLong(context, "获取数据失败");
@@ -317,7 +317,7 @@ public class LoginHelper {
 			} else {
 				JSONObject jsonObject = new JSONObject(resultStr);
 
-				if(UserSession.activity){
+				if(UserSession.debug){
 					Log.e(this.getClass().getName(), resultStr);
 					
 				}

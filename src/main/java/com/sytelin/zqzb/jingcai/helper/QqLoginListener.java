@@ -15,7 +15,7 @@ class QqLoginListener extends LoginHelper.LoginUiListener
 
   protected void handleResult(JSONObject paramJSONObject)
   {
-    this.helper.progressDialog.hideLoading();
+    this.helper.progressDialog.dismiss();
     try
     {
       if (!paramJSONObject.isNull("openid")) {

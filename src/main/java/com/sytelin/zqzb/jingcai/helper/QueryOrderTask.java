@@ -41,7 +41,7 @@ public class QueryOrderTask extends AsyncTask<Void, Void, OrderInfo> {
 
 	protected void onLoaded(OrderInfo orderBeanInfo) {
 		if (orderBeanInfo == null) {
-			ErrorHandler.handleError(this.context, this.exception);
+			ErrorHandler.handle(this.context, this.exception);
 		} else if ((!"".equals(orderBeanInfo.getRemark()))
 				&& (!"_0000".equals(orderBeanInfo.getRemark()))) {
 			if ((orderBeanInfo.getRemark().equals("null token"))) {

@@ -29,7 +29,7 @@ public class AccountParser extends AbstractParser {
      */
     public MainInfo parse(JSONObject result) throws JSONException {
         MainInfo info = new MainInfo();
-        if (UserSession.activity) {
+        if (UserSession.debug) {
             Log.e(getClass().getName(), result.toString());
         }
         if (!result.isNull("status"))

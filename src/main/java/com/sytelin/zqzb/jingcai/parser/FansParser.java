@@ -27,7 +27,7 @@ public class FansParser extends AbstractParser {
      * status is kept as the group name and message as its code; data becomes the fan list.
      */
     public BetGroupInfo parse(JSONObject result) throws JSONException {
-        if (UserSession.activity) {
+        if (UserSession.debug) {
             Log.e(getClass().getName(), result.toString());
         }
         BetGroupInfo group = new BetGroupInfo();

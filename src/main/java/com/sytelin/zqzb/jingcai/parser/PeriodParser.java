@@ -29,7 +29,7 @@ public class PeriodParser extends AbstractParser {
      */
     public GainListInfo parse(JSONObject result) throws JSONException {
         GainListInfo top = new GainListInfo();
-        if (UserSession.activity) {
+        if (UserSession.debug) {
             Log.e(getClass().getName(), result.toString());
         }
         if (!result.isNull("status"))

@@ -30,11 +30,11 @@ public class StatusParser extends AbstractParser {
      * status must use getName and getLogo.
      */
     public TeamInfo parse(JSONObject result) throws JSONException {
-        if (UserSession.activity) {
+        if (UserSession.debug) {
             Log.e(getClass().getName(), result.toString());
         }
         // With both flags set, the same JSON is logged twice.
-        if (ImageLoader.debug) {
+        if (ImageLoader.enabled) {
             Log.e(getClass().getName(), result.toString());
         }
         TeamInfo team = new TeamInfo();

@@ -34,7 +34,7 @@ import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
 import com.sytelin.zqzb.util.ErrorHandler;
-import com.sytelin.zqzb.util.ImageConfig;
+
 import com.sytelin.zqzb.util.LoadingDialog;
 import com.sytelin.zqzb.v3.login.ImageLoader;
 import com.sytelin.zqzb.v3.model.Post;
@@ -242,8 +242,8 @@ public class CircleContentActivity extends Activity implements View.OnClickListe
 		if (url.isEmpty()) {
 			return;
 		}
-		int pading = DensityUtil.dp2px(this, 5);
-		int pading2 = DensityUtil.dp2px(this, 90);
+		int pading = DensityUtil.dip2px(this, 5);
+		int pading2 = DensityUtil.dip2px(this, 90);
 		// Three thumbnails per row: the screen width minus four 5dp gaps and 90dp of other space,
 		// divided by 3.
 		int width =(screenWidth - pading * 4 - pading2)/3;
@@ -273,7 +273,7 @@ public class CircleContentActivity extends Activity implements View.OnClickListe
 			} else {
 				imageRow1.addView(imageView, imageParams);
 			}
-			ImageConfig.loader.displayImage(url.get(i), imageView, ImageConfig.thumbOptions);
+			com.sytelin.zqzb.util.ImageLoader.instance.displayImage(url.get(i), imageView, com.sytelin.zqzb.util.ImageLoader.placeholder);
 			imageView.setOnClickListener(new PhotoClickListener(this, sourceBig));
 		}
 	}
@@ -320,7 +320,7 @@ public class CircleContentActivity extends Activity implements View.OnClickListe
 	private PostTask commentTask;
 	final void sendComment() {
 		loadingDialog = new LoadingDialog(this);
-		loadingDialog.showMessage("请稍后");
+		loadingDialog.show("请稍后");
 		// Any comment post still running is cancelled, so only the latest submission completes.
 		if (commentTask != null) {
 			commentTask.cancel(true);
@@ -552,7 +552,7 @@ public class CircleContentActivity extends Activity implements View.OnClickListe
 						}
 					}
 				} else if (data.getCode().equals("null token")) {
-					ImageLoader.onTokenInvalid(CircleContentActivity.this);
+					ImageLoader.logout(CircleContentActivity.this);
 					ToastHelper.show4(CircleContentActivity.this, data.getMessage(), 1000);
 				} else {
 					ToastHelper.show4(CircleContentActivity.this, data.getMessage(), 1000);
@@ -602,8 +602,8 @@ public class CircleContentActivity extends Activity implements View.OnClickListe
 		public void onClick(View v) {
 			if (v instanceof ImageView) {
 				String imageUrl = (String) v.getTag();
-				ImageConfig.loader.displayImage(imageUrl, (ImageView) v,
-						ImageConfig.detailOptions);
+				com.sytelin.zqzb.util.ImageLoader.instance.displayImage(imageUrl, (ImageView) v,
+						com.sytelin.zqzb.util.ImageLoader.placeholder);
 			}
 		}
 		

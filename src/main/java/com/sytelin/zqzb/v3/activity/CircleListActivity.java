@@ -34,7 +34,6 @@ import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
 import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.util.ImageLoader;
-import com.sytelin.zqzb.v3.login.LogConfig;
 import com.sytelin.zqzb.v3.match.PostListAdapter;
 import com.sytelin.zqzb.v3.model.CircleInfo;
 import com.sytelin.zqzb.v3.model.Post;
@@ -84,7 +83,7 @@ public class CircleListActivity extends Activity implements View.OnClickListener
 		}
 
 		circleId = circleInfo.getId();
-		if (LogConfig.DEBUG) Log.e(getClass().getName(), "id="+circleId);
+		if (AppConfig.debug) Log.e(getClass().getName(), "id="+circleId);
 		// An empty circle id ends the activity. finish() does not return early, so initViews still
 		// runs on the finishing instance.
 		if (circleId == null || circleId.equals("")) {
@@ -160,8 +159,8 @@ public class CircleListActivity extends Activity implements View.OnClickListener
 		view.setBackgroundResource(R.drawable.bg_white_graditenline2);
 		RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.rl);
 		ImageView iconView = (ImageView) view.findViewById(R.id.circle_iv);
-		if (ImageLoader.isNetworkImageEnabled(this)) {
-			ImageLoader.loader.load(info.getLogo(), iconView, ImageLoader.logoPlaceholder);
+		if (ImageLoader.canLoadImages(this)) {
+			ImageLoader.instance.displayImage(info.getLogo(), iconView, ImageLoader.placeholder);
 		} else {
 			iconView.setTag(info.getLogo());
 			iconView.setOnClickListener((new QuanZiActivity()).new CircleRefreshListener());
@@ -382,7 +381,7 @@ public class CircleListActivity extends Activity implements View.OnClickListener
 				 popupView.findViewWithTag(popupTagPrefix + i).setOnClickListener(new PopupItemClickListener(i));
 			}
 
-			sortPopup = new PopupWindow(popupView, DensityUtil.dpToPx(this, 120f), RelativeLayout.LayoutParams.WRAP_CONTENT);
+			sortPopup = new PopupWindow(popupView, DensityUtil.dip2px(this, 120f), RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 			sortPopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 			sortPopup.setFocusable(true);

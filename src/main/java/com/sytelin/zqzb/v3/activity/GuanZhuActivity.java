@@ -341,7 +341,7 @@ public class GuanZhuActivity extends Activity implements View.OnClickListener {
 
 			loadingDialog = new LoadingDialog(GuanZhuActivity.this);
 			loadingDialog.show("请稍候...", true);
-			loadingDialog.setCancelListener(new DialogInterface.OnCancelListener(){
+			loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					// Cancelling the dialog cancels the task, so onCancelled runs instead of

@@ -33,7 +33,6 @@ import com.sytelin.zqzb.util.ImageLoader;
 import com.sytelin.zqzb.v3.match.PostListAdapter;
 import com.sytelin.zqzb.v3.model.Post;
 import com.sytelin.zqzb.v3.model.UserInfo2;
-import com.sytelin.zqzb.v3.util.CommonUtil;
 import com.umeng.analytics.MobclickAgent;
 
 public class OtherUserInfoActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener{
@@ -162,7 +161,7 @@ public class OtherUserInfoActivity extends Activity implements View.OnClickListe
 				pullListView.onRefreshComplete();
 			}
 			if (result == null) {
-				ErrorHandler.handleError(OtherUserInfoActivity.this, error);
+				ErrorHandler.handle(OtherUserInfoActivity.this, error);
 			} else {
 				if (result.getStatus().equals("_0000")) {
 					if (firstLoad) {
@@ -176,7 +175,7 @@ public class OtherUserInfoActivity extends Activity implements View.OnClickListe
 					adapter.notifyDataSetChanged();
 				} else {
 					if (result.getStatus().equals("null token")) {
-						CommonUtil.openLogin(OtherUserInfoActivity.this);
+						com.sytelin.zqzb.v3.login.ImageLoader.startLogin(OtherUserInfoActivity.this);
 					}
 					ToastHelper.show4(OtherUserInfoActivity.this, result.getMessage(), 1000);
 				}
@@ -199,9 +198,9 @@ public class OtherUserInfoActivity extends Activity implements View.OnClickListe
 			}
 		}
 		userNameView.setText(info.getNickname());
-		if (ImageLoader.isNetworkAvailable(this)) {
+		if (ImageLoader.canLoadImages(this)) {
 			UserSession session2 = new UserSession();
-			session2.loadAvatar(this, info.getAvatarUrl(), photoView,backgroundLayout);
+			session2.loadUserImage(this, info.getAvatarUrl(), photoView,backgroundLayout);
 		}
 	}
 

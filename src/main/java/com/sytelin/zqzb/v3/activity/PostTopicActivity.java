@@ -48,7 +48,6 @@ import com.sytelin.zqzb.jingcai.helper.ToastHelper;
 import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.util.ImageLoader;
 import com.sytelin.zqzb.util.LoadingDialog;
-import com.sytelin.zqzb.v3.util.CommonUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -142,7 +141,7 @@ public class PostTopicActivity extends Activity implements View.OnClickListener 
             } else {
                 if (AppConfig.token.equals("")) {
                     ToastHelper.show4(this, "请登录", 1000);
-                    CommonUtil.openLogin(this);
+                    com.sytelin.zqzb.v3.login.ImageLoader.startLogin(this);
                 } else {
                     publishTopic(selectedPaths);
                 }
@@ -281,7 +280,7 @@ public class PostTopicActivity extends Activity implements View.OnClickListener 
                     JSONObject json;
                     try {
                         json = new JSONObject(imageUrlString);
-                        if (CommonUtil.DEBUG) {
+                        if (AppConfig.debug) {
                             Log.e(getClass().getName(), json.toString());
                         }
                         if (!json.isNull("img_url") && !json.isNull("thumbnail_url")) {
@@ -365,7 +364,7 @@ public class PostTopicActivity extends Activity implements View.OnClickListener 
             int imageWidth = (screenWidth - DensityUtil.dip2px(PostTopicActivity.this, 35))/4;
             viewHolder.container.setLayoutParams(
                     new AbsListView.LayoutParams(imageWidth, imageWidth));
-            ImageLoader.imageLoader.displayImage("file://" + path, viewHolder.image,com.sytelin.zqzb.util.ImageLoader.displayOptions);
+            ImageLoader.instance.displayImage("file://" + path, viewHolder.image,com.sytelin.zqzb.util.ImageLoader.placeholder);
             viewHolder.deleteButton.setOnClickListener(new PostTopicDeleteListener(this, position));
             return view;
         }
@@ -408,7 +407,7 @@ public class PostTopicActivity extends Activity implements View.OnClickListener 
         }
         
         protected void onSubmitResult(TeamInfo result) {
-            if (CommonUtil.DEBUG) {
+            if (AppConfig.debug) {
                 Log.e(getClass().getName(), "PostExecute");
             }
             super.onPostExecute(result);
@@ -418,14 +417,14 @@ public class PostTopicActivity extends Activity implements View.OnClickListener 
                 loadingDialog.dismiss();
             }
             if (result == null) {
-                ErrorHandler.handleError(PostTopicActivity.this, error);
+                ErrorHandler.handle(PostTopicActivity.this, error);
             } else {
                 if (result.getName().equals("_0000")) {
                     ToastHelper.show4(PostTopicActivity.this, result.getLogo(), 1000);
                     finish();
                 } else {
                     if (result.getName().equals("null token")) {
-                        CommonUtil.openLogin(PostTopicActivity.this);
+                        com.sytelin.zqzb.v3.login.ImageLoader.startLogin(PostTopicActivity.this);
                     }
                     ToastHelper.show4(PostTopicActivity.this, result.getLogo(), 1000);
                 }

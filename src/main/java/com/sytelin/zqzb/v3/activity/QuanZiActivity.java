@@ -246,13 +246,13 @@ public class QuanZiActivity extends Activity implements View.OnClickListener {
                 LinearLayout ll = (LinearLayout) rootView
                         .findViewById(R.id.ll_image1);
                 List<String> samllImageUrls = com.sytelin.zqzb.v3.login.ImageLoader
-                        .buildImageUrls(posts.get(i).getImageBaseUrl(),
+                        .buildUrls(posts.get(i).getImageBaseUrl(),
                                 posts.get(i).getSmallImages());
                 List<String> bigImageUrls = com.sytelin.zqzb.v3.login.ImageLoader
-                        .buildImageUrls(posts.get(i).getImageBaseUrl(),
+                        .buildUrls(posts.get(i).getImageBaseUrl(),
                                 posts.get(i).getLargeImages());
-                com.sytelin.zqzb.v3.login.ImageLoader.showImages(this, ll,
-                        bigImageUrls, samllImageUrls);
+                com.sytelin.zqzb.v3.login.ImageLoader.showThumbnails(this, ll,
+                        samllImageUrls, bigImageUrls);
                 hotContainer.addView(rootView, itemParams);
                 // Thin separators go only between posts. After the last post a 10 px band in the
                 // background colour closes the section.
@@ -293,9 +293,9 @@ public class QuanZiActivity extends Activity implements View.OnClickListener {
 
             // When automatic image loading is off, the URL is kept in the icon's tag and loaded on
             // the first tap by ImageClickListener.
-            if (ImageLoader.isEnabled(this)) {
-                ImageLoader.instance.display(circles.get(i).getImageUrl(),
-                        icon, ImageLoader.options);
+            if (ImageLoader.canLoadImages(this)) {
+                ImageLoader.instance.displayImage(circles.get(i).getImageUrl(),
+                        icon, ImageLoader.placeholder);
             } else {
                 // 不自动加载时，点击图标后再加载
                 icon.setTag(circles.get(i).getImageUrl());
@@ -333,8 +333,8 @@ public class QuanZiActivity extends Activity implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             String imgUrl = (String) v.getTag();
-            ImageLoader.instance.display(imgUrl,
-                    (ImageView) v, ImageLoader.options);
+            ImageLoader.instance.displayImage(imgUrl,
+                    (ImageView) v, ImageLoader.placeholder);
         }
     }
 

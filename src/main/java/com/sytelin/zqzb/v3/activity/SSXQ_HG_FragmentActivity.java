@@ -353,7 +353,7 @@ public class SSXQ_HG_FragmentActivity extends FragmentActivity implements ViewPa
 		protected void showDetail(ExpertProfile profile) {
 			progressBar.setVisibility(View.GONE);
 			if (profile == null) {
-				ErrorHandler.showError(SSXQ_HG_FragmentActivity.this, loadError);
+				ErrorHandler.handle(SSXQ_HG_FragmentActivity.this, loadError);
 				refreshButton.setVisibility(View.VISIBLE);
 			}else if(!"_0000".equals(profile.getCode())){
 				Toast.makeText(SSXQ_HG_FragmentActivity.this, profile.getMessage(), 1000).show();
@@ -383,8 +383,8 @@ public class SSXQ_HG_FragmentActivity extends FragmentActivity implements ViewPa
 					time = df.format(df0.parse(time));
 				} catch (Exception e) {}
 				timeView.setText(time);
-				ImageLoader.instance.displayImage(info.getTeam1Logo(), team1Logo, ImageLoader.defaultOptions);
-				ImageLoader.instance.displayImage(info.getTeam2Logo(), team2Logo, ImageLoader.defaultOptions);
+				ImageLoader.instance.displayImage(info.getTeam1Logo(), team1Logo, ImageLoader.placeholder);
+				ImageLoader.instance.displayImage(info.getTeam2Logo(), team2Logo, ImageLoader.placeholder);
 			}
 			// 显示标签并默认选中第一个
 			buildTabs();

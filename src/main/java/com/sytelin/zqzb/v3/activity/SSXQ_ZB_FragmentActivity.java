@@ -389,9 +389,9 @@ public class SSXQ_ZB_FragmentActivity extends FragmentActivity implements ViewPa
 		super.onResume();
 		if (player != null) {
 			player.resume();
-			// When ConfigFlags.hasAd is set, the player is restarted on resume instead of only
+			// When ConfigFlags.loginRequested is set, the player is restarted on resume instead of only
 			// being resumed.
-			if (ConfigFlags.hasAd)
+			if (ConfigFlags.loginRequested)
 			{
 				player.restart();
 			}

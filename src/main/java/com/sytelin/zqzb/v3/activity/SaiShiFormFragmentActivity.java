@@ -145,7 +145,7 @@ public class SaiShiFormFragmentActivity extends FragmentActivity implements View
 		formType = intent.getStringExtra("FormType");
 
 		prefs = getSharedPreferences("cates", Context.MODE_PRIVATE);
-		categories = (BeanList<Option>) PrefsUtils.get(prefs, "match");
+		categories = (BeanList<Option>) PrefsUtils.readObject(prefs, "match");
 		// When no categories are stored under "match", four fixed ones with codes 0 to 3 are used
 		// instead. This keeps the list non-empty, which later code relies on through get(0) and
 		// the division by size.
@@ -520,11 +520,11 @@ public class SaiShiFormFragmentActivity extends FragmentActivity implements View
 		splitter.split();
 
 		SharedPreferences setting = getSharedPreferences("preference", Context.MODE_PRIVATE);
-		String coverId = (String) PrefsUtils.get(setting, "coverId");
+		String coverId = (String) PrefsUtils.readObject(setting, "coverId");
 		if (coverItems.size() > 0) {
 			//auto show
 			this.releaseFlipView();
-			PrefsUtils.put(setting, "coverId", coverItems.get(0).getId());
+			PrefsUtils.saveObject(setting, "coverId", coverItems.get(0).getId());
 			this.coverButtonLayout.setVisibility(View.VISIBLE);
 			// A missing saved id counts as different from any id, so the cover opens on first use.
 			if (coverId == null) {

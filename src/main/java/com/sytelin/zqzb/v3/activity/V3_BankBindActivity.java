@@ -191,7 +191,7 @@ public class V3_BankBindActivity extends Activity implements OnClickListener {
 	
 	public boolean allNotEmpty(String...strings){
 		for (String str : strings) {
-			if(StringChecker.isBlank(str)){
+			if(StringChecker.isEmpty(str)){
 				return false;
 			}
 		}

@@ -111,7 +111,7 @@ public class V3_FangAnMXActivity extends Activity implements View.OnClickListene
 			loading = true;
 			loadingDialog = new LoadingDialog(V3_FangAnMXActivity.this);
 			loadingDialog.show("请稍候...", true); // 是否可以返回取消
-			loadingDialog.setCancelListener(new PlanListCancelListener(this));
+			loadingDialog.setOnCancelListener(new PlanListCancelListener(this));
 		}
 
 		@Override
@@ -155,7 +155,7 @@ public class V3_FangAnMXActivity extends Activity implements View.OnClickListene
 					// statuses only show the message.
 					if("null token".equals(userInfo.getStatus())){
 						//无token到登录页
-						LoginHelper.goToLogin(V3_FangAnMXActivity.this);
+						LoginHelper.startLoginActivity(V3_FangAnMXActivity.this);
 					}
 					
 				}else{

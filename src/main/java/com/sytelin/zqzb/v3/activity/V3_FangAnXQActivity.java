@@ -160,7 +160,7 @@ public class V3_FangAnXQActivity extends Activity implements View.OnClickListene
 			loading = true;
 			loadingDialog = new LoadingDialog(V3_FangAnXQActivity.this);
 			loadingDialog.show("请稍候...", true); // 是否可以返回取消
-			loadingDialog.setCancelListener(new PlanDetailCancelListener(this));
+			loadingDialog.setOnCancelListener(new PlanDetailCancelListener(this));
 		}
 
 		@Override
@@ -216,7 +216,7 @@ public class V3_FangAnXQActivity extends Activity implements View.OnClickListene
 			moneyView.setText(Html.fromHtml("<font color='"
 					+ V3_FangAnXQActivity.this.getResources().getColor(
 							R.color.v3_red_tab) + "'>"
-					+ NumberFormatter.formatAmount(planDetail.getMoney())
+					+ NumberFormatter.format(planDetail.getMoney())
 					+ "</font> 元"));
 
 			String prizeString;
@@ -229,7 +229,7 @@ public class V3_FangAnXQActivity extends Activity implements View.OnClickListene
 				prizeString = "中奖金额" + "<font color='"
 						+ V3_FangAnXQActivity.this.getResources().getColor(
 								R.color.v3_red_tab) + "'>"
-						+ NumberFormatter.formatPrize(planDetail.getMaxPrize()) + "</font> 元";
+						+ NumberFormatter.format(planDetail.getMaxPrize()) + "</font> 元";
 				prizeView.setText(Html.fromHtml(prizeString));
 			}
 

@@ -73,9 +73,9 @@ public class V3_LoginActivity extends Activity implements View.OnClickListener {
 		JPushInterface.onResume(this);
 		// A non-empty WeChat code in the session starts a WeChat login each time this screen
 		// resumes.
-		if(!UserSession.weixinCode.equals("")){
+		if(!UserSession.wxCode.equals("")){
 			ThirdPartyLogin tpLogin = new ThirdPartyLogin(V3_LoginActivity.this);
-			tpLogin.new WeixinLoginTask(V3_LoginActivity.this, "YOUR_WEIXIN_APP_ID","YOUR_WEIXIN_APP_SECRET", UserSession.weixinCode).execute();
+			tpLogin.new WeixinLoginTask(V3_LoginActivity.this, "YOUR_WEIXIN_APP_ID","YOUR_WEIXIN_APP_SECRET", UserSession.wxCode).execute();
 		}
 	}
 	

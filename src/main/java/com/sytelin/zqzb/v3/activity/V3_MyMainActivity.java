@@ -60,7 +60,7 @@ public class V3_MyMainActivity extends Activity implements
 		initViews();
 		// An empty token or nickname leads to the login check as soon as the screen is created.
 		if(AppConfig.token.equals("") || AppConfig.nickname.equals("")){
-			ImageLoader.checkLogin(this);
+			ImageLoader.startLogin(this);
 		}
 	}
 	
@@ -112,7 +112,7 @@ public class V3_MyMainActivity extends Activity implements
 		if (!AppConfig.token.equals("")) {
 			refreshBalance();
 			userNameView.setText(AppConfig.nickname);
-			new ImageLoader().loadHeadPhoto(this, AppConfig.headPhoto, headPhotoView, backgroundLayout);
+			new ImageLoader().loadBlurBackground(this, AppConfig.headPhoto, headPhotoView, backgroundLayout);
 		}
 	}
 	

@@ -32,7 +32,7 @@ import com.sytelin.zqzb.v3.model.Message2;
 import com.sytelin.zqzb.v3.model.MessageListResult;
 import com.sytelin.zqzb.v3.task.PostTask;
 import com.sytelin.zqzb.v3.task.ReplyTask;
-import com.sytelin.zqzb.v3.util.LoginUtil;
+import com.sytelin.zqzb.v3.login.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -285,7 +285,7 @@ public class V3_MyMessageActivity extends Activity implements View.OnClickListen
 				ErrorHandler.handle(V3_MyMessageActivity.this, error);
 			} else if ("null token".equals(result.getStatus())) {
 				// 用户未登录
-				LoginUtil.startLogin(V3_MyMessageActivity.this);
+				ImageLoader.startLogin(V3_MyMessageActivity.this);
 			} else if (!"_0000".equals(result.getStatus())) {
 				// 出错
 				Toast.makeText(V3_MyMessageActivity.this, result.getMessage(),

@@ -147,7 +147,7 @@ public class V3_NewsActivity extends Activity implements View.OnClickListener {
 			// Reached only when images were not auto-loaded; showNews stored the URL in the tag
 			// and attached this listener for a tap to load it.
 			ImageLoader.instance
-					.display(
+					.displayImage(
 							(String) ivImage.getTag(),
 							ivImage,
 							ImageLoader.placeholder);
@@ -230,7 +230,7 @@ public class V3_NewsActivity extends Activity implements View.OnClickListener {
 			ivImage.setVisibility(View.GONE);
 		} else if (ImageLoader.canLoadImages(this)) {
 			ImageLoader.instance
-					.display(
+					.displayImage(
 							news.getBirthday(),
 							ivImage,
 							ImageLoader.placeholder);

@@ -298,8 +298,8 @@ public class V3_UpdataPhotoActivity extends FragmentActivity implements
          */
         public void showTabPopup(View anchor, int selectedTab, List<String> tabs) {
             View view = getActivity().getLayoutInflater().inflate(R.layout.ssxq_odds_pop_tab, null);
-            tabPopup = new PopupWindow(view, DensityUtil.dpToPx(150, getActivity()), DensityUtil.dpToPx(
-                    200, getActivity()));
+            tabPopup = new PopupWindow(view, DensityUtil.dip2px(getActivity(), 150), DensityUtil.dip2px(
+                    getActivity(), 200));
             tabPopup.setFocusable(true);
             tabPopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             tabPopup.showAsDropDown(anchor, 0, 0);
@@ -428,7 +428,7 @@ public class V3_UpdataPhotoActivity extends FragmentActivity implements
 				} else {
 					path = (String) iv.getTag();
 					targetView = iv;
-					return ImageUtils.createThumbnail(path, thumbSize, thumbSize);
+					return ImageUtils.decodeFitBitmap(path, null, thumbSize, thumbSize);
 				}
 			}
 
@@ -636,14 +636,14 @@ public class V3_UpdataPhotoActivity extends FragmentActivity implements
                     // croppedBitmap is posted under the multipart field name "image"; it is null
                     // after the again button was pressed.
                     images.put("image", croppedBitmap);
-                    response = HttpUtil.uploadMultipart(url, uploadParams, images);
+                    response = HttpUtil.postMultipart(url, uploadParams, images);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 
                 // A network error ends the thread silently. No fail message is sent and the
                 // loading dialog is not dismissed here.
-                if (response.equals(HttpUtil.NETWORK_ERROR)) {
+                if (response.equals(HttpUtil.ERROR)) {
 					return;
 				}
 
@@ -763,7 +763,7 @@ public class V3_UpdataPhotoActivity extends FragmentActivity implements
         				// "null token" opens the login screen; the server message is shown as a
         				// toast in either case.
         				if (result.getStatus().equals("null token")) {
-        					ImageLoader.launchLogin(getActivity());
+        					ImageLoader.startLogin(getActivity());
         				}
         				ToastHelper.showWithDuration(getActivity(), result.getMessage(), 1000);
         			}

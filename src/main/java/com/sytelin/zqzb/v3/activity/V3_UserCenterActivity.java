@@ -274,7 +274,7 @@ public class V3_UserCenterActivity extends Activity implements
 
 		cacheView.setText("当前缓存" + CacheUtils.getCacheSize(this));
 		versionView.setText("当前版本 " + AppUtils.getVersionName(this));
-		new ImageLoader().displayImage(this, AppConfig.headPhoto, photoView, "");
+		new ImageLoader().display(this, AppConfig.headPhoto, photoView, "");
 
 	}
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.sytelin.zqzb.app.AppConfig;
+import com.sytelin.zqzb.http.HttpClientFactory;
 import com.sytelin.zqzb.jingcai.helper.DensityUtil;
 import com.sytelin.zqzb.jingcai.helper.ImageUtils;
 import com.sytelin.zqzb.jingcai.helper.PreferenceHelper;
@@ -27,7 +28,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -40,16 +40,16 @@ public class ImageLoader {
 
   public void display(Context context, String url, ImageView iv,
       String imgOtherID) {
-    if (com.sytelin.zqzb.util.ImageLoader.isReady(context)) {
-      com.sytelin.zqzb.util.ImageLoader.loader.load(url, iv,
-          com.sytelin.zqzb.util.ImageLoader.defaultImage);
+    if (com.sytelin.zqzb.util.ImageLoader.canLoadImages(context)) {
+      com.sytelin.zqzb.util.ImageLoader.instance.displayImage(url, iv,
+          com.sytelin.zqzb.util.ImageLoader.placeholder);
     }
 
     // A user id makes the image open that user's page. Otherwise, if the loader is not ready, the
     // url is kept in the tag so a tap loads it.
     if (imgOtherID != null && !imgOtherID.equals("")) {
       iv.setOnClickListener(new ImageClickListener(context, imgOtherID));
-    } else if (!com.sytelin.zqzb.util.ImageLoader.isReady(context)) {
+    } else if (!com.sytelin.zqzb.util.ImageLoader.canLoadImages(context)) {
       // loader not ready: load on click instead
       iv.setTag(url);
       iv.setOnClickListener(new ThumbClickListener(this));
@@ -79,11 +79,11 @@ public class ImageLoader {
       return;
     }
 
-    int margin = DensityUtil.dipToPx(context, 5);
+    int margin = DensityUtil.dip2px(context, 5);
     // Three square thumbnails share the screen width minus 4 margins and 90dp. Example: 1080px
     // width, 15px margin and 270px fixed space give (1080-60-270)/3 = 250px.
     int px = (ScreenUtil.getScreenWidth(context) - margin * 4 - DensityUtil
-        .dipToPx(context, 90)) / 3; // 去两边边距
+        .dip2px(context, 90)) / 3; // 去两边边距
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(px, px);
     params.rightMargin = margin;
 
@@ -94,8 +94,8 @@ public class ImageLoader {
       iv.setTag(i);
       iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
       llRow.addView(iv, params);
-      com.sytelin.zqzb.util.ImageLoader.loader.load(thumbs.get(i), iv,
-          com.sytelin.zqzb.util.ImageLoader.thumbImage);
+      com.sytelin.zqzb.util.ImageLoader.instance.displayImage(thumbs.get(i), iv,
+          com.sytelin.zqzb.util.ImageLoader.placeholder);
       iv.setOnClickListener(new PhotoListClickListener(context, photos));
     }
   }
@@ -113,10 +113,15 @@ public class ImageLoader {
     context.startActivity(new Intent(context, V3_LoginActivity.class));
   }
 
+  /** Opens the login screen, keeping the session as it is. */
+  public static void startLogin(Context context) {
+    context.startActivity(new Intent(context, V3_LoginActivity.class));
+  }
+
   public void loadBlurBackground(Context context, String url, ImageView iv,
       View blur) {
-    com.sytelin.zqzb.util.ImageLoader.loader.load(url, iv,
-        com.sytelin.zqzb.util.ImageLoader.defaultImage);
+    com.sytelin.zqzb.util.ImageLoader.instance.displayImage(url, iv,
+        com.sytelin.zqzb.util.ImageLoader.placeholder);
     // Looks for the cached file, named by the url's hashCode, in the image cache directory. If it
     // is absent, a callback fetches the image and applies the blur later.
     Bitmap bmp = BitmapFactory.decodeFile(AppConfig.imageCacheDir
@@ -175,7 +180,7 @@ public class ImageLoader {
       HttpGet httpRequest = new HttpGet(url);
       if (!url.equals("")) {
         try {
-          HttpClient httpClient = new DefaultHttpClient();
+          HttpClient httpClient = HttpClientFactory.create();
           HttpResponse httpResponse = httpClient.execute(httpRequest);
           if (httpResponse.getStatusLine().getStatusCode() == 200) {
             final byte[] bs = EntityUtils.toByteArray(httpResponse.getEntity());

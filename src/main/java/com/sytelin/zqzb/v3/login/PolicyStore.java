@@ -28,17 +28,17 @@ public class PolicyStore {
     prefs = context.getSharedPreferences("v3_dingzhi", Context.MODE_PRIVATE);
     
     // A missing stored value yields null, which is replaced with an empty set.
-    bookIds = (HashSet<String>) PrefsUtils.get(prefs, "v3_book_id_set");
+    bookIds = (HashSet<String>) PrefsUtils.readObject(prefs, "v3_book_id_set");
     if (bookIds == null) {
       bookIds = new HashSet<String>();
     }
     
-    pushIds = (HashSet<String>) PrefsUtils.get(prefs, "v3_push_id_set");
+    pushIds = (HashSet<String>) PrefsUtils.readObject(prefs, "v3_push_id_set");
     if (pushIds == null) {
       pushIds = new HashSet<String>();
     }
     
-    policyMap = (HashMap<String, Boolean>) PrefsUtils.get(prefs, "v3_push_policy_map");
+    policyMap = (HashMap<String, Boolean>) PrefsUtils.readObject(prefs, "v3_push_policy_map");
     // Defaults used when no map has been stored yet: goal alerts are off and the other three
     // policies are on.
     if (policyMap == null) {
@@ -66,9 +66,9 @@ public class PolicyStore {
    * Changes made through the getters' collections persist only once this runs.
    */
   public static void save() {
-    PrefsUtils.put(prefs, "v3_book_id_set", bookIds);
-    PrefsUtils.put(prefs, "v3_push_id_set", pushIds);
-    PrefsUtils.put(prefs, "v3_push_policy_map", policyMap);
+    PrefsUtils.saveObject(prefs, "v3_book_id_set", bookIds);
+    PrefsUtils.saveObject(prefs, "v3_push_id_set", pushIds);
+    PrefsUtils.saveObject(prefs, "v3_push_policy_map", policyMap);
   }
   
   /**

@@ -26,7 +26,7 @@ public class PushManager {
 	public static void init(Context context) {
 		appContext = context;
 		prefs = context.getSharedPreferences("jpush", 0);
-		matchMap = (HashMap<String, MatchFilter>) PrefsUtils.getObject(prefs,
+		matchMap = (HashMap<String, MatchFilter>) PrefsUtils.readObject(prefs,
 				"jpush_match_map");
 		
 		if(matchMap==null){
@@ -48,7 +48,7 @@ public class PushManager {
 	}
 
 	public static void save() {
-		PrefsUtils.putObject(prefs, "jpush_match_map", matchMap);
+		PrefsUtils.saveObject(prefs, "jpush_match_map", matchMap);
 		prefs.edit().putBoolean("jpush_goal", goalEnabled)
 				.putBoolean("jpush_result", resultEnabled).commit();
 	}

@@ -15,7 +15,7 @@ class QqLoginListener extends ThirdPartyLogin.BaseUiListener {
 
 	@Override
 	protected void onResult(JSONObject response) {
-		owner.progressDialog.hideLoading();
+		owner.progressDialog.dismiss();
 
 		try {
 			if (!response.isNull("openid")) {

@@ -30,7 +30,7 @@ import java.util.HashSet;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
+import com.sytelin.zqzb.http.HttpClientFactory;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public class ThirdPartyLogin {
 
 	public void loginQq() {
 		progressDialog = new LoadingDialog(activity);
-		progressDialog.showLoading("请稍候...");
+		progressDialog.show("请稍候...");
 
 		if (SuperLiveApplication.qqAuth == null) {
 			SuperLiveApplication.qqAuth = QQAuth.createInstance("YOUR_QQ_APP_ID",
@@ -94,13 +94,13 @@ public class ThirdPartyLogin {
 
 		@Override
 		public void onError(UiError e) {
-			progressDialog.hideLoading();
+			progressDialog.dismiss();
 			Toast.makeText(activity, "登录失败", 1000).show();
 		}
 
 		@Override
 		public void onCancel() {
-			progressDialog.hideLoading();
+			progressDialog.dismiss();
 			Toast.makeText(activity, "登录取消", 1000).show();
 		}
 
@@ -128,7 +128,7 @@ public class ThirdPartyLogin {
 		@Override
 		protected void onPreExecute() {
 			progressDialog = new LoadingDialog(activity);
-			progressDialog.showLoading("请稍候...");
+			progressDialog.show("请稍候...");
 		}
 
 		@Override
@@ -144,7 +144,7 @@ public class ThirdPartyLogin {
 		}
 
 		protected void onLoginResult(LoginInfo info) {
-			progressDialog.hideLoading();
+			progressDialog.dismiss();
 			if (info == null) {
 				ErrorHandler.handle(activity, exception);
 			} else {
@@ -246,7 +246,7 @@ public class ThirdPartyLogin {
 		@Override
 		protected void onPreExecute() {
 			progressDialog = new LoadingDialog(context);
-			progressDialog.showLoading("请稍候...");
+			progressDialog.show("请稍候...");
 			url = new StringBuffer();
 			url.append(ACCESS_TOKEN_URL + "?");
 			UserSession.openId = "";
@@ -262,7 +262,7 @@ public class ThirdPartyLogin {
 			HttpGet httpGet = new HttpGet(url.toString());
 
 			try {
-				HttpResponse httpResponse = new DefaultHttpClient()
+				HttpResponse httpResponse = HttpClientFactory.create()
 						.execute(httpGet);
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 					result = EntityUtils.toString(httpResponse.getEntity());
@@ -283,7 +283,7 @@ public class ThirdPartyLogin {
 
 		protected void handleResponse(String response) {
 
-			progressDialog.hideLoading();
+			progressDialog.dismiss();
 			if (response == null) {
 				ToastHelper.show(context, "获取数据失败");
 			} else {

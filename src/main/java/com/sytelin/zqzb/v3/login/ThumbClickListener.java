@@ -16,6 +16,6 @@ class ThumbClickListener implements View.OnClickListener {
   
   @Override
   public void onClick(View v) {
-    com.sytelin.zqzb.util.ImageLoader.loader.load((String) v.getTag(), (ImageView) v, com.sytelin.zqzb.util.ImageLoader.defaultImage);
+    com.sytelin.zqzb.util.ImageLoader.instance.displayImage((String) v.getTag(), (ImageView) v, com.sytelin.zqzb.util.ImageLoader.placeholder);
   }
 }

@@ -41,15 +41,15 @@ class DialogClickListener implements View.OnClickListener {
                     schedule.setTitle(holder.item.getTitle());
                     schedule.setSortOrder(sortOrder);
                     holder.adapter.scheduleMap.put(holder.item.getMatchId(), schedule);
-                    ReminderStore.save(holder.adapter.context, schedule);
+                    ReminderStore.add(holder.adapter.context, schedule);
                     // Saving updates the shared minutes value before refresh, so the refresh sees
                     // the newly chosen lead time.
                     ReminderStore.reminderMinutes = sortOrder;
-                    ReminderStore.refresh();
+                    ReminderStore.save();
                 } else if (holder.adapter.scheduleMap.containsKey(holder.item.getMatchId())) {
                     schedule = holder.adapter.scheduleMap.remove(holder.item.getMatchId());
                     ReminderStore.remove(holder.adapter.context, schedule);
-                    ReminderStore.refresh();
+                    ReminderStore.save();
                 }
                 if (holder.pushAlarmOn) {
                     holder.starView.setBackgroundResource(R.drawable.star_yellow);

@@ -94,7 +94,7 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 		slashDateFormat = new SimpleDateFormat("yyyy-MM-dd/E/HH:mm");
 		
 		// 获取所有的关注赛事、比赛列表
-		followedSaishi = ReminderStore.getSaishiMap();
+		followedSaishi = ReminderStore.getReminders();
 		followedMatches = PushManager.getMatchMap();
 		
 		// 计算屏幕参数、浮层参数
@@ -214,8 +214,8 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 		holder.league.setText(match.getLeague());
 		
 		if (match.getMatchKey().equals("")) {//比赛为空
-			if (ImageLoader.isAvailable(context)) {
-				ImageLoader.instance.display(match.getPlayLogo(), holder.playLogo, ImageLoader.placeholder);
+			if (ImageLoader.canLoadImages(context)) {
+				ImageLoader.instance.displayImage(match.getPlayLogo(), holder.playLogo, ImageLoader.placeholder);
 			} else {
 				holder.playLogo.setOnClickListener(new ImageClickListener(match.getPlayLogo(), holder.playLogo));
 			}
@@ -266,9 +266,9 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 					holder.versus.setTextColor(context.getResources().getColor(R.color.v3_text_66));
 				}
 				
-				if (ImageLoader.isAvailable(context)) {
-					ImageLoader.instance.display(match.getHomeLogo(), holder.homeLogo, ImageLoader.placeholder);
-					ImageLoader.instance.display(match.getAwayLogo(), holder.awayLogo, ImageLoader.placeholder);
+				if (ImageLoader.canLoadImages(context)) {
+					ImageLoader.instance.displayImage(match.getHomeLogo(), holder.homeLogo, ImageLoader.placeholder);
+					ImageLoader.instance.displayImage(match.getAwayLogo(), holder.awayLogo, ImageLoader.placeholder);
 				} else {
 					holder.homeLogo.setOnClickListener(new ImageClickListener(match.getHomeLogo(), holder.homeLogo));
 					holder.awayLogo.setOnClickListener(new ImageClickListener(match.getAwayLogo(), holder.awayLogo));
@@ -486,7 +486,7 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 			sb.setOnSeekBarChangeListener(new ReminderSeekListener(this));
 			
 			// 为不同的项目设置cache
-			int timer = ReminderStore.defaultAdvance;
+			int timer = ReminderStore.reminderMinutes;
 			MatchSchedule schedule = followedSaishi.get(match.getSaishiKey());
 			if (schedule != null) {
 				alarmOn = true;
@@ -501,7 +501,7 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 				}
 			}
 			if (schedule == null && filter == null) {
-				alarmOn = ReminderStore.defaultAlarm;
+				alarmOn = ReminderStore.alarmEnabled;
 				goalOn   = PushManager.goalEnabled;
 				resultOn = PushManager.resultEnabled;
 			}
@@ -550,18 +550,18 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 					buffer.append("");
 					// 提示文字中是否已有内容，用于决定是否加逗号
 					boolean appended;
-					if(match.getStartMillis()>System.currentTimeMillis()&&ReminderStore.defaultAlarm){// 设置时间提醒
+					if(match.getStartMillis()>System.currentTimeMillis()&&ReminderStore.alarmEnabled){// 设置时间提醒
 						MatchSchedule schedule = new MatchSchedule();
 						schedule.setTitle(match.getSaishiKey());
 						schedule.setKind(MatchSchedule.ScheduleKind.SaiShi);
 						schedule.setEndTime(match.getMatchName());
 						schedule.setMatchId(match.getStartMillis());
-						schedule.setSortOrder(ReminderStore.defaultAdvance);
+						schedule.setSortOrder(ReminderStore.reminderMinutes);
 						followedSaishi.put(match.getSaishiKey(), schedule);
-						ReminderStore.saveSchedule(context,schedule);
+						ReminderStore.add(context,schedule);
 						ReminderStore.save();
 						alarmOn = true;
-						buffer.append(""+ReminderStore.defaultAdvance+"");
+						buffer.append(""+ReminderStore.reminderMinutes+"");
 						appended = true;
 					}else{
 						appended = false;
@@ -609,7 +609,7 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 				}else{// 取消关注
 					String saishiKey = match.getSaishiKey();
 					if(followedSaishi.containsKey(saishiKey)){
-						ReminderStore.removeSchedule(context,followedSaishi.remove(saishiKey));
+						ReminderStore.remove(context,followedSaishi.remove(saishiKey));
 					}
 					ReminderStore.save();
 					if(match.getMatchKey()!=null&&!"".equals(match.getMatchKey())){

@@ -51,8 +51,8 @@ class ReminderClickListener implements View.OnClickListener {
 					panel.adapter.followedSaishi.put(panel.match.getTitle(), reminder);
 					
 					ReminderStore.add(panel.adapter.context, reminder);
-					ReminderStore.advanceMinutes = time;
-					ReminderStore.flush();
+					ReminderStore.reminderMinutes = time;
+					ReminderStore.save();
 				} else {
 					// Cancelling only happens if this title was followed before; otherwise turning
 					// the alarm off does nothing.
@@ -60,7 +60,7 @@ class ReminderClickListener implements View.OnClickListener {
 						// cancel reminder
 						MatchSchedule reminder = (MatchSchedule) panel.adapter.followedSaishi.remove(panel.match.getTitle());
 						ReminderStore.remove(panel.adapter.context, reminder);
-						ReminderStore.flush();
+						ReminderStore.save();
 					}
 				}
 			}

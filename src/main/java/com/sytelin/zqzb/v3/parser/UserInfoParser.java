@@ -25,7 +25,7 @@ public class UserInfoParser extends BaseParser{
 		UserInfo2 ret = new UserInfo2();
 
 		// Logs the whole raw response at error level, only while the loader debug flag is on.
-		if(ImageLoader.debug){
+		if(ImageLoader.enabled){
 			Log.e(getClass().getName(), jobj.toString());
 		}
 
