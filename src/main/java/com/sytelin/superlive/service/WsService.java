@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class WsService extends Service {
 
-	public interface MessageListener{
+	public interface ChatMessageCallback{
 		void onMessage(OddsDetail event);
 	}
 
@@ -40,13 +40,13 @@ public class WsService extends Service {
 
 	private DanmuParser messageParser = new DanmuParser();
 
-	private MessageListener listener;
+	private ChatMessageCallback listener;
 	
-	public void setListener(MessageListener listener) {
+	public void setListener(ChatMessageCallback listener) {
 		this.listener = listener;
 	}
 
-	public class LocalBinder extends Binder {
+	public class WsBinder extends Binder {
 		public WsService getService() {
 			return WsService.this;
 		}
@@ -87,7 +87,7 @@ public class WsService extends Service {
 			e.printStackTrace();
 		}
 
-		return new LocalBinder();
+		return new WsBinder();
 	}
 
 	@Override

@@ -358,7 +358,7 @@ public class BSZBFormActivity extends FragmentActivity implements
 				filterDrawer.setVisibility(View.VISIBLE);
 				// Before opening, the filter state is refreshed from the current fragment so the
 				// drawer shows current selections.
-				onFilterChanged();
+				refreshFilters();
 				filterAdapter.notifyDataSetChanged();
 				filterDrawer.o();
 			}
@@ -370,7 +370,7 @@ public class BSZBFormActivity extends FragmentActivity implements
 				calendarDrawer.p();
 			} else {
 				calendarDrawer.setVisibility(View.VISIBLE);
-				onCalendarChanged();
+				refreshCalendar();
 				calendarDrawer.o();
 			}
 			break;
@@ -407,14 +407,14 @@ public class BSZBFormActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onFilterChanged() {
+	public void refreshFilters() {
 		((ChannelFragment) fragments.get(currentPage)).refreshFilterList();
 		filterAdapter.notifyDataSetChanged();
 		updateFilterState();
 	}
 
 	@Override
-	public void onCalendarChanged() {
+	public void refreshCalendar() {
 		((ChannelFragment) fragments.get(currentPage)).refreshCalendarList();
 		calendarAdapter.notifyDataSetChanged();
 	}

@@ -21,7 +21,7 @@ import com.sytelin.zqzb.adapter.ChannelAdapter;
 import com.sytelin.zqzb.adapter.PlayListAdapter;
 import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.SuperLiveApplication;
-import com.sytelin.zqzb.tab.TabBarListener;
+import com.sytelin.zqzb.listener.TabBarListener;
 import com.sytelin.zqzb.menudrawer.OverlayDrawer;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.MatchRecord;

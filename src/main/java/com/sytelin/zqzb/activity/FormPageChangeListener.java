@@ -44,7 +44,7 @@ class FormPageChangeListener implements ViewPager.OnPageChangeListener {
                 // applied.
                 activity.currentType = activity.tabList.get(i).getCode();
                 activity.currentPage = i;
-    			activity.onFilterChanged();
+    			activity.refreshFilters();
 			} else{
 				//还原颜色等属性
                 tv.setBackgroundResource(R.drawable.tag_bg_off);

@@ -21,7 +21,7 @@ class LoadingRequestTask extends ProgressTask {
     protected void onResult(LookupItem result) {
         super.onResult(result);
         // catesTask is stored on the activity, replacing any earlier task reference.
-        activity.catesTask = activity.new CatesTask();
+        activity.catesTask = activity.new CatesLoadTask();
         activity.catesTask.execute();
     }
 

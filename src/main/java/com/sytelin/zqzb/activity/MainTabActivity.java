@@ -391,12 +391,12 @@ public class MainTabActivity extends TabActivity implements CompoundButton.OnChe
     }
 
     @Override
-    public void hideTabs() {
+    public void hideTabBar() {
         tabGroup.setVisibility(View.GONE);
     }
 
     @Override
-    public void showTabs() {
+    public void showTabBar() {
         tabGroup.setVisibility(View.VISIBLE);
     }
 

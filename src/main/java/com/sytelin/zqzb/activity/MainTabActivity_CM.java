@@ -23,7 +23,7 @@ import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.app.SuperLiveApplication;
-import com.sytelin.zqzb.callback.TabBarListener;
+import com.sytelin.zqzb.listener.TabBarListener;
 import com.sytelin.zqzb.exception.AppException;
 import com.sytelin.zqzb.exception.NetworkException;
 import com.sytelin.zqzb.exception.ServerException;

@@ -23,7 +23,7 @@ import com.sytelin.zqzb.model.Entity;
 import com.sytelin.zqzb.model.StatusMessage;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
 import com.sytelin.zqzb.util.ErrorHandler;
-import com.sytelin.zqzb.util.LoginPrompt;
+import com.sytelin.zqzb.util.LoginHelper;
 import com.umeng.analytics.MobclickAgent;
 
 public class MyAccountActivity extends Activity implements View.OnClickListener  {
@@ -114,7 +114,7 @@ public class MyAccountActivity extends Activity implements View.OnClickListener 
 				StatusMessage tempUserInfo=(StatusMessage)result;
 				Toast.makeText(MyAccountActivity.this, tempUserInfo.getMessage(), 1000).show();
 				if("null token".equals(tempUserInfo.getStatus())){
-					new LoginPrompt(MyAccountActivity.this).show();
+					new LoginHelper(MyAccountActivity.this).logout2();
 				}
 			}else{
 				items.addAll((BeanList<AppSettings>)result);

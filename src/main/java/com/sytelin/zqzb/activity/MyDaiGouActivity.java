@@ -22,7 +22,7 @@ import com.sytelin.zqzb.model.Entity;
 import com.sytelin.zqzb.model.StatusMessage;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
 import com.sytelin.zqzb.util.ErrorHandler;
-import com.sytelin.zqzb.util.LoginPrompt;
+import com.sytelin.zqzb.util.LoginHelper;
 import com.umeng.analytics.MobclickAgent;
 
 public class MyDaiGouActivity extends Activity implements View.OnClickListener  {
@@ -114,7 +114,7 @@ public class MyDaiGouActivity extends Activity implements View.OnClickListener  
 				StatusMessage tempUserInfo=(StatusMessage)result;
 				Toast.makeText(MyDaiGouActivity.this, tempUserInfo.getMessage(), 1000).show();
 				if("null token".equals(tempUserInfo.getStatus())){
-					new LoginPrompt(MyDaiGouActivity.this).show();
+					new LoginHelper(MyDaiGouActivity.this).logout2();
 				}
 			}else{
 				items.addAll((BeanList<AccountInfo>)result);

@@ -21,7 +21,7 @@ import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.fragment.NewsListFragment;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.Option;
-import com.sytelin.zqzb.util.PopupMenuUtil;
+import com.sytelin.zqzb.util.SettingsMenu;
 import com.sytelin.zqzb.util.PrefsUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -42,7 +42,7 @@ public class NewsFormActivity extends FragmentActivity implements View.OnClickLi
 	
 	int currentIndex=0;
 	
-	private PopupMenuUtil popupMenu;
+	private SettingsMenu popupMenu;
 	
 	private SharedPreferences prefs;
 	
@@ -130,7 +130,7 @@ public class NewsFormActivity extends FragmentActivity implements View.OnClickLi
 	public void onDestroy() {
 		super.onDestroy();
 		if(popupMenu!=null){
-			popupMenu.dismiss();
+			popupMenu.dismissMenu();
 			popupMenu=null;
 		}
 	}
@@ -139,9 +139,9 @@ public class NewsFormActivity extends FragmentActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.btn_menu:
-			popupMenu=new PopupMenuUtil(this);
-			popupMenu.init();
-			popupMenu.show(menuButton);
+			popupMenu=new SettingsMenu(this);
+			popupMenu.createMenu();
+			popupMenu.toggleMenu(menuButton);
 			break;
 		}
 	}

@@ -397,7 +397,7 @@ public class SSXQFragmentActivity extends FragmentActivity implements ViewPager.
 		if (chatUrl == null || "".equals(chatUrl)) {
 			return;
 		}
-		Intent service = new Intent("com.sytelin.zqzb.service.WsService");
+		Intent service = new Intent("com.sytelin.zqzb.service.WsService").setPackage(getPackageName());
 		service.putExtra("chat_url", chatUrl);
 		// bind the chat service in following cases
 		// 1. Live is playing

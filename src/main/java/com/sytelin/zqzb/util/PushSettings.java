@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.sytelin.zqzb.model.MatchFilter;
+import com.sytelin.zqzb.v3.login.PushManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +41,8 @@ public class PushSettings {
 		if (leagueMap == null) {
 			leagueMap = new HashMap<String, MatchFilter>();
 		}
-		subscribedTags = new HashSet<String>();
+		// One tag set with PushManager, which JPushService sends.
+		subscribedTags = PushManager.getTags();
 		goalNotify = prefs.getBoolean("jpush_goal", false);
 		resultNotify = prefs.getBoolean("jpush_result", true);
 		teamGoalNotify = prefs.getBoolean("jpush_team_goal", false);
@@ -139,6 +141,6 @@ public class PushSettings {
 			}
 		}
 		// 启动服务更新tags
-		context.startService(new Intent("com.sytelin.zqzb.service.JPushService"));
+		context.startService(new Intent("com.sytelin.zqzb.service.JPushService").setPackage(context.getPackageName()));
 	}
 }

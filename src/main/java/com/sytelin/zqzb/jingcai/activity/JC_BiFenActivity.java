@@ -496,7 +496,7 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 			selectedMatchIds.add(key);
 		}
 		new PushManager();
-		for (String key : PushManager.getSubscriptions().keySet()) {
+		for (String key : PushManager.getMatchMap().keySet()) {
 			selectedMatchIds.add(key);
 		}
 	}

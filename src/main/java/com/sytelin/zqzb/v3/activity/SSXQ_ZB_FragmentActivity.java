@@ -340,7 +340,7 @@ public class SSXQ_ZB_FragmentActivity extends FragmentActivity implements ViewPa
 		// Binding happens only when a "chat" tab supplied a non-empty URL. Without a chat tab this
 		// method does nothing.
 		if(chatUrl != null && !"".equals(chatUrl)) {
-			Intent intent = new Intent("com.sytelin.zqzb.service.WsService");
+			Intent intent = new Intent("com.sytelin.zqzb.service.WsService").setPackage(getPackageName());
 			intent.putExtra("chat_url", chatUrl);
 			// The chat service is unbound only when danmaku is not showing and either the player
 			// is paused or the chat tab is not the current page. In every other case it stays

@@ -21,7 +21,7 @@ import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshScrollView;
 import com.sytelin.zqzb.v3.activity.BindStatusTask;
 import com.sytelin.zqzb.util.LoadingDialog;
 import com.sytelin.zqzb.v3.login.ImageLoader;
-import com.sytelin.zqzb.v3.task.BalanceTask;
+import com.sytelin.zqzb.task.DetailLoadTask;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -38,7 +38,7 @@ public class V3_MyMainActivity extends Activity implements
 	private RelativeLayout backgroundLayout;
 
 	PullToRefreshScrollView scrollView;
-	BalanceTask balanceTask;
+	DetailLoadTask balanceTask;
 	LoadingDialog loadingDialog;
 
 	private BindStatusTask bindTask;
@@ -154,7 +154,7 @@ public class V3_MyMainActivity extends Activity implements
 	 */
 	public void refreshBalance() {
 		if (balanceTask != null
-				&& balanceTask.getStatus() == BalanceTask.Status.RUNNING) {
+				&& balanceTask.getStatus() == DetailLoadTask.Status.RUNNING) {
 			if (scrollView != null && scrollView.f()) {
 				scrollView.h();
 			}
@@ -235,7 +235,7 @@ public class V3_MyMainActivity extends Activity implements
 		JPushInterface.onPause(this);
 		
 		// Running tasks are cancelled when the screen pauses; onResume starts a new balance load.
-		if (balanceTask != null && balanceTask.getStatus() == BalanceTask.Status.RUNNING) {
+		if (balanceTask != null && balanceTask.getStatus() == DetailLoadTask.Status.RUNNING) {
 			balanceTask.cancel(true);
 		}
 		if (bindTask != null && bindTask.getStatus() == BindStatusTask.Status.RUNNING) {

@@ -23,7 +23,7 @@ import com.sytelin.zqzb.model.LookupItem;
 import com.sytelin.zqzb.util.AppUtils;
 import com.sytelin.zqzb.util.CacheUtils;
 import com.sytelin.zqzb.util.LoadingDialog;
-import com.sytelin.zqzb.v3.task.BalanceTask;
+import com.sytelin.zqzb.task.DetailLoadTask;
 import com.sytelin.zqzb.v3.task.ProgressTask;
 import com.sytelin.zqzb.v3.login.ImageLoader;
 import com.sytelin.zqzb.v3.login.PushManager;
@@ -75,7 +75,7 @@ public class V3_UserCenterActivity extends Activity implements
 	private SharedPreferences preferences;
 	ClearCacheTask clearCacheTask;
 	private ProgressTask versionCheckTask;
-	BalanceTask balanceTask;
+	DetailLoadTask balanceTask;
 	LookupItem userData;
 
 	protected void onCreate(Bundle savedInstanceState) {

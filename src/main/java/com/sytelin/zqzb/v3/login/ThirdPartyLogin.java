@@ -184,9 +184,9 @@ public class ThirdPartyLogin {
 	}
 
 	public void handleLoginResult(LoginInfo info) {
-		HashSet<String> moneyCodeSet = PolicyStore.getMoneyCodes();
-		HashSet<String> companyCodeSet = PolicyStore.getCompanyCodes();
-		HashMap<String, Boolean> pushPolicyMap = PolicyStore.getPushPolicy();
+		HashSet<String> moneyCodeSet = PolicyStore.getBookIds();
+		HashSet<String> companyCodeSet = PolicyStore.getPushIds();
+		HashMap<String, Boolean> pushPolicyMap = PolicyStore.getPolicyMap();
 
 		moneyCodeSet.clear();
 		companyCodeSet.clear();
