@@ -4,9 +4,9 @@ import com.sytelin.zqzb.exception.AppException;
 import com.sytelin.zqzb.exception.DataException;
 import com.sytelin.zqzb.exception.NetworkException;
 import com.sytelin.zqzb.exception.ServerException;
-import com.sytelin.zqzb.http.HttpClientFactory;
-import com.sytelin.zqzb.http.RequestHelper;
-import com.sytelin.zqzb.http.RequestHelperImpl;
+import com.sytelin.zqzb.net.HttpClientFactory;
+import com.sytelin.zqzb.net.RequestHelper;
+import com.sytelin.zqzb.net.RequestHelperImpl;
 import com.sytelin.zqzb.jingcai.model.BetGroupInfo;
 import com.sytelin.zqzb.jingcai.model.MainInfo;
 import com.sytelin.zqzb.jingcai.model.MatchDayInfo;
@@ -423,7 +423,7 @@ class ApiService {
 	}
 	
 	public String fetchUrlContent(String url,String prefix) throws AppException,NetworkException,ServerException,IOException {
-		HttpClient httpClient = new DefaultHttpClient();
+		HttpClient httpClient = com.sytelin.zqzb.net.HttpClientFactory.create();
 		HttpParams httpParams = httpClient.getParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
 		HttpConnectionParams.setSoTimeout(httpParams, 10000);

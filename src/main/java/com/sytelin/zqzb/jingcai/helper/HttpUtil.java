@@ -2,7 +2,7 @@ package com.sytelin.zqzb.jingcai.helper;
 
 import android.graphics.Bitmap;
 
-import com.sytelin.zqzb.http.HttpClientFactory;
+import com.sytelin.zqzb.net.HttpClientFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

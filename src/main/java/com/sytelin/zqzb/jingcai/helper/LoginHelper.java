@@ -28,7 +28,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import com.sytelin.zqzb.http.HttpClientFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -273,7 +273,7 @@ public class LoginHelper {
 					.append("&grant_type=authorization_code");
 			HttpGet getMethod = new HttpGet(url.toString());
 			try {
-				HttpClient httpClient = HttpClientFactory.create();
+				HttpClient httpClient = com.sytelin.zqzb.net.HttpClientFactory.create();
 
 				HttpResponse response = httpClient.execute(getMethod);
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

@@ -3,12 +3,13 @@ package com.sytelin.zqzb.jingcai.helper;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.sytelin.zqzb.app.AppConfig;
-import com.sytelin.zqzb.http.HttpClientFactory;
+import com.sytelin.zqzb.net.HttpClientFactory;
 import com.sytelin.zqzb.jingcai.model.MainInfo;
 import com.sytelin.zqzb.util.ImageLoader;
 
@@ -49,8 +50,11 @@ public class UserSession {
 		}
 	}
 
+	/** Blurs the 100x100 patch at 25,25 (the bitmap must be at least 125x125) into the backdrop. */
 	void applyBitmap(Context context, View background, Bitmap bitmap) {
-		new com.sytelin.zqzb.v3.login.ImageLoader().applyBlur(context, background, bitmap);
+		Bitmap patch = Bitmap.createBitmap(bitmap, 25, 25, 100, 100);
+		background.setBackgroundDrawable(new BitmapDrawable(context.getResources(),
+				ImageUtils.fastBlur(patch, 15, true)));
 	}
 
 	/** Fetches one image and hands it on; null when it cannot be had. */

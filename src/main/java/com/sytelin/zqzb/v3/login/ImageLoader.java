@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.sytelin.zqzb.app.AppConfig;
-import com.sytelin.zqzb.http.HttpClientFactory;
 import com.sytelin.zqzb.jingcai.helper.DensityUtil;
 import com.sytelin.zqzb.jingcai.helper.ImageUtils;
 import com.sytelin.zqzb.jingcai.helper.PreferenceHelper;
@@ -28,6 +27,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -180,7 +180,7 @@ public class ImageLoader {
       HttpGet httpRequest = new HttpGet(url);
       if (!url.equals("")) {
         try {
-          HttpClient httpClient = HttpClientFactory.create();
+          HttpClient httpClient = com.sytelin.zqzb.net.HttpClientFactory.create();
           HttpResponse httpResponse = httpClient.execute(httpRequest);
           if (httpResponse.getStatusLine().getStatusCode() == 200) {
             final byte[] bs = EntityUtils.toByteArray(httpResponse.getEntity());

@@ -30,7 +30,7 @@ import java.util.HashSet;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
-import com.sytelin.zqzb.http.HttpClientFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -262,7 +262,7 @@ public class ThirdPartyLogin {
 			HttpGet httpGet = new HttpGet(url.toString());
 
 			try {
-				HttpResponse httpResponse = HttpClientFactory.create()
+				HttpResponse httpResponse = com.sytelin.zqzb.net.HttpClientFactory.create()
 						.execute(httpGet);
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 					result = EntityUtils.toString(httpResponse.getEntity());
