@@ -58,7 +58,7 @@ public class LoginHelper {
 	public void login() {
 
 		this.progressDialog = new LoadingDialog(activity);
-		this.progressDialog.showLoading("请稍候...");
+		this.progressDialog.show("请稍候...");
 		// 创建实例
 		if (SuperLiveApplication.qqAuth == null) {
 			SuperLiveApplication.qqAuth = QQAuth.createInstance(
@@ -86,13 +86,13 @@ public class LoginHelper {
 
 		@Override
 		public void onError(UiError uiError) {
-			progressDialog.hideLoading();
+			progressDialog.dismiss();
 			Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onCancel() {
-			progressDialog.hideLoading();
+			progressDialog.dismiss();
 			Toast.makeText(activity, "登录取消", Toast.LENGTH_SHORT).show();
 		}
 		
@@ -121,13 +121,13 @@ public class LoginHelper {
 
 		protected void onPreExecute() {
 			progressDialog = new LoadingDialog(activity);
-			progressDialog.showLoading("正在登录...");
+			progressDialog.show("正在登录...");
 		}
 
 		@Override
 		protected LoginInfo doInBackground(Void... params) {
 			ApiFacade apiFacade = ((SuperLiveApplication) SuperLiveApplication.instance)
-					.getApiFacade();
+					.getApi();
 			LoginInfo loginInfo = null;
 			try {
 				loginInfo = apiFacade.fetchAccountBalance(unionId, nickname,
@@ -140,9 +140,9 @@ public class LoginHelper {
 
 		@Override
 		protected void onPostExecute(LoginInfo loginInfo) {
-			LoginHelper.this.progressDialog.hideLoading();
+			LoginHelper.this.progressDialog.dismiss();
 			if (loginInfo == null) {
-				ErrorHandler.handleError(activity, error);
+				ErrorHandler.handle(activity, error);
 			} else if (!"_0000".equals(loginInfo.getStatus())) {
 				if ("".equals(loginInfo.getMessage())) {
 					// no message: the account still has to be bound
@@ -158,7 +158,7 @@ public class LoginHelper {
 				return;
 			}else{
 				Toast.makeText(activity, "登录成功", 1).show();
-				if(UserSession.activity){
+				if(UserSession.debug){
 					Log.e(this.getClass().getName(), loginInfo.toString());
 					
 				}
@@ -199,7 +199,7 @@ public class LoginHelper {
 
 		protected void onPreExecute() {
 			progressDialog = new LoadingDialog(activity);
-			progressDialog.showLoading("请稍候...");
+			progressDialog.show("请稍候...");
 		}
 
 		@Override
@@ -207,7 +207,7 @@ public class LoginHelper {
 			LoginInfo loginInfo = null;
 
 			ApiFacade apiFacade = ((SuperLiveApplication) SuperLiveApplication.instance)
-					.getApiFacade();
+					.getApi();
 			try {
 
 				loginInfo = apiFacade.fetchAccountHistory(nickname, account,
@@ -222,9 +222,9 @@ public class LoginHelper {
 
 		@Override
 		protected void onPostExecute(LoginInfo loginInfo) {
-			progressDialog.hideLoading();
+			progressDialog.dismiss();
 			if (loginInfo == null) {
-				ErrorHandler.handleError(activity, error);
+				ErrorHandler.handle(activity, error);
 			} else if (!"_0000".equals(loginInfo.getStatus())) {
 				Toast.makeText(activity, loginInfo.getMessage(),
 						Toast.LENGTH_SHORT).show();
@@ -260,7 +260,7 @@ public class LoginHelper {
 
 		protected void onPreExecute() {
 			progressDialog = new LoadingDialog(context);
-			progressDialog.showLoading("请稍后...");
+			progressDialog.show("请稍后...");
 			url = new StringBuffer();
 			url.append(WX_TOKEN_URL + "?");
 		}
@@ -290,7 +290,7 @@ public class LoginHelper {
 		}
 
 		protected void onPostExecute(String accessToken) {
-			progressDialog.hideLoading();
+			progressDialog.dismiss();
 
 			if (accessToken == null) {
 				ToastHelper.showLong(context, "获取数据失败");
@@ -317,7 +317,7 @@ public class LoginHelper {
 			} else {
 				JSONObject jsonObject = new JSONObject(resultStr);
 
-				if(UserSession.activity){
+				if(UserSession.debug){
 					Log.e(this.getClass().getName(), resultStr);
 					
 				}
