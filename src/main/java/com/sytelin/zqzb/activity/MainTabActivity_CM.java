@@ -23,7 +23,7 @@ import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.app.SuperLiveApplication;
-import com.sytelin.zqzb.callback.TabBarListener;
+import com.sytelin.zqzb.listener.TabBarListener;
 import com.sytelin.zqzb.exception.AppException;
 import com.sytelin.zqzb.exception.NetworkException;
 import com.sytelin.zqzb.exception.ServerException;
@@ -371,7 +371,7 @@ public class MainTabActivity_CM extends TabActivity implements CompoundButton.On
             // udid is saved here, after the network call, whatever its outcome.
             preferences.edit().putString("udid", AppConfig.udid).commit();
 
-            BeanList<Option> storedCates = (BeanList<Option>) PrefsUtils.loadObject(catesPreferences, "cates");
+            BeanList<Option> storedCates = (BeanList<Option>) PrefsUtils.readObject(catesPreferences, "cates");
             if (storedCates == null) {
                 storedCates = new BeanList<Option>();
             }

@@ -21,8 +21,8 @@ import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.fragment.NewsListFragment;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.Option;
-import com.sytelin.zqzb.util.PopupMenuUtil;
-import com.sytelin.zqzb.util.PreferencesHelper;
+import com.sytelin.zqzb.util.SettingsMenu;
+import com.sytelin.zqzb.util.PrefsUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class NewsFormActivity extends FragmentActivity implements View.OnClickLi
 	
 	int currentIndex=0;
 	
-	private PopupMenuUtil popupMenu;
+	private SettingsMenu popupMenu;
 	
 	private SharedPreferences prefs;
 	
@@ -53,7 +53,7 @@ public class NewsFormActivity extends FragmentActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		
 		prefs=getSharedPreferences("cates", MODE_PRIVATE);
-		BeanList<Option> tempCats = (BeanList<Option>) PreferencesHelper.getObject(prefs, "news");
+		BeanList<Option> tempCats = (BeanList<Option>) PrefsUtils.readObject(prefs, "news");
 		
 		if(tempCats==null || tempCats.size()==0){
 			tempCats= new BeanList<Option>();
@@ -130,7 +130,7 @@ public class NewsFormActivity extends FragmentActivity implements View.OnClickLi
 	public void onDestroy() {
 		super.onDestroy();
 		if(popupMenu!=null){
-			popupMenu.dismiss();
+			popupMenu.dismissMenu();
 			popupMenu=null;
 		}
 	}
@@ -139,9 +139,9 @@ public class NewsFormActivity extends FragmentActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.btn_menu:
-			popupMenu=new PopupMenuUtil(this);
-			popupMenu.init();
-			popupMenu.show(menuButton);
+			popupMenu=new SettingsMenu(this);
+			popupMenu.createMenu();
+			popupMenu.toggleMenu(menuButton);
 			break;
 		}
 	}

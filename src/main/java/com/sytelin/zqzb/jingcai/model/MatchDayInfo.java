@@ -3,6 +3,8 @@ package com.sytelin.zqzb.jingcai.model;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.Entity;
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
 public class MatchDayInfo implements Entity, Serializable {
 
@@ -10,13 +12,14 @@ public class MatchDayInfo implements Entity, Serializable {
 	private String date = "";
 	private BeanList<OptionInfo> matches = new BeanList<OptionInfo>();
 	private String title = "";
-	private BeanList<BangDanInfo> follows = new BeanList<BangDanInfo>();
+	/** The ranked users of each tag, keyed by the tag's value (win, recommend, profit). */
+	private Map<String, BeanList<BangDanInfo>> follows = new HashMap<String, BeanList<BangDanInfo>>();
 
 	public String getDate() {
 		return date;
 	}
 
-	public BeanList<BangDanInfo> getFollows() {
+	public Map<String, BeanList<BangDanInfo>> getFollows() {
 		return follows;
 	}
 
@@ -40,7 +43,7 @@ public class MatchDayInfo implements Entity, Serializable {
 		this.title = title;
 	}
 
-	public void setFollows(BeanList<BangDanInfo> follows) {
+	public void setMatchesByDay(Map<String, BeanList<BangDanInfo>> follows) {
 		this.follows = follows;
 	}
 }
