@@ -6,15 +6,15 @@ public class EventGroup implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private BeanList<Event> events = new BeanList<Event>();
-	private String index = "";
+	private int index;
 	private String name = "";
-	private String rows = "";
+	private BeanList<TeamLineup> rows = new BeanList<TeamLineup>();
 
 	public BeanList<Event> getEvents() {
 		return events;
 	}
 
-	public String getIndex() {
+	public int getIndex() {
 		return index;
 	}
 
@@ -22,7 +22,7 @@ public class EventGroup implements Entity, Serializable {
 		return name;
 	}
 
-	public String getRows() {
+	public BeanList<TeamLineup> getRows() {
 		return rows;
 	}
 
@@ -30,7 +30,7 @@ public class EventGroup implements Entity, Serializable {
 		this.events = events;
 	}
 
-	public void setIndex(String index) {
+	public void setIndex(int index) {
 		this.index = index;
 	}
 
@@ -38,7 +38,7 @@ public class EventGroup implements Entity, Serializable {
 		this.name = name;
 	}
 
-	public void setRows(String rows) {
+	public void setRows(BeanList<TeamLineup> rows) {
 		this.rows = rows;
 	}
 }

@@ -1,6 +1,7 @@
 package com.sytelin.zqzb.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 public class Group implements Entity, Serializable {
 
@@ -8,7 +9,7 @@ public class Group implements Entity, Serializable {
 	private String code = "";
 	private String desc = "";
 	private BeanList<TeamLineup> details = new BeanList<TeamLineup>();
-	private String indexes = "";
+	private ArrayList<Integer> indexes = new ArrayList<Integer>();
 	private String kind = "";
 	private String name = "";
 	private BeanList<RankedItem> subItems = new BeanList<RankedItem>();
@@ -25,7 +26,7 @@ public class Group implements Entity, Serializable {
 		return details;
 	}
 
-	public String getIndexes() {
+	public ArrayList<Integer> getIndexes() {
 		return indexes;
 	}
 
@@ -53,7 +54,7 @@ public class Group implements Entity, Serializable {
 		this.details = details;
 	}
 
-	public void setIndexes(String indexes) {
+	public void setIndexes(ArrayList<Integer> indexes) {
 		this.indexes = indexes;
 	}
 

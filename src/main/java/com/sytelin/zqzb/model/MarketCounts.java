@@ -1,22 +1,23 @@
 package com.sytelin.zqzb.model;
 
 import java.io.Serializable;
+import java.util.HashMap;
 
 public class MarketCounts implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
-	private String drawCounts = "";
-	private String goalCounts = "";
+	private HashMap<String,String> drawCounts = new HashMap<String,String>();
+	private HashMap<String,String> goalCounts = new HashMap<String,String>();
 	private String label = "";
-	private String loseCounts = "";
-	private String scoreCounts = "";
-	private String winCounts = "";
+	private HashMap<String,String> loseCounts = new HashMap<String,String>();
+	private HashMap<String,String> scoreCounts = new HashMap<String,String>();
+	private HashMap<String,String> winCounts = new HashMap<String,String>();
 
-	public String getDrawCounts() {
+	public HashMap<String,String> getDrawCounts() {
 		return drawCounts;
 	}
 
-	public String getGoalCounts() {
+	public HashMap<String,String> getGoalCounts() {
 		return goalCounts;
 	}
 
@@ -24,23 +25,23 @@ public class MarketCounts implements Entity, Serializable {
 		return label;
 	}
 
-	public String getLoseCounts() {
+	public HashMap<String,String> getLoseCounts() {
 		return loseCounts;
 	}
 
-	public String getScoreCounts() {
+	public HashMap<String,String> getScoreCounts() {
 		return scoreCounts;
 	}
 
-	public String getWinCounts() {
+	public HashMap<String,String> getWinCounts() {
 		return winCounts;
 	}
 
-	public void setDrawCounts(String drawCounts) {
+	public void setDrawCounts(HashMap<String,String> drawCounts) {
 		this.drawCounts = drawCounts;
 	}
 
-	public void setGoalCounts(String goalCounts) {
+	public void setGoalCounts(HashMap<String,String> goalCounts) {
 		this.goalCounts = goalCounts;
 	}
 
@@ -48,15 +49,15 @@ public class MarketCounts implements Entity, Serializable {
 		this.label = label;
 	}
 
-	public void setLoseCounts(String loseCounts) {
+	public void setLoseCounts(HashMap<String,String> loseCounts) {
 		this.loseCounts = loseCounts;
 	}
 
-	public void setScoreCounts(String scoreCounts) {
+	public void setScoreCounts(HashMap<String,String> scoreCounts) {
 		this.scoreCounts = scoreCounts;
 	}
 
-	public void setWinCounts(String winCounts) {
+	public void setWinCounts(HashMap<String,String> winCounts) {
 		this.winCounts = winCounts;
 	}
 }

@@ -1,5 +1,6 @@
 package com.sytelin.zqzb.model;
 
+import com.sytelin.zqzb.v3.model.ContactInfo;
 import java.io.Serializable;
 
 public class MatchDetail implements Entity, Serializable {
@@ -7,7 +8,7 @@ public class MatchDetail implements Entity, Serializable {
 	private static final long serialVersionUID = 1L;
 	private String awayScore = "";
 	private String awayTeam = "";
-	private String contact = "";
+	private ContactInfo contact;
 	private String homeScore = "";
 	private String homeTeam = "";
 	private String startTime = "";
@@ -22,7 +23,7 @@ public class MatchDetail implements Entity, Serializable {
 		return awayTeam;
 	}
 
-	public String getContact() {
+	public ContactInfo getContact() {
 		return contact;
 	}
 
@@ -54,7 +55,7 @@ public class MatchDetail implements Entity, Serializable {
 		this.awayTeam = awayTeam;
 	}
 
-	public void setContact(String contact) {
+	public void setContact(ContactInfo contact) {
 		this.contact = contact;
 	}
 

@@ -1,39 +1,42 @@
 package com.sytelin.zqzb.model;
 
+import com.sytelin.zqzb.jingcai.model.SelectionSet;
 import java.io.Serializable;
 
 public class MatchDetail4 implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
+	private SelectionSet selections = new SelectionSet();
 	private int multiplier;
 	private boolean selected;
 	private Integer status;
 	private String awayName = "";
 	private String awayTeam = "";
-	private String bonus = "";
+	private double bonus;
 	private String dyjId = "";
 	private String endTime = "";
-	private String halfFull = "";
+	private double[] halfFull;
 	private String halfScore = "";
-	private String halfTimeFullTimeOdds = "";
-	private String handicapLose = "";
-	private String handicapWin = "";
+	private double[] oddsDraw;
+	private double[] handicapLose;
+	private double[] handicapWin;
 	private String homeName = "";
 	private String homeTeam = "";
 	private String leagueName = "";
 	private String matchId = "";
-	private String oddsDraw = "";
-	private String oddsWin = "";
-	private String options = "";
+	private double[] oddsWin;
+	private BeanList<OddsEntry> options = new BeanList<OddsEntry>();
 	private String referee = "";
 	private String remark = "";
 	private String score = "";
-	private String selection = "";
-	private String selections = "";
-	private String slip = "";
-	private String startMillis = "";
+	private TeamStats slip;
+	private long startMillis;
 	private String state = "";
 	private String weather = "";
+	/** Options picked on this match over all plays. */
+	public int countSelections() {
+		return selections.size();
+	}
 
 	public String getAwayName() {
 		return awayName;
@@ -43,7 +46,7 @@ public class MatchDetail4 implements Entity, Serializable {
 		return awayTeam;
 	}
 
-	public String getBonus() {
+	public double getBonus() {
 		return bonus;
 	}
 
@@ -55,7 +58,7 @@ public class MatchDetail4 implements Entity, Serializable {
 		return endTime;
 	}
 
-	public String getHalfFull() {
+	public double[] getHalfFull() {
 		return halfFull;
 	}
 
@@ -63,15 +66,15 @@ public class MatchDetail4 implements Entity, Serializable {
 		return halfScore;
 	}
 
-	public String getHalfTimeFullTimeOdds() {
-		return halfTimeFullTimeOdds;
+	public double[] getHalfTimeFullTimeOdds() {
+		return oddsDraw;
 	}
 
-	public String getHandicapLose() {
+	public double[] getHandicapLose() {
 		return handicapLose;
 	}
 
-	public String getHandicapWin() {
+	public double[] getHandicapWin() {
 		return handicapWin;
 	}
 
@@ -91,15 +94,15 @@ public class MatchDetail4 implements Entity, Serializable {
 		return matchId;
 	}
 
-	public String getOddsDraw() {
+	public double[] getOddsDraw() {
 		return oddsDraw;
 	}
 
-	public String getOddsWin() {
+	public double[] getOddsWin() {
 		return oddsWin;
 	}
 
-	public String getOptions() {
+	public BeanList<OddsEntry> getOptions() {
 		return options;
 	}
 
@@ -115,19 +118,19 @@ public class MatchDetail4 implements Entity, Serializable {
 		return score;
 	}
 
-	public String getSelection() {
-		return selection;
-	}
-
-	public String getSelections() {
+	public SelectionSet getSelection() {
 		return selections;
 	}
 
-	public String getSlip() {
+	public SelectionSet getSelections() {
+		return selections;
+	}
+
+	public TeamStats getSlip() {
 		return slip;
 	}
 
-	public String getStartMillis() {
+	public long getStartMillis() {
 		return startMillis;
 	}
 
@@ -151,6 +154,10 @@ public class MatchDetail4 implements Entity, Serializable {
 		return multiplier;
 	}
 
+	public void setSelections(SelectionSet selections) {
+		this.selections = selections;
+	}
+
 	public void setMultiplier(int multiplier) {
 		this.multiplier = multiplier;
 	}
@@ -171,7 +178,7 @@ public class MatchDetail4 implements Entity, Serializable {
 		this.awayTeam = awayTeam;
 	}
 
-	public void setBonus(String bonus) {
+	public void setBonus(double bonus) {
 		this.bonus = bonus;
 	}
 
@@ -183,7 +190,7 @@ public class MatchDetail4 implements Entity, Serializable {
 		this.endTime = endTime;
 	}
 
-	public void setHalfFull(String halfFull) {
+	public void setHalfFull(double[] halfFull) {
 		this.halfFull = halfFull;
 	}
 
@@ -191,15 +198,15 @@ public class MatchDetail4 implements Entity, Serializable {
 		this.halfScore = halfScore;
 	}
 
-	public void setHalfTimeFullTimeOdds(String halfTimeFullTimeOdds) {
-		this.halfTimeFullTimeOdds = halfTimeFullTimeOdds;
+	public void setOddsDraw(double[] oddsDraw) {
+		this.oddsDraw = oddsDraw;
 	}
 
-	public void setHandicapLose(String handicapLose) {
+	public void setHandicapLose(double[] handicapLose) {
 		this.handicapLose = handicapLose;
 	}
 
-	public void setHandicapWin(String handicapWin) {
+	public void setHandicapWin(double[] handicapWin) {
 		this.handicapWin = handicapWin;
 	}
 
@@ -219,15 +226,11 @@ public class MatchDetail4 implements Entity, Serializable {
 		this.matchId = matchId;
 	}
 
-	public void setOddsDraw(String oddsDraw) {
-		this.oddsDraw = oddsDraw;
-	}
-
-	public void setOddsWin(String oddsWin) {
+	public void setOddsWin(double[] oddsWin) {
 		this.oddsWin = oddsWin;
 	}
 
-	public void setOptions(String options) {
+	public void setOptions(BeanList<OddsEntry> options) {
 		this.options = options;
 	}
 
@@ -243,19 +246,11 @@ public class MatchDetail4 implements Entity, Serializable {
 		this.score = score;
 	}
 
-	public void setSelection(String selection) {
-		this.selection = selection;
-	}
-
-	public void setSelections(String selections) {
-		this.selections = selections;
-	}
-
-	public void setSlip(String slip) {
+	public void setSlip(TeamStats slip) {
 		this.slip = slip;
 	}
 
-	public void setStartMillis(String startMillis) {
+	public void setStartMillis(long startMillis) {
 		this.startMillis = startMillis;
 	}
 

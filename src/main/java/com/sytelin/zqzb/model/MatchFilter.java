@@ -17,7 +17,7 @@ public class MatchFilter implements Entity, Serializable {
 	private boolean showLive;
 	private boolean showOdds;
 	private boolean showUpcoming;
-	private String startTime = "";
+	private long startTime;
 	private String team = "";
 	private boolean goalPush;
 	private boolean resultPush;
@@ -32,7 +32,7 @@ public class MatchFilter implements Entity, Serializable {
 		return matchId;
 	}
 
-	public String getStartTime() {
+	public long getStartTime() {
 		return startTime;
 	}
 
@@ -136,7 +136,7 @@ public class MatchFilter implements Entity, Serializable {
 		this.showUpcoming = showUpcoming;
 	}
 
-	public void setStartTime(String startTime) {
+	public void setStartTime(long startTime) {
 		this.startTime = startTime;
 	}
 

@@ -6,14 +6,14 @@ public class MatchGroup implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private BeanList<OddsOption> options = new BeanList<OddsOption>();
-	private String sortOrder = "";
+	private int sortOrder;
 	private BeanList<MatchSummary> summaries = new BeanList<MatchSummary>();
 
 	public BeanList<OddsOption> getOptions() {
 		return options;
 	}
 
-	public String getSortOrder() {
+	public int getSortOrder() {
 		return sortOrder;
 	}
 
@@ -25,7 +25,7 @@ public class MatchGroup implements Entity, Serializable {
 		this.options = options;
 	}
 
-	public void setSortOrder(String sortOrder) {
+	public void setSortOrder(int sortOrder) {
 		this.sortOrder = sortOrder;
 	}
 

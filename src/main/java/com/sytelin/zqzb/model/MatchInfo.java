@@ -1,5 +1,6 @@
 package com.sytelin.zqzb.model;
 
+import com.sytelin.zqzb.jingcai.model.TeamInfo;
 import java.io.Serializable;
 
 public class MatchInfo implements Entity, Serializable {
@@ -41,24 +42,22 @@ public class MatchInfo implements Entity, Serializable {
 	private long timeMillis;
 	private String zbId = "";
 	private String minute = "";
-	private String awayGoalTime = "";
 	private String awayGoals = "";
 	private String awayOdds = "";
 	private String awayRank = "";
 	private String city = "";
 	private String drawOdds = "";
-	private String favorite = "";
-	private String finished = "";
+	private boolean favorite;
+	private boolean finished;
 	private String homeCorners = "";
-	private String homeGoalTime = "";
 	private String homeGoals = "";
 	private String homeRank = "";
-	private String hot = "";
+	private boolean hot;
 	private String jijinContent = "";
 	private String leagueColor = "";
-	private String leagueOrder = "";
+	private int leagueOrder;
 	private String liveTime = "";
-	private String matchEvents = "";
+	private BeanList<TeamInfo> matchEvents = new BeanList<TeamInfo>();
 	private String matchKey = "";
 	private String matchType = "";
 	private String odds = "";
@@ -68,14 +67,12 @@ public class MatchInfo implements Entity, Serializable {
 	private String referee = "";
 	private String remark = "";
 	private String saishiKey = "";
-	private String startMillis = "";
 	private String summary = "";
 	private String tags = "";
-	private String timeLong = "";
 	private String venue = "";
 
-	public String getAwayGoalTime() {
-		return awayGoalTime;
+	public long getAwayGoalTime() {
+		return awayScoreTime;
 	}
 
 	public String getAwayGoals() {
@@ -114,11 +111,11 @@ public class MatchInfo implements Entity, Serializable {
 		return drawOdds;
 	}
 
-	public String getFavorite() {
+	public boolean getFavorite() {
 		return favorite;
 	}
 
-	public String getFinished() {
+	public boolean getFinished() {
 		return finished;
 	}
 
@@ -130,8 +127,8 @@ public class MatchInfo implements Entity, Serializable {
 		return homeCorners;
 	}
 
-	public String getHomeGoalTime() {
-		return homeGoalTime;
+	public long getHomeGoalTime() {
+		return homeScoreTime;
 	}
 
 	public String getHomeGoals() {
@@ -158,7 +155,7 @@ public class MatchInfo implements Entity, Serializable {
 		return team1;
 	}
 
-	public String getHot() {
+	public boolean getHot() {
 		return hot;
 	}
 
@@ -182,7 +179,7 @@ public class MatchInfo implements Entity, Serializable {
 		return league;
 	}
 
-	public String getLeagueOrder() {
+	public int getLeagueOrder() {
 		return leagueOrder;
 	}
 
@@ -190,7 +187,7 @@ public class MatchInfo implements Entity, Serializable {
 		return liveTime;
 	}
 
-	public String getMatchEvents() {
+	public BeanList<TeamInfo> getMatchEvents() {
 		return matchEvents;
 	}
 
@@ -246,8 +243,8 @@ public class MatchInfo implements Entity, Serializable {
 		return saishiKey;
 	}
 
-	public String getStartMillis() {
-		return startMillis;
+	public long getStartMillis() {
+		return timeMillis;
 	}
 
 	public String getStartTime() {
@@ -294,19 +291,19 @@ public class MatchInfo implements Entity, Serializable {
 		return time;
 	}
 
-	public String getTimeLong() {
-		return timeLong;
+	public long getTimeLong() {
+		return timeMillis;
 	}
 
 	public String getVenue() {
 		return venue;
 	}
 
-	public String isFinished() {
+	public boolean isFinished() {
 		return finished;
 	}
 
-	public String isHot() {
+	public boolean isHot() {
 		return hot;
 	}
 
@@ -346,14 +343,6 @@ public class MatchInfo implements Entity, Serializable {
 		return sfc;
 	}
 
-	public long getAwayScoreTime() {
-		return awayScoreTime;
-	}
-
-	public long getHomeScoreTime() {
-		return homeScoreTime;
-	}
-
 	public String getLeagueId() {
 		return leagueId;
 	}
@@ -388,10 +377,6 @@ public class MatchInfo implements Entity, Serializable {
 
 	public String getTeam2Id() {
 		return team2Id;
-	}
-
-	public long getTimeMillis() {
-		return timeMillis;
 	}
 
 	public String getMinute() {
@@ -574,10 +559,6 @@ public class MatchInfo implements Entity, Serializable {
 		this.minute = minute;
 	}
 
-	public void setAwayGoalTime(String awayGoalTime) {
-		this.awayGoalTime = awayGoalTime;
-	}
-
 	public void setAwayGoals(String awayGoals) {
 		this.awayGoals = awayGoals;
 	}
@@ -598,20 +579,16 @@ public class MatchInfo implements Entity, Serializable {
 		this.drawOdds = drawOdds;
 	}
 
-	public void setFavorite(String favorite) {
+	public void setFavorite(boolean favorite) {
 		this.favorite = favorite;
 	}
 
-	public void setFinished(String finished) {
+	public void setFinished(boolean finished) {
 		this.finished = finished;
 	}
 
 	public void setHomeCorners(String homeCorners) {
 		this.homeCorners = homeCorners;
-	}
-
-	public void setHomeGoalTime(String homeGoalTime) {
-		this.homeGoalTime = homeGoalTime;
 	}
 
 	public void setHomeGoals(String homeGoals) {
@@ -622,7 +599,7 @@ public class MatchInfo implements Entity, Serializable {
 		this.homeRank = homeRank;
 	}
 
-	public void setHot(String hot) {
+	public void setHot(boolean hot) {
 		this.hot = hot;
 	}
 
@@ -634,7 +611,7 @@ public class MatchInfo implements Entity, Serializable {
 		this.leagueColor = leagueColor;
 	}
 
-	public void setLeagueOrder(String leagueOrder) {
+	public void setLeagueOrder(int leagueOrder) {
 		this.leagueOrder = leagueOrder;
 	}
 
@@ -642,7 +619,7 @@ public class MatchInfo implements Entity, Serializable {
 		this.liveTime = liveTime;
 	}
 
-	public void setMatchEvents(String matchEvents) {
+	public void setMatchEvents(BeanList<TeamInfo> matchEvents) {
 		this.matchEvents = matchEvents;
 	}
 
@@ -682,20 +659,12 @@ public class MatchInfo implements Entity, Serializable {
 		this.saishiKey = saishiKey;
 	}
 
-	public void setStartMillis(String startMillis) {
-		this.startMillis = startMillis;
-	}
-
 	public void setSummary(String summary) {
 		this.summary = summary;
 	}
 
 	public void setTags(String tags) {
 		this.tags = tags;
-	}
-
-	public void setTimeLong(String timeLong) {
-		this.timeLong = timeLong;
 	}
 
 	public void setVenue(String venue) {

@@ -6,8 +6,8 @@ import java.util.HashMap;
 public class MatchMapHolder implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
-	private HashMap<String,ScoreInfo> mainMap;
-	private HashMap<String,ScoreInfo> subMap;
+	private HashMap<String,ScoreInfo> mainMap = new HashMap<String,ScoreInfo>();
+	private HashMap<String,ScoreInfo> subMap = new HashMap<String,ScoreInfo>();
 
 	public HashMap<String,ScoreInfo> getMainMap() {
 		return mainMap;

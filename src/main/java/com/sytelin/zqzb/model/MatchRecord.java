@@ -9,7 +9,7 @@ public class MatchRecord implements Entity, Serializable {
 	private String code = "";
 	private String home = "";
 	private String name = "";
-	private String rank = "";
+	private int rank;
 	private boolean finished;
 
 	public String getAway() {
@@ -28,7 +28,7 @@ public class MatchRecord implements Entity, Serializable {
 		return name;
 	}
 
-	public String getRank() {
+	public int getRank() {
 		return rank;
 	}
 
@@ -52,7 +52,7 @@ public class MatchRecord implements Entity, Serializable {
 		this.name = name;
 	}
 
-	public void setRank(String rank) {
+	public void setRank(int rank) {
 		this.rank = rank;
 	}
 

@@ -19,15 +19,15 @@ public class MatchRecord2 implements Entity, Serializable {
 	private String description = "";
 	private String draw = "";
 	private String faceUrl = "";
-	private String followStatus = "";
+	private int followStatus;
 	private String halfScore = "";
 	private String homeWin = "";
 	private String multiple = "";
 	private String name = "";
 	private String notes = "";
 	private String odds = "";
-	private String range = "";
-	private String record = "";
+	private int[] range;
+	private int[] record;
 	private String remark = "";
 	private String result = "";
 	private String score = "";
@@ -91,7 +91,7 @@ public class MatchRecord2 implements Entity, Serializable {
 		return faceUrl;
 	}
 
-	public String getFollowStatus() {
+	public int getFollowStatus() {
 		return followStatus;
 	}
 
@@ -119,11 +119,11 @@ public class MatchRecord2 implements Entity, Serializable {
 		return odds;
 	}
 
-	public String getRange() {
+	public int[] getRange() {
 		return range;
 	}
 
-	public String getRecord() {
+	public int[] getRecord() {
 		return record;
 	}
 
@@ -227,7 +227,7 @@ public class MatchRecord2 implements Entity, Serializable {
 		this.faceUrl = faceUrl;
 	}
 
-	public void setFollowStatus(String followStatus) {
+	public void setFollowStatus(int followStatus) {
 		this.followStatus = followStatus;
 	}
 
@@ -255,11 +255,11 @@ public class MatchRecord2 implements Entity, Serializable {
 		this.odds = odds;
 	}
 
-	public void setRange(String range) {
+	public void setRange(int[] range) {
 		this.range = range;
 	}
 
-	public void setRecord(String record) {
+	public void setRecord(int[] record) {
 		this.record = record;
 	}
 

@@ -10,11 +10,11 @@ public class MatchSchedule implements Entity, Serializable {
 	private String endTime = "";
 	private String matchId = "";
 	private String title = "";
-	private String matchTime = "";
+	private long matchTime;
 	/** A reminder is for a match (SaiShi) or a TV programme (DianShi). */
 	public enum ScheduleKind { SaiShi, DianShi }
 
-	public String getMatchTime() {
+	public long getMatchTime() {
 		return matchTime;
 	}
 
@@ -58,7 +58,7 @@ public class MatchSchedule implements Entity, Serializable {
 		this.title = title;
 	}
 
-	public void setMatchTime(String matchTime) {
+	public void setMatchTime(long matchTime) {
 		this.matchTime = matchTime;
 	}
 }

@@ -10,7 +10,7 @@ public class Notice implements Entity, Serializable {
 	private boolean visible;
 	private String color = "";
 	private String content = "";
-	private String priority = "";
+	private int priority;
 	private String title = "";
 
 	public String getContent() {
@@ -21,7 +21,7 @@ public class Notice implements Entity, Serializable {
 		return name;
 	}
 
-	public String getPriority() {
+	public int getPriority() {
 		return priority;
 	}
 
@@ -61,7 +61,7 @@ public class Notice implements Entity, Serializable {
 		this.content = content;
 	}
 
-	public void setPriority(String priority) {
+	public void setPriority(int priority) {
 		this.priority = priority;
 	}
 

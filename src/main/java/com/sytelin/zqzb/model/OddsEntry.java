@@ -5,15 +5,15 @@ import java.io.Serializable;
 public class OddsEntry implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
-	private String awayOdds = "";
-	private String homeOdds = "";
+	private TripleText awayOdds;
+	private TripleText homeOdds;
 	private String name = "";
 
-	public String getAwayOdds() {
+	public TripleText getAwayOdds() {
 		return awayOdds;
 	}
 
-	public String getHomeOdds() {
+	public TripleText getHomeOdds() {
 		return homeOdds;
 	}
 
@@ -21,11 +21,11 @@ public class OddsEntry implements Entity, Serializable {
 		return name;
 	}
 
-	public void setAwayOdds(String awayOdds) {
+	public void setAwayOdds(TripleText awayOdds) {
 		this.awayOdds = awayOdds;
 	}
 
-	public void setHomeOdds(String homeOdds) {
+	public void setHomeOdds(TripleText homeOdds) {
 		this.homeOdds = homeOdds;
 	}
 

@@ -11,7 +11,7 @@ public class OddsItem implements Entity, Serializable {
 	private String note = "";
 	private String remark = "";
 	private String title = "";
-	private String rate = "";
+	private double rate;
 	private String subtitle = "";
 
 	public int getCode() {
@@ -30,7 +30,7 @@ public class OddsItem implements Entity, Serializable {
 		return note;
 	}
 
-	public String getRate() {
+	public double getRate() {
 		return rate;
 	}
 
@@ -70,7 +70,7 @@ public class OddsItem implements Entity, Serializable {
 		this.title = title;
 	}
 
-	public void setRate(String rate) {
+	public void setRate(double rate) {
 		this.rate = rate;
 	}
 

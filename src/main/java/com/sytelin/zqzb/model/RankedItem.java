@@ -8,7 +8,7 @@ public class RankedItem implements Entity, Serializable {
 	private String country = "";
 	private String league = "";
 	private String name = "";
-	private String rank = "";
+	private int rank;
 	private String score = "";
 	private String team = "";
 
@@ -24,7 +24,7 @@ public class RankedItem implements Entity, Serializable {
 		return name;
 	}
 
-	public String getRank() {
+	public int getRank() {
 		return rank;
 	}
 
@@ -48,7 +48,7 @@ public class RankedItem implements Entity, Serializable {
 		this.name = name;
 	}
 
-	public void setRank(String rank) {
+	public void setRank(int rank) {
 		this.rank = rank;
 	}
 

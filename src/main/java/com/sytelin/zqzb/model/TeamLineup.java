@@ -6,7 +6,7 @@ public class TeamLineup implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private String coach = "";
-	private String formation = "";
+	private int formation;
 	private String matchTime = "";
 	private String round = "";
 	private String status = "";
@@ -18,7 +18,7 @@ public class TeamLineup implements Entity, Serializable {
 		return coach;
 	}
 
-	public String getFormation() {
+	public int getFormation() {
 		return formation;
 	}
 
@@ -50,7 +50,7 @@ public class TeamLineup implements Entity, Serializable {
 		this.coach = coach;
 	}
 
-	public void setFormation(String formation) {
+	public void setFormation(int formation) {
 		this.formation = formation;
 	}
 

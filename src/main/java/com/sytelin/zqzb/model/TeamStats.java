@@ -1,18 +1,19 @@
 package com.sytelin.zqzb.model;
 
+import com.sytelin.zqzb.jingcai.model.PrizeInfo;
 import java.io.Serializable;
 
 public class TeamStats implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
-	private String awayMatches = "";
+	private BeanList<PrizeInfo> awayMatches = new BeanList<PrizeInfo>();
 	private String draws = "";
-	private String homeMatches = "";
+	private BeanList<PrizeInfo> homeMatches = new BeanList<PrizeInfo>();
 	private String losses = "";
 	private String total = "";
 	private String wins = "";
 
-	public String getAwayMatches() {
+	public BeanList<PrizeInfo> getAwayMatches() {
 		return awayMatches;
 	}
 
@@ -20,7 +21,7 @@ public class TeamStats implements Entity, Serializable {
 		return draws;
 	}
 
-	public String getHomeMatches() {
+	public BeanList<PrizeInfo> getHomeMatches() {
 		return homeMatches;
 	}
 
@@ -36,7 +37,7 @@ public class TeamStats implements Entity, Serializable {
 		return wins;
 	}
 
-	public void setAwayMatches(String awayMatches) {
+	public void setAwayMatches(BeanList<PrizeInfo> awayMatches) {
 		this.awayMatches = awayMatches;
 	}
 
@@ -44,7 +45,7 @@ public class TeamStats implements Entity, Serializable {
 		this.draws = draws;
 	}
 
-	public void setHomeMatches(String homeMatches) {
+	public void setHomeMatches(BeanList<PrizeInfo> homeMatches) {
 		this.homeMatches = homeMatches;
 	}
 

@@ -1,11 +1,16 @@
 package com.sytelin.zqzb.parser.json;
 
+import com.sytelin.zqzb.jingcai.model.PrizeInfo;
+import com.sytelin.zqzb.jingcai.model.SelectionSet;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.BetData;
 import com.sytelin.zqzb.model.Entity;
 import com.sytelin.zqzb.model.MatchDetail4;
 import com.sytelin.zqzb.model.MatchInfo;
+import com.sytelin.zqzb.model.OddsEntry;
+import com.sytelin.zqzb.model.TeamStats;
 import com.sytelin.zqzb.model.TermNoInfo;
+import com.sytelin.zqzb.model.TripleText;
 import com.sytelin.zqzb.parsing.base.BaseParser;
 import com.sytelin.zqzb.v3.parser.MatchParser2;
 import org.json.JSONArray;
@@ -46,6 +51,9 @@ public class BetDataParser extends BaseParser {
 
 	public MatchDetail4 parseMatchDetail4(JSONObject json) throws JSONException {
 		MatchDetail4 item = new MatchDetail4();
+		if (!json.isNull("selections")) {
+			item.setSelections(parseSelectionSet(json.getJSONObject("selections")));
+		}
 		if (!json.isNull("multiplier")) {
 			item.setMultiplier(json.getInt("multiplier"));
 		}
@@ -62,7 +70,7 @@ public class BetDataParser extends BaseParser {
 			item.setAwayTeam(json.getString("away_team"));
 		}
 		if (!json.isNull("bonus")) {
-			item.setBonus(json.getString("bonus"));
+			item.setBonus(json.getDouble("bonus"));
 		}
 		if (!json.isNull("dyj_id")) {
 			item.setDyjId(json.getString("dyj_id"));
@@ -71,19 +79,19 @@ public class BetDataParser extends BaseParser {
 			item.setEndTime(json.getString("end_time"));
 		}
 		if (!json.isNull("half_full")) {
-			item.setHalfFull(json.getString("half_full"));
+			item.setHalfFull(parseDoubles(json.getJSONArray("half_full")));
 		}
 		if (!json.isNull("half_score")) {
 			item.setHalfScore(json.getString("half_score"));
 		}
-		if (!json.isNull("half_time_full_time_odds")) {
-			item.setHalfTimeFullTimeOdds(json.getString("half_time_full_time_odds"));
+		if (!json.isNull("odds_draw")) {
+			item.setOddsDraw(parseDoubles(json.getJSONArray("odds_draw")));
 		}
 		if (!json.isNull("handicap_lose")) {
-			item.setHandicapLose(json.getString("handicap_lose"));
+			item.setHandicapLose(parseDoubles(json.getJSONArray("handicap_lose")));
 		}
 		if (!json.isNull("handicap_win")) {
-			item.setHandicapWin(json.getString("handicap_win"));
+			item.setHandicapWin(parseDoubles(json.getJSONArray("handicap_win")));
 		}
 		if (!json.isNull("home_name")) {
 			item.setHomeName(json.getString("home_name"));
@@ -97,14 +105,11 @@ public class BetDataParser extends BaseParser {
 		if (!json.isNull("match_id")) {
 			item.setMatchId(json.getString("match_id"));
 		}
-		if (!json.isNull("odds_draw")) {
-			item.setOddsDraw(json.getString("odds_draw"));
-		}
 		if (!json.isNull("odds_win")) {
-			item.setOddsWin(json.getString("odds_win"));
+			item.setOddsWin(parseDoubles(json.getJSONArray("odds_win")));
 		}
 		if (!json.isNull("options")) {
-			item.setOptions(json.getString("options"));
+			item.setOptions(parseOddsEntryList(json.getJSONArray("options")));
 		}
 		if (!json.isNull("referee")) {
 			item.setReferee(json.getString("referee"));
@@ -115,23 +120,117 @@ public class BetDataParser extends BaseParser {
 		if (!json.isNull("score")) {
 			item.setScore(json.getString("score"));
 		}
-		if (!json.isNull("selection")) {
-			item.setSelection(json.getString("selection"));
-		}
-		if (!json.isNull("selections")) {
-			item.setSelections(json.getString("selections"));
-		}
 		if (!json.isNull("slip")) {
-			item.setSlip(json.getString("slip"));
+			item.setSlip(parseTeamStats(json.getJSONObject("slip")));
 		}
 		if (!json.isNull("start_millis")) {
-			item.setStartMillis(json.getString("start_millis"));
+			item.setStartMillis(json.getLong("start_millis"));
 		}
 		if (!json.isNull("state")) {
 			item.setState(json.getString("state"));
 		}
 		if (!json.isNull("weather")) {
 			item.setWeather(json.getString("weather"));
+		}
+		return item;
+	}
+
+	public SelectionSet parseSelectionSet(JSONObject json) throws JSONException {
+		SelectionSet item = new SelectionSet();
+		return item;
+	}
+
+	private double[] parseDoubles(JSONArray array) throws JSONException {
+		double[] values = new double[array.length()];
+		for (int i = 0; i < array.length(); i++) {
+			values[i] = array.getDouble(i);
+		}
+		return values;
+	}
+
+	public BeanList<OddsEntry> parseOddsEntryList(JSONArray array) throws JSONException {
+		BeanList<OddsEntry> list = new BeanList<OddsEntry>();
+		for (int i = 0; i < array.length(); i++) {
+			list.add(parseOddsEntry(array.getJSONObject(i)));
+		}
+		return list;
+	}
+
+	public OddsEntry parseOddsEntry(JSONObject json) throws JSONException {
+		OddsEntry item = new OddsEntry();
+		if (!json.isNull("away_odds")) {
+			item.setAwayOdds(parseTripleText(json.getJSONObject("away_odds")));
+		}
+		if (!json.isNull("home_odds")) {
+			item.setHomeOdds(parseTripleText(json.getJSONObject("home_odds")));
+		}
+		if (!json.isNull("name")) {
+			item.setName(json.getString("name"));
+		}
+		return item;
+	}
+
+	public TripleText parseTripleText(JSONObject json) throws JSONException {
+		TripleText item = new TripleText();
+		if (!json.isNull("first_change")) {
+			item.setFirstChange(json.getDouble("first_change"));
+		}
+		if (!json.isNull("second_change")) {
+			item.setSecondChange(json.getDouble("second_change"));
+		}
+		if (!json.isNull("third_change")) {
+			item.setThirdChange(json.getDouble("third_change"));
+		}
+		if (!json.isNull("first")) {
+			item.setFirst(json.getString("first"));
+		}
+		if (!json.isNull("second")) {
+			item.setSecond(json.getString("second"));
+		}
+		if (!json.isNull("third")) {
+			item.setThird(json.getString("third"));
+		}
+		return item;
+	}
+
+	public TeamStats parseTeamStats(JSONObject json) throws JSONException {
+		TeamStats item = new TeamStats();
+		if (!json.isNull("away_matches")) {
+			item.setAwayMatches(parsePrizeInfoList(json.getJSONArray("away_matches")));
+		}
+		if (!json.isNull("draws")) {
+			item.setDraws(json.getString("draws"));
+		}
+		if (!json.isNull("home_matches")) {
+			item.setHomeMatches(parsePrizeInfoList(json.getJSONArray("home_matches")));
+		}
+		if (!json.isNull("losses")) {
+			item.setLosses(json.getString("losses"));
+		}
+		if (!json.isNull("total")) {
+			item.setTotal(json.getString("total"));
+		}
+		if (!json.isNull("wins")) {
+			item.setWins(json.getString("wins"));
+		}
+		return item;
+	}
+
+	public BeanList<PrizeInfo> parsePrizeInfoList(JSONArray array) throws JSONException {
+		BeanList<PrizeInfo> list = new BeanList<PrizeInfo>();
+		for (int i = 0; i < array.length(); i++) {
+			list.add(parsePrizeInfo(array.getJSONObject(i)));
+		}
+		return list;
+	}
+
+	public PrizeInfo parsePrizeInfo(JSONObject json) throws JSONException {
+		PrizeInfo item = new PrizeInfo();
+		if (!json.isNull("amount")) {
+			item.setAmount(json.getString("amount"));
+		}
+		if (!json.isNull("name")) {
+			item.setName(json.getString("name"));
 		}
 		return item;
 	}

@@ -52,9 +52,6 @@ public class ContainerParser extends BaseParser {
 		if (!json.isNull("details")) {
 			item.setDetails(parseTeamLineupList(json.getJSONArray("details")));
 		}
-		if (!json.isNull("indexes")) {
-			item.setIndexes(json.getString("indexes"));
-		}
 		if (!json.isNull("kind")) {
 			item.setKind(json.getString("kind"));
 		}
@@ -81,7 +78,7 @@ public class ContainerParser extends BaseParser {
 			item.setCoach(json.getString("coach"));
 		}
 		if (!json.isNull("formation")) {
-			item.setFormation(json.getString("formation"));
+			item.setFormation(json.getInt("formation"));
 		}
 		if (!json.isNull("match_time")) {
 			item.setMatchTime(json.getString("match_time"));
@@ -124,7 +121,7 @@ public class ContainerParser extends BaseParser {
 			item.setName(json.getString("name"));
 		}
 		if (!json.isNull("rank")) {
-			item.setRank(json.getString("rank"));
+			item.setRank(json.getInt("rank"));
 		}
 		if (!json.isNull("score")) {
 			item.setScore(json.getString("score"));

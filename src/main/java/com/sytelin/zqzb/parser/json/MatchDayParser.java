@@ -86,7 +86,7 @@ public class MatchDayParser extends BaseParser {
 			item.setFaceUrl(json.getString("face_url"));
 		}
 		if (!json.isNull("follow_status")) {
-			item.setFollowStatus(json.getString("follow_status"));
+			item.setFollowStatus(json.getInt("follow_status"));
 		}
 		if (!json.isNull("half_score")) {
 			item.setHalfScore(json.getString("half_score"));
@@ -107,10 +107,10 @@ public class MatchDayParser extends BaseParser {
 			item.setOdds(json.getString("odds"));
 		}
 		if (!json.isNull("range")) {
-			item.setRange(json.getString("range"));
+			item.setRange(parseInts(json.getJSONArray("range")));
 		}
 		if (!json.isNull("record")) {
-			item.setRecord(json.getString("record"));
+			item.setRecord(parseInts(json.getJSONArray("record")));
 		}
 		if (!json.isNull("remark")) {
 			item.setRemark(json.getString("remark"));
@@ -143,5 +143,13 @@ public class MatchDayParser extends BaseParser {
 			item.setVenue(json.getString("venue"));
 		}
 		return item;
+	}
+
+	private int[] parseInts(JSONArray array) throws JSONException {
+		int[] values = new int[array.length()];
+		for (int i = 0; i < array.length(); i++) {
+			values[i] = array.getInt(i);
+		}
+		return values;
 	}
 }

@@ -133,7 +133,7 @@ public class MatchDetail2Parser extends BaseParser {
 			item.setCoach(json.getString("coach"));
 		}
 		if (!json.isNull("formation")) {
-			item.setFormation(json.getString("formation"));
+			item.setFormation(json.getInt("formation"));
 		}
 		if (!json.isNull("match_time")) {
 			item.setMatchTime(json.getString("match_time"));

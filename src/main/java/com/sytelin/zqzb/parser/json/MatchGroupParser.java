@@ -26,7 +26,7 @@ public class MatchGroupParser extends BaseParser {
 			item.setOptions(parseOddsOptionList(json.getJSONArray("banner")));
 		}
 		if (!json.isNull("page_count")) {
-			item.setSortOrder(json.getString("page_count"));
+			item.setSortOrder(json.getInt("page_count"));
 		}
 		if (!json.isNull("data")) {
 			item.setSummaries(parseMatchSummaryList(json.getJSONArray("data")));

@@ -87,7 +87,7 @@ public class MatchInfo2Parser extends BaseParser {
 			item.setTitle(json.getString("title"));
 		}
 		if (!json.isNull("rate")) {
-			item.setRate(json.getString("rate"));
+			item.setRate(json.getDouble("rate"));
 		}
 		if (!json.isNull("subtitle")) {
 			item.setSubtitle(json.getString("subtitle"));

@@ -52,7 +52,7 @@ public class MatchRecordListParser extends BaseParser {
 			item.setName(json.getString("name"));
 		}
 		if (!json.isNull("rank")) {
-			item.setRank(json.getString("rank"));
+			item.setRank(json.getInt("rank"));
 		}
 		if (!json.isNull("finished")) {
 			item.setFinished(json.getBoolean("finished"));
