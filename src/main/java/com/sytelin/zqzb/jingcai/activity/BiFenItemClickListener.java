@@ -3,7 +3,7 @@ package com.sytelin.zqzb.jingcai.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.sytelin.zqzb.model.FilterItem;
+import com.sytelin.zqzb.model.Notice;
 
 /**
  * 抽屉列表项的点击事件 
@@ -20,8 +20,8 @@ class BiFenItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Clicking a filter toggles its visibility. The adapter redraw, icon update and filter
 		// reset then follow from the new state.
-		boolean is = ((FilterItem) activity.filterItems.get(position)).isVisible();
-		((FilterItem) activity.filterItems.get(position)).setVisible(!is);
+		boolean is = ((Notice) activity.filterItems.get(position)).isVisible();
+		((Notice) activity.filterItems.get(position)).setVisible(!is);
 		activity.filterAdapter.notifyDataSetChanged();
 
 		activity.updateFilterIcon();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.jingcai.helper.LoadDataTask;
-import com.sytelin.zqzb.model.TeamInfo;
+import com.sytelin.zqzb.jingcai.model.TeamInfo;
 
 /**
  * Follows (op 1) or unfollows (op 2) the viewed user and flips the profile's follow button from

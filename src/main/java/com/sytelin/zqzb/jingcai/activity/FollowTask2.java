@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.sytelin.zqzb.jingcai.helper.LoadDataTask;
-import com.sytelin.zqzb.model.TeamInfo;
+import com.sytelin.zqzb.jingcai.model.TeamInfo;
 
 /**
  * Follows the plan's author and turns the follow button into the grey followed state.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.sytelin.zqzb.jingcai.helper.LoadDataTask;
-import com.sytelin.zqzb.model.TeamInfo;
+import com.sytelin.zqzb.jingcai.model.TeamInfo;
 
 /**
  * Follows (op 1) or unfollows (op 2) a user from the follow and fan lists, then reloads the list

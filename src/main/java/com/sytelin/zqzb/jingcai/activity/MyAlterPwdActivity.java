@@ -61,11 +61,11 @@ public class MyAlterPwdActivity extends Activity implements View.OnClickListener
 			String newPwd = newInput.getText().toString().trim();
 			String again = againInput.getText().toString().trim();
 			if ("".equals(oldPwd)) {
-				ToastHelper.show(this, "原密码不能为空");
+				ToastHelper.showShort(this, "原密码不能为空");
 			} else if ("".equals(newPwd) || "".equals(again)) {
-				ToastHelper.show(this, "密码不能为空");
+				ToastHelper.showShort(this, "密码不能为空");
 			} else if (!newPwd.equals(again)) {
-				ToastHelper.show(this, "2次密码输入不一致，请重新输入");
+				ToastHelper.showShort(this, "2次密码输入不一致，请重新输入");
 			} else {
 				new AlterPwdTask(oldPwd, newPwd).execute();
 			}
@@ -106,7 +106,7 @@ public class MyAlterPwdActivity extends Activity implements View.OnClickListener
 			if (result == null) {
 				ErrorHandler.handle(MyAlterPwdActivity.this, error);
 			} else if (!"_0000".equals(result.getStatus())) {
-				ToastHelper.show(MyAlterPwdActivity.this, result.getMessage());
+				ToastHelper.showShort(MyAlterPwdActivity.this, result.getMessage());
 				if ("null token".equals(result.getStatus())) {
 					LoginHelper.startLoginActivity(MyAlterPwdActivity.this);
 				}
@@ -114,7 +114,7 @@ public class MyAlterPwdActivity extends Activity implements View.OnClickListener
 				// The answer carries a fresh token; the old one is no longer valid.
 				AppConfig.token = result.getToken();
 				PreferenceHelper.putValue(MyAlterPwdActivity.this, "token", result.getToken());
-				ToastHelper.show(MyAlterPwdActivity.this, "密码修改成功");
+				ToastHelper.showShort(MyAlterPwdActivity.this, "密码修改成功");
 				finish();
 			}
 		}

@@ -71,7 +71,7 @@ public class MyCommentActivity extends Activity implements View.OnClickListener,
 
 	private void load(int pageNo) {
 		page = pageNo;
-		new MessageLoadTask(this, UserSession.get(this), action, pageNo).execute();
+		new MessageLoadTask(this, UserSession.getToken(this), action, pageNo).execute();
 	}
 
 	@Override

@@ -19,6 +19,6 @@ class NewsRefreshListener implements PullToRefreshBase.f<ListView> {
 	@Override
 	public void a(PullToRefreshBase<ListView> refreshView) {
 		activity.newsList.clear();
-		activity.new LoadNewsTask(UserSession.get(activity), activity, 1, 20).execute();
+		activity.new LoadNewsTask(UserSession.getToken(activity), activity, 1, 20).execute();
 	}
 }

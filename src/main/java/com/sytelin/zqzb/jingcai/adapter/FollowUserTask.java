@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.sytelin.zqzb.jingcai.helper.LoadDataTask;
-import com.sytelin.zqzb.model.TeamInfo;
+import com.sytelin.zqzb.jingcai.model.TeamInfo;
 
 /**
  * Follows the author of a shared plan and shows the server's answer.

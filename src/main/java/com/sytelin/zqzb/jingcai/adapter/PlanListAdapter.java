@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
-import com.sytelin.zqzb.jingcai.model.MatchInfo;
+import com.sytelin.zqzb.model.MatchInfo;
 import com.sytelin.zqzb.model.BeanList;
 
 /**
