@@ -386,8 +386,8 @@ public class JC_ShareXQActivity extends Activity implements OnClickListener {
 			TextView valueView2 = (TextView) tabHeaderView.findViewWithTag(tab.tag).findViewById(R.id.tv_value);
 			// The count is a String from the server and is formatted with 10000 as the threshold
 			// argument.
-			valueView.setText("(" + NumberFormatter.formatCount(tab.count, 10000) + ")");
-			valueView2.setText("(" + NumberFormatter.formatCount(tab.count, 10000) + ")");
+			valueView.setText("(" + NumberFormatter.formatCount(Integer.parseInt(tab.count), 10000) + ")");
+			valueView2.setText("(" + NumberFormatter.formatCount(Integer.parseInt(tab.count), 10000) + ")");
 		}
 	}
 
