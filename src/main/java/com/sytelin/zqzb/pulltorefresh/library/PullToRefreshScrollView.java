@@ -25,7 +25,12 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
 	@Override
 	protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
-		return new ScrollView(context);
+		ScrollView sv = new ScrollView(context);
+		// The layout writes fillViewport on this view; it belongs to the scroll view inside.
+		if (attrs != null) {
+			sv.setFillViewport(attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "fillViewport", false));
+		}
+		return sv;
 	}
 
 	@Override
