@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.sytelin.zqzb.jingcai.helper.UserSession;
 import com.sytelin.zqzb.jingcai.model.MainInfo;
-import com.sytelin.zqzb.jingcai.model.MatchInfo;
+import com.sytelin.zqzb.model.MatchInfo;
 import com.sytelin.zqzb.model.Entity;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.parser.base.AbstractParser;
@@ -29,7 +29,7 @@ public class AccountParser extends AbstractParser {
      */
     public MainInfo parse(JSONObject result) throws JSONException {
         MainInfo info = new MainInfo();
-        if (UserSession.activity) {
+        if (UserSession.debug) {
             Log.e(getClass().getName(), result.toString());
         }
         if (!result.isNull("status"))

@@ -28,7 +28,7 @@ import com.sytelin.zqzb.util.ImageLoader;
 import com.sytelin.zqzb.util.LoadingDialog;
 import com.sytelin.zqzb.v3.model.CircleInfo;
 import com.sytelin.zqzb.v3.model.Post;
-import com.sytelin.zqzb.v3.model.QuanZiResult;
+import com.sytelin.zqzb.v3.model.CircleListResponse;
 import com.sytelin.zqzb.view.YujScrollView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -246,13 +246,13 @@ public class QuanZiActivity extends Activity implements View.OnClickListener {
                 LinearLayout ll = (LinearLayout) rootView
                         .findViewById(R.id.ll_image1);
                 List<String> samllImageUrls = com.sytelin.zqzb.v3.login.ImageLoader
-                        .buildImageUrls(posts.get(i).getImageBaseUrl(),
+                        .buildUrls(posts.get(i).getImageBaseUrl(),
                                 posts.get(i).getSmallImages());
                 List<String> bigImageUrls = com.sytelin.zqzb.v3.login.ImageLoader
-                        .buildImageUrls(posts.get(i).getImageBaseUrl(),
+                        .buildUrls(posts.get(i).getImageBaseUrl(),
                                 posts.get(i).getLargeImages());
-                com.sytelin.zqzb.v3.login.ImageLoader.showImages(this, ll,
-                        bigImageUrls, samllImageUrls);
+                com.sytelin.zqzb.v3.login.ImageLoader.showThumbnails(this, ll,
+                        samllImageUrls, bigImageUrls);
                 hotContainer.addView(rootView, itemParams);
                 // Thin separators go only between posts. After the last post a 10 px band in the
                 // background colour closes the section.
@@ -293,9 +293,9 @@ public class QuanZiActivity extends Activity implements View.OnClickListener {
 
             // When automatic image loading is off, the URL is kept in the icon's tag and loaded on
             // the first tap by ImageClickListener.
-            if (ImageLoader.isEnabled(this)) {
-                ImageLoader.instance.display(circles.get(i).getImageUrl(),
-                        icon, ImageLoader.options);
+            if (ImageLoader.canLoadImages(this)) {
+                ImageLoader.instance.displayImage(circles.get(i).getImageUrl(),
+                        icon, ImageLoader.placeholder);
             } else {
                 // 不自动加载时，点击图标后再加载
                 icon.setTag(circles.get(i).getImageUrl());
@@ -333,8 +333,8 @@ public class QuanZiActivity extends Activity implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             String imgUrl = (String) v.getTag();
-            ImageLoader.instance.display(imgUrl,
-                    (ImageView) v, ImageLoader.options);
+            ImageLoader.instance.displayImage(imgUrl,
+                    (ImageView) v, ImageLoader.placeholder);
         }
     }
 
@@ -401,15 +401,15 @@ public class QuanZiActivity extends Activity implements View.OnClickListener {
         return super.onKeyDown(keyCode, event);
     }
 
-    class LoadCirclesTask extends AsyncTask<Void, Void, QuanZiResult> {
+    class LoadCirclesTask extends AsyncTask<Void, Void, CircleListResponse> {
         private ApiFacade dataClient;
         private Exception error;
 
         @Override
-        protected QuanZiResult doInBackground(Void... params) {
+        protected CircleListResponse doInBackground(Void... params) {
             dataClient = ((SuperLiveApplication) SuperLiveApplication.instance)
-                    .getApiFacade();
-            QuanZiResult result = null;
+                    .getApi();
+            CircleListResponse result = null;
             try {
                 result = dataClient
                         .fetchLiveDetail(AppConfig.token);
@@ -432,11 +432,11 @@ public class QuanZiActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        protected void onPostExecute(QuanZiResult result) {
+        protected void onPostExecute(CircleListResponse result) {
             showResult(result);
         }
 
-        protected void showResult(QuanZiResult result) {
+        protected void showResult(CircleListResponse result) {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
