@@ -12,7 +12,7 @@ public class MatchDetail2 implements Entity, Serializable {
 	private BeanList<EuropeOdds> europeOdds = new BeanList<EuropeOdds>();
 	private BeanList<PlayerEvent> events = new BeanList<PlayerEvent>();
 	private BeanList<OrderInfo> fundPlayInfos = new BeanList<OrderInfo>();
-	private MatchInfo header;
+	private OddsHistory header;
 	private BeanList<TeamLineup> homeLineup = new BeanList<TeamLineup>();
 	private String homeLogo = "";
 	private BeanList<TechStat> techStats = new BeanList<TechStat>();
@@ -47,7 +47,7 @@ public class MatchDetail2 implements Entity, Serializable {
 		return fundPlayInfos;
 	}
 
-	public MatchInfo getHeader() {
+	public OddsHistory getHeader() {
 		return header;
 	}
 
@@ -115,7 +115,7 @@ public class MatchDetail2 implements Entity, Serializable {
 		this.fundPlayInfos = fundPlayInfos;
 	}
 
-	public void setHeader(MatchInfo header) {
+	public void setHeader(OddsHistory header) {
 		this.header = header;
 	}
 

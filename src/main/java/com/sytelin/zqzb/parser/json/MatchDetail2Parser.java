@@ -5,15 +5,15 @@ import com.sytelin.zqzb.model.Entity;
 import com.sytelin.zqzb.model.EuropeOdds;
 import com.sytelin.zqzb.model.JingCaiOdds;
 import com.sytelin.zqzb.model.MatchDetail2;
-import com.sytelin.zqzb.model.MatchInfo;
 import com.sytelin.zqzb.model.MatchSummary2;
+import com.sytelin.zqzb.model.OddsHistory;
 import com.sytelin.zqzb.model.OrderInfo;
 import com.sytelin.zqzb.model.PlayerEvent;
 import com.sytelin.zqzb.model.TeamLineup;
 import com.sytelin.zqzb.model.TechStat;
 import com.sytelin.zqzb.parsing.base.BaseParser;
 import com.sytelin.zqzb.v3.parser.LinkParser;
-import com.sytelin.zqzb.v3.parser.MatchParser2;
+import com.sytelin.zqzb.v3.parser.LotteryParser;
 import com.sytelin.zqzb.v3.parser.NewsItemParser;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,7 +53,7 @@ public class MatchDetail2Parser extends BaseParser {
 			item.setFundPlayInfos(parseOrderInfoList(json.getJSONArray("fund_play_infos")));
 		}
 		if (!json.isNull("header")) {
-			item.setHeader(new MatchParser2().parseMatch(json.getJSONObject("header")));
+			item.setHeader(new LotteryParser().parseItem(json.getJSONObject("header")));
 		}
 		if (!json.isNull("home_lineup")) {
 			item.setHomeLineup(parseTeamLineupList(json.getJSONArray("home_lineup")));
