@@ -173,14 +173,14 @@ public class SettingsMenu implements OnClickListener {
 			super.onPreExecute();
 			progress = new LoadingDialog(context);	
 			if (!silentUpdate) {
-				progress.showLoading("请稍候...");
+				progress.show("请稍候...");
 			}
 		}
 
 		@Override
 		protected LookupItem doInBackground(Void... params) {
 			ApiFacade api = ((SuperLiveApplication) context.getApplicationContext()).getApi();
-			String name = AppUtils.getClientId(context);
+			String name = AppUtils.getChannel(context);
 			String type = String.valueOf(AppUtils.getVersionCode(context));
 			String subject = "足球直播_android版";
 			String uuid = AppUtils.getVersionName(context);				
@@ -199,7 +199,7 @@ public class SettingsMenu implements OnClickListener {
 		}
 		
 		protected void handleUpdate(LookupItem info) {
-			progress.hideLoading();
+			progress.dismiss();
 			if (info == null) {
 				ErrorHandler.handle(context, error);
 			}

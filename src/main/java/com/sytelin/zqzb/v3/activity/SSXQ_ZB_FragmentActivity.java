@@ -121,9 +121,9 @@ public class SSXQ_ZB_FragmentActivity extends FragmentActivity implements ViewPa
 		playerHeight = screenWidth * 9 / 16;
 		
 		prefs = getSharedPreferences("preference", Activity.MODE_PRIVATE);
-		// The token and nickname are copied into global AppConfig fields on every open, and
+		// The token (also the chat user id) and nickname are copied into global AppConfig fields on every open, and
 		// default to empty strings.
-		AppConfig.token = prefs.getString("token", "");
+		AppConfig.userId = AppConfig.token = prefs.getString("token", "");
 		AppConfig.nickname = prefs.getString("nickname", "");
 		
 		chatItems = MessageStore.messages;
@@ -340,7 +340,7 @@ public class SSXQ_ZB_FragmentActivity extends FragmentActivity implements ViewPa
 		// Binding happens only when a "chat" tab supplied a non-empty URL. Without a chat tab this
 		// method does nothing.
 		if(chatUrl != null && !"".equals(chatUrl)) {
-			Intent intent = new Intent("com.sytelin.zqzb.service.WsService");
+			Intent intent = new Intent("com.sytelin.zqzb.service.WsService").setPackage(getPackageName());
 			intent.putExtra("chat_url", chatUrl);
 			// The chat service is unbound only when danmaku is not showing and either the player
 			// is paused or the chat tab is not the current page. In every other case it stays
@@ -389,9 +389,9 @@ public class SSXQ_ZB_FragmentActivity extends FragmentActivity implements ViewPa
 		super.onResume();
 		if (player != null) {
 			player.resume();
-			// When ConfigFlags.hasAd is set, the player is restarted on resume instead of only
+			// When ConfigFlags.loginRequested is set, the player is restarted on resume instead of only
 			// being resumed.
-			if (ConfigFlags.hasAd)
+			if (ConfigFlags.loginRequested)
 			{
 				player.restart();
 			}

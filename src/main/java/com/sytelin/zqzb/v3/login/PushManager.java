@@ -26,7 +26,7 @@ public class PushManager {
 	public static void init(Context context) {
 		appContext = context;
 		prefs = context.getSharedPreferences("jpush", 0);
-		matchMap = (HashMap<String, MatchFilter>) PrefsUtils.getObject(prefs,
+		matchMap = (HashMap<String, MatchFilter>) PrefsUtils.readObject(prefs,
 				"jpush_match_map");
 		
 		if(matchMap==null){
@@ -48,7 +48,7 @@ public class PushManager {
 	}
 
 	public static void save() {
-		PrefsUtils.putObject(prefs, "jpush_match_map", matchMap);
+		PrefsUtils.saveObject(prefs, "jpush_match_map", matchMap);
 		prefs.edit().putBoolean("jpush_goal", goalEnabled)
 				.putBoolean("jpush_result", resultEnabled).commit();
 	}
@@ -84,8 +84,8 @@ public class PushManager {
 			tags.add("Push_News");
 		}
 
-		HashMap<String, Boolean> policyHashMap = PolicyStore.getPushPolicy();
-		for (String policyId : PolicyStore.getCompanyCodes()) {
+		HashMap<String, Boolean> policyHashMap = PolicyStore.getPolicyMap();
+		for (String policyId : PolicyStore.getPushIds()) {
 			if (policyHashMap.get("POLICY_GOAL")) {
 				tags.add("Goal_T" + policyId);
 			}
@@ -118,6 +118,7 @@ public class PushManager {
 				tags.add("Rs_M" + mf.getMatchId());
 			}
 		}
-		appContext.startService(new Intent("com.sytelin.zqzb.service.JPushService"));
+		appContext.startService(new Intent("com.sytelin.zqzb.service.JPushService")
+				.setPackage(appContext.getPackageName()));
 	}
 }
