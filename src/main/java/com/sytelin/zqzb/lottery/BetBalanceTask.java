@@ -1,0 +1,46 @@
+package com.sytelin.zqzb.lottery;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.sytelin.zqzb.activity.PaymentsActivity;
+import com.sytelin.zqzb.app.AppConfig;
+import com.sytelin.zqzb.model.UserInfo2;
+import com.sytelin.zqzb.task.DetailLoadTask;
+import com.sytelin.zqzb.util.ErrorHandler;
+import com.sytelin.zqzb.util.LoginHelper;
+
+/**
+ * Loads the balance for the payment screen and opens it with the picked options.
+ */
+class BetBalanceTask extends DetailLoadTask {
+	final BetClickListener owner;
+
+	BetBalanceTask(BetClickListener owner) {
+		super(owner.activity, AppConfig.token, "竞彩足球");
+		this.owner = owner;
+	}
+
+	@Override
+	protected void onPostExecute(UserInfo2 result) {
+		if (result == null) {
+			ErrorHandler.handle(owner.activity, error);
+		} else if (!"_0000".equals(result.getEmail())) {
+			Toast.makeText(owner.activity, result.getPhone(), 1000).show();
+			if ("null token".equals(result.getEmail())) {
+				new LoginHelper(owner.activity).logout2();
+			}
+		} else {
+			Intent intent = new Intent(owner.activity, PaymentsActivity.class);
+			intent.putExtra("lottery_type", "jingcaizuqiu".equals(owner.lottery.getMatchTitle()) ? "jczq" : "jclq");
+			intent.putExtra("bet_items", "1*1");
+			intent.putExtra("codes", BetStore.serializeBets());
+			intent.putExtra("money", BetStore.totalBetCount() * 2);
+			intent.putExtra("term", owner.lottery.getSeason());
+			intent.putExtra("balance", result.getType());
+			intent.putExtra("team1", owner.lottery.getBookmaker());
+			intent.putExtra("team2", owner.lottery.getRemark());
+			owner.activity.startActivity(intent);
+		}
+	}
+}
