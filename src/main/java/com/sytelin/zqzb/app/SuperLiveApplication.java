@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.sytelin.zqzb.util.AppUtils;
+import com.sytelin.zqzb.util.PushSettings;
+import com.sytelin.zqzb.v3.login.PolicyStore;
+import com.sytelin.zqzb.v3.login.PushManager;
 import com.tencent.connect.auth.QQAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -32,6 +35,11 @@ public class SuperLiveApplication extends Application {
 		File cacheDir = new File(getCacheDir(), "images");
 		cacheDir.mkdirs();
 		AppConfig.imageCacheDir = cacheDir.getAbsolutePath() + File.separator;
+
+		// The push stores read their saved follows; PushSettings shares PushManager's tags.
+		PolicyStore.init(this);
+		PushManager.init(this);
+		PushSettings.init(this);
 
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
 		wxApi.registerApp("YOUR_WX_APP_ID");

@@ -52,7 +52,7 @@ class CropHandler extends Handler {
 				// Hides the right title button once a result exists.
 				fragment.titleBar.getTv_right().setVisibility(View.GONE);
 			} else {
-				ToastHelper.show5(fragment.getActivity(), "图片裁剪失败，请重试");
+				ToastHelper.showShort(fragment.getActivity(), "图片裁剪失败，请重试");
 			}
 		}
 	}

@@ -193,10 +193,10 @@ public class JC_BangDanActivity extends Activity implements View.OnClickListener
 				// opened.
 				if (rankResult.getTitle().equals("null token")) {
 					LoginHelper.startLoginActivity(context);
-					ToastHelper.show(context, "请重新登录");
+					ToastHelper.showShort(context, "请重新登录");
 				} else {
 					// For other errors, the message text is carried in the date field.
-					ToastHelper.showForDuration(context, rankResult.getDate(), 1000);
+					ToastHelper.show(context, rankResult.getDate(), 1000);
 				}
 			}
 		}

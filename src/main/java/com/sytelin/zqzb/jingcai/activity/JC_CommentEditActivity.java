@@ -183,7 +183,7 @@ public class JC_CommentEditActivity extends Activity implements View.OnClickList
 					// underneath so the typed text is kept.
 					if ("null token".equals(info.getSecond())) {
 						LoginHelper.startLoginActivity(JC_CommentEditActivity.this);
-						ToastHelper.show5(JC_CommentEditActivity.this, "请重新登录");
+						ToastHelper.showShort(JC_CommentEditActivity.this, "请重新登录");
 					}
 
 				}

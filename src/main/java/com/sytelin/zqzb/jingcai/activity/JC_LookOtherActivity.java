@@ -95,7 +95,7 @@ public class JC_LookOtherActivity extends Activity implements View.OnClickListen
 			initViews();
 		else
 		{
-			ToastHelper.show4(this, "数据异常，请重新操作", 1000);
+			ToastHelper.show(this, "数据异常，请重新操作", 1000);
 			finish();
 		}
 	}

@@ -124,7 +124,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (UserSession.debug)
-			ToastHelper.showTimed(this, "Debug", 3000);
+			ToastHelper.show(this, "Debug", 3000);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		userInfo = new MainInfo();
 
@@ -391,12 +391,12 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 			// task starts only when all three fields are non-empty and the two new passwords
 			// match.
 			if (rawPassword.equals("")) {// 显示原始密码不能为空
-				ToastHelper.show(this, "原始密码不能为空");
+				ToastHelper.showShort(this, "原始密码不能为空");
 				registerNameInput.requestFocus();
 			} else if (password.equals("") || passwordConfirm.equals(""))// 密码为空
-				ToastHelper.show(this, "密码不能为空");
+				ToastHelper.showShort(this, "密码不能为空");
 			else if (!password.equals(passwordConfirm))
-				ToastHelper.show(this, "2次密码输入不一致，请重新输入");
+				ToastHelper.showShort(this, "2次密码输入不一致，请重新输入");
 			else {
 				LoginHelper lh = new LoginHelper(this);
 				lh.new RegisterTask(this, rawPassword, password).execute();
@@ -407,7 +407,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 			loginWithQq();
 			break;
 		case R.id.loginqq_tv_wx:// 微信暂未开通
-			ToastHelper.showTimed(this, "暂未开通", 1000);
+			ToastHelper.show(this, "暂未开通", 1000);
 			break;
 		case R.id.myMain_rl_news:// 动态
 			Intent newsIntent = new Intent();
@@ -568,7 +568,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 						loginType).execute();
 
 			} else {
-				ToastHelper.showNotice(this, "取消绑定");
+				ToastHelper.showShort(this, "取消绑定");
 			}
 		}
 	}
@@ -830,7 +830,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 				// The status "null token" wipes the stored and in-memory token and nickname before
 				// showing the login screen, so the next onResume also stays on the login screen.
 				if (result.getStatus().equals("null token")) {
-					ToastHelper.show(MyCenterActivity.this, "请重新登录");
+					ToastHelper.showShort(MyCenterActivity.this, "请重新登录");
 					PreferenceHelper.putValue(MyCenterActivity.this, "token",
 							"");
 					PreferenceHelper.putValue(MyCenterActivity.this,
@@ -839,7 +839,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 					AppConfig.nickname = "";
 					showLoginQq();
 				} else
-					ToastHelper.showTimed(context, result.getMessage(),
+					ToastHelper.show(context, result.getMessage(),
 							1000);
 			}
 			// 请求数据处理

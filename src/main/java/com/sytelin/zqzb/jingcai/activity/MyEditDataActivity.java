@@ -393,13 +393,13 @@ public class MyEditDataActivity extends Activity implements
 					startActivity(intent);
 					return;
 				} else {
-					ToastHelper.showTimed(MyEditDataActivity.this,
+					ToastHelper.show(MyEditDataActivity.this,
 							result.getMessage(), 1000);
 					return;
 				}
 			}
 			// 绑定成功
-			ToastHelper.showTimed(MyEditDataActivity.this, "手机绑定成功",
+			ToastHelper.show(MyEditDataActivity.this, "手机绑定成功",
 					1000);
 			// 更新UserSession.mainInfo
 			UserSession.mainInfo = result;

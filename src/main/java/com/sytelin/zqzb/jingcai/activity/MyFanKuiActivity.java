@@ -61,7 +61,7 @@ public class MyFanKuiActivity extends Activity implements
 			tel = telEdit.getText().toString().trim();
 			// Empty content after trimming stops here with a prompt, and no request is made.
 			if("".equals(content)){
-				ToastHelper.show(this, "请输入您的意见或建议");
+				ToastHelper.showShort(this, "请输入您的意见或建议");
 				return ;
 			}
 			new FeedbackTask().execute();

@@ -274,7 +274,7 @@ class LoadNewsTask extends AsyncTask<Void, Void, BeanList<OrderInfo>> {
 			// rather than as an error.
 			if(result.isEmpty()){
 				//代表数据已经加载完
-				ToastHelper.show(MyNewsActivity.this, "没有更多数据");
+				ToastHelper.showShort(MyNewsActivity.this, "没有更多数据");
 			}
 			adapter.notifyDataSetChanged();
 		}
@@ -311,7 +311,7 @@ private class LoadImageTask extends AsyncTask<Void,Void,Bitmap>{
 	}
 	protected void showBitmap(Bitmap bitmap){
 		if(bitmap==null){
-			ToastHelper.show(MyNewsActivity.this, "图片获取失败");
+			ToastHelper.showShort(MyNewsActivity.this, "图片获取失败");
 		}else{
 			target.setImageBitmap(bitmap);
 		}

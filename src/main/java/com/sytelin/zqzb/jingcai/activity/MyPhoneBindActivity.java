@@ -120,7 +120,7 @@ private void bindPhone(){
 	if(!"".equals(code)){
 		new BindPhoneTask(phone,code).execute();
 	}else{
-		ToastHelper.show(this, "验证码不能为空");
+		ToastHelper.showShort(this, "验证码不能为空");
 	}
 }
 private class SendCodeTask extends AsyncTask<Void, Void, UserInfo3> {

@@ -179,7 +179,7 @@ class LoadProjectTask extends AsyncTask<Void, Void, Entity> {
 			ErrorHandler.handle(MyProjectActivity.this, error);
 		}else if(results instanceof UserInfo3){
 			UserInfo3 userInfo=(UserInfo3) results;
-			ToastHelper.show(MyProjectActivity.this, userInfo.getMessage());
+			ToastHelper.showShort(MyProjectActivity.this, userInfo.getMessage());
 			if("null token".equals(userInfo.getStatus())){
 				LoginHelper.startLoginActivity(MyProjectActivity.this);
 			}

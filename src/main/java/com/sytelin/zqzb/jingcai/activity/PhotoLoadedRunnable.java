@@ -17,10 +17,10 @@ class PhotoLoadedRunnable implements Runnable{
 	public void run() {
 		// Empty albums mean no jpg or png was found.
 		if (loader.photos.albums == null || loader.photos.albums.size() == 0) {
-			ToastHelper.show4(loader.photos.getActivity(), "没有图片", 1000);
+			ToastHelper.show(loader.photos.getActivity(), "没有图片", 1000);
 			return;
 		}
-		ToastHelper.show5(loader.photos.getActivity(), "图片加载完成");
+		ToastHelper.showShort(loader.photos.getActivity(), "图片加载完成");
 		loader.photos.showAllPhotos();
 	}
 		

@@ -83,7 +83,7 @@ public class LookOtherTask extends AsyncTask<Void, Void, MainInfo> {
 			if ("null token".equals(info.getStatus())) {
 				// On "null token" the message is shown twice, once by the Toast above and once
 				// here, before the login screen opens.
-				ToastHelper.show5(context, info.getMessage());
+				ToastHelper.showShort(context, info.getMessage());
 				LoginHelper.startLoginActivity(context);
 			}
 		}

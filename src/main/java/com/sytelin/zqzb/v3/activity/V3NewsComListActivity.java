@@ -372,7 +372,7 @@ public class V3NewsComListActivity extends Activity implements OnClickListener, 
 					if(result.getTitle().equals("null token")){
 						ImageLoader.startLogin(V3NewsComListActivity.this);
 					}
-					ToastHelper.show4(V3NewsComListActivity.this, result.getSubtitle(), 1000);
+					ToastHelper.show(V3NewsComListActivity.this, result.getSubtitle(), 1000);
 				}
 				
 			}

@@ -165,7 +165,7 @@ public class V3_BankBindActivity extends Activity implements OnClickListener {
 		if(address.length() > 0){
 			String[] addressArr = address.split(" ");
 			if(addressArr.length != 2){
-				ToastHelper.show4(V3_BankBindActivity.this, "请填写所在地", 1000);
+				ToastHelper.show(V3_BankBindActivity.this, "请填写所在地", 1000);
 				return;
 			}
 			province = addressArr[0];

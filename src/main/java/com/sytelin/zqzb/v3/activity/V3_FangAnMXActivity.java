@@ -150,7 +150,7 @@ public class V3_FangAnMXActivity extends Activity implements View.OnClickListene
 			} else {
 				if(entity instanceof UserInfo3){
 					UserInfo3 userInfo = (UserInfo3)entity;
-					ToastHelper.showMessage(V3_FangAnMXActivity.this, userInfo.getMessage());
+					ToastHelper.showShort(V3_FangAnMXActivity.this, userInfo.getMessage());
 					// Only the status "null token" sends the user to the login page; other
 					// statuses only show the message.
 					if("null token".equals(userInfo.getStatus())){

@@ -215,7 +215,7 @@ public class V3_MyMainActivity extends Activity implements
 		case drawMoneyCode:
 			//检查是否绑定了银行卡
 			if("".equals(userInfo.getBankNo())){
-				ToastHelper.showToast(this, "请先进行【银行卡绑定】", 1000);
+				ToastHelper.show(this, "请先进行【银行卡绑定】", 1000);
 				return;
 			}
 			Intent drawMoneyIntent = new Intent(this, V3_DrawMoneyActivity.class);

@@ -130,7 +130,7 @@ public class V3_NewsActivity extends Activity implements View.OnClickListener {
 				// not the editor; returning false leaves the default editor action in place.
 				replyContent = etInput.getText().toString().trim();
 				if (replyContent.equals("")) {
-					ToastHelper.show4(V3_NewsActivity.this, "请输入回复内容", 1000);
+					ToastHelper.show(V3_NewsActivity.this, "请输入回复内容", 1000);
 				} else {
 					sendComment();
 				}
@@ -156,7 +156,7 @@ public class V3_NewsActivity extends Activity implements View.OnClickListener {
 		case R.id.btn_huifu:
 			replyContent = etInput.getText().toString().trim();
 			if (replyContent.equals("")) {
-				ToastHelper.show4(this, "请输入内容", 1000);
+				ToastHelper.show(this, "请输入内容", 1000);
 			} else {
 				sendComment();
 			}
@@ -294,7 +294,7 @@ public class V3_NewsActivity extends Activity implements View.OnClickListener {
 			} else if ("_0000".equals(data.getNickname())) {
 				showNews(data);
 			} else {
-				ToastHelper.show4(V3_NewsActivity.this, data.getGender(), 1000);
+				ToastHelper.show(V3_NewsActivity.this, data.getGender(), 1000);
 			}
 		}
 	}

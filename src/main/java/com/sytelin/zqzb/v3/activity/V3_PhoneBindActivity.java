@@ -202,7 +202,7 @@ public class V3_PhoneBindActivity extends Activity implements View.OnClickListen
 		// call, not the current field content.
 		if ("".equals(code)) {
 			// 验证码不能为空
-			ToastHelper.show5(this, "验证码不能为空");
+			ToastHelper.showShort(this, "验证码不能为空");
 		} else {
 			// 发送绑定手机请求
 			new BindPhoneTask(phone, code).execute();

@@ -754,7 +754,7 @@ public class V3_UpdataPhotoActivity extends FragmentActivity implements
                     // "_0000" is treated as success. The new URL is saved both to AppConfig and to
                     // preferences under "headPhoto" before the activity closes.
                     if (result.getStatus().equals("_0000")) {
-                        ToastHelper.showWithDuration(getActivity(), "上传成功", 1000);
+                        ToastHelper.show(getActivity(), "上传成功", 1000);
                         AppConfig.headPhoto=result.getImageUrl();
                         PreferenceHelper.putValue(getActivity(), "headPhoto",
         						result.getImageUrl());
@@ -765,7 +765,7 @@ public class V3_UpdataPhotoActivity extends FragmentActivity implements
         				if (result.getStatus().equals("null token")) {
         					ImageLoader.startLogin(getActivity());
         				}
-        				ToastHelper.showWithDuration(getActivity(), result.getMessage(), 1000);
+        				ToastHelper.show(getActivity(), result.getMessage(), 1000);
         			}
                 }
             }

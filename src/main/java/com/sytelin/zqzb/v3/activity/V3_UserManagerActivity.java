@@ -177,7 +177,7 @@ public class V3_UserManagerActivity extends Activity implements
 				ErrorHandler.handle(V3_UserManagerActivity.this, error);
 			} else if (result instanceof UserInfo3) { // 有错误信息
 				UserInfo3 entity = (UserInfo3) result;
-				ToastHelper.show5(V3_UserManagerActivity.this,
+				ToastHelper.showShort(V3_UserManagerActivity.this,
 						entity.getMessage());
 				if ("null token".equals(((UserInfo3) result).getStatus())) {
 					LoginHelper

@@ -11,8 +11,8 @@ class MatchTimeComparator implements Comparator {
 	}
 
 	public int compare(MatchFilter f1, MatchFilter f2) {
-		long st1 = f1.getStartTime();
-		long st2 = f2.getStartTime();
+		long st1 = f1.getMatchId();
+		long st2 = f2.getMatchId();
 		return st1 < st2 ? -1 : (st1 == st2 ? 0 : 1);
 	}
 }

@@ -57,7 +57,7 @@ public class PushManager {
 		HashSet<String> idToRemove = new HashSet<String>();
 		for (String id : matchMap.keySet()) {
 			MatchFilter mf = matchMap.get(id);
-			if ((mf.getStartTime() + 4 * 3600 * 1000) < System.currentTimeMillis()) {
+			if ((mf.getMatchId() + 4 * 3600 * 1000) < System.currentTimeMillis()) {
 				idToRemove.add(id);
 			}
 		}
@@ -111,11 +111,11 @@ public class PushManager {
 				&& tags.size() <= 64; i++) {
 			MatchFilter mf = matchList.get(i);
 
-			if (mf.isGoalPush()) {
-				tags.add("Goal_M" + mf.getMatchId());
+			if (mf.isShowLive()) {
+				tags.add("Goal_M" + mf.getLeague());
 			}
-			if (mf.isResultPush()) {
-				tags.add("Rs_M" + mf.getMatchId());
+			if (mf.isShowFinished()) {
+				tags.add("Rs_M" + mf.getLeague());
 			}
 		}
 		appContext.startService(new Intent("com.sytelin.zqzb.service.JPushService")
