@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class MatchFilter implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
+	private ScopeType scope;
 	private boolean goalNotify;
 	private String keyword = "";
 	private String league = "";
@@ -16,10 +17,12 @@ public class MatchFilter implements Entity, Serializable {
 	private boolean showLive;
 	private boolean showOdds;
 	private boolean showUpcoming;
-	private String startTime = "";
+	private long startTime;
 	private String team = "";
 	private boolean goalPush;
 	private boolean resultPush;
+	/** What a filter follows: one match, a team or a league. */
+	public enum ScopeType { Match, Team, League }
 
 	public String getLeague() {
 		return league;
@@ -29,7 +32,7 @@ public class MatchFilter implements Entity, Serializable {
 		return matchId;
 	}
 
-	public String getStartTime() {
+	public long getStartTime() {
 		return startTime;
 	}
 
@@ -61,6 +64,10 @@ public class MatchFilter implements Entity, Serializable {
 		return showUpcoming;
 	}
 
+	public ScopeType getScope() {
+		return scope;
+	}
+
 	public boolean isGoalNotify() {
 		return goalNotify;
 	}
@@ -79,6 +86,10 @@ public class MatchFilter implements Entity, Serializable {
 
 	public boolean isResultNotify() {
 		return resultNotify;
+	}
+
+	public void setScope(ScopeType scope) {
+		this.scope = scope;
 	}
 
 	public void setGoalNotify(boolean goalNotify) {
@@ -125,7 +136,7 @@ public class MatchFilter implements Entity, Serializable {
 		this.showUpcoming = showUpcoming;
 	}
 
-	public void setStartTime(String startTime) {
+	public void setStartTime(long startTime) {
 		this.startTime = startTime;
 	}
 

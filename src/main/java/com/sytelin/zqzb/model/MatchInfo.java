@@ -1,18 +1,17 @@
 package com.sytelin.zqzb.model;
 
+import com.sytelin.zqzb.jingcai.model.TeamInfo;
 import java.io.Serializable;
 
 public class MatchInfo implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private long awayScoreTime;
-	private String awayTeam = "";
 	private boolean bf;
 	private boolean bqc;
 	private boolean dxf;
 	private String halfScore = "";
 	private long homeScoreTime;
-	private String homeTeam = "";
 	private boolean jqs;
 	private String league = "";
 	private String leagueId = "";
@@ -42,24 +41,23 @@ public class MatchInfo implements Entity, Serializable {
 	private String time = "";
 	private long timeMillis;
 	private String zbId = "";
-	private String awayGoalTime = "";
+	private String minute = "";
 	private String awayGoals = "";
 	private String awayOdds = "";
 	private String awayRank = "";
 	private String city = "";
 	private String drawOdds = "";
-	private String favorite = "";
-	private String finished = "";
+	private boolean favorite;
+	private boolean finished;
 	private String homeCorners = "";
-	private String homeGoalTime = "";
 	private String homeGoals = "";
 	private String homeRank = "";
-	private String hot = "";
+	private boolean hot;
 	private String jijinContent = "";
 	private String leagueColor = "";
-	private String leagueOrder = "";
+	private int leagueOrder;
 	private String liveTime = "";
-	private String matchEvents = "";
+	private BeanList<TeamInfo> matchEvents = new BeanList<TeamInfo>();
 	private String matchKey = "";
 	private String matchType = "";
 	private String odds = "";
@@ -69,14 +67,12 @@ public class MatchInfo implements Entity, Serializable {
 	private String referee = "";
 	private String remark = "";
 	private String saishiKey = "";
-	private String startMillis = "";
 	private String summary = "";
 	private String tags = "";
-	private String timeLong = "";
 	private String venue = "";
 
-	public String getAwayGoalTime() {
-		return awayGoalTime;
+	public long getAwayGoalTime() {
+		return awayScoreTime;
 	}
 
 	public String getAwayGoals() {
@@ -115,11 +111,11 @@ public class MatchInfo implements Entity, Serializable {
 		return drawOdds;
 	}
 
-	public String getFavorite() {
+	public boolean getFavorite() {
 		return favorite;
 	}
 
-	public String getFinished() {
+	public boolean getFinished() {
 		return finished;
 	}
 
@@ -131,8 +127,8 @@ public class MatchInfo implements Entity, Serializable {
 		return homeCorners;
 	}
 
-	public String getHomeGoalTime() {
-		return homeGoalTime;
+	public long getHomeGoalTime() {
+		return homeScoreTime;
 	}
 
 	public String getHomeGoals() {
@@ -159,7 +155,7 @@ public class MatchInfo implements Entity, Serializable {
 		return team1;
 	}
 
-	public String getHot() {
+	public boolean getHot() {
 		return hot;
 	}
 
@@ -183,7 +179,7 @@ public class MatchInfo implements Entity, Serializable {
 		return league;
 	}
 
-	public String getLeagueOrder() {
+	public int getLeagueOrder() {
 		return leagueOrder;
 	}
 
@@ -191,7 +187,7 @@ public class MatchInfo implements Entity, Serializable {
 		return liveTime;
 	}
 
-	public String getMatchEvents() {
+	public BeanList<TeamInfo> getMatchEvents() {
 		return matchEvents;
 	}
 
@@ -247,8 +243,8 @@ public class MatchInfo implements Entity, Serializable {
 		return saishiKey;
 	}
 
-	public String getStartMillis() {
-		return startMillis;
+	public long getStartMillis() {
+		return timeMillis;
 	}
 
 	public String getStartTime() {
@@ -295,44 +291,56 @@ public class MatchInfo implements Entity, Serializable {
 		return time;
 	}
 
-	public String getTimeLong() {
-		return timeLong;
+	public long getTimeLong() {
+		return timeMillis;
 	}
 
 	public String getVenue() {
 		return venue;
 	}
 
-	public String isFinished() {
+	public boolean isFinished() {
 		return finished;
 	}
 
-	public String isHot() {
+	public boolean isHot() {
 		return hot;
 	}
 
-	public long getAwayScoreTime() {
-		return awayScoreTime;
+	public boolean hasLabel1() {
+		return spf;
 	}
 
-	public boolean isBf() {
-		return bf;
+	public boolean hasLabel2() {
+		return rqspf;
 	}
 
-	public boolean isBqc() {
+	public boolean hasLabel3() {
+		return jqs;
+	}
+
+	public boolean hasLabel4() {
 		return bqc;
 	}
 
-	public boolean isDxf() {
+	public boolean hasLabel5() {
+		return bf;
+	}
+
+	public boolean hasLabel6() {
+		return sf;
+	}
+
+	public boolean hasLabel7() {
+		return rfsf;
+	}
+
+	public boolean hasLabel8() {
 		return dxf;
 	}
 
-	public long getHomeScoreTime() {
-		return homeScoreTime;
-	}
-
-	public boolean isJqs() {
-		return jqs;
+	public boolean hasLabel9() {
+		return sfc;
 	}
 
 	public String getLeagueId() {
@@ -347,22 +355,6 @@ public class MatchInfo implements Entity, Serializable {
 		return message;
 	}
 
-	public boolean isRfsf() {
-		return rfsf;
-	}
-
-	public boolean isRqspf() {
-		return rqspf;
-	}
-
-	public boolean isSf() {
-		return sf;
-	}
-
-	public boolean isSfc() {
-		return sfc;
-	}
-
 	public String getShowState() {
 		return showState;
 	}
@@ -373,10 +365,6 @@ public class MatchInfo implements Entity, Serializable {
 
 	public String getSource() {
 		return source;
-	}
-
-	public boolean isSpf() {
-		return spf;
 	}
 
 	public String getState() {
@@ -391,16 +379,44 @@ public class MatchInfo implements Entity, Serializable {
 		return team2Id;
 	}
 
-	public long getTimeMillis() {
-		return timeMillis;
+	public String getMinute() {
+		return minute;
+	}
+
+	public void setAwayTeam(String team2) {
+		this.team2 = team2;
+	}
+
+	public void setHomeTeam(String team1) {
+		this.team1 = team1;
+	}
+
+	public void setAwayName(String team2) {
+		this.team2 = team2;
+	}
+
+	public void setAwayScore(String team2Score) {
+		this.team2Score = team2Score;
+	}
+
+	public void setHomeName(String team1) {
+		this.team1 = team1;
+	}
+
+	public void setHomeScore(String team1Score) {
+		this.team1Score = team1Score;
+	}
+
+	public void setLeagueName(String league) {
+		this.league = league;
+	}
+
+	public void setMatchNo(String matchName) {
+		this.matchName = matchName;
 	}
 
 	public void setAwayScoreTime(long awayScoreTime) {
 		this.awayScoreTime = awayScoreTime;
-	}
-
-	public void setAwayTeam(String awayTeam) {
-		this.awayTeam = awayTeam;
 	}
 
 	public void setBf(boolean bf) {
@@ -421,10 +437,6 @@ public class MatchInfo implements Entity, Serializable {
 
 	public void setHomeScoreTime(long homeScoreTime) {
 		this.homeScoreTime = homeScoreTime;
-	}
-
-	public void setHomeTeam(String homeTeam) {
-		this.homeTeam = homeTeam;
 	}
 
 	public void setJqs(boolean jqs) {
@@ -543,8 +555,8 @@ public class MatchInfo implements Entity, Serializable {
 		this.zbId = zbId;
 	}
 
-	public void setAwayGoalTime(String awayGoalTime) {
-		this.awayGoalTime = awayGoalTime;
+	public void setMinute(String minute) {
+		this.minute = minute;
 	}
 
 	public void setAwayGoals(String awayGoals) {
@@ -567,20 +579,16 @@ public class MatchInfo implements Entity, Serializable {
 		this.drawOdds = drawOdds;
 	}
 
-	public void setFavorite(String favorite) {
+	public void setFavorite(boolean favorite) {
 		this.favorite = favorite;
 	}
 
-	public void setFinished(String finished) {
+	public void setFinished(boolean finished) {
 		this.finished = finished;
 	}
 
 	public void setHomeCorners(String homeCorners) {
 		this.homeCorners = homeCorners;
-	}
-
-	public void setHomeGoalTime(String homeGoalTime) {
-		this.homeGoalTime = homeGoalTime;
 	}
 
 	public void setHomeGoals(String homeGoals) {
@@ -591,7 +599,7 @@ public class MatchInfo implements Entity, Serializable {
 		this.homeRank = homeRank;
 	}
 
-	public void setHot(String hot) {
+	public void setHot(boolean hot) {
 		this.hot = hot;
 	}
 
@@ -603,7 +611,7 @@ public class MatchInfo implements Entity, Serializable {
 		this.leagueColor = leagueColor;
 	}
 
-	public void setLeagueOrder(String leagueOrder) {
+	public void setLeagueOrder(int leagueOrder) {
 		this.leagueOrder = leagueOrder;
 	}
 
@@ -611,7 +619,7 @@ public class MatchInfo implements Entity, Serializable {
 		this.liveTime = liveTime;
 	}
 
-	public void setMatchEvents(String matchEvents) {
+	public void setMatchEvents(BeanList<TeamInfo> matchEvents) {
 		this.matchEvents = matchEvents;
 	}
 
@@ -651,20 +659,12 @@ public class MatchInfo implements Entity, Serializable {
 		this.saishiKey = saishiKey;
 	}
 
-	public void setStartMillis(String startMillis) {
-		this.startMillis = startMillis;
-	}
-
 	public void setSummary(String summary) {
 		this.summary = summary;
 	}
 
 	public void setTags(String tags) {
 		this.tags = tags;
-	}
-
-	public void setTimeLong(String timeLong) {
-		this.timeLong = timeLong;
 	}
 
 	public void setVenue(String venue) {

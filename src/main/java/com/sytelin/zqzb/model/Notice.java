@@ -8,8 +8,9 @@ public class Notice implements Entity, Serializable {
 	private String name = "";
 	private int order;
 	private boolean visible;
+	private String color = "";
 	private String content = "";
-	private String priority = "";
+	private int priority;
 	private String title = "";
 
 	public String getContent() {
@@ -20,7 +21,7 @@ public class Notice implements Entity, Serializable {
 		return name;
 	}
 
-	public String getPriority() {
+	public int getPriority() {
 		return priority;
 	}
 
@@ -36,6 +37,10 @@ public class Notice implements Entity, Serializable {
 		return order;
 	}
 
+	public String getColor() {
+		return color;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -48,11 +53,15 @@ public class Notice implements Entity, Serializable {
 		this.visible = visible;
 	}
 
+	public void setColor(String color) {
+		this.color = color;
+	}
+
 	public void setContent(String content) {
 		this.content = content;
 	}
 
-	public void setPriority(String priority) {
+	public void setPriority(int priority) {
 		this.priority = priority;
 	}
 
