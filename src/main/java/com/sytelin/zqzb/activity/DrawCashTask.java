@@ -21,7 +21,7 @@ class DrawCashTask extends DetailLoadTask {
 	}
 	
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(UserInfo2 result) {
 		handleResult((UserInfo2) result);
 	}
 	

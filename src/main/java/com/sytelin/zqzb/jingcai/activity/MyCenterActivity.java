@@ -328,7 +328,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 			fansView.setText(userInfo.getFans());
 			followingView.setText(userInfo.getGuanZhu());
 			streakView.setText(userInfo.getLianZhong());
-			projectView.setText(userInfo.getProject());
+			projectView.setText(String.valueOf(userInfo.getProject().size()));
 			winMoneyView.setText(userInfo.getWinMoney());
 			winView.setText(userInfo.getBonus());
 			winRateView.setText(userInfo.getWinOdds());

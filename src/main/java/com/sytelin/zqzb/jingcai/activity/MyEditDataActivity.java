@@ -190,10 +190,21 @@ public class MyEditDataActivity extends Activity implements
 			@Override
 			public void run() {
 				ApiFacade apiFacade = ((SuperLiveApplication) getApplicationContext())
-						.open();
-				final RequestResult<MainInfo> result = apiFacade.fetchMainInfo(
-						sexChanged, photoChanged, addressChanged, newSex,
-						photoBytes, newAddress);
+						.getApi();
+				// Each changed field is saved as the edit's text; the last answer counts.
+				RequestResult<MainInfo> answer = null;
+				String token = PreferenceHelper.getString(MyEditDataActivity.this, "token");
+				try {
+					if (sexChanged) {
+						answer = RequestResult.of(apiFacade.fetchTicketByTime(token, "", newSex, ""));
+					}
+					if (addressChanged) {
+						answer = RequestResult.of(apiFacade.fetchTicketByTime(token, "", newAddress, ""));
+					}
+				} catch (Exception e) {
+					answer = null;
+				}
+				final RequestResult<MainInfo> result = answer;
 				handler.post(new Runnable() {
 
 					@Override
@@ -251,7 +262,7 @@ public class MyEditDataActivity extends Activity implements
 			// 创建PickerDialog并设置其选项
 			pickerDialog = new PickerDialog(MyEditDataActivity.this,
 					sexOptions, null);
-			pickerDialog.setMode(1);
+			pickerDialog.setSelectedIndex(1);
 			int dialogWidth = ScreenUtil.getScreenWidth((Context) this);
 			pickerDialog.show(sexText, dialogWidth, 40, this);
 			break;
@@ -361,7 +372,7 @@ public class MyEditDataActivity extends Activity implements
 		@Override
 		public MainInfo doInBackground(Void... params) {
 			ApiFacade apiFacade = ((SuperLiveApplication) getApplicationContext())
-					.open();
+					.getApi();
 			MainInfo result = null;
 			try {
 				result = apiFacade.fetchTicketByTime(action, key, str, "");

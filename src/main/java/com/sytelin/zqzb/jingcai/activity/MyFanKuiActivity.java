@@ -107,7 +107,7 @@ public class MyFanKuiActivity extends Activity implements
 			// This uses the application's static context rather than the activity, so the
 			// background call does not depend on this activity instance.
 			ApiFacade apiFacade = ((SuperLiveApplication) SuperLiveApplication
-					.context).open();
+					.instance).getApi();
 			EmptyBean result = null;
 			try {
 				// Any exception is stored and the result stays null, so onFeedbackResult routes it

@@ -710,6 +710,7 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 	}
 
 	class ReminderPopupListener implements View.OnClickListener {
+		final MatchListAdapter adapter = MatchListAdapter.this;
 		MatchInfo match;
 		View anchorView;
 		boolean goalOn = false, alarmOn = false, resultOn = false;

@@ -28,6 +28,7 @@ import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.app.SuperLiveApplication;
+import com.sytelin.zqzb.jingcai.helper.LoadDetailTask;
 import com.sytelin.zqzb.jingcai.activity.MyCenterActivity;
 import com.sytelin.zqzb.jingcai.activity.PickerDialog;
 import com.sytelin.zqzb.jingcai.helper.KeyboardUtil;
@@ -420,7 +421,7 @@ public class V3_BankBindActivity extends Activity implements OnClickListener {
 						LoginHelper.startLoginActivity(V3_BankBindActivity.this);
 					}
 				}else{
-					new ModifyUserInfoTask(V3_BankBindActivity.this, AppConfig.token).execute(); //刷新用户个人信息
+					new LoadDetailTask(V3_BankBindActivity.this).execute(); //刷新用户个人信息
 				}
 			}
 		}

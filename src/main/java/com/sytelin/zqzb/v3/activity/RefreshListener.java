@@ -1,0 +1,26 @@
+package com.sytelin.zqzb.v3.activity;
+
+import android.widget.ListView;
+
+import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Account records: pull-down reloads from the first page; pull-up fetches the next page.
+ */
+class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+	final V3_UserManagerActivity activity;
+
+	RefreshListener(V3_UserManagerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		activity.reloadFirstPage();
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		activity.loadNextPage();
+	}
+}
