@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.sytelin.zqzb.jingcai.adapter.GainAdapter;
-import com.sytelin.zqzb.jingcai.entity.GainUser;
+import com.sytelin.zqzb.jingcai.model.BangDanInfo;
 import com.sytelin.zqzb.jingcai.helper.LookOtherTask;
 import com.sytelin.zqzb.jingcai.helper.UserSession;
 
@@ -24,9 +24,9 @@ class GainListItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> arg0, View view, int index, long id) {
 		// Subtracts 1 from the click index because row 0 is taken by the list header. A header
 		// click would give -1 and fail.
-		String userId = ((GainUser) ((GainAdapter) parent.outer.pageAdapters.get(position)).getUsers()
+		String userId = ((BangDanInfo) ((GainAdapter) parent.outer.pageAdapters.get(position)).getUsers()
 				.get(index - 1)).getUserId();
-		String name = ((GainUser) ((GainAdapter) parent.outer.pageAdapters.get(position)).getUsers()
+		String name = ((BangDanInfo) ((GainAdapter) parent.outer.pageAdapters.get(position)).getUsers()
 				.get(index - 1)).getUserName();
 
 		// Opens the clicked user's record on behalf of the current session user.

@@ -3,7 +3,7 @@ package com.sytelin.zqzb.jingcai.activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.sytelin.zqzb.jingcai.entity.GainUser;
+import com.sytelin.zqzb.jingcai.model.BangDanInfo;
 import com.sytelin.zqzb.jingcai.helper.LoadInfoTask;
 import com.sytelin.zqzb.jingcai.helper.UserSession;
 import com.sytelin.zqzb.model.GainListInfo;
@@ -43,7 +43,7 @@ class GainListLoadingTask extends LoadInfoTask {
 		if (UserSession.debug) {
 			Log.e(getClass().getName(), activity.matchData.toString());
 			for (int i = 0; i < info.getSingleMatches().size(); i++) {
-				Log.e(getClass().getName(), ((GainUser) info.getSingleMatches().get(i)).toString());
+				Log.e(getClass().getName(), ((BangDanInfo) info.getSingleMatches().get(i)).toString());
 			}
 		}
 		// initLists runs first, so the four lists it prepares receive the loaded data before

@@ -291,6 +291,7 @@ public class JC_GainListActivity extends Activity implements ViewPager.OnPageCha
 	}
 
 	class GainPagerAdapter extends PagerAdapter {
+		final JC_GainListActivity outer = JC_GainListActivity.this;
 		private List<View> views;
 
 		public GainPagerAdapter(List<View> views) {

@@ -232,7 +232,7 @@ public class JC_JingCaiActivity extends Activity implements View.OnClickListener
 			sortPopup.setBackgroundDrawable(new BitmapDrawable());
 			sortPopup.setOutsideTouchable(false);
 			sortPopup.setFocusable(true);
-			sortPopup.setOnDismissListener(new PopupDismissListener(this));
+			sortPopup.setOnDismissListener(new JingCaiDismissListener(this));
 		}
 		if (sortPopupView != null) {
 			for (String key : sortKeys) {

@@ -597,9 +597,8 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 
 		@Override
 		public void onClick(View view) {
-			// setOddsText(boolean) is the setter whose value getFinished() returns. The expanded
-			// state lives in the MatchInfo, so it survives view recycling.
-			match.setOddsText(!match.getFinished());
+			// The expanded state lives in the MatchInfo, so it survives view recycling.
+			match.setFinished(!match.getFinished());
 
 			if (match.getFinished()) {
 				holder.oddsLayout.setVisibility(View.VISIBLE);
@@ -754,7 +753,7 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 						schedule.setTitle(match.getMatchId());
 						schedule.setKind(MatchSchedule.ScheduleKind.SaiShi);
 						schedule.setEndTime(match.getAwayRank());
-						schedule.setMatchId(match.getTimeLong());
+						schedule.setMatchTime(match.getTimeLong());
 						schedule.setSortOrder(ReminderStore.reminderMinutes);
 						reminders.put(match.getMatchId(), schedule);
 						ReminderStore.add(context, schedule);

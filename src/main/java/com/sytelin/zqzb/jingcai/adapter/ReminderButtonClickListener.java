@@ -63,7 +63,7 @@ class ReminderButtonClickListener implements View.OnClickListener {
                         // The text comes from MarginSeekBarListener and is always 5, 15, 30 or 60,
                         // so parsing it succeeds.
                         int timeInteger = Integer.parseInt(timeString);
-                        s.setMatchId(holder.match.getTimeLong());
+                        s.setMatchTime(holder.match.getTimeLong());
                         s.setSortOrder(timeInteger);// 设置提醒提前时间
                         holder.adapter.reminders.put(holder.match.getMatchId(), s);
                         ReminderStore.add(holder.adapter.context, s);

@@ -269,6 +269,7 @@ public class ShareHallAdapter extends BaseAdapter {
     }
 
     class ItemClickListener implements View.OnClickListener {
+        final ShareHallAdapter adapter = ShareHallAdapter.this;
         MatchRecord2 item;
         private boolean hasShared = false;
         private boolean hasCopied = false;
