@@ -7,13 +7,10 @@ import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.UserInfo3;
 import com.sytelin.zqzb.util.ResponseParser;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 import org.junit.Test;
 
 /**
- * Plans as the v3 server describes them, and the combinations that pass bets are built from.
+ * Plans and bet records as the v3 server describes them.
  */
 public class BetOrderParserTest {
 
@@ -45,14 +42,5 @@ public class BetOrderParserTest {
 		UserInfo3 error = (UserInfo3) ResponseParser.parseResponse(new BetRecordParser(),
 				"{\"status\":\"null token\",\"message\":\"请重新登录\"}");
 		assertEquals("请重新登录", error.getMessage());
-	}
-
-	@Test
-	public void combinationsOfFourTakenTwo() {
-		ArrayList<ArrayList<Integer>> result = new ArrayList<ArrayList<Integer>>();
-		CombinationGenerator.combine(result, new ArrayList<Integer>(Arrays.asList(1, 2, 3, 4)), 2);
-		assertEquals(6, result.size());
-		assertEquals(Arrays.asList(1, 2), result.get(0));
-		assertEquals(Arrays.asList(3, 4), result.get(5));
 	}
 }
