@@ -1,6 +1,5 @@
 package com.sytelin.zqzb.model;
 
-import com.sytelin.zqzb.v3.model.ContactInfo;
 import java.io.Serializable;
 
 public class MatchDetail implements Entity, Serializable {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.jingcai.helper.SelectionManager;
 import com.sytelin.zqzb.model.BeanList;
-import com.sytelin.zqzb.v3.model.ContactInfo;
+import com.sytelin.zqzb.model.ContactInfo;
 import com.sytelin.zqzb.model.MarketCounts;
 import com.sytelin.zqzb.model.MatchDetail;
 import com.sytelin.zqzb.util.NumberFormatter;

@@ -3,24 +3,21 @@ package com.sytelin.zqzb.jingcai.model;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.Entity;
 import java.io.Serializable;
-import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * Ranking page: title holds the status, date the message; the lists of each tab are keyed by the tab's value.
+ */
 public class MatchDayInfo implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
+	private Map<String,BeanList<BangDanInfo>> matchesByDay;
 	private String date = "";
 	private BeanList<OptionInfo> matches = new BeanList<OptionInfo>();
 	private String title = "";
-	/** The ranked users of each tag, keyed by the tag's value (win, recommend, profit). */
-	private Map<String, BeanList<BangDanInfo>> follows = new HashMap<String, BeanList<BangDanInfo>>();
 
 	public String getDate() {
 		return date;
-	}
-
-	public Map<String, BeanList<BangDanInfo>> getFollows() {
-		return follows;
 	}
 
 	public BeanList<OptionInfo> getMatches() {
@@ -29,6 +26,14 @@ public class MatchDayInfo implements Entity, Serializable {
 
 	public String getTitle() {
 		return title;
+	}
+
+	public Map<String,BeanList<BangDanInfo>> getFollows() {
+		return matchesByDay;
+	}
+
+	public void setMatchesByDay(Map<String,BeanList<BangDanInfo>> matchesByDay) {
+		this.matchesByDay = matchesByDay;
 	}
 
 	public void setDate(String date) {
@@ -41,9 +46,5 @@ public class MatchDayInfo implements Entity, Serializable {
 
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public void setMatchesByDay(Map<String, BeanList<BangDanInfo>> follows) {
-		this.follows = follows;
 	}
 }

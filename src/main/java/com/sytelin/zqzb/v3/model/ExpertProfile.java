@@ -146,5 +146,55 @@ public class ExpertProfile implements Entity, Serializable {
     this.oddsDetails.clear();
     this.oddsDetails.addAll(oddsDetails);
   }
-  
+
+  // The v3 match screens read the reply under these names: name holds the status,
+  // introduction the message, the summaries are the tabs, the orders the live streams.
+
+  public String getCode() {
+    return name;
+  }
+
+  public String getMessage() {
+    return introduction;
+  }
+
+  public BeanList<MatchSummary2> getTabs() {
+    return matchSummaries;
+  }
+
+  public BeanList<OrderInfo> getPlayInfos() {
+    return orders;
+  }
+
+  public BeanList<OrderInfo> getHighlightPlayInfos() {
+    return followOrders;
+  }
+
+  public BeanList<OrderInfo> getFundPlayInfos() {
+    return followOrders;
+  }
+
+  public BeanList<JingCaiOdds> getAsiaOdds() {
+    return jingCaiOdds;
+  }
+
+  public OddsRecord getLottery() {
+    return oddsRecord;
+  }
+
+  public BeanList<PlayerEvent> getMatchEvent() {
+    return playerEvents;
+  }
+
+  public BeanList<PlayerEvent> getMatchEvents() {
+    return playerEvents;
+  }
+
+  public BeanList<TechStat> getMatchTech() {
+    return techStats;
+  }
+
+  public BeanList<OddsDetail> getChatItems() {
+    return oddsDetails;
+  }
 }

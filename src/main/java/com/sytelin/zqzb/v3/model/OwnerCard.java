@@ -50,5 +50,23 @@ public class OwnerCard implements Entity, Serializable {
     this.oddsDetails.clear();
     this.oddsDetails.addAll(oddsDetails);
   }
-  
+
+  // VideoActivity reads the reply under these names: name holds the status, description the
+  // message, the order info the video and the odds details the chat.
+
+  public String getCode() {
+    return name;
+  }
+
+  public String getMessage() {
+    return description;
+  }
+
+  public OrderInfo getVideo() {
+    return orderInfo;
+  }
+
+  public BeanList<OddsDetail> getChats() {
+    return oddsDetails;
+  }
 }

@@ -37,5 +37,19 @@ public class ShareInfo implements Entity, Serializable {
   public void setUrl(String url) {
     this.url = url;
   }
-  
+
+  // The photo screen reads the reply under these names: title holds the status, content the
+  // message and url the photo.
+
+  public String getStatus() {
+    return title;
+  }
+
+  public String getMessage() {
+    return content;
+  }
+
+  public String getImageUrl() {
+    return url;
+  }
 }
