@@ -1,7 +1,6 @@
 package com.sytelin.zqzb.parser.json;
 
 import com.sytelin.zqzb.jingcai.model.PrizeInfo;
-import com.sytelin.zqzb.jingcai.model.SelectionSet;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.BetData;
 import com.sytelin.zqzb.model.Entity;
@@ -51,15 +50,6 @@ public class BetDataParser extends BaseParser {
 
 	public MatchDetail4 parseMatchDetail4(JSONObject json) throws JSONException {
 		MatchDetail4 item = new MatchDetail4();
-		if (!json.isNull("selections")) {
-			item.setSelections(parseSelectionSet(json.getJSONObject("selections")));
-		}
-		if (!json.isNull("multiplier")) {
-			item.setMultiplier(json.getInt("multiplier"));
-		}
-		if (!json.isNull("selected")) {
-			item.setSelected(json.getBoolean("selected"));
-		}
 		if (!json.isNull("status")) {
 			item.setStatus(json.getInt("status"));
 		}
@@ -78,20 +68,20 @@ public class BetDataParser extends BaseParser {
 		if (!json.isNull("end_time")) {
 			item.setEndTime(json.getString("end_time"));
 		}
-		if (!json.isNull("half_full")) {
-			item.setHalfFull(parseDoubles(json.getJSONArray("half_full")));
+		if (!json.isNull("sp_spf")) {
+			item.setHalfFull(parseDoubles(json.getJSONArray("sp_spf")));
 		}
-		if (!json.isNull("half_score")) {
-			item.setHalfScore(json.getString("half_score"));
+		if (!json.isNull("handicap")) {
+			item.setHalfScore(json.getString("handicap"));
 		}
-		if (!json.isNull("odds_draw")) {
-			item.setOddsDraw(parseDoubles(json.getJSONArray("odds_draw")));
+		if (!json.isNull("sp_bqc")) {
+			item.setOddsDraw(parseDoubles(json.getJSONArray("sp_bqc")));
 		}
-		if (!json.isNull("handicap_lose")) {
-			item.setHandicapLose(parseDoubles(json.getJSONArray("handicap_lose")));
+		if (!json.isNull("sp_rqspf")) {
+			item.setHandicapLose(parseDoubles(json.getJSONArray("sp_rqspf")));
 		}
-		if (!json.isNull("handicap_win")) {
-			item.setHandicapWin(parseDoubles(json.getJSONArray("handicap_win")));
+		if (!json.isNull("sp_jqs")) {
+			item.setHandicapWin(parseDoubles(json.getJSONArray("sp_jqs")));
 		}
 		if (!json.isNull("home_name")) {
 			item.setHomeName(json.getString("home_name"));
@@ -105,8 +95,8 @@ public class BetDataParser extends BaseParser {
 		if (!json.isNull("match_id")) {
 			item.setMatchId(json.getString("match_id"));
 		}
-		if (!json.isNull("odds_win")) {
-			item.setOddsWin(parseDoubles(json.getJSONArray("odds_win")));
+		if (!json.isNull("sp_bf")) {
+			item.setOddsWin(parseDoubles(json.getJSONArray("sp_bf")));
 		}
 		if (!json.isNull("options")) {
 			item.setOptions(parseOddsEntryList(json.getJSONArray("options")));
@@ -114,8 +104,8 @@ public class BetDataParser extends BaseParser {
 		if (!json.isNull("referee")) {
 			item.setReferee(json.getString("referee"));
 		}
-		if (!json.isNull("remark")) {
-			item.setRemark(json.getString("remark"));
+		if (!json.isNull("home_short")) {
+			item.setRemark(json.getString("home_short"));
 		}
 		if (!json.isNull("score")) {
 			item.setScore(json.getString("score"));
@@ -126,17 +116,12 @@ public class BetDataParser extends BaseParser {
 		if (!json.isNull("start_millis")) {
 			item.setStartMillis(json.getLong("start_millis"));
 		}
-		if (!json.isNull("state")) {
-			item.setState(json.getString("state"));
+		if (!json.isNull("sale_state")) {
+			item.setState(json.getString("sale_state"));
 		}
-		if (!json.isNull("weather")) {
-			item.setWeather(json.getString("weather"));
+		if (!json.isNull("away_short")) {
+			item.setWeather(json.getString("away_short"));
 		}
-		return item;
-	}
-
-	public SelectionSet parseSelectionSet(JSONObject json) throws JSONException {
-		SelectionSet item = new SelectionSet();
 		return item;
 	}
 

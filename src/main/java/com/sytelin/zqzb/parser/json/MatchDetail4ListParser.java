@@ -1,7 +1,6 @@
 package com.sytelin.zqzb.parser.json;
 
 import com.sytelin.zqzb.jingcai.model.PrizeInfo;
-import com.sytelin.zqzb.jingcai.model.SelectionSet;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.Entity;
 import com.sytelin.zqzb.model.MatchDetail4;
@@ -44,15 +43,6 @@ public class MatchDetail4ListParser extends BaseParser {
 
 	public MatchDetail4 parseMatchDetail4(JSONObject json) throws JSONException {
 		MatchDetail4 item = new MatchDetail4();
-		if (!json.isNull("selections")) {
-			item.setSelections(parseSelectionSet(json.getJSONObject("selections")));
-		}
-		if (!json.isNull("multiplier")) {
-			item.setMultiplier(json.getInt("multiplier"));
-		}
-		if (!json.isNull("selected")) {
-			item.setSelected(json.getBoolean("selected"));
-		}
 		if (!json.isNull("status")) {
 			item.setStatus(json.getInt("status"));
 		}
@@ -125,11 +115,6 @@ public class MatchDetail4ListParser extends BaseParser {
 		if (!json.isNull("away_short")) {
 			item.setWeather(json.getString("away_short"));
 		}
-		return item;
-	}
-
-	public SelectionSet parseSelectionSet(JSONObject json) throws JSONException {
-		SelectionSet item = new SelectionSet();
 		return item;
 	}
 
