@@ -21,7 +21,7 @@ class DrawCashTask extends DetailLoadTask {
 	}
 	
 	@Override
-	protected void onPostExecute(UserInfo2 result) {
+	protected void onPostExecute(Object result) {
 		handleResult((UserInfo2) result);
 	}
 	

@@ -35,7 +35,8 @@ class BindAsyncTask extends ItemLoadTask {
 	}
 
 	@Override
-	protected void onPostExecute(UserInfo3 result) {
+	protected void onPostExecute(Object answer) {
+		UserInfo3 result = (UserInfo3) answer;
 		activity.loadingDialog.dismiss();
 		if (result == null) {
 			ErrorHandler.handle(activity, error);

@@ -30,7 +30,8 @@ class ChannelPayTask extends ListLoadTask {
 	}
 
 	@Override
-	protected void onPostExecute(PlayerEntry result) {
+	protected void onPostExecute(Object answer) {
+		PlayerEntry result = (PlayerEntry) answer;
 		activity.progressDialog.dismiss();
 		// Cleared on every answer, so the user may try again after a failure or an unpaid order.
 		activity.zfbStarted = false;

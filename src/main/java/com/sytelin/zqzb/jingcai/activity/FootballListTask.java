@@ -21,7 +21,8 @@ class FootballListTask extends DetailLoadTask {
 	}
 
 	@Override
-	protected void onPostExecute(UserInfo2 result) {
+	protected void onPostExecute(Object answer) {
+		UserInfo2 result = (UserInfo2) answer;
 		if (result == null) {
 			ErrorHandler.handle(activity, error);
 		} else if (!"_0000".equals(result.getEmail())) {

@@ -23,7 +23,7 @@ class RechargeDetailLoadTask extends ListLoadTask {
 	}
 
 	@Override
-	protected void onPostExecute(PlayerEntry result) {
+	protected void onPostExecute(Object result) {
 		showResult((PlayerEntry) result);
 	}
 

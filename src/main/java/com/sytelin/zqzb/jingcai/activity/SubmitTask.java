@@ -32,7 +32,8 @@ class SubmitTask extends DetailLoadTask {
 	}
 
 	@Override
-	protected void onPostExecute(UserInfo2 result) {
+	protected void onPostExecute(Object answer) {
+		UserInfo2 result = (UserInfo2) answer;
 		activity.bonusHelper.dismiss();
 		if (result == null) {
 			ErrorHandler.handle(activity, error);

@@ -38,7 +38,7 @@ class BetSubmitTask extends DetailLoadTask {
 	}
 
 	@Override
-	protected void onPostExecute(UserInfo2 obj) {
+	protected void onPostExecute(Object obj) {
 		UserInfo2 userInfo = (UserInfo2) obj;
 		handleResult(userInfo);
 	}

@@ -43,7 +43,8 @@ class SubmitFollowTask extends DetailLoadTask {
 	}
 
 	@Override
-	protected void onPostExecute(UserInfo2 result) {
+	protected void onPostExecute(Object answer) {
+		UserInfo2 result = (UserInfo2) answer;
 		adapter.sourceModel.dismiss();
 		if (result == null) {
 			ErrorHandler.handle(adapter.context, error);
