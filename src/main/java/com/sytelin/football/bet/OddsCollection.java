@@ -24,6 +24,19 @@ public class OddsCollection implements Entity, Serializable {
     public HashMap<String, BetOption> dxfPicks = new HashMap<String, BetOption>();
     public HashMap<String, BetOption> sfcPicks = new HashMap<String, BetOption>();
 
+    // The option views name each map by the codes they put in it; TicketManager reads those codes
+    // from these maps (correct scores from jqsPicks, goals from bqcPicks, half/full from bfPicks,
+    // totals from sfcPicks, margins from dxfPicks).
+    public HashMap<String, BetOption> spfOptions = spfPicks;
+    public HashMap<String, BetOption> rqspfOptions = rqspfPicks;
+    public HashMap<String, BetOption> cbfOptions = jqsPicks;
+    public HashMap<String, BetOption> jqsOptions = bqcPicks;
+    public HashMap<String, BetOption> bqcOptions = bfPicks;
+    public HashMap<String, BetOption> sfOptions = sfPicks;
+    public HashMap<String, BetOption> rfsfOptions = rfsfPicks;
+    public HashMap<String, BetOption> dxfOptions = sfcPicks;
+    public HashMap<String, BetOption> sfcOptions = dxfPicks;
+
     /**
      * The list order set here is the index order that copyFrom pairs by. Both objects must keep
      * the same order.
