@@ -2,6 +2,9 @@ package com.sytelin.zqzb.model;
 
 import java.io.Serializable;
 
+/**
+ * Matches of a day with their lottery details and the terms on sale.
+ */
 public class BetData implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;

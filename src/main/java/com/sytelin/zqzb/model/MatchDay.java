@@ -2,6 +2,9 @@ package com.sytelin.zqzb.model;
 
 import java.io.Serializable;
 
+/**
+ * Share hall page: name holds the status, code the message.
+ */
 public class MatchDay implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.sytelin.zqzb.model;
 
 import java.io.Serializable;
 
+/**
+ * Match detail of the old and jingcai screens: tabs, the lottery header, lineups, odds, events and stats.
+ */
 public class MatchDetail2 implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;

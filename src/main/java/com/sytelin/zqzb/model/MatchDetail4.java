@@ -3,6 +3,9 @@ package com.sytelin.zqzb.model;
 import com.sytelin.zqzb.jingcai.model.SelectionSet;
 import java.io.Serializable;
 
+/**
+ * A lottery match with its odds per play and the options picked on it.
+ */
 public class MatchDetail4 implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.sytelin.zqzb.model;
 
 import java.io.Serializable;
 
+/**
+ * Share search page: title holds the status, subtitle the message.
+ */
 public class MatchGroup2 implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;

@@ -3,6 +3,9 @@ package com.sytelin.zqzb.model;
 import com.sytelin.zqzb.jingcai.model.TeamInfo;
 import java.io.Serializable;
 
+/**
+ * One match of the score and match lists.
+ */
 public class MatchInfo implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.sytelin.zqzb.model;
 
 import java.io.Serializable;
 
+/**
+ * Plan detail: matchId holds the status, leagueName the message, status the lottery, matchNo the term, matchTime the money, goalCount the prize, awayName the state.
+ */
 public class MatchInfo2 implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.sytelin.zqzb.model;
 
 import java.io.Serializable;
 
+/**
+ * One step of a bookmaker's odds history.
+ */
 public class OddsChange implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.sytelin.zqzb.model;
 
 import java.io.Serializable;
 
+/**
+ * One chat or danmaku message.
+ */
 public class OddsDetail implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.sytelin.zqzb.model;
 
 import java.io.Serializable;
 
+/**
+ * Recharge order reply: status, and the order string in message.
+ */
 public class PlayerEntry implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;

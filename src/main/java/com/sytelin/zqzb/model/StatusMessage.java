@@ -2,6 +2,9 @@ package com.sytelin.zqzb.model;
 
 import java.io.Serializable;
 
+/**
+ * A reply that carries only status and message.
+ */
 public class StatusMessage implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.sytelin.zqzb.model;
 
 import java.io.Serializable;
 
+/**
+ * Share and comment reply: second holds the status, first the message.
+ */
 public class TextPair implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;

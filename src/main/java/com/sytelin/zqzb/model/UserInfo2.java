@@ -3,6 +3,9 @@ package com.sytelin.zqzb.model;
 import com.sytelin.zqzb.v3.model.Post;
 import java.io.Serializable;
 
+/**
+ * A circle user with posts (v3), or a balance reply (Dyj: email holds the status, phone the message, type the balance, name the term).
+ */
 public class UserInfo2 implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;

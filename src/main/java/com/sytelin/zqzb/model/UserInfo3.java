@@ -2,6 +2,9 @@ package com.sytelin.zqzb.model;
 
 import java.io.Serializable;
 
+/**
+ * Account, phone and bank card replies; also the error reply of the record lists.
+ */
 public class UserInfo3 implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;

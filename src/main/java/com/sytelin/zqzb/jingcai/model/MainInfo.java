@@ -5,6 +5,9 @@ import com.sytelin.zqzb.model.Entity;
 import com.sytelin.zqzb.model.MatchInfo;
 import java.io.Serializable;
 
+/**
+ * A jingcai user: account, counts and plans.
+ */
 public class MainInfo implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;

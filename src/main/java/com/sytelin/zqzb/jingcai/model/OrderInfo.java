@@ -4,6 +4,9 @@ import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.Entity;
 import java.io.Serializable;
 
+/**
+ * Message centre page: remark holds the status, payType the message.
+ */
 public class OrderInfo implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;

@@ -3,6 +3,9 @@ package com.sytelin.zqzb.jingcai.model;
 import com.sytelin.zqzb.model.Entity;
 import java.io.Serializable;
 
+/**
+ * Unread counts: name holds the status, code the message.
+ */
 public class StatInfo implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;

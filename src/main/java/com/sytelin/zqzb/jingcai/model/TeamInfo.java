@@ -3,6 +3,9 @@ package com.sytelin.zqzb.jingcai.model;
 import com.sytelin.zqzb.model.Entity;
 import java.io.Serializable;
 
+/**
+ * Team of a match row; the jingcai status replies keep status in name and message in logo.
+ */
 public class TeamInfo implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;

@@ -4,6 +4,9 @@ import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.Entity;
 import java.io.Serializable;
 
+/**
+ * Circle page: status, message, the circles and the latest posts.
+ */
 public class CircleListResponse implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;

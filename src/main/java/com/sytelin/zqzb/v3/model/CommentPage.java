@@ -4,6 +4,9 @@ import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.Entity;
 import java.io.Serializable;
 
+/**
+ * One post (base) with its comments (data) and counts.
+ */
 public class CommentPage implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;

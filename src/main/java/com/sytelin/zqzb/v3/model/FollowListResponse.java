@@ -4,6 +4,9 @@ import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.Entity;
 import java.io.Serializable;
 
+/**
+ * Followable topics and the user's follow settings.
+ */
 public class FollowListResponse implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;

@@ -3,6 +3,9 @@ package com.sytelin.zqzb.v3.model;
 import com.sytelin.zqzb.model.Entity;
 import java.io.Serializable;
 
+/**
+ * A post or comment of a circle or news item.
+ */
 public class Post implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
