@@ -4,6 +4,7 @@ import com.sytelin.zqzb.jingcai.model.PrizeInfo;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.BetData;
 import com.sytelin.zqzb.model.Entity;
+import com.sytelin.zqzb.model.MatchDetail3;
 import com.sytelin.zqzb.model.MatchDetail4;
 import com.sytelin.zqzb.model.MatchInfo;
 import com.sytelin.zqzb.model.OddsEntry;
@@ -29,7 +30,7 @@ public class BetDataParser extends BaseParser {
 	public BetData parseBetData(JSONObject json) throws JSONException {
 		BetData item = new BetData();
 		if (!json.isNull("details")) {
-			item.setDetails(parseMatchDetail4List(json.getJSONArray("details")));
+			item.setDetails(parseMatchDetail3List(json.getJSONArray("details")));
 		}
 		if (!json.isNull("matches")) {
 			item.setMatches(parseMatchInfoList(json.getJSONArray("matches")));
@@ -38,6 +39,23 @@ public class BetDataParser extends BaseParser {
 			item.setTerms(parseTermNoInfoList(json.getJSONArray("terms")));
 		}
 		return item;
+	}
+
+	/** The schedule's outcomes: match id, scores, state and minute, which the score refresh updates. */
+	public BeanList<MatchDetail3> parseMatchDetail3List(JSONArray array) throws JSONException {
+		BeanList<MatchDetail3> list = new BeanList<MatchDetail3>();
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject json = array.getJSONObject(i);
+			MatchDetail3 item = new MatchDetail3();
+			item.setMatchId(json.optString("match_id"));
+			item.setHomeScore(json.optString("home_score"));
+			item.setAwayScore(json.optString("away_score"));
+			item.setHalfScore(json.optString("half_score"));
+			item.setState(json.optString("state"));
+			item.setMinute(json.optString("minute"));
+			list.add(item);
+		}
+		return list;
 	}
 
 	public BeanList<MatchDetail4> parseMatchDetail4List(JSONArray array) throws JSONException {

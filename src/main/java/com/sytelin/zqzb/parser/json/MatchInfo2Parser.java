@@ -4,6 +4,7 @@ import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.Entity;
 import com.sytelin.zqzb.model.MatchInfo2;
 import com.sytelin.zqzb.model.NameValue;
+import com.sytelin.zqzb.model.MatchDetail;
 import com.sytelin.zqzb.model.OddsItem;
 import com.sytelin.zqzb.parsing.base.BaseParser;
 import org.json.JSONArray;
@@ -26,7 +27,7 @@ public class MatchInfo2Parser extends BaseParser {
 			item.setAwayName(json.getString("state"));
 		}
 		if (!json.isNull("events")) {
-			item.setEvents(parseOddsItemList(json.getJSONArray("events")));
+			item.setEvents(parseMatchDetailList(json.getJSONArray("events")));
 		}
 		if (!json.isNull("prize")) {
 			item.setGoalCount(json.getString("prize"));
@@ -56,6 +57,24 @@ public class MatchInfo2Parser extends BaseParser {
 			item.setVenue(json.getString("venue"));
 		}
 		return item;
+	}
+
+	/** A plan's matches: title (match id), teams, full-time score, half-time score, handicap. */
+	public BeanList<MatchDetail> parseMatchDetailList(JSONArray array) throws JSONException {
+		BeanList<MatchDetail> list = new BeanList<MatchDetail>();
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject json = array.getJSONObject(i);
+			MatchDetail item = new MatchDetail();
+			item.setTitle(json.optString("title"));
+			item.setHomeTeam(json.optString("home_team"));
+			item.setAwayTeam(json.optString("away_team"));
+			item.setAwayScore(json.optString("score"));
+			item.setHomeScore(json.optString("half_score"));
+			item.setVenue(json.optString("handicap"));
+			item.setStartTime(json.optString("start_time"));
+			list.add(item);
+		}
+		return list;
 	}
 
 	public BeanList<OddsItem> parseOddsItemList(JSONArray array) throws JSONException {
