@@ -20,6 +20,6 @@ public abstract class BaseParser<T extends Entity> implements JsonParser<T> {
 	}
 
 	public Entity parseArray(JSONArray json) throws JSONException {
-		throw new JSONException("unexpected array reply");
+		throw new JSONException("数据格式错误");
 	}
 }
