@@ -174,6 +174,7 @@ public class CardBindActivity extends Activity implements View.OnClickListener{
 	 * change a running request.
 	 */
 	public class BindCardTask extends AsyncTask<Void, Void, UserInfo3>{
+		final CardBindActivity activity = CardBindActivity.this;
 		private Exception error;
 		private String bankName;
 		private String province;
@@ -208,7 +209,7 @@ public class CardBindActivity extends Activity implements View.OnClickListener{
 			try{
 				// A failure leaves userInfo null and stores the exception, which onPostExecute
 				// then passes to ErrorHandler.
-				userInfo = apiFacade.fetchMatchOdds(AppConfig.token,bankName,province,city,branchName,realName,cardNumber,idNumber);
+				userInfo = apiFacade.fetchMatchOdds(AppConfig.token,bankName,province,city,realName,branchName,cardNumber,idNumber);
 			}catch(Exception e){
 				error = e;
 			}

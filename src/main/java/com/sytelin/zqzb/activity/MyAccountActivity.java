@@ -14,13 +14,13 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.adapter.AccountRecordAdapter;
-import com.sytelin.zqzb.app.ApiClient;
+import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.app.SuperLiveApplication;
 import com.sytelin.zqzb.model.AppSettings;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.Entity;
-import com.sytelin.zqzb.model.StatusMessage;
+import com.sytelin.zqzb.model.UserInfo3;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
 import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.util.LoginHelper;
@@ -96,10 +96,10 @@ public class MyAccountActivity extends Activity implements View.OnClickListener 
 		
 		protected Entity loadPage(Void... params){
 			SuperLiveApplication application=(SuperLiveApplication)getApplicationContext();
-			ApiClient api=application.getApi();
+			ApiFacade api=application.getApi();
 			Entity result=null;
 			try {
-				result=api.getAccountRecords(AppConfig.token, page);
+				result=api.fetchHistory(AppConfig.token, page);
 			} catch (Exception e) {
 				error=e;
 			}
@@ -110,8 +110,8 @@ public class MyAccountActivity extends Activity implements View.OnClickListener 
 			listView.h();
 			if(result==null){
 				ErrorHandler.handle(MyAccountActivity.this, error);
-			}else if(result instanceof StatusMessage){
-				StatusMessage tempUserInfo=(StatusMessage)result;
+			}else if(result instanceof UserInfo3){
+				UserInfo3 tempUserInfo=(UserInfo3)result;
 				Toast.makeText(MyAccountActivity.this, tempUserInfo.getMessage(), 1000).show();
 				if("null token".equals(tempUserInfo.getStatus())){
 					new LoginHelper(MyAccountActivity.this).logout2();

@@ -13,13 +13,13 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.adapter.ProxyOrderAdapter;
-import com.sytelin.zqzb.app.ApiClient;
+import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.app.SuperLiveApplication;
 import com.sytelin.zqzb.model.AccountInfo;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.Entity;
-import com.sytelin.zqzb.model.StatusMessage;
+import com.sytelin.zqzb.model.UserInfo3;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
 import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.util.LoginHelper;
@@ -96,10 +96,10 @@ public class MyDaiGouActivity extends Activity implements View.OnClickListener  
 		
 		protected Entity loadPage(Void... params){
 			SuperLiveApplication application=(SuperLiveApplication)getApplicationContext();
-			ApiClient api=application.getApi();
+			ApiFacade api=application.getApi();
 			Entity result=null;
 			try {
-				result=api.getProxyOrders(AppConfig.token, page);
+				result=api.fetchHistoryPage(AppConfig.token, page);
 			} catch (Exception e) {
 				error=e;
 			}
@@ -110,8 +110,8 @@ public class MyDaiGouActivity extends Activity implements View.OnClickListener  
 			listView.h();
 			if(result==null){
 				ErrorHandler.handle(MyDaiGouActivity.this, error);
-			}else if(result instanceof StatusMessage){
-				StatusMessage tempUserInfo=(StatusMessage)result;
+			}else if(result instanceof UserInfo3){
+				UserInfo3 tempUserInfo=(UserInfo3)result;
 				Toast.makeText(MyDaiGouActivity.this, tempUserInfo.getMessage(), 1000).show();
 				if("null token".equals(tempUserInfo.getStatus())){
 					new LoginHelper(MyDaiGouActivity.this).logout2();

@@ -52,7 +52,7 @@ class PaymentsOrderTask extends ListLoadTask {
 				ImageLoader.logout(activity);
 			}
 		} else {
-			if ("zfb".equals(type)) {
+			if ("zfb".equals(keyword)) {
 				// An order with an empty or null message cannot be paid and is reported as an
 				// order error.
 				if (result.getMessage() != null && !"".equals(result.getMessage())) {

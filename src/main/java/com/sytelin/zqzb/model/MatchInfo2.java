@@ -6,7 +6,7 @@ public class MatchInfo2 implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private String awayName = "";
-	private BeanList<OddsItem> events = new BeanList<OddsItem>();
+	private BeanList<MatchDetail> events = new BeanList<MatchDetail>();
 	private String goalCount = "";
 	private String leagueName = "";
 	private String matchId = "";
@@ -21,7 +21,7 @@ public class MatchInfo2 implements Entity, Serializable {
 		return awayName;
 	}
 
-	public BeanList<OddsItem> getEvents() {
+	public BeanList<MatchDetail> getEvents() {
 		return events;
 	}
 
@@ -65,7 +65,7 @@ public class MatchInfo2 implements Entity, Serializable {
 		this.awayName = awayName;
 	}
 
-	public void setEvents(BeanList<OddsItem> events) {
+	public void setEvents(BeanList<MatchDetail> events) {
 		this.events = events;
 	}
 

@@ -11,7 +11,7 @@ import com.sytelin.zqzb.model.UserInfo2;
  * Runs the details request off the main thread; a null result means failure, and the cause is kept
  * in error for subclasses.
  */
-public class DetailLoadTask extends AsyncTask<Void, Void, UserInfo2> {
+public class DetailLoadTask extends AsyncTask<Void, Void, Object> {
 	private Context context;
 
 	protected Exception error = null;

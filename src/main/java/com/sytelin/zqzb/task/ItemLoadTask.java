@@ -11,7 +11,7 @@ import com.sytelin.zqzb.model.UserInfo3;
  * Loads a ranking for itemId in the background; a failed call yields null with the exception
  * stored in error.
  */
-public class ItemLoadTask extends AsyncTask<Void, Void, UserInfo3> {
+public class ItemLoadTask extends AsyncTask<Void, Void, Object> {
 	private Context context;
 
 	protected Exception error = null;

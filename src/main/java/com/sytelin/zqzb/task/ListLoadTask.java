@@ -11,7 +11,7 @@ import com.sytelin.zqzb.model.PlayerEntry;
  * Loads entries by name, keyword and type in the background; keyword and type are visible to
  * subclasses.
  */
-public class ListLoadTask extends AsyncTask<Void, Void, PlayerEntry> {
+public class ListLoadTask extends AsyncTask<Void, Void, Object> {
 
 	private Context context;
 

@@ -11,7 +11,7 @@ import com.sytelin.zqzb.model.ProfileDetail;
  * Sends the user, address and paging fields to submitBet in the background; null means failure,
  * cause in error.
  */
-public class OrderUpdateTask extends AsyncTask<Void, Void, ProfileDetail> {
+public class OrderUpdateTask extends AsyncTask<Void, Void, Object> {
 	private Context context;
 
 	protected Exception error = null;
