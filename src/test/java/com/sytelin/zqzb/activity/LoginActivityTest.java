@@ -4,67 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.AppConfig;
-import com.sytelin.zqzb.server.BackendServer;
 import com.tencent.tauth.Tencent;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-	// Started before the app, whose API clients read the server's address when they are made.
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	@Before
-	public void setUp() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		AppConfig.token = "";
-		AppConfig.nickname = "";
-	}
-
-	@After
-	public void tearDown() {
-		ShadowPausedAsyncTask.reset();
-	}
+public class LoginActivityTest extends BackendTestBase {
 
 	private LoginActivity login(String user, String pwd) {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) activity.findViewById(R.id.et_username)).setText(user);
-		((EditText) activity.findViewById(R.id.et_password)).setText(pwd);
-		activity.findViewById(R.id.btn_login).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		type(activity, R.id.et_username, user);
+		type(activity, R.id.et_password, pwd);
+		click(activity, R.id.btn_login);
 		return activity;
-	}
-
-	private static BackendServer.Request last() {
-		return server.requests().get(server.requests().size() - 1);
 	}
 
 	/** Job 37: an account signs in; the token is kept for the next start and the screen closes. */
@@ -106,19 +67,17 @@ public class LoginActivityTest {
 		// Registering the existing name with its password binds the QQ account to it.
 		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class,
 				new Intent().putExtra("openid", "QQOPENID1").putExtra("nickname", "lisi")).setup().get();
-		((EditText) regist.findViewById(R.id.et_password)).setText("pw");
-		regist.findViewById(R.id.btn_login).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		type(regist, R.id.et_password, "pw");
+		click(regist, R.id.btn_login);
 		AppConfig.token = "";
 
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		activity.findViewById(R.id.btn_qq_login).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(activity, R.id.btn_qq_login);
 
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("lisi", AppConfig.nickname);
 		assertTrue(activity.isFinishing());
-		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertNull(next(activity));
 	}
 
 	/** An unknown QQ account goes on to registration with its openid and QQ nickname. */
@@ -127,10 +86,9 @@ public class LoginActivityTest {
 		Tencent.accountOpenId = "QQOPENID2";
 		Tencent.accountNickname = "小王";
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		activity.findViewById(R.id.btn_qq_login).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(activity, R.id.btn_qq_login);
 
-		Intent next = shadowOf(activity).getNextStartedActivity();
+		Intent next = next(activity);
 		assertEquals(RegistActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("QQOPENID2", next.getStringExtra("openid"));
 		assertEquals("小王", next.getStringExtra("nickname"));
