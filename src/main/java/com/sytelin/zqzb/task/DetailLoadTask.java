@@ -40,7 +40,7 @@ public class DetailLoadTask extends AsyncTask<Void, Void, Object> {
 	}
 
 	@Override
-	protected UserInfo2 doInBackground(Void... params) {
+	protected Object doInBackground(Void... params) {
 		return fetchDetail(params);
 	}
 

@@ -38,7 +38,7 @@ public class ItemLoadTask extends AsyncTask<Void, Void, Object> {
 	}
 
 	@Override
-	protected UserInfo3 doInBackground(Void... params) {
+	protected Object doInBackground(Void... params) {
 		return fetchItem(params);
 	}
 

@@ -51,7 +51,7 @@ public class ListLoadTask extends AsyncTask<Void, Void, Object> {
 	}
 
 	@Override
-	protected PlayerEntry doInBackground(Void... params) {
+	protected Object doInBackground(Void... params) {
 		return loadList(params);
 	}
 

@@ -48,7 +48,7 @@ public class OrderUpdateTask extends AsyncTask<Void, Void, Object> {
 	}
 
 	@Override
-	protected ProfileDetail doInBackground(Void... params) {
+	protected Object doInBackground(Void... params) {
 		return updateOrder(params);
 	}
 
