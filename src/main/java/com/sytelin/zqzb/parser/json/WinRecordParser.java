@@ -37,26 +37,26 @@ public class WinRecordParser extends BaseParser {
 
 	public AccountInfo parseAccountInfo(JSONObject json) throws JSONException {
 		AccountInfo item = new AccountInfo();
-		if (!json.isNull("balance")) {
-			item.setBalance(json.getString("balance"));
+		if (!json.isNull("prize")) {
+			item.setBalance(json.getString("prize"));
 		}
-		if (!json.isNull("bank_name")) {
-			item.setBankName(json.getString("bank_name"));
+		if (!json.isNull("state")) {
+			item.setBankName(json.getString("state"));
 		}
-		if (!json.isNull("frozen")) {
-			item.setFrozen(json.getString("frozen"));
+		if (!json.isNull("lottery_name")) {
+			item.setFrozen(json.getString("lottery_name"));
 		}
-		if (!json.isNull("holder")) {
-			item.setHolder(json.getString("holder"));
+		if (!json.isNull("money")) {
+			item.setHolder(json.getString("money"));
 		}
-		if (!json.isNull("phone")) {
-			item.setPhone(json.getString("phone"));
+		if (!json.isNull("ticket_state")) {
+			item.setPhone(json.getString("ticket_state"));
 		}
-		if (!json.isNull("points")) {
-			item.setPoints(json.getString("points"));
+		if (!json.isNull("timestamp")) {
+			item.setPoints(json.getString("timestamp"));
 		}
-		if (!json.isNull("real_name")) {
-			item.setRealName(json.getString("real_name"));
+		if (!json.isNull("plan_no")) {
+			item.setRealName(json.getString("plan_no"));
 		}
 		return item;
 	}

@@ -42,7 +42,7 @@ public class JsonParsersTest {
 	@Test
 	public void recordsAreAnArrayOnSuccessAndAnObjectOnError() throws Exception {
 		Entity list = ResponseParser.parseResponse(new WinRecordParser(),
-				"[{\"balance\":\"10\",\"real_name\":\"张三\"},{\"balance\":\"2\"}]");
+				"[{\"prize\":\"10\",\"plan_no\":\"张三\"},{\"prize\":\"2\"}]");
 		assertTrue(list instanceof BeanList);
 		assertEquals("张三", ((AccountInfo) ((BeanList<?>) list).get(0)).getRealName());
 		assertEquals(2, ((BeanList<?>) list).size());
