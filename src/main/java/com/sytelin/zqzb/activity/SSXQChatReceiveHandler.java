@@ -28,7 +28,7 @@ class SSXQChatReceiveHandler extends Handler {
 		}
 
 		((ChatFragment) activity.fragments.get(activity.chatTabIndex))
-				.notifyMessagesChanged();
+				.refreshMessages();
 		if (tabInfo.isSelected() && activity.player.isDanmuEnabled()) {
 
 			// The message is passed in a Bundle under "chatInfo", the key SSXQChatMessageHandler

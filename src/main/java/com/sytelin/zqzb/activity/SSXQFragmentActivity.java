@@ -325,7 +325,7 @@ public class SSXQFragmentActivity extends FragmentActivity implements ViewPager.
 			// Cast relies on chatTabIndex always pointing at the ChatFragment added for the "chat"
 			// tab.
 			ChatFragment chatFragment = (ChatFragment) fragments.get(chatTabIndex);
-			chatFragment.stopChat();
+			chatFragment.hideKeyboard();
 		}
 		currentPage = index;
 		// setCurrentItem may also trigger onPageSelected, which repeats the same highlight,
@@ -516,7 +516,7 @@ public class SSXQFragmentActivity extends FragmentActivity implements ViewPager.
 
 			try {
 				if ("zhibo".equals(formType)) {
-					result = api.fetchToken(matchInfo.getLeagueName(), matchInfo.getMatchNo());
+					result = api.fetchEntry(matchInfo.getLeagueName(), matchInfo.getMatchNo());
 				} else if ("huifang".equals(formType)) {
 					result = api.fetchUser(matchInfo.getLeagueName());
 				} else if ("caimin".equals(formType)) {

@@ -22,7 +22,7 @@ public class FundFragment extends Fragment {
     private VideoListAdapter adapter;
     private BeanList<OrderInfo> playInfos;
     private String tabName = "";
-	Dialog dialog;
+	Dialog confirmDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class FundFragment extends Fragment {
      * inside the list, or get throws. The host activity must be an SSXQFragmentActivity, or the
      * cast throws.
      */
-    public void selectItem(int position) {
+    public void openItem(int position) {
         for(OrderInfo oi : playInfos) {
             oi.setPaid(false);
         }
@@ -69,23 +69,23 @@ public class FundFragment extends Fragment {
      * Asks for confirmation before playing on a cellular network; the chosen position is handed to
      * the submit listener.
      */
-    public void showCellularDialog(final int selectedPos){
-    	dialog = new Dialog(getActivity(),R.style.dialog);
-		dialog.setContentView(R.layout.dialog);
-		TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
-		TextView tv_content = (TextView) dialog.findViewById(R.id.tv_content);
+    public void showConfirmDialog(final int selectedPos){
+    	confirmDialog = new Dialog(getActivity(),R.style.dialog);
+		confirmDialog.setContentView(R.layout.dialog);
+		TextView tv_title = (TextView) confirmDialog.findViewById(R.id.tv_title);
+		TextView tv_content = (TextView) confirmDialog.findViewById(R.id.tv_content);
 		tv_content.setVisibility(View.VISIBLE);
 		tv_title.setText("提示");
 		tv_content.setText("2G/3G网络下观看会消耗大量流量，继续观看请确认");
-		Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
-		Button btn_submit = (Button) dialog.findViewById(R.id.btn_submit);
+		Button btn_cancel = (Button) confirmDialog.findViewById(R.id.btn_cancel);
+		Button btn_submit = (Button) confirmDialog.findViewById(R.id.btn_submit);
 		btn_cancel.setText("取消");
 		btn_submit.setText("播放");
 		btn_cancel.setOnClickListener(new CancelClickListener(FundFragment.this));
 		btn_submit.setOnClickListener(new ChoiceClickListener(FundFragment.this,selectedPos));
 		// A touch outside closes the dialog without either button's listener running.
-		dialog.setCanceledOnTouchOutside(true);
-		dialog.show();
+		confirmDialog.setCanceledOnTouchOutside(true);
+		confirmDialog.show();
     }
     
 

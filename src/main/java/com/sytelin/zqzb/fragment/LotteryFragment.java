@@ -115,7 +115,7 @@ public class LotteryFragment extends Fragment implements OnRejectListener {
 					basketLayout.setVisibility(View.GONE);
 				} else {
 					basketLayout.setVisibility(View.VISIBLE);
-					BetViewBuilder.addSfcRows(getActivity(), basketLayout, lottery, betOptionClickListener);
+					BetViewBuilder.bindSfcRows(getActivity(), basketLayout, lottery, betOptionClickListener);
 				}
 			}
 		}

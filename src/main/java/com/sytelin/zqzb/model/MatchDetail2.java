@@ -6,14 +6,12 @@ public class MatchDetail2 implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private BeanList<JingCaiOdds> jingCaiOdds = new BeanList<JingCaiOdds>();
-	private BeanList<TeamLineup> awayLineup = new BeanList<TeamLineup>();
 	private String awayLogo = "";
 	private String dyjId = "";
 	private BeanList<EuropeOdds> europeOdds = new BeanList<EuropeOdds>();
 	private BeanList<PlayerEvent> events = new BeanList<PlayerEvent>();
 	private BeanList<OrderInfo> fundPlayInfos = new BeanList<OrderInfo>();
 	private OddsHistory header;
-	private BeanList<TeamLineup> homeLineup = new BeanList<TeamLineup>();
 	private String homeLogo = "";
 	private BeanList<TechStat> techStats = new BeanList<TechStat>();
 	private BeanList<OrderInfo> playInfos = new BeanList<OrderInfo>();
@@ -23,8 +21,8 @@ public class MatchDetail2 implements Entity, Serializable {
 		return jingCaiOdds;
 	}
 
-	public BeanList<TeamLineup> getAwayLineup() {
-		return awayLineup;
+	public BeanList<OrderInfo> getAwayLineup() {
+		return fundPlayInfos;
 	}
 
 	public String getAwayLogo() {
@@ -51,8 +49,8 @@ public class MatchDetail2 implements Entity, Serializable {
 		return header;
 	}
 
-	public BeanList<TeamLineup> getHomeLineup() {
-		return homeLineup;
+	public BeanList<OrderInfo> getHomeLineup() {
+		return playInfos;
 	}
 
 	public String getHomeLogo() {
@@ -91,10 +89,6 @@ public class MatchDetail2 implements Entity, Serializable {
 		this.jingCaiOdds = jingCaiOdds;
 	}
 
-	public void setAwayLineup(BeanList<TeamLineup> awayLineup) {
-		this.awayLineup = awayLineup;
-	}
-
 	public void setAwayLogo(String awayLogo) {
 		this.awayLogo = awayLogo;
 	}
@@ -117,10 +111,6 @@ public class MatchDetail2 implements Entity, Serializable {
 
 	public void setHeader(OddsHistory header) {
 		this.header = header;
-	}
-
-	public void setHomeLineup(BeanList<TeamLineup> homeLineup) {
-		this.homeLineup = homeLineup;
 	}
 
 	public void setHomeLogo(String homeLogo) {

@@ -13,7 +13,7 @@ public class MatchDetail3 implements Entity, Serializable {
 	private String away = "";
 	private String awayScore = "";
 	private String code = "";
-	private String count = "";
+	private int count;
 	private String ext = "";
 	private String homeScore = "";
 	private String matchId = "";
@@ -39,7 +39,7 @@ public class MatchDetail3 implements Entity, Serializable {
 		return code;
 	}
 
-	public String getCount() {
+	public int getCount() {
 		return count;
 	}
 
@@ -143,7 +143,7 @@ public class MatchDetail3 implements Entity, Serializable {
 		this.code = code;
 	}
 
-	public void setCount(String count) {
+	public void setCount(int count) {
 		this.count = count;
 	}
 

@@ -18,6 +18,7 @@ public class MatchInfo implements Entity, Serializable {
 	private String leagueLogo = "";
 	private String matchId = "";
 	private String matchName = "";
+	private int matchNo;
 	private String message = "";
 	private boolean rfsf;
 	private boolean rqspf;
@@ -203,8 +204,8 @@ public class MatchInfo implements Entity, Serializable {
 		return matchName;
 	}
 
-	public String getMatchNo() {
-		return matchName;
+	public int getMatchNo() {
+		return matchNo;
 	}
 
 	public String getMatchTime() {
@@ -411,8 +412,8 @@ public class MatchInfo implements Entity, Serializable {
 		this.league = league;
 	}
 
-	public void setMatchNo(String matchName) {
-		this.matchName = matchName;
+	public void setMatchNo(int matchNo) {
+		this.matchNo = matchNo;
 	}
 
 	public void setAwayScoreTime(long awayScoreTime) {

@@ -97,11 +97,11 @@ public class OddsHistory implements Entity, Serializable {
 		this.timeLong = timeLong;
 	}
 
-	public void setBookmaker(String bookmaker) {
+	public void setHomeName(String bookmaker) {
 		this.bookmaker = bookmaker;
 	}
 
-	public void setRemark(String remark) {
+	public void setAwayName(String remark) {
 		this.remark = remark;
 	}
 }
