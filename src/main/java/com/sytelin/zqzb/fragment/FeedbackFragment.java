@@ -96,7 +96,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener{
 
         @Override
         protected Object doInBackground(Object... params) {
-            Object resbean = submitFeedback((Void[]) params);
+            Object resbean = submitFeedback();
             return resbean;
         }
 
