@@ -3,7 +3,6 @@ package com.sytelin.zqzb.lottery;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.sytelin.zqzb.activity.PaymentsActivity;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.model.UserInfo2;
 import com.sytelin.zqzb.task.DetailLoadTask;
@@ -22,7 +21,8 @@ class BetBalanceTask extends DetailLoadTask {
 	}
 
 	@Override
-	protected void onPostExecute(UserInfo2 result) {
+	protected void onPostExecute(Object value) {
+		UserInfo2 result = (UserInfo2) value;
 		if (result == null) {
 			ErrorHandler.handle(owner.activity, error);
 		} else if (!"_0000".equals(result.getEmail())) {
@@ -31,7 +31,8 @@ class BetBalanceTask extends DetailLoadTask {
 				new LoginHelper(owner.activity).logout2();
 			}
 		} else {
-			Intent intent = new Intent(owner.activity, PaymentsActivity.class);
+			// By name: the payment screen builds with the v3 plan screens it opens.
+			Intent intent = new Intent().setClassName(owner.activity, "com.sytelin.zqzb.activity.PaymentsActivity");
 			intent.putExtra("lottery_type", "jingcaizuqiu".equals(owner.lottery.getMatchTitle()) ? "jczq" : "jclq");
 			intent.putExtra("bet_items", "1*1");
 			intent.putExtra("codes", BetStore.serializeBets());
