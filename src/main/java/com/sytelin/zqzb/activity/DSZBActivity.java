@@ -250,7 +250,7 @@ public class DSZBActivity extends Activity {
 			ApiFacade apiFacade = ((SuperLiveApplication) getApplicationContext()).getApi();
 			BeanList<MatchRecord> channelResult = null;
 			try {
-				channelResult = apiFacade.getChannels();
+				channelResult = apiFacade.fetchLeagueList();
 			} catch (Exception e) {
 				this.error = e;
 			}
@@ -298,7 +298,7 @@ public class DSZBActivity extends Activity {
 			ApiFacade apiFacade = ((SuperLiveApplication) getApplicationContext()).getApi();
 			BeanList<TermInfo> playResult = null;
 			try {
-				playResult = apiFacade.getPlayList(channelId);
+				playResult = apiFacade.fetchLeagueDetail(channelId);
 			} catch (Exception e) {
 				this.error = e;
 			}
@@ -339,7 +339,7 @@ public class DSZBActivity extends Activity {
 			}
 		}
 		if(keyCode == KeyEvent.KEYCODE_BACK && this.overlayDrawer.isMenuVisible()){
-			playAdapter.setSelectionVisible(false);
+			playAdapter.dismissPopup(false);
 			this.overlayDrawer.closeMenu();
 			return true;
 		}

@@ -15,11 +15,11 @@ class DszbPlayerStateListener implements SuperLivePlayer.PlayerStateListener {
 
 	@Override
 	public void onPlayStarted() {
-		activity.parentTab.onPlayerStarted();
+		activity.parentTab.hideTabBar();
 	};
 
 	@Override
 	public void onPlayStopped() {
-		activity.parentTab.onPlayerStopped();
+		activity.parentTab.showTabBar();
 	}
 }

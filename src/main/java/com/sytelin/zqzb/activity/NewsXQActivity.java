@@ -20,7 +20,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sytelin.zqzb.R;
-import com.sytelin.zqzb.app.ApiClient;
+import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.app.SuperLiveApplication;
 import com.sytelin.zqzb.listener.ImageClickListener;
@@ -157,10 +157,10 @@ public class NewsXQActivity extends Activity implements View.OnClickListener {
 			progressBar.setVisibility(View.VISIBLE);
 		}
 		protected com.sytelin.zqzb.model.NoticeInfo loadNews(Void...params){
-			ApiClient api=((SuperLiveApplication)SuperLiveApplication.appContext).getApi();
+			ApiFacade api=((SuperLiveApplication)SuperLiveApplication.appContext).getApi();
 			NoticeInfo news=null;
 			try {
-				news=api.getNewsDetail(Integer.parseInt(newsId));
+				news=api.fetchNode(Integer.parseInt(newsId));
 			} catch (Exception e) {
 				error=e;
 			}

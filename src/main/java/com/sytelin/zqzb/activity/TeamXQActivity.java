@@ -252,6 +252,7 @@ public class TeamXQActivity extends Activity
      */
     class LoadTeamTask extends AsyncTask<Void, Void, Container>
     {
+        final TeamXQActivity activity = TeamXQActivity.this;
         protected Exception error = null;
 
         @Override

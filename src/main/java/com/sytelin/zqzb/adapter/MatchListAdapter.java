@@ -256,31 +256,31 @@ public class MatchListAdapter extends BaseExpandableListAdapter
         viewHolder.channelText.setText(channel);
 
         // 观察猜球信息
-        if (item.getMatchNo() == 0)
+        if ("0".equals(item.getMatchNo()))
         {
             viewHolder.cbfQuizText.setVisibility(View.GONE);
             viewHolder.spfQuizText.setVisibility(View.GONE);
             viewHolder.sfcQuizText.setVisibility(View.GONE);
         }
-        else if (item.getMatchNo() == 1)
+        else if ("1".equals(item.getMatchNo()))
         {
             viewHolder.cbfQuizText.setVisibility(View.VISIBLE);
             viewHolder.spfQuizText.setVisibility(View.GONE);
             viewHolder.sfcQuizText.setVisibility(View.GONE);
         }
-        else if (item.getMatchNo() == 2)
+        else if ("2".equals(item.getMatchNo()))
         {
             viewHolder.cbfQuizText.setVisibility(View.GONE);
             viewHolder.spfQuizText.setVisibility(View.VISIBLE);
             viewHolder.sfcQuizText.setVisibility(View.GONE);
         }
-        else if (item.getMatchNo() == 3)
+        else if ("3".equals(item.getMatchNo()))
         {
             viewHolder.cbfQuizText.setVisibility(View.VISIBLE);
             viewHolder.spfQuizText.setVisibility(View.VISIBLE);
             viewHolder.sfcQuizText.setVisibility(View.GONE);
         }
-        else if (item.getMatchNo() == 4)
+        else if ("4".equals(item.getMatchNo()))
         {
             viewHolder.cbfQuizText.setVisibility(View.GONE);
             viewHolder.spfQuizText.setVisibility(View.GONE);
@@ -500,6 +500,7 @@ public class MatchListAdapter extends BaseExpandableListAdapter
 
     class RemindPopup implements View.OnClickListener
     {
+        final MatchListAdapter adapter = MatchListAdapter.this;
         Dialog dialog;
 
         boolean goalChecked = false;

@@ -548,6 +548,7 @@ public class MatchListAdapter2 extends BaseExpandableListAdapter {
     }
 
     class GuanzhuPopupHandler implements View.OnClickListener {
+        final MatchListAdapter2 adapter = MatchListAdapter2.this;
         MatchInfo match;
         View anchorView;
         private boolean checked;

@@ -7,8 +7,18 @@ public class EventGroup implements Entity, Serializable {
 	private static final long serialVersionUID = 1L;
 	private BeanList<Event> events = new BeanList<Event>();
 	private int index;
+	// the page a web tab loads
+	private String code = "";
 	private String name = "";
 	private BeanList<TeamLineup> rows = new BeanList<TeamLineup>();
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
 
 	public BeanList<Event> getEvents() {
 		return events;

@@ -12,6 +12,17 @@ public class MatchRecord implements Entity, Serializable {
 	private int rank;
 	private boolean finished;
 
+	// the channel's streams, played in this order
+	private BeanList<OrderInfo> players = new BeanList<OrderInfo>();
+
+	public BeanList<OrderInfo> getPlayers() {
+		return players;
+	}
+
+	public void setPlayers(BeanList<OrderInfo> players) {
+		this.players = players;
+	}
+
 	public String getAway() {
 		return away;
 	}

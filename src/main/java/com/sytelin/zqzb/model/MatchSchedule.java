@@ -54,6 +54,11 @@ public class MatchSchedule implements Entity, Serializable {
 		this.matchId = matchId;
 	}
 
+	/** The adapters hand the kickoff time in under this name. */
+	public void setMatchId(long matchTime) {
+		this.matchTime = matchTime;
+	}
+
 	public void setTitle(String title) {
 		this.title = title;
 	}

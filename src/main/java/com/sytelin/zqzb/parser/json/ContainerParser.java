@@ -3,7 +3,8 @@ package com.sytelin.zqzb.parser.json;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.Container;
 import com.sytelin.zqzb.model.Entity;
-import com.sytelin.zqzb.model.Group;
+import com.sytelin.zqzb.model.Event;
+import com.sytelin.zqzb.model.EventGroup;
 import com.sytelin.zqzb.model.RankedItem;
 import com.sytelin.zqzb.model.Staff;
 import com.sytelin.zqzb.model.TeamLineup;
@@ -33,34 +34,47 @@ public class ContainerParser extends BaseParser {
 		return item;
 	}
 
-	public BeanList<Group> parseGroupList(JSONArray array) throws JSONException {
-		BeanList<Group> list = new BeanList<Group>();
+	public BeanList<EventGroup> parseGroupList(JSONArray array) throws JSONException {
+		BeanList<EventGroup> list = new BeanList<EventGroup>();
 		for (int i = 0; i < array.length(); i++) {
 			list.add(parseGroup(array.getJSONObject(i)));
 		}
 		return list;
 	}
 
-	public Group parseGroup(JSONObject json) throws JSONException {
-		Group item = new Group();
-		if (!json.isNull("code")) {
-			item.setCode(json.getString("code"));
-		}
-		if (!json.isNull("desc")) {
-			item.setDesc(json.getString("desc"));
-		}
-		if (!json.isNull("details")) {
-			item.setDetails(parseTeamLineupList(json.getJSONArray("details")));
-		}
-		if (!json.isNull("kind")) {
-			item.setKind(json.getString("kind"));
+	/** A tab of the team page: 1 = schedule and posts, 3 = list, else a web page at code. */
+	public EventGroup parseGroup(JSONObject json) throws JSONException {
+		EventGroup item = new EventGroup();
+		if (!json.isNull("index")) {
+			item.setIndex(json.getInt("index"));
 		}
 		if (!json.isNull("name")) {
 			item.setName(json.getString("name"));
 		}
-		if (!json.isNull("sub_items")) {
-			item.setSubItems(parseRankedItemList(json.getJSONArray("sub_items")));
+		if (!json.isNull("code")) {
+			item.setCode(json.getString("code"));
 		}
+		if (!json.isNull("events")) {
+			JSONArray events = json.getJSONArray("events");
+			for (int i = 0; i < events.length(); i++) {
+				item.getEvents().add(parseEvent(events.getJSONObject(i)));
+			}
+		}
+		if (!json.isNull("rows")) {
+			item.setRows(parseTeamLineupList(json.getJSONArray("rows")));
+		}
+		return item;
+	}
+
+	public Event parseEvent(JSONObject json) throws JSONException {
+		Event item = new Event();
+		item.setAssist(json.optString("assist"));
+		item.setDetail(json.optString("detail"));
+		item.setMinute(json.optString("minute"));
+		item.setPlayer(json.optString("player"));
+		item.setScore(json.optString("score"));
+		item.setTeam(json.optString("team"));
+		item.setTime(json.optString("time"));
 		return item;
 	}
 

@@ -4,6 +4,7 @@ import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.Entity;
 import com.sytelin.zqzb.model.MatchRecord;
 import com.sytelin.zqzb.parsing.base.BaseParser;
+import com.sytelin.zqzb.v3.parser.NewsItemParser;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,6 +54,12 @@ public class MatchRecordListParser extends BaseParser {
 		}
 		if (!json.isNull("rank")) {
 			item.setRank(json.getInt("rank"));
+		}
+		if (!json.isNull("players")) {
+			JSONArray players = json.getJSONArray("players");
+			for (int i = 0; i < players.length(); i++) {
+				item.getPlayers().add(new NewsItemParser().parseNewsItem(players.getJSONObject(i)));
+			}
 		}
 		if (!json.isNull("finished")) {
 			item.setFinished(json.getBoolean("finished"));
