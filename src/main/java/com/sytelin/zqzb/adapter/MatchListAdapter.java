@@ -792,7 +792,7 @@ public class MatchListAdapter extends BaseExpandableListAdapter
             {
                 context.getSharedPreferences("preference", Context.MODE_PRIVATE).edit().putBoolean("firstClick", false).commit();// 仅第一次点击时显示教学页
                 Intent intent = new Intent(context, TeachingActivity.class);
-                intent.putExtra("", R.drawable.teaching);
+                intent.putExtra("id", R.drawable.teaching);
                 context.startActivity(intent);
             }
 

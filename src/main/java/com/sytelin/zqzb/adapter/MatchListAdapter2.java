@@ -487,7 +487,7 @@ public class MatchListAdapter2 extends BaseExpandableListAdapter {
             if (preferences.getBoolean("firstClick", true)) {
                 context.getSharedPreferences("preference", Context.MODE_PRIVATE).edit().putBoolean("firstClick", false).commit();
                 Intent intent = new Intent(context, TeachingActivity.class);
-                intent.putExtra("", R.drawable.teaching);
+                intent.putExtra("id", R.drawable.teaching);
                 context.startActivity(intent);
             }
             if (match.getTimeLong() < System.currentTimeMillis() && (match.getMatchId() == null || "".equals(match.getMatchId()))) {
