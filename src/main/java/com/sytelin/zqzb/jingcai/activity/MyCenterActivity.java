@@ -50,6 +50,7 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.sytelin.zqzb.v3.activity.V3_UserManagerActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
@@ -174,7 +175,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 		if (wxLoginView != null && !"".equals(UserSession.wxCode)) {
 
 			LoginHelper lh = new LoginHelper(this);
-			lh.new LoginWX(
+			lh.new WeChatTokenTask(
 					this,
 					"YOUR_WX_APP_ID",
 					"YOUR_WX_APP_SECRET",
@@ -454,7 +455,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.myMain_rl_userManager:// 用户管理
 			Intent managerIntent = new Intent();
-			managerIntent.setClass(this, MyUserManagerActivity.class);
+			managerIntent.setClass(this, V3_UserManagerActivity.class);
 			startActivity(managerIntent);
 			break;
 		case R.id.myMain_rl_recharge:// 充值
@@ -564,8 +565,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 				String openId = data.getStringExtra("openId");
 				String loginType = data.getStringExtra("loginType");
 				LoginHelper lh = new LoginHelper(this);
-				lh.new BindLoginTask(this, userName, userPwd, openId,
-						loginType).execute();
+				lh.new LoginTask(this, userName, userPwd, openId).execute();
 
 			} else {
 				ToastHelper.showShort(this, "取消绑定");
