@@ -1,0 +1,34 @@
+package com.sytelin.zqzb.v3.activity;
+
+import android.content.Context;
+import android.text.Html;
+
+import com.sytelin.zqzb.model.UserInfo2;
+import com.sytelin.zqzb.v3.login.ImageLoader;
+import com.sytelin.zqzb.v3.task.BalanceTask;
+
+/**
+ * Shows the balance on the settings screen. Failures leave the label as it was, except a lost
+ * session, which signs the user out.
+ */
+class BalanceLoadTask2 extends BalanceTask {
+
+	final V3_UserCenterActivity activity;
+
+	BalanceLoadTask2(V3_UserCenterActivity activity, Context context, String token, String type) {
+		super(context, token, type);
+		this.activity = activity;
+	}
+
+	@Override
+	protected void onPostExecute(UserInfo2 result) {
+		if (result == null) {
+			return;
+		}
+		if ("_0000".equals(result.getEmail())) {
+			activity.balanceView.setText(Html.fromHtml(activity.formatBalance(result.getType())));
+		} else if ("null token".equals(result.getEmail())) {
+			ImageLoader.logout(activity);
+		}
+	}
+}
