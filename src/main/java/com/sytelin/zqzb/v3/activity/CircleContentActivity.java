@@ -175,7 +175,7 @@ public class CircleContentActivity extends Activity implements View.OnClickListe
 	}
 
 	private void bindHeader() {
-		imageLoader.loadAvatar(this, post.getAvatarUrl(), photoView, post.getUserId());
+		imageLoader.display(this, post.getAvatarUrl(), photoView, post.getUserId());
 		nameView.setText(post.getUserName());
 		fromView.setText(post.getFrom());
 		timeView.setText(post.getTime());
@@ -362,6 +362,7 @@ public class CircleContentActivity extends Activity implements View.OnClickListe
 	 * 评论内容适配器
 	 */
 	class CommentAdapter extends BaseAdapter {
+		final CircleContentActivity activity = CircleContentActivity.this;
 
 		private Context context;
 		private BeanList<Post> items;
@@ -402,7 +403,7 @@ public class CircleContentActivity extends Activity implements View.OnClickListe
 				holder = (ViewHolder) convertView.getTag();
 			}
 			Post post = items.get(position); 
-			imageLoader.loadAvatar(context, post.getAvatarUrl(), holder.photoView, post.getUserId());
+			imageLoader.display(context, post.getAvatarUrl(), holder.photoView, post.getUserId());
 			holder.nameView.setText(post.getUserName());
 			holder.contentView.setVisibility(View.VISIBLE);
 			holder.zanView.setVisibility(View.VISIBLE);
@@ -453,6 +454,7 @@ public class CircleContentActivity extends Activity implements View.OnClickListe
 	 */
 	class CommentLoadTask extends AsyncTask<Void, Void, PostPage> {
 
+		final CircleContentActivity activity = CircleContentActivity.this;
 		private ApiFacade service;
 		private Exception error;
 
@@ -552,7 +554,7 @@ public class CircleContentActivity extends Activity implements View.OnClickListe
 						}
 					}
 				} else if (data.getCode().equals("null token")) {
-					ImageLoader.onTokenInvalid(CircleContentActivity.this);
+					ImageLoader.logout(CircleContentActivity.this);
 					ToastHelper.show4(CircleContentActivity.this, data.getMessage(), 1000);
 				} else {
 					ToastHelper.show4(CircleContentActivity.this, data.getMessage(), 1000);

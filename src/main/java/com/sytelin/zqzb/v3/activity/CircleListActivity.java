@@ -164,7 +164,7 @@ public class CircleListActivity extends Activity implements View.OnClickListener
 			ImageLoader.loader.load(info.getLogo(), iconView, ImageLoader.logoPlaceholder);
 		} else {
 			iconView.setTag(info.getLogo());
-			iconView.setOnClickListener((new QuanZiActivity()).new CircleRefreshListener());
+			iconView.setOnClickListener((new QuanZiActivity()).new ImageClickListener());
 		}
 		((TextView)view.findViewById(R.id.circle_tv)).setText(info.getName());
 		String topic = info.getTopicCount();
@@ -280,6 +280,7 @@ public class CircleListActivity extends Activity implements View.OnClickListener
 	}
 
 	class LoadPostsTask extends AsyncTask<Void, Void, BeanList<Post>> {
+		final CircleListActivity activity = CircleListActivity.this;
 		private Exception loadError;
 		private ApiFacade apiClient;
 

@@ -72,8 +72,8 @@ public class GuanZhuActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.v3_guanzhu_activity);
 		
-		followedTopicIds = PolicyStore.getFollowedTopicIds();		
-		savedSettings = PolicyStore.getSettings();
+		followedTopicIds = PolicyStore.getBookIds();		
+		savedSettings = PolicyStore.getPolicyMap();
 
 		bindViews();
 		
@@ -146,7 +146,7 @@ public class GuanZhuActivity extends Activity implements View.OnClickListener {
 			
 			// The follow choices are saved before the push tags are refreshed, and the server
 			// submit comes after both.
-			PolicyStore.commit();
+			PolicyStore.save();
 			
 			PushManager.updateTags();
 			
@@ -315,7 +315,7 @@ public class GuanZhuActivity extends Activity implements View.OnClickListener {
 			// Failures are ignored, and a null result is returned and not used. This submit does
 			// not change the Activity result that was already set.
 			try {
-				result = api.fetchSettings(PolicyStore.getUserId(), PolicyStore.getAccount(), PolicyStore.getDeviceId());
+				result = api.fetchSettings(PolicyStore.joinBookIds(), PolicyStore.joinPushIds(), PolicyStore.policySummary());
 			} catch (Exception e) {
 				
 			}

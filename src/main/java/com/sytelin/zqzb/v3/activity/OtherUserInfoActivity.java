@@ -200,8 +200,8 @@ public class OtherUserInfoActivity extends Activity implements View.OnClickListe
 		}
 		userNameView.setText(info.getNickname());
 		if (ImageLoader.isNetworkAvailable(this)) {
-			UserSession session2 = new UserSession();
-			session2.loadAvatar(this, info.getAvatarUrl(), photoView,backgroundLayout);
+			com.sytelin.zqzb.v3.login.ImageLoader session2 = new com.sytelin.zqzb.v3.login.ImageLoader();
+			session2.loadBlurBackground(this, info.getAvatarUrl(), photoView,backgroundLayout);
 		}
 	}
 

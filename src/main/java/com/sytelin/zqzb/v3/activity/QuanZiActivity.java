@@ -199,8 +199,8 @@ public class QuanZiActivity extends Activity implements View.OnClickListener {
                         .findViewById(R.id.iv_photo);
                 Post post = posts.get(i);
                 String photoUrl = posts.get(i).getPhotoUrl();
-                new com.sytelin.zqzb.v3.login.ImageLoader().load(this,
-                        photoUrl, icon, post.getImageType());
+                new com.sytelin.zqzb.v3.login.ImageLoader().display(this,
+                        photoUrl, icon, post.getUserId());
                 rootView.setOnClickListener(new CircleContentOpenListener(
                         this, post));
                 ((TextView) rootView.findViewById(R.id.tv_name))
@@ -246,12 +246,12 @@ public class QuanZiActivity extends Activity implements View.OnClickListener {
                 LinearLayout ll = (LinearLayout) rootView
                         .findViewById(R.id.ll_image1);
                 List<String> samllImageUrls = com.sytelin.zqzb.v3.login.ImageLoader
-                        .buildImageUrls(posts.get(i).getImageBaseUrl(),
+                        .buildUrls(posts.get(i).getImageBaseUrl(),
                                 posts.get(i).getSmallImages());
                 List<String> bigImageUrls = com.sytelin.zqzb.v3.login.ImageLoader
-                        .buildImageUrls(posts.get(i).getImageBaseUrl(),
+                        .buildUrls(posts.get(i).getImageBaseUrl(),
                                 posts.get(i).getLargeImages());
-                com.sytelin.zqzb.v3.login.ImageLoader.showImages(this, ll,
+                com.sytelin.zqzb.v3.login.ImageLoader.showThumbnails(this, ll,
                         bigImageUrls, samllImageUrls);
                 hotContainer.addView(rootView, itemParams);
                 // Thin separators go only between posts. After the last post a 10 px band in the
@@ -402,6 +402,7 @@ public class QuanZiActivity extends Activity implements View.OnClickListener {
     }
 
     class LoadCirclesTask extends AsyncTask<Void, Void, QuanZiResult> {
+        final QuanZiActivity activity = QuanZiActivity.this;
         private ApiFacade dataClient;
         private Exception error;
 

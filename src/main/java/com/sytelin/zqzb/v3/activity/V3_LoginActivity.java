@@ -75,7 +75,7 @@ public class V3_LoginActivity extends Activity implements View.OnClickListener {
 		// resumes.
 		if(!UserSession.weixinCode.equals("")){
 			ThirdPartyLogin tpLogin = new ThirdPartyLogin(V3_LoginActivity.this);
-			tpLogin.new WeixinLoginTask(V3_LoginActivity.this, "YOUR_WEIXIN_APP_ID","YOUR_WEIXIN_APP_SECRET", UserSession.weixinCode).execute();
+			tpLogin.new WxAccessTokenTask(V3_LoginActivity.this, "YOUR_WEIXIN_APP_ID","YOUR_WEIXIN_APP_SECRET", UserSession.weixinCode).execute();
 		}
 	}
 	

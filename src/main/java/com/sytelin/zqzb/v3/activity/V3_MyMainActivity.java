@@ -14,7 +14,11 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.CardBindCompleteActivity;
+import com.sytelin.zqzb.activity.DrawCashActivity;
+import com.sytelin.zqzb.activity.ZFBChargeActivity;
 import com.sytelin.zqzb.app.AppConfig;
+import com.sytelin.zqzb.jingcai.activity.MyProjectActivity;
 import com.sytelin.zqzb.jingcai.helper.ToastHelper;
 import com.sytelin.zqzb.model.UserInfo3;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshScrollView;
@@ -60,7 +64,7 @@ public class V3_MyMainActivity extends Activity implements
 		initViews();
 		// An empty token or nickname leads to the login check as soon as the screen is created.
 		if(AppConfig.token.equals("") || AppConfig.nickname.equals("")){
-			ImageLoader.checkLogin(this);
+			ImageLoader.logout(this);
 		}
 	}
 	
@@ -112,7 +116,7 @@ public class V3_MyMainActivity extends Activity implements
 		if (!AppConfig.token.equals("")) {
 			refreshBalance();
 			userNameView.setText(AppConfig.nickname);
-			new ImageLoader().loadHeadPhoto(this, AppConfig.headPhoto, headPhotoView, backgroundLayout);
+			new ImageLoader().loadBlurBackground(this, AppConfig.headPhoto, headPhotoView, backgroundLayout);
 		}
 	}
 	
@@ -120,7 +124,7 @@ public class V3_MyMainActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_jingcai:
-			startActivity(new Intent(this, V3_ProjectActivity.class));
+			startActivity(new Intent(this, MyProjectActivity.class));
 			break;
 		case R.id.btn_account:
 			startActivity(new Intent(this, V3_UserManagerActivity.class));
@@ -129,7 +133,7 @@ public class V3_MyMainActivity extends Activity implements
 			finish();
 			break;
 		case R.id.btn_recharge:
-			startActivity(new Intent(this, V3_RechargeActivity.class));
+			startActivity(new Intent(this, ZFBChargeActivity.class));
 			break;
 		case R.id.btn_phoneBind:
 			startBind(phoneBindCode);
@@ -168,7 +172,7 @@ public class V3_MyMainActivity extends Activity implements
 	/**
 	 * Builds HTML for the balance: a grey label and unit with the amount in red.
 	 */
-	private String formatBalance(String balance) {
+	String formatBalance(String balance) {
 		String bg = "";
 		String fg = "<font color=\"#f44336\">";// f44336
 		bg+="<font color=\"#7f000000\">余额:</font>";
@@ -203,7 +207,7 @@ public class V3_MyMainActivity extends Activity implements
 			break;
 		case cardBindCode:
 			if(!"".equals(userInfo.getBank())){
-				Intent unBindCardIntent = new Intent(this, V3_BankBindCompleteActivity.class);
+				Intent unBindCardIntent = new Intent(this, CardBindCompleteActivity.class);
 				unBindCardIntent.putExtra("userinfo", userInfo);
 				startActivity(unBindCardIntent);
 			}else{
@@ -218,7 +222,7 @@ public class V3_MyMainActivity extends Activity implements
 				ToastHelper.showToast(this, "请先进行【银行卡绑定】", 1000);
 				return;
 			}
-			Intent drawMoneyIntent = new Intent(this, V3_DrawMoneyActivity.class);
+			Intent drawMoneyIntent = new Intent(this, DrawCashActivity.class);
 			drawMoneyIntent.putExtra("userinfo", userInfo);
 			startActivity(drawMoneyIntent);
 			break;

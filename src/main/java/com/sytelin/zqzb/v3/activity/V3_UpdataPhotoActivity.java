@@ -763,7 +763,7 @@ public class V3_UpdataPhotoActivity extends FragmentActivity implements
         				// "null token" opens the login screen; the server message is shown as a
         				// toast in either case.
         				if (result.getStatus().equals("null token")) {
-        					ImageLoader.launchLogin(getActivity());
+        					ImageLoader.logout(getActivity());
         				}
         				ToastHelper.showWithDuration(getActivity(), result.getMessage(), 1000);
         			}

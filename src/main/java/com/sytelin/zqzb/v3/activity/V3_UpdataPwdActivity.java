@@ -155,7 +155,7 @@ public class V3_UpdataPwdActivity extends Activity implements View.OnClickListen
 				// The server message is shown for every result. The activity closes only on
 				// "_0000", and "null token" sends the user to login.
 				if ("null token".equals(result.getStatus())) {
-					ImageLoader.launchLogin(V3_UpdataPwdActivity.this);
+					ImageLoader.logout(V3_UpdataPwdActivity.this);
 				}else if("_0000".equals(result.getStatus())){
 					finish();
 				}

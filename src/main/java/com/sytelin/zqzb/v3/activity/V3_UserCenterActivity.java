@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.FanKuiActivity;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.model.LookupItem;
 import com.sytelin.zqzb.util.AppUtils;
@@ -232,7 +233,7 @@ public class V3_UserCenterActivity extends Activity implements
 			break;
 
 		case R.id.btn_option:
-			startActivity(new Intent(this, V3_FanKuiActivity.class));
+			startActivity(new Intent(this, FanKuiActivity.class));
 			break;
 
 		case R.id.rl_versionCheck:
@@ -274,7 +275,7 @@ public class V3_UserCenterActivity extends Activity implements
 
 		cacheView.setText("当前缓存" + CacheUtils.getCacheSize(this));
 		versionView.setText("当前版本 " + AppUtils.getVersionName(this));
-		new ImageLoader().displayImage(this, AppConfig.headPhoto, photoView, "");
+		new ImageLoader().display(this, AppConfig.headPhoto, photoView, "");
 
 	}
 

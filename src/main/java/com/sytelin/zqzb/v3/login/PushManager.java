@@ -84,8 +84,8 @@ public class PushManager {
 			tags.add("Push_News");
 		}
 
-		HashMap<String, Boolean> policyHashMap = PolicyStore.getPushPolicy();
-		for (String policyId : PolicyStore.getCompanyCodes()) {
+		HashMap<String, Boolean> policyHashMap = PolicyStore.getPolicyMap();
+		for (String policyId : PolicyStore.getPushIds()) {
 			if (policyHashMap.get("POLICY_GOAL")) {
 				tags.add("Goal_T" + policyId);
 			}

@@ -14,6 +14,7 @@ import com.sytelin.zqzb.app.SuperLiveApplication;
 import com.sytelin.zqzb.jingcai.helper.ToastHelper;
 import com.sytelin.zqzb.jingcai.helper.UserSession;
 import com.sytelin.zqzb.model.LoginInfo;
+import com.sytelin.zqzb.net.HttpClientFactory;
 import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.util.LoadingDialog;
 import com.tencent.connect.UserInfo;
@@ -30,7 +31,6 @@ import java.util.HashSet;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -184,9 +184,9 @@ public class ThirdPartyLogin {
 	}
 
 	public void handleLoginResult(LoginInfo info) {
-		HashSet<String> moneyCodeSet = PolicyStore.getMoneyCodes();
-		HashSet<String> companyCodeSet = PolicyStore.getCompanyCodes();
-		HashMap<String, Boolean> pushPolicyMap = PolicyStore.getPushPolicy();
+		HashSet<String> moneyCodeSet = PolicyStore.getBookIds();
+		HashSet<String> companyCodeSet = PolicyStore.getPushIds();
+		HashMap<String, Boolean> pushPolicyMap = PolicyStore.getPolicyMap();
 
 		moneyCodeSet.clear();
 		companyCodeSet.clear();
@@ -262,7 +262,7 @@ public class ThirdPartyLogin {
 			HttpGet httpGet = new HttpGet(url.toString());
 
 			try {
-				HttpResponse httpResponse = new DefaultHttpClient()
+				HttpResponse httpResponse = HttpClientFactory.create()
 						.execute(httpGet);
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 					result = EntityUtils.toString(httpResponse.getEntity());
