@@ -14,7 +14,6 @@ import com.sytelin.zqzb.app.SuperLiveApplication;
 import com.sytelin.zqzb.jingcai.helper.ToastHelper;
 import com.sytelin.zqzb.jingcai.helper.UserSession;
 import com.sytelin.zqzb.model.LoginInfo;
-import com.sytelin.zqzb.net.HttpClientFactory;
 import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.util.LoadingDialog;
 import com.tencent.connect.UserInfo;
@@ -262,7 +261,7 @@ public class ThirdPartyLogin {
 			HttpGet httpGet = new HttpGet(url.toString());
 
 			try {
-				HttpResponse httpResponse = HttpClientFactory.create()
+				HttpResponse httpResponse = com.sytelin.zqzb.net.HttpClientFactory.create()
 						.execute(httpGet);
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 					result = EntityUtils.toString(httpResponse.getEntity());
