@@ -162,7 +162,7 @@ public class OtherUserInfoActivity extends Activity implements View.OnClickListe
 				pullListView.onRefreshComplete();
 			}
 			if (result == null) {
-				ErrorHandler.handleError(OtherUserInfoActivity.this, error);
+				ErrorHandler.handle(OtherUserInfoActivity.this, error);
 			} else {
 				if (result.getStatus().equals("_0000")) {
 					if (firstLoad) {
@@ -176,7 +176,7 @@ public class OtherUserInfoActivity extends Activity implements View.OnClickListe
 					adapter.notifyDataSetChanged();
 				} else {
 					if (result.getStatus().equals("null token")) {
-						CommonUtil.openLogin(OtherUserInfoActivity.this);
+						com.sytelin.zqzb.v3.login.ImageLoader.startLogin(OtherUserInfoActivity.this);
 					}
 					ToastHelper.show4(OtherUserInfoActivity.this, result.getMessage(), 1000);
 				}
@@ -199,9 +199,9 @@ public class OtherUserInfoActivity extends Activity implements View.OnClickListe
 			}
 		}
 		userNameView.setText(info.getNickname());
-		if (ImageLoader.isNetworkAvailable(this)) {
-			com.sytelin.zqzb.v3.login.ImageLoader session2 = new com.sytelin.zqzb.v3.login.ImageLoader();
-			session2.loadBlurBackground(this, info.getAvatarUrl(), photoView,backgroundLayout);
+		if (ImageLoader.canLoadImages(this)) {
+			UserSession session2 = new UserSession();
+			session2.loadUserImage(this, info.getAvatarUrl(), photoView,backgroundLayout);
 		}
 	}
 

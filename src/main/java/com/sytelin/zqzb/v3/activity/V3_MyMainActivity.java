@@ -64,7 +64,7 @@ public class V3_MyMainActivity extends Activity implements
 		initViews();
 		// An empty token or nickname leads to the login check as soon as the screen is created.
 		if(AppConfig.token.equals("") || AppConfig.nickname.equals("")){
-			ImageLoader.logout(this);
+			ImageLoader.startLogin(this);
 		}
 	}
 	

@@ -61,7 +61,7 @@ public class ThirdPartyLogin {
 
 	public void loginQq() {
 		progressDialog = new LoadingDialog(activity);
-		progressDialog.showLoading("请稍候...");
+		progressDialog.show("请稍候...");
 
 		if (SuperLiveApplication.qqAuth == null) {
 			SuperLiveApplication.qqAuth = QQAuth.createInstance("YOUR_QQ_APP_ID",
@@ -93,13 +93,13 @@ public class ThirdPartyLogin {
 
 		@Override
 		public void onError(UiError e) {
-			progressDialog.hideLoading();
+			progressDialog.dismiss();
 			Toast.makeText(activity, "登录失败", 1000).show();
 		}
 
 		@Override
 		public void onCancel() {
-			progressDialog.hideLoading();
+			progressDialog.dismiss();
 			Toast.makeText(activity, "登录取消", 1000).show();
 		}
 
@@ -127,7 +127,7 @@ public class ThirdPartyLogin {
 		@Override
 		protected void onPreExecute() {
 			progressDialog = new LoadingDialog(activity);
-			progressDialog.showLoading("请稍候...");
+			progressDialog.show("请稍候...");
 		}
 
 		@Override
@@ -143,7 +143,7 @@ public class ThirdPartyLogin {
 		}
 
 		protected void onLoginResult(LoginInfo info) {
-			progressDialog.hideLoading();
+			progressDialog.dismiss();
 			if (info == null) {
 				ErrorHandler.handle(activity, exception);
 			} else {
@@ -245,7 +245,7 @@ public class ThirdPartyLogin {
 		@Override
 		protected void onPreExecute() {
 			progressDialog = new LoadingDialog(context);
-			progressDialog.showLoading("请稍候...");
+			progressDialog.show("请稍候...");
 			url = new StringBuffer();
 			url.append(ACCESS_TOKEN_URL + "?");
 			UserSession.openId = "";
@@ -282,7 +282,7 @@ public class ThirdPartyLogin {
 
 		protected void handleResponse(String response) {
 
-			progressDialog.hideLoading();
+			progressDialog.dismiss();
 			if (response == null) {
 				ToastHelper.show(context, "获取数据失败");
 			} else {
