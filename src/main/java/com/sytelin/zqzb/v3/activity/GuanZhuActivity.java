@@ -191,7 +191,7 @@ public class GuanZhuActivity extends Activity implements View.OnClickListener {
 	
 	private void confirmSettings() {
 		// Pending values are written back into the map taken from PolicyStore. They are persisted
-		// through commitFollows' PolicyStore.commit.
+		// through commitFollows' PolicyStore.save.
 		for(String key : pendingSettings.keySet()) {
 			savedSettings.put(key, pendingSettings.get(key));
 		}

@@ -118,6 +118,7 @@ public class PushManager {
 				tags.add("Rs_M" + mf.getMatchId());
 			}
 		}
-		appContext.startService(new Intent("com.sytelin.zqzb.service.JPushService"));
+		appContext.startService(new Intent("com.sytelin.zqzb.service.JPushService")
+				.setPackage(appContext.getPackageName()));
 	}
 }
