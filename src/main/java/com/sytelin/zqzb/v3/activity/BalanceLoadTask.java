@@ -5,14 +5,14 @@ import android.text.Html;
 import android.widget.Toast;
 
 import com.sytelin.zqzb.model.UserInfo2;
+import com.sytelin.zqzb.task.DetailLoadTask;
 import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.v3.login.ImageLoader;
-import com.sytelin.zqzb.v3.task.BalanceTask;
 
 /**
  * Loads the balance for the account centre and shows it; also ends the pull-to-refresh.
  */
-class BalanceLoadTask extends BalanceTask {
+class BalanceLoadTask extends DetailLoadTask {
 
 	final V3_MyMainActivity activity;
 

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.text.Html;
 
 import com.sytelin.zqzb.model.UserInfo2;
+import com.sytelin.zqzb.task.DetailLoadTask;
 import com.sytelin.zqzb.v3.login.ImageLoader;
-import com.sytelin.zqzb.v3.task.BalanceTask;
 
 /**
  * Shows the balance on the settings screen. Failures leave the label as it was, except a lost
  * session, which signs the user out.
  */
-class BalanceLoadTask2 extends BalanceTask {
+class BalanceLoadTask2 extends DetailLoadTask {
 
 	final V3_UserCenterActivity activity;
 

@@ -530,7 +530,7 @@ public class CircleContentActivity extends Activity implements View.OnClickListe
 					}
 					// An empty post list means the post is gone, so the activity closes.
 					if (data.getPosts().isEmpty()) {
-						ToastHelper.show4(CircleContentActivity.this, "数据错误", 1000);
+						ToastHelper.show(CircleContentActivity.this, "数据错误", 1000);
 						finish();
 					} else {
 						post = (Post) data.getPosts().get(0);
@@ -555,9 +555,9 @@ public class CircleContentActivity extends Activity implements View.OnClickListe
 					}
 				} else if (data.getCode().equals("null token")) {
 					ImageLoader.logout(CircleContentActivity.this);
-					ToastHelper.show4(CircleContentActivity.this, data.getMessage(), 1000);
+					ToastHelper.show(CircleContentActivity.this, data.getMessage(), 1000);
 				} else {
-					ToastHelper.show4(CircleContentActivity.this, data.getMessage(), 1000);
+					ToastHelper.show(CircleContentActivity.this, data.getMessage(), 1000);
 				}
 			}
 		}

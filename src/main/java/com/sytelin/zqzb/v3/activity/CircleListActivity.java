@@ -150,7 +150,7 @@ public class CircleListActivity extends Activity implements View.OnClickListener
 	}
 
 	private void exitWithError() {
-		ToastHelper.show4(this, "未知错误", 1000);
+		ToastHelper.show(this, "未知错误", 1000);
 		finish();
 	}
 	
@@ -354,7 +354,7 @@ public class CircleListActivity extends Activity implements View.OnClickListener
 				// An empty page returns before the clear, so an empty reload of page 1 leaves the
 				// old posts in place. The page counter is not rolled back after loadNextPage.
 				if (fetchedPosts.isEmpty()) {
-					ToastHelper.show4(CircleListActivity.this, "没有更多数据", 1000);
+					ToastHelper.show(CircleListActivity.this, "没有更多数据", 1000);
 					return;
 				}
 				

@@ -52,7 +52,7 @@ class CommentZanTask extends AsyncTask<Void, Void, ContactInfo> {
 			((ImageView) zanView).setImageResource(R.drawable.v3_zan_orange_large);
 			zanView.setOnClickListener(null);
 		} else {
-			ToastHelper.show4(context, result.getEmail(), 1000);
+			ToastHelper.show(context, result.getEmail(), 1000);
 			if ("null token".equals(result.getPhone())) {
 				ImageLoader.logout(context);
 			}

@@ -53,9 +53,9 @@ class FollowTask extends AsyncTask<Void, Void, TeamInfo> {
 				activity.followState = 1;
 				activity.attentionButton.setImageResource(R.drawable.star_grey);
 			}
-			ToastHelper.show4(context, result.getLogo(), 1000);
+			ToastHelper.show(context, result.getLogo(), 1000);
 		} else {
-			ToastHelper.show4(context, result.getLogo(), 1000);
+			ToastHelper.show(context, result.getLogo(), 1000);
 			if ("null token".equals(result.getName())) {
 				ImageLoader.logout(context);
 			}

@@ -64,7 +64,7 @@ public class OtherUserInfoActivity extends Activity implements View.OnClickListe
 		if (userId != null && !userId.equals("")) {
 			initViews();
 		} else {
-			ToastHelper.show4(this, "数据异常，请重新操作", 1000);
+			ToastHelper.show(this, "数据异常，请重新操作", 1000);
 			finish();
 		}
 		page = 1;
@@ -178,7 +178,7 @@ public class OtherUserInfoActivity extends Activity implements View.OnClickListe
 					if (result.getStatus().equals("null token")) {
 						com.sytelin.zqzb.v3.login.ImageLoader.startLogin(OtherUserInfoActivity.this);
 					}
-					ToastHelper.show4(OtherUserInfoActivity.this, result.getMessage(), 1000);
+					ToastHelper.show(OtherUserInfoActivity.this, result.getMessage(), 1000);
 				}
 			}
 		}

@@ -137,10 +137,10 @@ public class PostTopicActivity extends Activity implements View.OnClickListener 
         case R.id.tv_v3title_right:
             content = contentEdit.getText().toString();
             if (content.equals("")) {
-                ToastHelper.show4(this, "请输入内容", 1000);
+                ToastHelper.show(this, "请输入内容", 1000);
             } else {
                 if (AppConfig.token.equals("")) {
-                    ToastHelper.show4(this, "请登录", 1000);
+                    ToastHelper.show(this, "请登录", 1000);
                     com.sytelin.zqzb.v3.login.ImageLoader.startLogin(this);
                 } else {
                     publishTopic(selectedPaths);
@@ -193,7 +193,7 @@ public class PostTopicActivity extends Activity implements View.OnClickListener 
                 selectedPaths.add(picturePath);
                 imageAdapter.notifyDataSetChanged();
             } else {
-                ToastHelper.show4(this, "只能选择4张图片", 1000);
+                ToastHelper.show(this, "只能选择4张图片", 1000);
             }
             if (cursor != null) {
                 cursor.close();
@@ -317,7 +317,7 @@ public class PostTopicActivity extends Activity implements View.OnClickListener 
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case msgUploadError:
-                ToastHelper.show4(PostTopicActivity.this, "网络请求失败", 1000);
+                ToastHelper.show(PostTopicActivity.this, "网络请求失败", 1000);
                 break;
             case msgSubmit:
                 break;
@@ -331,6 +331,7 @@ public class PostTopicActivity extends Activity implements View.OnClickListener 
         return ImageUtils.decodeFitBitmap(path, null,1280,720);
     }
     class ImageAdapter extends BaseAdapter {
+        final PostTopicActivity activity = PostTopicActivity.this;
 
         @Override
         public int getCount() {
@@ -420,13 +421,13 @@ public class PostTopicActivity extends Activity implements View.OnClickListener 
                 ErrorHandler.handle(PostTopicActivity.this, error);
             } else {
                 if (result.getName().equals("_0000")) {
-                    ToastHelper.show4(PostTopicActivity.this, result.getLogo(), 1000);
+                    ToastHelper.show(PostTopicActivity.this, result.getLogo(), 1000);
                     finish();
                 } else {
                     if (result.getName().equals("null token")) {
                         com.sytelin.zqzb.v3.login.ImageLoader.startLogin(PostTopicActivity.this);
                     }
-                    ToastHelper.show4(PostTopicActivity.this, result.getLogo(), 1000);
+                    ToastHelper.show(PostTopicActivity.this, result.getLogo(), 1000);
                 }
             }
         }

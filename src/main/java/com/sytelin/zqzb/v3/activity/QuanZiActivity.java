@@ -478,7 +478,7 @@ public class QuanZiActivity extends Activity implements View.OnClickListener {
                     renderPosts(postList);
                 } else {
                     result.getCode().equals("null token");
-                    ToastHelper.show4(QuanZiActivity.this,
+                    ToastHelper.show(QuanZiActivity.this,
                             result.getMessage(), 1000);
                 }
             }

@@ -42,7 +42,7 @@ class UiHandler extends Handler {
 			if (fragment.loadingDialog != null) {
 				fragment.loadingDialog.dismiss();
 			}
-			ToastHelper.show(fragment.getActivity(), "上传失败");
+			ToastHelper.showShort(fragment.getActivity(), "上传失败");
 		}
 	}
 }

@@ -19,7 +19,7 @@ class UploadRunnable implements Runnable {
 		// Decoded once; onStart runs again after the screen returns from the background.
 		if (fragment.sourceBitmap == null && fragment.getActivity() != null) {
 			int width = ScreenUtil.getScreenWidth(fragment.getActivity());
-			fragment.sourceBitmap = ImageUtils.createThumbnail(fragment.photoPath, width, width);
+			fragment.sourceBitmap = ImageUtils.decodeFitBitmap(fragment.photoPath, null, width, width);
 		}
 		if (fragment.sourceBitmap == null) {
 			fragment.uiHandler.sendEmptyMessage(fragment.failMessage);

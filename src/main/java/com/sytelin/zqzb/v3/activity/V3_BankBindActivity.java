@@ -28,15 +28,14 @@ import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.app.SuperLiveApplication;
-import com.sytelin.zqzb.jingcai.activity.MyCenterActivity;
 import com.sytelin.zqzb.jingcai.activity.PickerDialog;
 import com.sytelin.zqzb.jingcai.helper.KeyboardUtil;
-import com.sytelin.zqzb.jingcai.helper.LoginHelper;
 import com.sytelin.zqzb.jingcai.helper.ScreenUtil;
 import com.sytelin.zqzb.jingcai.helper.ToastHelper;
 import com.sytelin.zqzb.model.UserInfo3;
 import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.util.LoadingDialog;
+import com.sytelin.zqzb.v3.login.ImageLoader;
 import com.sytelin.zqzb.util.StringChecker;
 import com.umeng.analytics.MobclickAgent;
 
@@ -141,7 +140,7 @@ public class V3_BankBindActivity extends Activity implements OnClickListener {
 		case R.id.bank_ok:
 			// An empty token means no login, so the user is sent to login instead of submitting.
 			if("".equals(AppConfig.token)){
-				startActivity(new Intent(this, MyCenterActivity.class));
+				startActivity(new Intent(this, V3_LoginActivity.class));
 			}else{
 				submit();
 			}
@@ -165,7 +164,7 @@ public class V3_BankBindActivity extends Activity implements OnClickListener {
 		if(address.length() > 0){
 			String[] addressArr = address.split(" ");
 			if(addressArr.length != 2){
-				ToastHelper.show4(V3_BankBindActivity.this, "请填写所在地", 1000);
+				ToastHelper.show(V3_BankBindActivity.this, "请填写所在地", 1000);
 				return;
 			}
 			province = addressArr[0];
@@ -417,7 +416,7 @@ public class V3_BankBindActivity extends Activity implements OnClickListener {
 				if(!"_0000".equals(result.getStatus())){
 					Toast.makeText(V3_BankBindActivity.this, result.getMessage(), 1000).show();
 					if("null token".equals(result.getStatus())){
-						LoginHelper.startLoginActivity(V3_BankBindActivity.this);
+						ImageLoader.startLogin(V3_BankBindActivity.this);
 					}
 				}else{
 					new ModifyUserInfoTask(V3_BankBindActivity.this, AppConfig.token).execute(); //刷新用户个人信息

@@ -12,13 +12,13 @@ import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.SuperLiveApplication;
 import com.sytelin.football.bet.PlanItem;
-import com.sytelin.zqzb.jingcai.helper.LoginHelper;
 import com.sytelin.zqzb.jingcai.helper.ToastHelper;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.Entity;
 import com.sytelin.zqzb.model.UserInfo3;
 import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.util.LoadingDialog;
+import com.sytelin.zqzb.v3.login.ImageLoader;
 import com.sytelin.zqzb.v3.match.PlanAdapter;
 
 /**
@@ -150,12 +150,12 @@ public class V3_FangAnMXActivity extends Activity implements View.OnClickListene
 			} else {
 				if(entity instanceof UserInfo3){
 					UserInfo3 userInfo = (UserInfo3)entity;
-					ToastHelper.showMessage(V3_FangAnMXActivity.this, userInfo.getMessage());
+					ToastHelper.showShort(V3_FangAnMXActivity.this, userInfo.getMessage());
 					// Only the status "null token" sends the user to the login page; other
 					// statuses only show the message.
 					if("null token".equals(userInfo.getStatus())){
 						//无token到登录页
-						LoginHelper.startLoginActivity(V3_FangAnMXActivity.this);
+						ImageLoader.startLogin(V3_FangAnMXActivity.this);
 					}
 					
 				}else{

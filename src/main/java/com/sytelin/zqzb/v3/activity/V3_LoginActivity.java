@@ -99,11 +99,11 @@ public class V3_LoginActivity extends Activity implements View.OnClickListener {
 			// Input is trimmed first, so a field holding only spaces counts as empty.
 			if (userName.equals("")) {
 				userNameEdit.requestFocus();
-				ToastHelper.showToast(this, "请输入账号",
+				ToastHelper.show(this, "请输入账号",
 						1000);
 			} else if (password.equals("")) {
 				passwordEdit.requestFocus();
-				ToastHelper.showToast(this, "请输入密码",
+				ToastHelper.show(this, "请输入密码",
 						1000);
 				userNameEdit.setError("");
 			} else {
@@ -122,7 +122,7 @@ public class V3_LoginActivity extends Activity implements View.OnClickListener {
 			startActivityForResult(intent, registRequestCode);
 			break;
 		case R.id.btn_wx:
-			ToastHelper.showToast(this, "暂未开通",
+			ToastHelper.show(this, "暂未开通",
 					1000);
 			break;
 		case R.id.btn_qq:

@@ -14,11 +14,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sytelin.zqzb.R;
-import com.sytelin.zqzb.activity.CardBindCompleteActivity;
-import com.sytelin.zqzb.activity.DrawCashActivity;
-import com.sytelin.zqzb.activity.ZFBChargeActivity;
 import com.sytelin.zqzb.app.AppConfig;
-import com.sytelin.zqzb.jingcai.activity.MyProjectActivity;
 import com.sytelin.zqzb.jingcai.helper.ToastHelper;
 import com.sytelin.zqzb.model.UserInfo3;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshScrollView;
@@ -124,7 +120,9 @@ public class V3_MyMainActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_jingcai:
-			startActivity(new Intent(this, MyProjectActivity.class));
+			// The plan list, recharge, bound card and withdrawal screens are shared with the other
+			// generations and named here rather than linked.
+			startActivity(new Intent().setClassName(this, "com.sytelin.zqzb.jingcai.activity.MyProjectActivity"));
 			break;
 		case R.id.btn_account:
 			startActivity(new Intent(this, V3_UserManagerActivity.class));
@@ -133,7 +131,7 @@ public class V3_MyMainActivity extends Activity implements
 			finish();
 			break;
 		case R.id.btn_recharge:
-			startActivity(new Intent(this, ZFBChargeActivity.class));
+			startActivity(new Intent().setClassName(this, "com.sytelin.zqzb.activity.ZFBChargeActivity"));
 			break;
 		case R.id.btn_phoneBind:
 			startBind(phoneBindCode);
@@ -207,7 +205,7 @@ public class V3_MyMainActivity extends Activity implements
 			break;
 		case cardBindCode:
 			if(!"".equals(userInfo.getBank())){
-				Intent unBindCardIntent = new Intent(this, CardBindCompleteActivity.class);
+				Intent unBindCardIntent = new Intent().setClassName(this, "com.sytelin.zqzb.activity.CardBindCompleteActivity");
 				unBindCardIntent.putExtra("userinfo", userInfo);
 				startActivity(unBindCardIntent);
 			}else{
@@ -219,10 +217,10 @@ public class V3_MyMainActivity extends Activity implements
 		case drawMoneyCode:
 			//检查是否绑定了银行卡
 			if("".equals(userInfo.getBankNo())){
-				ToastHelper.showToast(this, "请先进行【银行卡绑定】", 1000);
+				ToastHelper.show(this, "请先进行【银行卡绑定】", 1000);
 				return;
 			}
-			Intent drawMoneyIntent = new Intent(this, DrawCashActivity.class);
+			Intent drawMoneyIntent = new Intent().setClassName(this, "com.sytelin.zqzb.activity.DrawCashActivity");
 			drawMoneyIntent.putExtra("userinfo", userInfo);
 			startActivity(drawMoneyIntent);
 			break;

@@ -180,7 +180,7 @@ public class V3_MyMessageActivity extends Activity implements View.OnClickListen
 			replyTask.cancel(true);
 		replyTask = new MessageReplyTask(V3_MyMessageActivity.this,
 				V3_MyMessageActivity.this, currentMessage.getNewsId(), etReply.getText().toString(),
-				currentMessage.getId());
+				currentMessage.getCommentId());
 		replyTask.execute();
 	}
 
@@ -192,9 +192,9 @@ public class V3_MyMessageActivity extends Activity implements View.OnClickListen
 		if (postTask != null)
 			postTask.cancel(true);
 		postTask = new MessagePostTask(V3_MyMessageActivity.this,
-				V3_MyMessageActivity.this, currentMessage.getPostId(), currentMessage.getPostType(),
-				currentMessage.getPostTitle(), currentMessage.getId(), etReply.getText().toString(),
-				currentMessage.getPostAuthor());
+				V3_MyMessageActivity.this, currentMessage.getCircleId(), currentMessage.getTopicId(),
+				currentMessage.getPostUser(), currentMessage.getReplyId(), etReply.getText().toString(),
+				currentMessage.getPostId());
 		postTask.execute();
 	}
 

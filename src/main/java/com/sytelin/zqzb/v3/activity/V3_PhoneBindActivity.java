@@ -20,12 +20,11 @@ import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.app.SuperLiveApplication;
-import com.sytelin.zqzb.jingcai.activity.MyCenterActivity;
-import com.sytelin.zqzb.jingcai.helper.LoginHelper;
 import com.sytelin.zqzb.jingcai.helper.ToastHelper;
 import com.sytelin.zqzb.model.UserInfo3;
 import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.util.LoadingDialog;
+import com.sytelin.zqzb.v3.login.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -182,7 +181,7 @@ public class V3_PhoneBindActivity extends Activity implements View.OnClickListen
 				// instead of starting the countdown.
 				if ("null token".equals(data.getStatus()))
 					startActivity(new Intent(V3_PhoneBindActivity.this,
-							MyCenterActivity.class));
+							V3_LoginActivity.class));
 				else {
 					// Each successful code request restarts from 60 seconds on a new countdown
 					// thread.
@@ -202,7 +201,7 @@ public class V3_PhoneBindActivity extends Activity implements View.OnClickListen
 		// call, not the current field content.
 		if ("".equals(code)) {
 			// 验证码不能为空
-			ToastHelper.show5(this, "验证码不能为空");
+			ToastHelper.showShort(this, "验证码不能为空");
 		} else {
 			// 发送绑定手机请求
 			new BindPhoneTask(phone, code).execute();
@@ -258,7 +257,7 @@ public class V3_PhoneBindActivity extends Activity implements View.OnClickListen
 				Toast.makeText(V3_PhoneBindActivity.this, data.getMessage(),
 						1000).show();
 				if ("null token".equals(data.getStatus())) {
-					LoginHelper.startLoginActivity(V3_PhoneBindActivity.this);
+					ImageLoader.startLogin(V3_PhoneBindActivity.this);
 				}
 			} else {
 				Toast.makeText(V3_PhoneBindActivity.this, "手机绑定成功", 1000)

@@ -71,9 +71,9 @@ public class V3_RegistActivity extends Activity implements View.OnClickListener 
 			String password = passwordEdit.getText().toString().trim();
 			// A QQ-bound account signs in with QQ, so it may go without a password.
 			if (userName.equals("")) {
-				ToastHelper.showToast(this, "请输入账号", 1000);
+				ToastHelper.show(this, "请输入账号", 1000);
 			} else if (password.equals("") && openId.equals("")) {
-				ToastHelper.showToast(this, "请输入密码", 1000);
+				ToastHelper.show(this, "请输入密码", 1000);
 			} else {
 				new RegistTask(userName, password).execute();
 			}
@@ -115,9 +115,9 @@ public class V3_RegistActivity extends Activity implements View.OnClickListener 
 			if (info == null) {
 				ErrorHandler.handle(V3_RegistActivity.this, error);
 			} else if (!"_0000".equals(info.getCode())) {
-				ToastHelper.showToast(V3_RegistActivity.this, info.getMessage(), 1000);
+				ToastHelper.show(V3_RegistActivity.this, info.getMessage(), 1000);
 			} else {
-				ToastHelper.showToast(V3_RegistActivity.this, "注册成功", 1000);
+				ToastHelper.show(V3_RegistActivity.this, "注册成功", 1000);
 				// Signed in as after a login.
 				SharedPreferences prefs = getSharedPreferences("preference", MODE_PRIVATE);
 				prefs.edit().putString("token", info.getToken())

@@ -753,19 +753,19 @@ public class V3_UpdataPhotoActivity extends FragmentActivity implements
                 } else {
                     // "_0000" is treated as success. The new URL is saved both to AppConfig and to
                     // preferences under "headPhoto" before the activity closes.
-                    if (result.getStatus().equals("_0000")) {
-                        ToastHelper.showWithDuration(getActivity(), "上传成功", 1000);
-                        AppConfig.headPhoto=result.getImageUrl();
+                    if (result.getTitle().equals("_0000")) {
+                        ToastHelper.show(getActivity(), "上传成功", 1000);
+                        AppConfig.headPhoto=result.getUrl();
                         PreferenceHelper.putValue(getActivity(), "headPhoto",
-        						result.getImageUrl());
+        						result.getUrl());
                         getActivity().finish();//关闭上传步骤
         			} else {
         				// "null token" opens the login screen; the server message is shown as a
         				// toast in either case.
-        				if (result.getStatus().equals("null token")) {
+        				if (result.getTitle().equals("null token")) {
         					ImageLoader.startLogin(getActivity());
         				}
-        				ToastHelper.showWithDuration(getActivity(), result.getMessage(), 1000);
+        				ToastHelper.show(getActivity(), result.getContent(), 1000);
         			}
                 }
             }

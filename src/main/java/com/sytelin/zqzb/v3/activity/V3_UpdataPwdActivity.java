@@ -82,7 +82,7 @@ public class V3_UpdataPwdActivity extends Activity implements View.OnClickListen
 			confirmPwd=confirmPwdInput.getText().toString().trim();
 			
 			if (oldPwd.equals("")) {
-				ToastHelper.show(this, "原始密码不能为空");
+				ToastHelper.showShort(this, "原始密码不能为空");
 				oldPwdInput.requestFocus();
 				break;
 			}
@@ -90,13 +90,13 @@ public class V3_UpdataPwdActivity extends Activity implements View.OnClickListen
 			// Either new field being empty fails here. Focus moves to the confirm field even when
 			// the new-password field is the empty one.
 			if (newPwd.equals("")||confirmPwd.equals("")) {
-				ToastHelper.show(this, "新密码不能为空");
+				ToastHelper.showShort(this, "新密码不能为空");
 				confirmPwdInput.requestFocus();
 				break;
 			}
 			
 			if (!newPwd.equals(confirmPwd)) {
-				ToastHelper.show(this, "2次密码输入不一致，请重新输入");
+				ToastHelper.showShort(this, "2次密码输入不一致，请重新输入");
 				break;
 			}
 			
@@ -151,7 +151,7 @@ public class V3_UpdataPwdActivity extends Activity implements View.OnClickListen
 			if (result == null) {
 				ErrorHandler.handle(V3_UpdataPwdActivity.this, error);
 			} else {
-				ToastHelper.showWithDuration(V3_UpdataPwdActivity.this, result.getMessage(), 1000);
+				ToastHelper.show(V3_UpdataPwdActivity.this, result.getMessage(), 1000);
 				// The server message is shown for every result. The activity closes only on
 				// "_0000", and "null token" sends the user to login.
 				if ("null token".equals(result.getStatus())) {

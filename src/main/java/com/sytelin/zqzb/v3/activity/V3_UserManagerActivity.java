@@ -24,7 +24,6 @@ import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.app.SuperLiveApplication;
 import com.sytelin.zqzb.exception.AppException;
-import com.sytelin.zqzb.jingcai.helper.LoginHelper;
 import com.sytelin.zqzb.jingcai.helper.ToastHelper;
 import com.sytelin.zqzb.model.AppSettings;
 import com.sytelin.zqzb.model.BeanList;
@@ -33,6 +32,7 @@ import com.sytelin.zqzb.model.UserInfo3;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
 import com.sytelin.zqzb.util.ErrorHandler;
+import com.sytelin.zqzb.v3.login.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -177,11 +177,10 @@ public class V3_UserManagerActivity extends Activity implements
 				ErrorHandler.handle(V3_UserManagerActivity.this, error);
 			} else if (result instanceof UserInfo3) { // 有错误信息
 				UserInfo3 entity = (UserInfo3) result;
-				ToastHelper.show5(V3_UserManagerActivity.this,
+				ToastHelper.showShort(V3_UserManagerActivity.this,
 						entity.getMessage());
 				if ("null token".equals(((UserInfo3) result).getStatus())) {
-					LoginHelper
-							.startLoginActivity(V3_UserManagerActivity.this);
+					ImageLoader.startLogin(V3_UserManagerActivity.this);
 				}
 
 			} else { // 数据加载成功，显示数据

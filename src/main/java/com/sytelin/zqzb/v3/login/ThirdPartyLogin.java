@@ -284,7 +284,7 @@ public class ThirdPartyLogin {
 
 			progressDialog.dismiss();
 			if (response == null) {
-				ToastHelper.show(context, "获取数据失败");
+				ToastHelper.showShort(context, "获取数据失败");
 			} else {
 				try {
 					String openId = parseOpenId(response);

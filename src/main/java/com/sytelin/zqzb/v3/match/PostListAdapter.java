@@ -1,5 +1,6 @@
 package com.sytelin.zqzb.v3.match;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -87,7 +88,7 @@ public class PostListAdapter extends BaseAdapter {
 			holder.zanView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					new LikeTask(zanView, context, post.getId()).execute();
+					new LikeTask(zanView, (Activity) context, post.getId()).execute();
 				}
 			});
 		}
