@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sytelin.zqzb.http.HttpClientFactory;
+import com.sytelin.zqzb.net.HttpClientFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.AppConfig;
-import com.sytelin.zqzb.http.HttpClientFactory;
+import com.sytelin.zqzb.net.HttpClientFactory;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -6,7 +6,6 @@ import com.sytelin.zqzb.jingcai.helper.UserSession;
 import com.sytelin.zqzb.jingcai.model.TeamInfo;
 import com.sytelin.zqzb.model.Entity;
 import com.sytelin.zqzb.parser.base.AbstractParser;
-import com.sytelin.zqzb.v3.login.ImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +33,7 @@ public class StatusParser extends AbstractParser {
             Log.e(getClass().getName(), result.toString());
         }
         // With both flags set, the same JSON is logged twice.
-        if (ImageLoader.enabled) {
+        if (UserSession.debug) {
             Log.e(getClass().getName(), result.toString());
         }
         TeamInfo team = new TeamInfo();

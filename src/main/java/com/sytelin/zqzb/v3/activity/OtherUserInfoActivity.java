@@ -33,7 +33,6 @@ import com.sytelin.zqzb.util.ImageLoader;
 import com.sytelin.zqzb.v3.match.PostListAdapter;
 import com.sytelin.zqzb.v3.model.Post;
 import com.sytelin.zqzb.model.UserInfo2;
-import com.sytelin.zqzb.v3.util.CommonUtil;
 import com.umeng.analytics.MobclickAgent;
 
 public class OtherUserInfoActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener{
