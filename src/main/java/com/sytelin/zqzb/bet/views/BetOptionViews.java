@@ -77,7 +77,7 @@ public class BetOptionViews {
             // The initial selection comes from the record's spfOptions map. The same map is passed
             // to the click listener, so this view and the listener share one source of which codes
             // are selected.
-            if(record.getSettings().spfOptions.containsKey(option.getName()))
+            if(record.getSettings().spfPicks.containsKey(option.getName()))
                 state.selected = true;
             else
                 state.selected = false;
@@ -86,7 +86,7 @@ public class BetOptionViews {
             // replaced, so calling another add method with overlapping codes overwrites earlier
             // entries.
             states.put(option.getName(), state);
-			tvOption.setOnClickListener(new OptionClickListener(context, record.getSettings().spfOptions, option,
+			tvOption.setOnClickListener(new OptionClickListener(context, record.getSettings().spfPicks, option,
                     state, record.getStartMillis(), listener));
 		}
 		content.addView(view);
@@ -135,13 +135,13 @@ public class BetOptionViews {
                 state.enabled = false;
             }
 
-            if(record.getSettings().rqspfOptions.containsKey(option.getName()))
+            if(record.getSettings().rqspfPicks.containsKey(option.getName()))
                 state.selected = true;
                 else
                 state.selected = false;
 
             states.put(option.getName(), state);
-            tvOption.setOnClickListener(new OptionClickListener(context, record.getSettings().rqspfOptions, option,
+            tvOption.setOnClickListener(new OptionClickListener(context, record.getSettings().rqspfPicks, option,
                     state, record.getStartMillis(), listener));
         }
         content.addView(view);
@@ -182,13 +182,13 @@ public class BetOptionViews {
                 state.enabled = false;
             }
 
-            if(record.getSettings().jqsOptions.containsKey(option.getName()))
+            if(record.getSettings().jqsPicks.containsKey(option.getName()))
                 state.selected = true;
             else
                 state.selected = false;
 
             states.put(option.getName(), state);
-            tvOption.setOnClickListener(new OptionClickListener(context, record.getSettings().jqsOptions, option,
+            tvOption.setOnClickListener(new OptionClickListener(context, record.getSettings().jqsPicks, option,
                     state, record.getStartMillis(), listener));
         }
         content.addView(view);
@@ -229,13 +229,13 @@ public class BetOptionViews {
                 state.enabled = false;
             }
 
-            if(record.getSettings().bqcOptions.containsKey(option.getName()))
+            if(record.getSettings().bqcPicks.containsKey(option.getName()))
                 state.selected = true;
             else
                 state.selected = false;
 
             states.put(option.getName(), state);
-            tvOption.setOnClickListener(new OptionClickListener(context, record.getSettings().bqcOptions, option,
+            tvOption.setOnClickListener(new OptionClickListener(context, record.getSettings().bqcPicks, option,
                     state, record.getStartMillis(), listener));
         }
         content.addView(view);
@@ -276,13 +276,13 @@ public class BetOptionViews {
                 state.enabled = false;
             }
 
-            if(record.getSettings().cbfOptions.containsKey(option.getName()))
+            if(record.getSettings().bfPicks.containsKey(option.getName()))
                 state.selected = true;
             else
                 state.selected = false;
 
             states.put(option.getName(), state);
-            tvOption.setOnClickListener(new OptionClickListener(context, record.getSettings().cbfOptions, option,
+            tvOption.setOnClickListener(new OptionClickListener(context, record.getSettings().bfPicks, option,
                     state, record.getStartMillis(), listener));
         }
         content.addView(view);
@@ -324,13 +324,13 @@ public class BetOptionViews {
                 state.enabled = false;
             }
 
-            if(record.getSettings().sfOptions.containsKey(option.getName()))
+            if(record.getSettings().sfPicks.containsKey(option.getName()))
                 state.selected = true;
             else
                 state.selected = false;
 
             states.put(option.getName(), state);
-            tvOption.setOnClickListener(new OptionClickListener(context, record.getSettings().sfOptions, option,
+            tvOption.setOnClickListener(new OptionClickListener(context, record.getSettings().sfPicks, option,
                     state, record.getStartMillis(), listener));
         }
         content.addView(view);
@@ -374,13 +374,13 @@ public class BetOptionViews {
                 state.enabled = false;
             }
 
-            if(record.getSettings().rfsfOptions.containsKey(option.getName()))
+            if(record.getSettings().rfsfPicks.containsKey(option.getName()))
                 state.selected = true;
             else
                 state.selected = false;
 
             states.put(option.getName(), state);
-            tvOption.setOnClickListener(new OptionClickListener(context, record.getSettings().rfsfOptions, option,
+            tvOption.setOnClickListener(new OptionClickListener(context, record.getSettings().rfsfPicks, option,
                     state, record.getStartMillis(), listener));
         }
         content.addView(view);
@@ -422,13 +422,13 @@ public class BetOptionViews {
                 state.enabled = false;
             }
 
-            if(record.getSettings().dxfOptions.containsKey(option.getName()))
+            if(record.getSettings().dxfPicks.containsKey(option.getName()))
                 state.selected = true;
             else
                 state.selected = false;
 
             states.put(option.getName(), state);
-            tvOption.setOnClickListener(new OptionClickListener(context, record.getSettings().dxfOptions, option,
+            tvOption.setOnClickListener(new OptionClickListener(context, record.getSettings().dxfPicks, option,
                     state, record.getStartMillis(), listener));
         }
         content.addView(view);
@@ -474,13 +474,13 @@ public class BetOptionViews {
                 state.enabled = false;
             }
 
-            if(record.getSettings().sfcOptions.containsKey(option.getName()))
+            if(record.getSettings().sfcPicks.containsKey(option.getName()))
                 state.selected = true;
             else
                 state.selected = false;
 
             states.put(option.getName(), state);
-            tvOption.setOnClickListener(new OptionClickListener(context, record.getSettings().sfcOptions, option,
+            tvOption.setOnClickListener(new OptionClickListener(context, record.getSettings().sfcPicks, option,
                     state, record.getStartMillis(), listener));
         }
         content.addView(view);
