@@ -50,8 +50,6 @@ public class V3LoginTest {
 		((EditText) a.findViewById(R.id.et_userName)).setText("fan01");
 		((EditText) a.findViewById(R.id.et_userPwd)).setText("secret");
 		a.findViewById(R.id.btn_login).performClick();
-		Screens.settle(3000);
-		System.err.println("REQ " + server.requests() + " TOAST " + ShadowToast.getTextOfLatestToast()+" tok="+AppConfig.token);
 		Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.isFinishing();
