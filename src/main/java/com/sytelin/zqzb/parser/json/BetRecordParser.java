@@ -37,20 +37,20 @@ public class BetRecordParser extends BaseParser {
 
 	public AppSettings parseAppSettings(JSONObject json) throws JSONException {
 		AppSettings item = new AppSettings();
-		if (!json.isNull("app_version")) {
-			item.setAppVersion(json.getString("app_version"));
+		if (!json.isNull("balance")) {
+			item.setAppVersion(json.getString("balance"));
 		}
-		if (!json.isNull("channel")) {
-			item.setChannel(json.getString("channel"));
+		if (!json.isNull("in_out")) {
+			item.setChannel(json.getString("in_out"));
 		}
-		if (!json.isNull("device_id")) {
-			item.setDeviceId(json.getString("device_id"));
+		if (!json.isNull("time")) {
+			item.setDeviceId(json.getString("time"));
 		}
-		if (!json.isNull("language")) {
-			item.setLanguage(json.getString("language"));
+		if (!json.isNull("type")) {
+			item.setLanguage(json.getString("type"));
 		}
-		if (!json.isNull("timezone")) {
-			item.setTimezone(json.getString("timezone"));
+		if (!json.isNull("money")) {
+			item.setTimezone(json.getString("money"));
 		}
 		return item;
 	}
