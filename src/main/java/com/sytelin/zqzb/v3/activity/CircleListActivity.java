@@ -163,7 +163,7 @@ public class CircleListActivity extends Activity implements View.OnClickListener
 			ImageLoader.instance.displayImage(info.getLogo(), iconView, ImageLoader.placeholder);
 		} else {
 			iconView.setTag(info.getLogo());
-			iconView.setOnClickListener((new QuanZiActivity()).new CircleRefreshListener());
+			iconView.setOnClickListener((new QuanZiActivity()).new ImageClickListener());
 		}
 		((TextView)view.findViewById(R.id.circle_tv)).setText(info.getName());
 		String topic = info.getTopicCount();
@@ -279,6 +279,7 @@ public class CircleListActivity extends Activity implements View.OnClickListener
 	}
 
 	class LoadPostsTask extends AsyncTask<Void, Void, BeanList<Post>> {
+		final CircleListActivity activity = CircleListActivity.this;
 		private Exception loadError;
 		private ApiFacade apiClient;
 

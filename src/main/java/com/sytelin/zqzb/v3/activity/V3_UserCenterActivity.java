@@ -232,7 +232,8 @@ public class V3_UserCenterActivity extends Activity implements
 			break;
 
 		case R.id.btn_option:
-			startActivity(new Intent(this, V3_FanKuiActivity.class));
+			// The feedback screen is shared with the older generation and named rather than linked.
+			startActivity(new Intent().setClassName(this, "com.sytelin.zqzb.activity.FanKuiActivity"));
 			break;
 
 		case R.id.rl_versionCheck:
