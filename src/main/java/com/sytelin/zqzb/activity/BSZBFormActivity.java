@@ -114,11 +114,11 @@ public class BSZBFormActivity extends FragmentActivity implements
 		prefs = getSharedPreferences("cates", MODE_PRIVATE);
 		// 获取Tab栏源数据列表
 		if ("zhibo".equals(formType))
-			tabList = (BeanList<Option>) PrefsUtils.read(prefs, "match");
+			tabList = (BeanList<Option>) PrefsUtils.readObject(prefs, "match");
 		else if ("huifang".equals(formType)) {
-			tabList = (BeanList<Option>) PrefsUtils.read(prefs, "huifang");
+			tabList = (BeanList<Option>) PrefsUtils.readObject(prefs, "huifang");
 		} else if ("caimin".equals(formType)) {
-			tabList = (BeanList<Option>) PrefsUtils.read(prefs, "caimin");
+			tabList = (BeanList<Option>) PrefsUtils.readObject(prefs, "caimin");
 		}
 		// With nothing saved, defaults depend on formType: four tabs for "zhibo"/"huifang", three
 		// for "caimin". Any other formType leaves tabList empty and tabViews.get(0) below fails.
@@ -358,7 +358,7 @@ public class BSZBFormActivity extends FragmentActivity implements
 				filterDrawer.setVisibility(View.VISIBLE);
 				// Before opening, the filter state is refreshed from the current fragment so the
 				// drawer shows current selections.
-				onFilterChanged();
+				refreshFilters();
 				filterAdapter.notifyDataSetChanged();
 				filterDrawer.o();
 			}
@@ -370,7 +370,7 @@ public class BSZBFormActivity extends FragmentActivity implements
 				calendarDrawer.p();
 			} else {
 				calendarDrawer.setVisibility(View.VISIBLE);
-				onCalendarChanged();
+				refreshCalendar();
 				calendarDrawer.o();
 			}
 			break;
@@ -407,14 +407,14 @@ public class BSZBFormActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onFilterChanged() {
+	public void refreshFilters() {
 		((ChannelFragment) fragments.get(currentPage)).refreshFilterList();
 		filterAdapter.notifyDataSetChanged();
 		updateFilterState();
 	}
 
 	@Override
-	public void onCalendarChanged() {
+	public void refreshCalendar() {
 		((ChannelFragment) fragments.get(currentPage)).refreshCalendarList();
 		calendarAdapter.notifyDataSetChanged();
 	}

@@ -21,7 +21,7 @@ import com.sytelin.zqzb.adapter.ChannelAdapter;
 import com.sytelin.zqzb.adapter.PlayListAdapter;
 import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.SuperLiveApplication;
-import com.sytelin.zqzb.tab.TabBarListener;
+import com.sytelin.zqzb.listener.TabBarListener;
 import com.sytelin.zqzb.menudrawer.OverlayDrawer;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.MatchRecord;
@@ -247,7 +247,7 @@ public class DSZBActivity extends Activity {
 
 		@Override
 		protected BeanList<MatchRecord> doInBackground(Void... params) {
-			ApiFacade apiFacade = ((SuperLiveApplication) getApplicationContext()).getApiFacade();
+			ApiFacade apiFacade = ((SuperLiveApplication) getApplicationContext()).getApi();
 			BeanList<MatchRecord> channelResult = null;
 			try {
 				channelResult = apiFacade.getChannels();
@@ -295,7 +295,7 @@ public class DSZBActivity extends Activity {
 		
 		@Override
 		protected BeanList<TermInfo> doInBackground(Void... params) {
-			ApiFacade apiFacade = ((SuperLiveApplication) getApplicationContext()).getApiFacade();
+			ApiFacade apiFacade = ((SuperLiveApplication) getApplicationContext()).getApi();
 			BeanList<TermInfo> playResult = null;
 			try {
 				playResult = apiFacade.getPlayList(channelId);

@@ -140,7 +140,7 @@ public class SSXQFragmentActivity extends FragmentActivity implements ViewPager.
 		playerHeight = screenWidth * 9 / 16;
 
         prefs = getSharedPreferences("preference", Context.MODE_PRIVATE);
-        AppConfig.token = prefs.getString("token", "");
+        AppConfig.userId = AppConfig.token = prefs.getString("token", "");
         AppConfig.nickname = prefs.getString("nickname", "");
 
 		tabs = MessageStore.matchItems;
@@ -397,7 +397,7 @@ public class SSXQFragmentActivity extends FragmentActivity implements ViewPager.
 		if (chatUrl == null || "".equals(chatUrl)) {
 			return;
 		}
-		Intent service = new Intent("com.sytelin.zqzb.service.WsService");
+		Intent service = new Intent("com.sytelin.zqzb.service.WsService").setPackage(getPackageName());
 		service.putExtra("chat_url", chatUrl);
 		// bind the chat service in following cases
 		// 1. Live is playing
@@ -420,7 +420,7 @@ public class SSXQFragmentActivity extends FragmentActivity implements ViewPager.
 		super.onResume();
 		if (player != null) {
 			player.resume();
-			if (ConfigFlags.enabled) {
+			if (ConfigFlags.loginRequested) {
 				player.enterFullScreen();
 			}
 		}
@@ -549,7 +549,7 @@ public class SSXQFragmentActivity extends FragmentActivity implements ViewPager.
 			} else {
 				// On failure matchDetail stays null and the old empty tabInfos is kept, so
 				// buildTabs adds no tabs and no tab is selected.
-				ErrorHandler.show(SSXQFragmentActivity.this, loadError);
+				ErrorHandler.handle(SSXQFragmentActivity.this, loadError);
 			}
 
 			buildTabs();

@@ -6,7 +6,6 @@ import com.sytelin.zqzb.jingcai.helper.UserSession;
 import com.sytelin.zqzb.jingcai.model.TeamInfo;
 import com.sytelin.zqzb.model.Entity;
 import com.sytelin.zqzb.parser.base.AbstractParser;
-import com.sytelin.zqzb.v3.login.ImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,11 +29,11 @@ public class StatusParser extends AbstractParser {
      * status must use getName and getLogo.
      */
     public TeamInfo parse(JSONObject result) throws JSONException {
-        if (UserSession.activity) {
+        if (UserSession.debug) {
             Log.e(getClass().getName(), result.toString());
         }
         // With both flags set, the same JSON is logged twice.
-        if (ImageLoader.debug) {
+        if (UserSession.debug) {
             Log.e(getClass().getName(), result.toString());
         }
         TeamInfo team = new TeamInfo();

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.sytelin.zqzb.parsing.base.BaseParser;
 import com.sytelin.zqzb.model.Entity;
-import com.sytelin.zqzb.v3.login.ImageLoader;
+import com.sytelin.zqzb.jingcai.helper.UserSession;
 import com.sytelin.zqzb.model.UserInfo2;
 
 import org.json.JSONException;
@@ -25,7 +25,7 @@ public class UserInfoParser extends BaseParser{
 		UserInfo2 ret = new UserInfo2();
 
 		// Logs the whole raw response at error level, only while the loader debug flag is on.
-		if(ImageLoader.debug){
+		if(UserSession.debug){
 			Log.e(getClass().getName(), jobj.toString());
 		}
 
