@@ -7,7 +7,7 @@ public class MatchDetail implements Entity, Serializable {
 	private static final long serialVersionUID = 1L;
 	private String awayScore = "";
 	private String awayTeam = "";
-	private String contact = "";
+	private ContactInfo contact;
 	private String homeScore = "";
 	private String homeTeam = "";
 	private String startTime = "";
@@ -22,7 +22,7 @@ public class MatchDetail implements Entity, Serializable {
 		return awayTeam;
 	}
 
-	public String getContact() {
+	public ContactInfo getContact() {
 		return contact;
 	}
 
@@ -54,7 +54,7 @@ public class MatchDetail implements Entity, Serializable {
 		this.awayTeam = awayTeam;
 	}
 
-	public void setContact(String contact) {
+	public void setContact(ContactInfo contact) {
 		this.contact = contact;
 	}
 
