@@ -389,17 +389,17 @@ public class MyEditDataActivity extends Activity implements
 				if ("null token".equals(result.getStatus())) {
 					// 令牌过期重新登陆
 					Intent intent = new Intent(MyEditDataActivity.this,
-							MyLoginActivity.class);
+							MyCenterActivity.class);
 					startActivity(intent);
 					return;
 				} else {
-					ToastHelper.showTimed(MyEditDataActivity.this,
+					ToastHelper.show(MyEditDataActivity.this,
 							result.getMessage(), 1000);
 					return;
 				}
 			}
 			// 绑定成功
-			ToastHelper.showTimed(MyEditDataActivity.this, "手机绑定成功",
+			ToastHelper.show(MyEditDataActivity.this, "手机绑定成功",
 					1000);
 			// 更新UserSession.mainInfo
 			UserSession.mainInfo = result;
