@@ -5,9 +5,10 @@ import android.widget.ListView;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Account records: pull-down reloads from the first page; pull-up fetches the next page.
+ * Pull-down reloads the account records from page 1; pull-up loads the next page.
  */
 class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+
 	final V3_UserManagerActivity activity;
 
 	RefreshListener(V3_UserManagerActivity activity) {
