@@ -1,0 +1,69 @@
+package com.sytelin.zqzb.jingcai.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.jingcai.JcScreens;
+import com.sytelin.zqzb.jingcai.helper.SelectionManager;
+import com.sytelin.zqzb.server.BackendServer;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Job 63: picking odds on the lottery match list puts them on the bet slip. */
+@RunWith(RobolectricTestRunner.class)
+public class JC_JingCaiActivityTest {
+
+	private static BackendServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = JcScreens.start();
+	}
+
+	@Before
+	public void setUp() {
+		JcScreens.reset();
+	}
+
+	@After
+	public void tearDown() {
+		ShadowPausedAsyncTask.reset();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void pickedOddsGoOnTheBetSlip() throws Exception {
+		server.seed("lottery/0", new JSONArray().put(JcScreens.match("141214001", "北京", "上海", "中超")));
+		MainTabActivity_JC main = Robolectric.buildActivity(MainTabActivity_JC.class).setup().get();
+		JC_JingCaiActivity screen = JcScreens.tab(main, JC_JingCaiActivity.class,
+				new Intent(main, JC_JingCaiActivity.class));
+		assertTrue(JcScreens.waitFor(() -> !SelectionManager.allMatches.isEmpty()));
+
+		View root = JcScreens.layout(screen);
+		assertNotNull(JcScreens.findText(root, "北京"));
+		root.findViewWithTag("SPF$3").performClick();
+
+		assertEquals(1, SelectionManager.selections.size());
+		assertTrue(SelectionManager.selections.get(0).getSelections().getSpf().contains("3"));
+		assertEquals("1", ((TextView) main.findViewById(R.id.tv_tzl_num)).getText().toString());
+	}
+}

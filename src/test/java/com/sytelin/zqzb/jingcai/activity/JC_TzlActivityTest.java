@@ -1,0 +1,111 @@
+package com.sytelin.zqzb.jingcai.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.jingcai.JcScreens;
+import com.sytelin.zqzb.jingcai.helper.SelectionManager;
+import com.sytelin.zqzb.model.BeanList;
+import com.sytelin.zqzb.model.MatchDetail4;
+import com.sytelin.zqzb.parser.json.MatchDetail4ListParser;
+import com.sytelin.zqzb.server.BackendServer;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 64: the bet slip prices the picks and hands them to the payment screen. */
+@RunWith(RobolectricTestRunner.class)
+public class JC_TzlActivityTest {
+
+	private static BackendServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = JcScreens.start();
+	}
+
+	@Before
+	public void setUp() {
+		JcScreens.reset();
+	}
+
+	@After
+	public void tearDown() {
+		ShadowPausedAsyncTask.reset();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** Two matches on the slip, home win picked on the first and home or draw on the second. */
+	private void pick() throws Exception {
+		JSONArray list = new JSONArray().put(JcScreens.match("141214001", "北京", "上海", "中超"))
+				.put(JcScreens.match("141214002", "广州", "深圳", "中超"));
+		BeanList<MatchDetail4> matches = new MatchDetail4ListParser().parseMatchDetail4List(list);
+		matches.get(0).getSelections().getSpf().add("3");
+		matches.get(1).getSelections().getSpf().add("3");
+		matches.get(1).getSelections().getSpf().add("1");
+		SelectionManager.allMatches.addAll(matches);
+		SelectionManager.selections.addAll(matches);
+	}
+
+	@Test
+	public void submitOpensPaymentWithCodesMoneyAndBalance() throws Exception {
+		pick();
+		JcScreens.login(server, "tzl", 88);
+		JC_TzlActivity slip = Robolectric.buildActivity(JC_TzlActivity.class).setup().get();
+		((EditText) slip.findViewById(R.id.et_beishu)).setText("3");
+		// 2串1 of 1 x 2 picks gives 2 bets; 2 bets x 3 times x 2 yuan = 12 yuan.
+		assertNotNull(JcScreens.findText(slip.findViewById(R.id.tv_zhushu), "2注"));
+		assertNotNull(JcScreens.findText(slip.findViewById(R.id.tv_money), "12"));
+
+		slip.findViewById(R.id.btn_touzhu).performClick();
+		assertTrue(JcScreens.waitFor(() -> shadowOf(slip).peekNextStartedActivity() != null));
+		Intent pay = shadowOf(slip).getNextStartedActivity();
+		assertEquals(JC_PaymentsActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(12, pay.getIntExtra("money", 0));
+		assertEquals(3, pay.getIntExtra("beishu", 0));
+		assertEquals("88.00", pay.getStringExtra("balance"));
+		String codes = pay.getStringExtra("codes");
+		assertTrue(codes, codes.startsWith("141214001=SPF>3;141214002=") && codes.endsWith("|2*1"));
+	}
+
+	@Test
+	public void noMultipleNoBet() throws Exception {
+		pick();
+		JC_TzlActivity slip = Robolectric.buildActivity(JC_TzlActivity.class).setup().get();
+		((EditText) slip.findViewById(R.id.et_beishu)).setText("");
+		slip.findViewById(R.id.btn_touzhu).performClick();
+		assertEquals("请至少填写1倍", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(slip).getNextStartedActivity());
+	}
+
+	@Test
+	public void expiredTokenSendsToLogin() throws Exception {
+		pick();
+		com.sytelin.zqzb.app.AppConfig.token = "gone";
+		JC_TzlActivity slip = Robolectric.buildActivity(JC_TzlActivity.class).setup().get();
+		((EditText) slip.findViewById(R.id.et_beishu)).setText("1");
+		slip.findViewById(R.id.btn_touzhu).performClick();
+		assertTrue(JcScreens.waitFor(() -> shadowOf(slip).peekNextStartedActivity() != null));
+		assertEquals(MyCenterActivity.class.getName(),
+				shadowOf(slip).getNextStartedActivity().getComponent().getClassName());
+	}
+}
