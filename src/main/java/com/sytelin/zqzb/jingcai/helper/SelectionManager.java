@@ -36,7 +36,7 @@ public class SelectionManager {
 			"01", "00" };
 
 	/** The play types, in slip order; their names tag the slip's filter buttons. */
-	public static final String[] playTypeNames = { "胜平负", "让球胜平负", "比分", "总进球", "半全场" };
+	public static final String[] playTypeNames = { "胜平负", "让球胜平负", "比分", "进球数", "半全场" };
 	static final String[] TYPES = { "SPF", "RQSPF", "CBF", "JQS", "BQC" };
 
 	/** The matches on sale, shared by the lottery screens and refilled in place. */
