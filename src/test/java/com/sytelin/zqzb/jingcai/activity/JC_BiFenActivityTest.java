@@ -1,0 +1,92 @@
+package com.sytelin.zqzb.jingcai.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.jingcai.JcScreens;
+import com.sytelin.zqzb.model.Notice;
+import com.sytelin.zqzb.server.BackendServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** Job 10: the score board shows the term's matches and filters them by state. */
+@RunWith(RobolectricTestRunner.class)
+public class JC_BiFenActivityTest {
+
+	private static BackendServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = JcScreens.start();
+	}
+
+	@Before
+	public void setUp() {
+		JcScreens.reset();
+	}
+
+	@After
+	public void tearDown() {
+		ShadowPausedAsyncTask.reset();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	private static JSONObject match(String id, String home, String away, String status) throws Exception {
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		return new JSONObject().put("match_id", id).put("time", day + " 19:30:00").put("league", "中超")
+				.put("team1", home).put("team2", away).put("team1_score", "2").put("team2_score", "1")
+				.put("status", status);
+	}
+
+	@Test
+	public void showsTheTermAndFiltersFinishedMatches() throws Exception {
+		JSONObject schedule = new JSONObject()
+				.put("matches", new JSONArray().put(match("1", "北京", "上海", "wan")).put(match("2", "广州", "深圳", "wei")))
+				.put("terms", new JSONArray().put(new JSONObject().put("code", "26121").put("term_name", "current")));
+		server.seed("SuperBid/MatchList/1/0/", schedule);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JC_BiFenActivity.class);
+		intent.putExtra("FormType", "jingcai");
+		JC_BiFenActivity board = Robolectric.buildActivity(JC_BiFenActivity.class, intent).setup().get();
+		JcScreens.waitFor(() -> board.filteredMatches.size() == 2);
+		View root = JcScreens.layout(board);
+		assertNotNull(JcScreens.findText(root, "北京"));
+		assertNotNull(JcScreens.findText(root, "广州"));
+
+		// The filter drawer lists the states first; ticking 已完场 keeps the finished match only.
+		board.findViewById(R.id.btn_shaixuan).performClick();
+		ListView filters = (ListView) board.findViewById(R.id.lv_shaixuan);
+		int finished = -1;
+		for (int i = 0; i < board.filterItems.size(); i++) {
+			if ("已完场".equals(((Notice) board.filterItems.get(i)).getName())) {
+				finished = i;
+			}
+		}
+		filters.performItemClick(null, finished, finished);
+		assertEquals(1, board.filteredMatches.size());
+		assertEquals("北京", board.filteredMatches.get(0).getHomeTeam());
+		assertEquals(View.VISIBLE, board.findViewById(R.id.rl_huifu).getVisibility());
+	}
+}
