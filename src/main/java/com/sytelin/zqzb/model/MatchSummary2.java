@@ -8,28 +8,28 @@ public class MatchSummary2 implements Entity, Serializable {
 	private String name = "";
 	private String unit = "";
 	private String value = "";
-	private String title = "";
-	private String type = "";
-	private String url = "";
 
 	public String getName() {
 		return name;
 	}
 
+	/** The tab's title, as LinkParser keeps it under name. */
 	public String getTitle() {
-		return title;
+		return name;
 	}
 
+	/** The tab's type, kept under value. */
 	public String getType() {
-		return type;
+		return value;
 	}
 
 	public String getUnit() {
 		return unit;
 	}
 
+	/** The tab's link, kept under unit. */
 	public String getUrl() {
-		return url;
+		return unit;
 	}
 
 	public String getValue() {
@@ -49,14 +49,14 @@ public class MatchSummary2 implements Entity, Serializable {
 	}
 
 	public void setTitle(String title) {
-		this.title = title;
+		this.name = title;
 	}
 
 	public void setType(String type) {
-		this.type = type;
+		this.value = type;
 	}
 
 	public void setUrl(String url) {
-		this.url = url;
+		this.unit = url;
 	}
 }
