@@ -1,27 +1,11 @@
 package com.sytelin.zqzb.jingcai.entity;
 
-import com.sytelin.zqzb.model.Entity;
-import java.io.Serializable;
+/**
+ * A user of the gain ranking, as the ranking pages open that user's page.
+ */
+public interface GainUser {
 
-public class GainUser implements Entity, Serializable {
+	String getUserId();
 
-	private static final long serialVersionUID = 1L;
-	private String userId = "";
-	private String userName = "";
-
-	public String getUserId() {
-		return userId;
-	}
-
-	public String getUserName() {
-		return userName;
-	}
-
-	public void setUserId(String userId) {
-		this.userId = userId;
-	}
-
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
+	String getUserName();
 }

@@ -1,9 +1,13 @@
 package com.sytelin.zqzb.jingcai.model;
 
+import com.sytelin.zqzb.jingcai.entity.GainUser;
 import com.sytelin.zqzb.model.Entity;
 import java.io.Serializable;
 
-public class BangDanInfo implements Entity, Serializable {
+/**
+ * One user row of the ranking lists.
+ */
+public class BangDanInfo implements Entity, Serializable, GainUser {
 
 	private static final long serialVersionUID = 1L;
 	private String orderNo = "";
