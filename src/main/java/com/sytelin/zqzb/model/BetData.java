@@ -8,11 +8,11 @@ import java.io.Serializable;
 public class BetData implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
-	private BeanList<MatchDetail4> details = new BeanList<MatchDetail4>();
+	private BeanList<MatchDetail3> details = new BeanList<MatchDetail3>();
 	private BeanList<MatchInfo> matches = new BeanList<MatchInfo>();
 	private BeanList<TermNoInfo> terms = new BeanList<TermNoInfo>();
 
-	public BeanList<MatchDetail4> getDetails() {
+	public BeanList<MatchDetail3> getDetails() {
 		return details;
 	}
 
@@ -24,7 +24,7 @@ public class BetData implements Entity, Serializable {
 		return terms;
 	}
 
-	public void setDetails(BeanList<MatchDetail4> details) {
+	public void setDetails(BeanList<MatchDetail3> details) {
 		this.details = details;
 	}
 

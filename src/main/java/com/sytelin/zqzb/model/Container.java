@@ -5,10 +5,10 @@ import java.io.Serializable;
 public class Container implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
-	private BeanList<Group> groups = new BeanList<Group>();
+	private BeanList<EventGroup> groups = new BeanList<EventGroup>();
 	private Staff staff;
 
-	public BeanList<Group> getGroups() {
+	public BeanList<EventGroup> getGroups() {
 		return groups;
 	}
 
@@ -16,7 +16,7 @@ public class Container implements Entity, Serializable {
 		return staff;
 	}
 
-	public void setGroups(BeanList<Group> groups) {
+	public void setGroups(BeanList<EventGroup> groups) {
 		this.groups = groups;
 	}
 

@@ -1,8 +1,11 @@
 package com.sytelin.zqzb.model;
 
-import java.io.Serializable;
+/**
+ * An entry of the score filter that can be shown or hidden.
+ */
+public interface FilterItem {
 
-public class FilterItem implements Entity, Serializable {
+	boolean isVisible();
 
-	private static final long serialVersionUID = 1L;
+	void setVisible(boolean visible);
 }

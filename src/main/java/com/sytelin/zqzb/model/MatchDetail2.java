@@ -9,14 +9,14 @@ public class MatchDetail2 implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private BeanList<JingCaiOdds> jingCaiOdds = new BeanList<JingCaiOdds>();
-	private BeanList<TeamLineup> awayLineup = new BeanList<TeamLineup>();
+	private BeanList<OrderInfo> awayLineup = new BeanList<OrderInfo>();
 	private String awayLogo = "";
 	private String dyjId = "";
 	private BeanList<EuropeOdds> europeOdds = new BeanList<EuropeOdds>();
 	private BeanList<PlayerEvent> events = new BeanList<PlayerEvent>();
 	private BeanList<OrderInfo> fundPlayInfos = new BeanList<OrderInfo>();
 	private OddsHistory header;
-	private BeanList<TeamLineup> homeLineup = new BeanList<TeamLineup>();
+	private BeanList<OrderInfo> homeLineup = new BeanList<OrderInfo>();
 	private String homeLogo = "";
 	private BeanList<TechStat> techStats = new BeanList<TechStat>();
 	private BeanList<OrderInfo> playInfos = new BeanList<OrderInfo>();
@@ -26,7 +26,7 @@ public class MatchDetail2 implements Entity, Serializable {
 		return jingCaiOdds;
 	}
 
-	public BeanList<TeamLineup> getAwayLineup() {
+	public BeanList<OrderInfo> getAwayLineup() {
 		return awayLineup;
 	}
 
@@ -54,7 +54,7 @@ public class MatchDetail2 implements Entity, Serializable {
 		return header;
 	}
 
-	public BeanList<TeamLineup> getHomeLineup() {
+	public BeanList<OrderInfo> getHomeLineup() {
 		return homeLineup;
 	}
 
@@ -94,7 +94,7 @@ public class MatchDetail2 implements Entity, Serializable {
 		this.jingCaiOdds = jingCaiOdds;
 	}
 
-	public void setAwayLineup(BeanList<TeamLineup> awayLineup) {
+	public void setAwayLineup(BeanList<OrderInfo> awayLineup) {
 		this.awayLineup = awayLineup;
 	}
 
@@ -122,7 +122,7 @@ public class MatchDetail2 implements Entity, Serializable {
 		this.header = header;
 	}
 
-	public void setHomeLineup(BeanList<TeamLineup> homeLineup) {
+	public void setHomeLineup(BeanList<OrderInfo> homeLineup) {
 		this.homeLineup = homeLineup;
 	}
 

@@ -65,7 +65,6 @@ public class MatchInfo implements Entity, Serializable {
 	private String matchType = "";
 	private String odds = "";
 	private String oddsText = "";
-	private String planNo = "";
 	private String playLogo = "";
 	private String referee = "";
 	private String remark = "";
@@ -227,7 +226,7 @@ public class MatchInfo implements Entity, Serializable {
 	}
 
 	public String getPlanNo() {
-		return planNo;
+		return matchId;
 	}
 
 	public String getPlayLogo() {
@@ -640,10 +639,6 @@ public class MatchInfo implements Entity, Serializable {
 
 	public void setOddsText(String oddsText) {
 		this.oddsText = oddsText;
-	}
-
-	public void setPlanNo(String planNo) {
-		this.planNo = planNo;
 	}
 
 	public void setPlayLogo(String playLogo) {

@@ -9,7 +9,7 @@ public class MatchInfo2 implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private String awayName = "";
-	private BeanList<OddsItem> events = new BeanList<OddsItem>();
+	private BeanList<MatchDetail> events = new BeanList<MatchDetail>();
 	private String goalCount = "";
 	private String leagueName = "";
 	private String matchId = "";
@@ -24,7 +24,7 @@ public class MatchInfo2 implements Entity, Serializable {
 		return awayName;
 	}
 
-	public BeanList<OddsItem> getEvents() {
+	public BeanList<MatchDetail> getEvents() {
 		return events;
 	}
 
@@ -68,7 +68,7 @@ public class MatchInfo2 implements Entity, Serializable {
 		this.awayName = awayName;
 	}
 
-	public void setEvents(BeanList<OddsItem> events) {
+	public void setEvents(BeanList<MatchDetail> events) {
 		this.events = events;
 	}
 

@@ -8,7 +8,7 @@ public class MatchSchedule implements Entity, Serializable {
 	private ScheduleKind kind;
 	private int sortOrder;
 	private String endTime = "";
-	private String matchId = "";
+	private long matchId;
 	private String title = "";
 	private long matchTime;
 	/** A reminder is for a match (SaiShi) or a TV programme (DianShi). */
@@ -30,7 +30,7 @@ public class MatchSchedule implements Entity, Serializable {
 		return endTime;
 	}
 
-	public String getMatchId() {
+	public long getMatchId() {
 		return matchId;
 	}
 
@@ -50,7 +50,7 @@ public class MatchSchedule implements Entity, Serializable {
 		this.endTime = endTime;
 	}
 
-	public void setMatchId(String matchId) {
+	public void setMatchId(long matchId) {
 		this.matchId = matchId;
 	}
 

@@ -2,7 +2,10 @@ package com.sytelin.zqzb.model;
 
 import java.io.Serializable;
 
-public class Notice implements Entity, Serializable {
+/**
+ * A league of the score filter.
+ */
+public class Notice implements Entity, Serializable, FilterItem {
 
 	private static final long serialVersionUID = 1L;
 	private String name = "";

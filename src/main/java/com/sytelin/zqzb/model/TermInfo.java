@@ -9,7 +9,7 @@ public class TermInfo implements Entity, Serializable {
 	private String name = "";
 	private String remark = "";
 	private int sequence;
-	private String timestamp = "";
+	private long timestamp;
 	/** Sequence of a programme that is over. */
 	public static final int TYPE_NONE = 0;
 	/** Sequence of the programme on air now. */
@@ -31,7 +31,7 @@ public class TermInfo implements Entity, Serializable {
 		return sequence;
 	}
 
-	public String getTimestamp() {
+	public long getTimestamp() {
 		return timestamp;
 	}
 
@@ -51,7 +51,7 @@ public class TermInfo implements Entity, Serializable {
 		this.sequence = sequence;
 	}
 
-	public void setTimestamp(String timestamp) {
+	public void setTimestamp(long timestamp) {
 		this.timestamp = timestamp;
 	}
 }

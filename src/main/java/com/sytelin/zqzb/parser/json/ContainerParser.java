@@ -3,8 +3,8 @@ package com.sytelin.zqzb.parser.json;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.Container;
 import com.sytelin.zqzb.model.Entity;
-import com.sytelin.zqzb.model.Group;
-import com.sytelin.zqzb.model.RankedItem;
+import com.sytelin.zqzb.model.Event;
+import com.sytelin.zqzb.model.EventGroup;
 import com.sytelin.zqzb.model.Staff;
 import com.sytelin.zqzb.model.TeamLineup;
 import com.sytelin.zqzb.parsing.base.BaseParser;
@@ -25,7 +25,7 @@ public class ContainerParser extends BaseParser {
 	public Container parseContainer(JSONObject json) throws JSONException {
 		Container item = new Container();
 		if (!json.isNull("groups")) {
-			item.setGroups(parseGroupList(json.getJSONArray("groups")));
+			item.setGroups(parseEventGroupList(json.getJSONArray("groups")));
 		}
 		if (!json.isNull("staff")) {
 			item.setStaff(parseStaff(json.getJSONObject("staff")));
@@ -33,33 +33,61 @@ public class ContainerParser extends BaseParser {
 		return item;
 	}
 
-	public BeanList<Group> parseGroupList(JSONArray array) throws JSONException {
-		BeanList<Group> list = new BeanList<Group>();
+	public BeanList<EventGroup> parseEventGroupList(JSONArray array) throws JSONException {
+		BeanList<EventGroup> list = new BeanList<EventGroup>();
 		for (int i = 0; i < array.length(); i++) {
-			list.add(parseGroup(array.getJSONObject(i)));
+			list.add(parseEventGroup(array.getJSONObject(i)));
 		}
 		return list;
 	}
 
-	public Group parseGroup(JSONObject json) throws JSONException {
-		Group item = new Group();
-		if (!json.isNull("code")) {
-			item.setCode(json.getString("code"));
+	public EventGroup parseEventGroup(JSONObject json) throws JSONException {
+		EventGroup item = new EventGroup();
+		if (!json.isNull("events")) {
+			item.setEvents(parseEventList(json.getJSONArray("events")));
 		}
-		if (!json.isNull("desc")) {
-			item.setDesc(json.getString("desc"));
-		}
-		if (!json.isNull("details")) {
-			item.setDetails(parseTeamLineupList(json.getJSONArray("details")));
-		}
-		if (!json.isNull("kind")) {
-			item.setKind(json.getString("kind"));
+		if (!json.isNull("index")) {
+			item.setIndex(json.getInt("index"));
 		}
 		if (!json.isNull("name")) {
 			item.setName(json.getString("name"));
 		}
-		if (!json.isNull("sub_items")) {
-			item.setSubItems(parseRankedItemList(json.getJSONArray("sub_items")));
+		if (!json.isNull("rows")) {
+			item.setRows(parseTeamLineupList(json.getJSONArray("rows")));
+		}
+		return item;
+	}
+
+	public BeanList<Event> parseEventList(JSONArray array) throws JSONException {
+		BeanList<Event> list = new BeanList<Event>();
+		for (int i = 0; i < array.length(); i++) {
+			list.add(parseEvent(array.getJSONObject(i)));
+		}
+		return list;
+	}
+
+	public Event parseEvent(JSONObject json) throws JSONException {
+		Event item = new Event();
+		if (!json.isNull("assist")) {
+			item.setAssist(json.getString("assist"));
+		}
+		if (!json.isNull("detail")) {
+			item.setDetail(json.getString("detail"));
+		}
+		if (!json.isNull("minute")) {
+			item.setMinute(json.getString("minute"));
+		}
+		if (!json.isNull("player")) {
+			item.setPlayer(json.getString("player"));
+		}
+		if (!json.isNull("score")) {
+			item.setScore(json.getString("score"));
+		}
+		if (!json.isNull("team")) {
+			item.setTeam(json.getString("team"));
+		}
+		if (!json.isNull("time")) {
+			item.setTime(json.getString("time"));
 		}
 		return item;
 	}
@@ -97,37 +125,6 @@ public class ContainerParser extends BaseParser {
 		}
 		if (!json.isNull("weather")) {
 			item.setWeather(json.getString("weather"));
-		}
-		return item;
-	}
-
-	public BeanList<RankedItem> parseRankedItemList(JSONArray array) throws JSONException {
-		BeanList<RankedItem> list = new BeanList<RankedItem>();
-		for (int i = 0; i < array.length(); i++) {
-			list.add(parseRankedItem(array.getJSONObject(i)));
-		}
-		return list;
-	}
-
-	public RankedItem parseRankedItem(JSONObject json) throws JSONException {
-		RankedItem item = new RankedItem();
-		if (!json.isNull("country")) {
-			item.setCountry(json.getString("country"));
-		}
-		if (!json.isNull("league")) {
-			item.setLeague(json.getString("league"));
-		}
-		if (!json.isNull("name")) {
-			item.setName(json.getString("name"));
-		}
-		if (!json.isNull("rank")) {
-			item.setRank(json.getInt("rank"));
-		}
-		if (!json.isNull("score")) {
-			item.setScore(json.getString("score"));
-		}
-		if (!json.isNull("team")) {
-			item.setTeam(json.getString("team"));
 		}
 		return item;
 	}

@@ -9,7 +9,6 @@ import com.sytelin.zqzb.model.MatchSummary2;
 import com.sytelin.zqzb.model.OddsHistory;
 import com.sytelin.zqzb.model.OrderInfo;
 import com.sytelin.zqzb.model.PlayerEvent;
-import com.sytelin.zqzb.model.TeamLineup;
 import com.sytelin.zqzb.model.TechStat;
 import com.sytelin.zqzb.parsing.base.BaseParser;
 import com.sytelin.zqzb.v3.parser.LinkParser;
@@ -35,7 +34,7 @@ public class MatchDetail2Parser extends BaseParser {
 			item.setJingCaiOdds(parseJingCaiOddsList(json.getJSONArray("jing_cai_odds")));
 		}
 		if (!json.isNull("away_lineup")) {
-			item.setAwayLineup(parseTeamLineupList(json.getJSONArray("away_lineup")));
+			item.setAwayLineup(parseOrderInfoList(json.getJSONArray("away_lineup")));
 		}
 		if (!json.isNull("away_logo")) {
 			item.setAwayLogo(json.getString("away_logo"));
@@ -56,7 +55,7 @@ public class MatchDetail2Parser extends BaseParser {
 			item.setHeader(new LotteryParser().parseItem(json.getJSONObject("header")));
 		}
 		if (!json.isNull("home_lineup")) {
-			item.setHomeLineup(parseTeamLineupList(json.getJSONArray("home_lineup")));
+			item.setHomeLineup(parseOrderInfoList(json.getJSONArray("home_lineup")));
 		}
 		if (!json.isNull("home_logo")) {
 			item.setHomeLogo(json.getString("home_logo"));
@@ -119,41 +118,12 @@ public class MatchDetail2Parser extends BaseParser {
 		return item;
 	}
 
-	public BeanList<TeamLineup> parseTeamLineupList(JSONArray array) throws JSONException {
-		BeanList<TeamLineup> list = new BeanList<TeamLineup>();
+	public BeanList<OrderInfo> parseOrderInfoList(JSONArray array) throws JSONException {
+		BeanList<OrderInfo> list = new BeanList<OrderInfo>();
 		for (int i = 0; i < array.length(); i++) {
-			list.add(parseTeamLineup(array.getJSONObject(i)));
+			list.add(new NewsItemParser().parseNewsItem(array.getJSONObject(i)));
 		}
 		return list;
-	}
-
-	public TeamLineup parseTeamLineup(JSONObject json) throws JSONException {
-		TeamLineup item = new TeamLineup();
-		if (!json.isNull("coach")) {
-			item.setCoach(json.getString("coach"));
-		}
-		if (!json.isNull("formation")) {
-			item.setFormation(json.getInt("formation"));
-		}
-		if (!json.isNull("match_time")) {
-			item.setMatchTime(json.getString("match_time"));
-		}
-		if (!json.isNull("round")) {
-			item.setRound(json.getString("round"));
-		}
-		if (!json.isNull("status")) {
-			item.setStatus(json.getString("status"));
-		}
-		if (!json.isNull("subtitle")) {
-			item.setSubtitle(json.getString("subtitle"));
-		}
-		if (!json.isNull("title")) {
-			item.setTitle(json.getString("title"));
-		}
-		if (!json.isNull("weather")) {
-			item.setWeather(json.getString("weather"));
-		}
-		return item;
 	}
 
 	public BeanList<EuropeOdds> parseEuropeOddsList(JSONArray array) throws JSONException {
@@ -228,14 +198,6 @@ public class MatchDetail2Parser extends BaseParser {
 			item.setPlayerName(json.getString("player_name"));
 		}
 		return item;
-	}
-
-	public BeanList<OrderInfo> parseOrderInfoList(JSONArray array) throws JSONException {
-		BeanList<OrderInfo> list = new BeanList<OrderInfo>();
-		for (int i = 0; i < array.length(); i++) {
-			list.add(new NewsItemParser().parseNewsItem(array.getJSONObject(i)));
-		}
-		return list;
 	}
 
 	public BeanList<TechStat> parseTechStatList(JSONArray array) throws JSONException {

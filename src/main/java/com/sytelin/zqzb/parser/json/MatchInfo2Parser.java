@@ -1,10 +1,11 @@
 package com.sytelin.zqzb.parser.json;
 
 import com.sytelin.zqzb.model.BeanList;
+import com.sytelin.zqzb.model.ContactInfo;
 import com.sytelin.zqzb.model.Entity;
+import com.sytelin.zqzb.model.MatchDetail;
 import com.sytelin.zqzb.model.MatchInfo2;
 import com.sytelin.zqzb.model.NameValue;
-import com.sytelin.zqzb.model.OddsItem;
 import com.sytelin.zqzb.parsing.base.BaseParser;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,7 +27,7 @@ public class MatchInfo2Parser extends BaseParser {
 			item.setAwayName(json.getString("state"));
 		}
 		if (!json.isNull("events")) {
-			item.setEvents(parseOddsItemList(json.getJSONArray("events")));
+			item.setEvents(parseMatchDetailList(json.getJSONArray("events")));
 		}
 		if (!json.isNull("prize")) {
 			item.setGoalCount(json.getString("prize"));
@@ -58,39 +59,59 @@ public class MatchInfo2Parser extends BaseParser {
 		return item;
 	}
 
-	public BeanList<OddsItem> parseOddsItemList(JSONArray array) throws JSONException {
-		BeanList<OddsItem> list = new BeanList<OddsItem>();
+	public BeanList<MatchDetail> parseMatchDetailList(JSONArray array) throws JSONException {
+		BeanList<MatchDetail> list = new BeanList<MatchDetail>();
 		for (int i = 0; i < array.length(); i++) {
-			list.add(parseOddsItem(array.getJSONObject(i)));
+			list.add(parseMatchDetail(array.getJSONObject(i)));
 		}
 		return list;
 	}
 
-	public OddsItem parseOddsItem(JSONObject json) throws JSONException {
-		OddsItem item = new OddsItem();
-		if (!json.isNull("code")) {
-			item.setCode(json.getInt("code"));
+	public MatchDetail parseMatchDetail(JSONObject json) throws JSONException {
+		MatchDetail item = new MatchDetail();
+		if (!json.isNull("away_score")) {
+			item.setAwayScore(json.getString("away_score"));
 		}
-		if (!json.isNull("label")) {
-			item.setLabel(json.getString("label"));
+		if (!json.isNull("away_team")) {
+			item.setAwayTeam(json.getString("away_team"));
 		}
-		if (!json.isNull("level")) {
-			item.setLevel(json.getInt("level"));
+		if (!json.isNull("contact")) {
+			item.setContact(parseContactInfo(json.getJSONObject("contact")));
 		}
-		if (!json.isNull("note")) {
-			item.setNote(json.getString("note"));
+		if (!json.isNull("home_score")) {
+			item.setHomeScore(json.getString("home_score"));
 		}
-		if (!json.isNull("remark")) {
-			item.setRemark(json.getString("remark"));
+		if (!json.isNull("home_team")) {
+			item.setHomeTeam(json.getString("home_team"));
+		}
+		if (!json.isNull("start_time")) {
+			item.setStartTime(json.getString("start_time"));
 		}
 		if (!json.isNull("title")) {
 			item.setTitle(json.getString("title"));
 		}
-		if (!json.isNull("rate")) {
-			item.setRate(json.getDouble("rate"));
+		if (!json.isNull("venue")) {
+			item.setVenue(json.getString("venue"));
 		}
-		if (!json.isNull("subtitle")) {
-			item.setSubtitle(json.getString("subtitle"));
+		return item;
+	}
+
+	public ContactInfo parseContactInfo(JSONObject json) throws JSONException {
+		ContactInfo item = new ContactInfo();
+		if (!json.isNull("contact_name")) {
+			item.setContactName(json.getString("contact_name"));
+		}
+		if (!json.isNull("mobile")) {
+			item.setMobile(json.getString("mobile"));
+		}
+		if (!json.isNull("postcode")) {
+			item.setPostcode(json.getString("postcode"));
+		}
+		if (!json.isNull("note")) {
+			item.setNote(json.getString("note"));
+		}
+		if (!json.isNull("address")) {
+			item.setAddress(json.getString("address"));
 		}
 		return item;
 	}

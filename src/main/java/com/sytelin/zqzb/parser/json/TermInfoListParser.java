@@ -52,7 +52,7 @@ public class TermInfoListParser extends BaseParser {
 			item.setSequence(json.getInt("sequence"));
 		}
 		if (!json.isNull("timestamp")) {
-			item.setTimestamp(json.getString("timestamp"));
+			item.setTimestamp(json.getLong("timestamp"));
 		}
 		return item;
 	}
