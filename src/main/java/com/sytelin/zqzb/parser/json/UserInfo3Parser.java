@@ -24,11 +24,11 @@ public class UserInfo3Parser extends BaseParser {
 		if (!json.isNull("bank")) {
 			item.setBank(json.getString("bank"));
 		}
-		if (!json.isNull("bank_no")) {
-			item.setBankNo(json.getString("bank_no"));
+		if (!json.isNull("bankno")) {
+			item.setBankNo(json.getString("bankno"));
 		}
-		if (!json.isNull("id_no")) {
-			item.setIdNo(json.getString("id_no"));
+		if (!json.isNull("idno")) {
+			item.setIdNo(json.getString("idno"));
 		}
 		if (!json.isNull("phone")) {
 			item.setPhone(json.getString("phone"));
@@ -36,8 +36,8 @@ public class UserInfo3Parser extends BaseParser {
 		if (!json.isNull("status")) {
 			item.setStatus(json.getString("status"));
 		}
-		if (!json.isNull("user_name")) {
-			item.setUserName(json.getString("user_name"));
+		if (!json.isNull("name")) {
+			item.setUserName(json.getString("name"));
 		}
 		return item;
 	}
