@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Match detail of the old and jingcai screens.
+ * Match detail of the old and jingcai screens, in the shapes of the v3 match detail: tags, zhibo, jijin, jc and op odds, matchEvent, matchTech and the lottery.
  */
 public class MatchDetail2Parser extends BaseParser {
 
@@ -30,8 +30,8 @@ public class MatchDetail2Parser extends BaseParser {
 
 	public MatchDetail2 parseMatchDetail2(JSONObject json) throws JSONException {
 		MatchDetail2 item = new MatchDetail2();
-		if (!json.isNull("jing_cai_odds")) {
-			item.setJingCaiOdds(parseJingCaiOddsList(json.getJSONArray("jing_cai_odds")));
+		if (!json.isNull("jc")) {
+			item.setJingCaiOdds(parseJingCaiOddsList(json.getJSONArray("jc")));
 		}
 		if (!json.isNull("away_lineup")) {
 			item.setAwayLineup(parseOrderInfoList(json.getJSONArray("away_lineup")));
@@ -42,17 +42,17 @@ public class MatchDetail2Parser extends BaseParser {
 		if (!json.isNull("dyj_id")) {
 			item.setDyjId(json.getString("dyj_id"));
 		}
-		if (!json.isNull("europe_odds")) {
-			item.setEuropeOdds(parseEuropeOddsList(json.getJSONArray("europe_odds")));
+		if (!json.isNull("op")) {
+			item.setEuropeOdds(parseEuropeOddsList(json.getJSONArray("op")));
 		}
-		if (!json.isNull("events")) {
-			item.setEvents(parsePlayerEventList(json.getJSONArray("events")));
+		if (!json.isNull("matchEvent")) {
+			item.setEvents(parsePlayerEventList(json.getJSONArray("matchEvent")));
 		}
-		if (!json.isNull("fund_play_infos")) {
-			item.setFundPlayInfos(parseOrderInfoList(json.getJSONArray("fund_play_infos")));
+		if (!json.isNull("jijin")) {
+			item.setFundPlayInfos(parseOrderInfoList(json.getJSONArray("jijin")));
 		}
-		if (!json.isNull("header")) {
-			item.setHeader(new LotteryParser().parseItem(json.getJSONObject("header")));
+		if (!json.isNull("lottery")) {
+			item.setHeader(new LotteryParser().parseItem(json.getJSONObject("lottery")));
 		}
 		if (!json.isNull("home_lineup")) {
 			item.setHomeLineup(parseOrderInfoList(json.getJSONArray("home_lineup")));
@@ -60,11 +60,11 @@ public class MatchDetail2Parser extends BaseParser {
 		if (!json.isNull("home_logo")) {
 			item.setHomeLogo(json.getString("home_logo"));
 		}
-		if (!json.isNull("tech_stats")) {
-			item.setTechStats(parseTechStatList(json.getJSONArray("tech_stats")));
+		if (!json.isNull("matchTech")) {
+			item.setTechStats(parseTechStatList(json.getJSONArray("matchTech")));
 		}
-		if (!json.isNull("play_infos")) {
-			item.setPlayInfos(parseOrderInfoList(json.getJSONArray("play_infos")));
+		if (!json.isNull("zhibo")) {
+			item.setPlayInfos(parseOrderInfoList(json.getJSONArray("zhibo")));
 		}
 		if (!json.isNull("tags")) {
 			item.setSummaries(parseMatchSummary2List(json.getJSONArray("tags")));
@@ -82,38 +82,38 @@ public class MatchDetail2Parser extends BaseParser {
 
 	public JingCaiOdds parseJingCaiOdds(JSONObject json) throws JSONException {
 		JingCaiOdds item = new JingCaiOdds();
-		if (!json.isNull("away_goals")) {
-			item.setAwayGoals(json.getString("away_goals"));
+		if (!json.isNull("AwayGoals")) {
+			item.setAwayGoals(json.getString("AwayGoals"));
 		}
-		if (!json.isNull("drawn_odds")) {
-			item.setDrawnOdds(json.getString("drawn_odds"));
+		if (!json.isNull("DrawnOdds")) {
+			item.setDrawnOdds(json.getString("DrawnOdds"));
 		}
-		if (!json.isNull("home_goals")) {
-			item.setHomeGoals(json.getString("home_goals"));
+		if (!json.isNull("HomeGoals")) {
+			item.setHomeGoals(json.getString("HomeGoals"));
 		}
-		if (!json.isNull("id")) {
-			item.setId(json.getString("id"));
+		if (!json.isNull("ID")) {
+			item.setId(json.getString("ID"));
 		}
-		if (!json.isNull("lost_odds")) {
-			item.setLostOdds(json.getString("lost_odds"));
+		if (!json.isNull("LostOdds")) {
+			item.setLostOdds(json.getString("LostOdds"));
 		}
-		if (!json.isNull("match_state")) {
-			item.setMatchState(json.getString("match_state"));
+		if (!json.isNull("MatchState")) {
+			item.setMatchState(json.getString("MatchState"));
 		}
-		if (!json.isNull("name")) {
-			item.setName(json.getString("name"));
+		if (!json.isNull("Name")) {
+			item.setName(json.getString("Name"));
 		}
 		if (!json.isNull("pfl")) {
 			item.setPfl(json.getString("pfl"));
 		}
-		if (!json.isNull("rangqiu")) {
-			item.setRangqiu(json.getString("rangqiu"));
+		if (!json.isNull("Rangqiu")) {
+			item.setRangqiu(json.getString("Rangqiu"));
 		}
 		if (!json.isNull("result")) {
 			item.setResult(json.getString("result"));
 		}
-		if (!json.isNull("win_odds")) {
-			item.setWinOdds(json.getString("win_odds"));
+		if (!json.isNull("WinOdds")) {
+			item.setWinOdds(json.getString("WinOdds"));
 		}
 		return item;
 	}
@@ -136,41 +136,41 @@ public class MatchDetail2Parser extends BaseParser {
 
 	public EuropeOdds parseEuropeOdds(JSONObject json) throws JSONException {
 		EuropeOdds item = new EuropeOdds();
-		if (!json.isNull("drawn_odds")) {
-			item.setDrawnOdds(json.getString("drawn_odds"));
+		if (!json.isNull("DrawnOdds")) {
+			item.setDrawnOdds(json.getString("DrawnOdds"));
 		}
-		if (!json.isNull("drawn_trend")) {
-			item.setDrawnTrend(json.getDouble("drawn_trend"));
+		if (!json.isNull("DrawnTrend")) {
+			item.setDrawnTrend(json.getDouble("DrawnTrend"));
 		}
-		if (!json.isNull("last_time")) {
-			item.setLastTime(json.getString("last_time"));
+		if (!json.isNull("LastTime")) {
+			item.setLastTime(json.getString("LastTime"));
 		}
-		if (!json.isNull("lost_odds")) {
-			item.setLostOdds(json.getString("lost_odds"));
+		if (!json.isNull("LostOdds")) {
+			item.setLostOdds(json.getString("LostOdds"));
 		}
-		if (!json.isNull("lost_trend")) {
-			item.setLostTrend(json.getDouble("lost_trend"));
+		if (!json.isNull("LostTrend")) {
+			item.setLostTrend(json.getDouble("LostTrend"));
 		}
-		if (!json.isNull("maker_cn_name")) {
-			item.setMakerCnName(json.getString("maker_cn_name"));
+		if (!json.isNull("MakerCnName")) {
+			item.setMakerCnName(json.getString("MakerCnName"));
 		}
-		if (!json.isNull("maker_id")) {
-			item.setMakerId(json.getString("maker_id"));
+		if (!json.isNull("MakerID")) {
+			item.setMakerId(json.getString("MakerID"));
 		}
-		if (!json.isNull("match_id")) {
-			item.setMatchId(json.getString("match_id"));
+		if (!json.isNull("MatchID")) {
+			item.setMatchId(json.getString("MatchID"));
 		}
 		if (!json.isNull("pfl")) {
 			item.setPfl(json.getString("pfl"));
 		}
-		if (!json.isNull("time")) {
-			item.setTime(json.getString("time"));
+		if (!json.isNull("Time")) {
+			item.setTime(json.getString("Time"));
 		}
-		if (!json.isNull("win_odds")) {
-			item.setWinOdds(json.getString("win_odds"));
+		if (!json.isNull("WinOdds")) {
+			item.setWinOdds(json.getString("WinOdds"));
 		}
-		if (!json.isNull("win_trend")) {
-			item.setWinTrend(json.getDouble("win_trend"));
+		if (!json.isNull("WinTrend")) {
+			item.setWinTrend(json.getDouble("WinTrend"));
 		}
 		return item;
 	}
@@ -185,17 +185,17 @@ public class MatchDetail2Parser extends BaseParser {
 
 	public PlayerEvent parsePlayerEvent(JSONObject json) throws JSONException {
 		PlayerEvent item = new PlayerEvent();
-		if (!json.isNull("event_time")) {
-			item.setEventTime(json.getString("event_time"));
+		if (!json.isNull("EventTime")) {
+			item.setEventTime(json.getString("EventTime"));
 		}
-		if (!json.isNull("event_type")) {
-			item.setEventType(json.getString("event_type"));
+		if (!json.isNull("EventType")) {
+			item.setEventType(json.getString("EventType"));
 		}
-		if (!json.isNull("home_away")) {
-			item.setHomeAway(json.getString("home_away"));
+		if (!json.isNull("ISHomeAway")) {
+			item.setHomeAway(json.getString("ISHomeAway"));
 		}
-		if (!json.isNull("player_name")) {
-			item.setPlayerName(json.getString("player_name"));
+		if (!json.isNull("PlayerNameJ")) {
+			item.setPlayerName(json.getString("PlayerNameJ"));
 		}
 		return item;
 	}
@@ -210,14 +210,14 @@ public class MatchDetail2Parser extends BaseParser {
 
 	public TechStat parseTechStat(JSONObject json) throws JSONException {
 		TechStat item = new TechStat();
-		if (!json.isNull("first")) {
-			item.setFirst(json.getString("first"));
+		if (!json.isNull("f")) {
+			item.setFirst(json.getString("f"));
 		}
-		if (!json.isNull("second")) {
-			item.setSecond(json.getString("second"));
+		if (!json.isNull("s")) {
+			item.setSecond(json.getString("s"));
 		}
-		if (!json.isNull("third")) {
-			item.setThird(json.getString("third"));
+		if (!json.isNull("t")) {
+			item.setThird(json.getString("t"));
 		}
 		return item;
 	}
