@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.sytelin.zqzb.jingcai.model.SelectionSet;
 import com.sytelin.zqzb.model.BeanList;
-import com.sytelin.zqzb.v3.model.ContactInfo;
+import com.sytelin.zqzb.model.ContactInfo;
 import com.sytelin.zqzb.model.MarketCounts;
 import com.sytelin.zqzb.model.MatchDetail;
 import com.sytelin.zqzb.model.MatchDetail4;

@@ -22,7 +22,8 @@ class BalanceLoadTask extends DetailLoadTask {
 	}
 
 	@Override
-	protected void onPostExecute(UserInfo2 result) {
+	protected void onPostExecute(Object loaded) {
+		UserInfo2 result = (UserInfo2) loaded;
 		if (activity.scrollView != null && activity.scrollView.f()) {
 			activity.scrollView.h();
 		}

@@ -21,7 +21,8 @@ class BalanceLoadTask2 extends DetailLoadTask {
 	}
 
 	@Override
-	protected void onPostExecute(UserInfo2 result) {
+	protected void onPostExecute(Object loaded) {
+		UserInfo2 result = (UserInfo2) loaded;
 		if (result == null) {
 			return;
 		}

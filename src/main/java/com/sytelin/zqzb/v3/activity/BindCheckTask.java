@@ -27,7 +27,8 @@ class BindCheckTask extends BindStatusTask {
 	}
 
 	@Override
-	protected void onPostExecute(UserInfo3 result) {
+	protected void onPostExecute(Object loaded) {
+		UserInfo3 result = (UserInfo3) loaded;
 		activity.loadingDialog.dismiss();
 		if (result == null) {
 			ErrorHandler.handle(activity, error);

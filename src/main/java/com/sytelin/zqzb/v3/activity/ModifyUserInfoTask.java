@@ -28,7 +28,8 @@ class ModifyUserInfoTask extends ItemLoadTask {
 	}
 
 	@Override
-	protected void onPostExecute(UserInfo3 info) {
+	protected void onPostExecute(Object loaded) {
+		UserInfo3 info = (UserInfo3) loaded;
 		activity.progressDialog.dismiss();
 		if (info == null) {
 			ErrorHandler.handle(activity, error);
