@@ -9,14 +9,12 @@ public class MatchDetail2 implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private BeanList<JingCaiOdds> jingCaiOdds = new BeanList<JingCaiOdds>();
-	private BeanList<OrderInfo> awayLineup = new BeanList<OrderInfo>();
 	private String awayLogo = "";
 	private String dyjId = "";
 	private BeanList<EuropeOdds> europeOdds = new BeanList<EuropeOdds>();
 	private BeanList<PlayerEvent> events = new BeanList<PlayerEvent>();
 	private BeanList<OrderInfo> fundPlayInfos = new BeanList<OrderInfo>();
 	private OddsHistory header;
-	private BeanList<OrderInfo> homeLineup = new BeanList<OrderInfo>();
 	private String homeLogo = "";
 	private BeanList<TechStat> techStats = new BeanList<TechStat>();
 	private BeanList<OrderInfo> playInfos = new BeanList<OrderInfo>();
@@ -27,7 +25,7 @@ public class MatchDetail2 implements Entity, Serializable {
 	}
 
 	public BeanList<OrderInfo> getAwayLineup() {
-		return awayLineup;
+		return fundPlayInfos;
 	}
 
 	public String getAwayLogo() {
@@ -55,7 +53,7 @@ public class MatchDetail2 implements Entity, Serializable {
 	}
 
 	public BeanList<OrderInfo> getHomeLineup() {
-		return homeLineup;
+		return playInfos;
 	}
 
 	public String getHomeLogo() {
@@ -94,10 +92,6 @@ public class MatchDetail2 implements Entity, Serializable {
 		this.jingCaiOdds = jingCaiOdds;
 	}
 
-	public void setAwayLineup(BeanList<OrderInfo> awayLineup) {
-		this.awayLineup = awayLineup;
-	}
-
 	public void setAwayLogo(String awayLogo) {
 		this.awayLogo = awayLogo;
 	}
@@ -120,10 +114,6 @@ public class MatchDetail2 implements Entity, Serializable {
 
 	public void setHeader(OddsHistory header) {
 		this.header = header;
-	}
-
-	public void setHomeLineup(BeanList<OrderInfo> homeLineup) {
-		this.homeLineup = homeLineup;
 	}
 
 	public void setHomeLogo(String homeLogo) {

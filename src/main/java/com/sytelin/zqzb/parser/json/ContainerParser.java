@@ -5,6 +5,7 @@ import com.sytelin.zqzb.model.Container;
 import com.sytelin.zqzb.model.Entity;
 import com.sytelin.zqzb.model.Event;
 import com.sytelin.zqzb.model.EventGroup;
+import com.sytelin.zqzb.model.RankedItem;
 import com.sytelin.zqzb.model.Staff;
 import com.sytelin.zqzb.model.TeamLineup;
 import com.sytelin.zqzb.parsing.base.BaseParser;
@@ -25,7 +26,7 @@ public class ContainerParser extends BaseParser {
 	public Container parseContainer(JSONObject json) throws JSONException {
 		Container item = new Container();
 		if (!json.isNull("groups")) {
-			item.setGroups(parseEventGroupList(json.getJSONArray("groups")));
+			item.setGroups(parseGroupList(json.getJSONArray("groups")));
 		}
 		if (!json.isNull("staff")) {
 			item.setStaff(parseStaff(json.getJSONObject("staff")));
@@ -33,24 +34,31 @@ public class ContainerParser extends BaseParser {
 		return item;
 	}
 
-	public BeanList<EventGroup> parseEventGroupList(JSONArray array) throws JSONException {
+	public BeanList<EventGroup> parseGroupList(JSONArray array) throws JSONException {
 		BeanList<EventGroup> list = new BeanList<EventGroup>();
 		for (int i = 0; i < array.length(); i++) {
-			list.add(parseEventGroup(array.getJSONObject(i)));
+			list.add(parseGroup(array.getJSONObject(i)));
 		}
 		return list;
 	}
 
-	public EventGroup parseEventGroup(JSONObject json) throws JSONException {
+	/** A tab of the team page: 1 = schedule and posts, 3 = list, else a web page at code. */
+	public EventGroup parseGroup(JSONObject json) throws JSONException {
 		EventGroup item = new EventGroup();
-		if (!json.isNull("events")) {
-			item.setEvents(parseEventList(json.getJSONArray("events")));
-		}
 		if (!json.isNull("index")) {
 			item.setIndex(json.getInt("index"));
 		}
 		if (!json.isNull("name")) {
 			item.setName(json.getString("name"));
+		}
+		if (!json.isNull("code")) {
+			item.setCode(json.getString("code"));
+		}
+		if (!json.isNull("events")) {
+			JSONArray events = json.getJSONArray("events");
+			for (int i = 0; i < events.length(); i++) {
+				item.getEvents().add(parseEvent(events.getJSONObject(i)));
+			}
 		}
 		if (!json.isNull("rows")) {
 			item.setRows(parseTeamLineupList(json.getJSONArray("rows")));
@@ -58,37 +66,15 @@ public class ContainerParser extends BaseParser {
 		return item;
 	}
 
-	public BeanList<Event> parseEventList(JSONArray array) throws JSONException {
-		BeanList<Event> list = new BeanList<Event>();
-		for (int i = 0; i < array.length(); i++) {
-			list.add(parseEvent(array.getJSONObject(i)));
-		}
-		return list;
-	}
-
 	public Event parseEvent(JSONObject json) throws JSONException {
 		Event item = new Event();
-		if (!json.isNull("assist")) {
-			item.setAssist(json.getString("assist"));
-		}
-		if (!json.isNull("detail")) {
-			item.setDetail(json.getString("detail"));
-		}
-		if (!json.isNull("minute")) {
-			item.setMinute(json.getString("minute"));
-		}
-		if (!json.isNull("player")) {
-			item.setPlayer(json.getString("player"));
-		}
-		if (!json.isNull("score")) {
-			item.setScore(json.getString("score"));
-		}
-		if (!json.isNull("team")) {
-			item.setTeam(json.getString("team"));
-		}
-		if (!json.isNull("time")) {
-			item.setTime(json.getString("time"));
-		}
+		item.setAssist(json.optString("assist"));
+		item.setDetail(json.optString("detail"));
+		item.setMinute(json.optString("minute"));
+		item.setPlayer(json.optString("player"));
+		item.setScore(json.optString("score"));
+		item.setTeam(json.optString("team"));
+		item.setTime(json.optString("time"));
 		return item;
 	}
 
@@ -125,6 +111,37 @@ public class ContainerParser extends BaseParser {
 		}
 		if (!json.isNull("weather")) {
 			item.setWeather(json.getString("weather"));
+		}
+		return item;
+	}
+
+	public BeanList<RankedItem> parseRankedItemList(JSONArray array) throws JSONException {
+		BeanList<RankedItem> list = new BeanList<RankedItem>();
+		for (int i = 0; i < array.length(); i++) {
+			list.add(parseRankedItem(array.getJSONObject(i)));
+		}
+		return list;
+	}
+
+	public RankedItem parseRankedItem(JSONObject json) throws JSONException {
+		RankedItem item = new RankedItem();
+		if (!json.isNull("country")) {
+			item.setCountry(json.getString("country"));
+		}
+		if (!json.isNull("league")) {
+			item.setLeague(json.getString("league"));
+		}
+		if (!json.isNull("name")) {
+			item.setName(json.getString("name"));
+		}
+		if (!json.isNull("rank")) {
+			item.setRank(json.getInt("rank"));
+		}
+		if (!json.isNull("score")) {
+			item.setScore(json.getString("score"));
+		}
+		if (!json.isNull("team")) {
+			item.setTeam(json.getString("team"));
 		}
 		return item;
 	}

@@ -1,11 +1,10 @@
 package com.sytelin.zqzb.parser.json;
 
 import com.sytelin.zqzb.model.BeanList;
-import com.sytelin.zqzb.model.ContactInfo;
 import com.sytelin.zqzb.model.Entity;
-import com.sytelin.zqzb.model.MatchDetail;
 import com.sytelin.zqzb.model.MatchInfo2;
 import com.sytelin.zqzb.model.NameValue;
+import com.sytelin.zqzb.model.MatchDetail;
 import com.sytelin.zqzb.parsing.base.BaseParser;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,51 +66,29 @@ public class MatchInfo2Parser extends BaseParser {
 		return list;
 	}
 
+	/** One match of the plan: title is its lottery id, awayScore the full-time score, homeScore the half-time one. */
 	public MatchDetail parseMatchDetail(JSONObject json) throws JSONException {
 		MatchDetail item = new MatchDetail();
-		if (!json.isNull("away_score")) {
-			item.setAwayScore(json.getString("away_score"));
-		}
-		if (!json.isNull("away_team")) {
-			item.setAwayTeam(json.getString("away_team"));
-		}
-		if (!json.isNull("contact")) {
-			item.setContact(parseContactInfo(json.getJSONObject("contact")));
-		}
-		if (!json.isNull("home_score")) {
-			item.setHomeScore(json.getString("home_score"));
+		if (!json.isNull("title")) {
+			item.setTitle(json.getString("title"));
 		}
 		if (!json.isNull("home_team")) {
 			item.setHomeTeam(json.getString("home_team"));
 		}
-		if (!json.isNull("start_time")) {
-			item.setStartTime(json.getString("start_time"));
+		if (!json.isNull("away_team")) {
+			item.setAwayTeam(json.getString("away_team"));
 		}
-		if (!json.isNull("title")) {
-			item.setTitle(json.getString("title"));
+		if (!json.isNull("score")) {
+			item.setAwayScore(json.getString("score"));
 		}
-		if (!json.isNull("venue")) {
-			item.setVenue(json.getString("venue"));
+		if (!json.isNull("half_score")) {
+			item.setHomeScore(json.getString("half_score"));
 		}
-		return item;
-	}
-
-	public ContactInfo parseContactInfo(JSONObject json) throws JSONException {
-		ContactInfo item = new ContactInfo();
-		if (!json.isNull("contact_name")) {
-			item.setContactName(json.getString("contact_name"));
+		if (!json.isNull("match_time")) {
+			item.setStartTime(json.getString("match_time"));
 		}
-		if (!json.isNull("mobile")) {
-			item.setMobile(json.getString("mobile"));
-		}
-		if (!json.isNull("postcode")) {
-			item.setPostcode(json.getString("postcode"));
-		}
-		if (!json.isNull("note")) {
-			item.setNote(json.getString("note"));
-		}
-		if (!json.isNull("address")) {
-			item.setAddress(json.getString("address"));
+		if (!json.isNull("handicap")) {
+			item.setVenue(json.getString("handicap"));
 		}
 		return item;
 	}
