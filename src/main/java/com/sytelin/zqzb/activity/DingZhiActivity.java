@@ -87,12 +87,12 @@ public class DingZhiActivity extends Activity {
 		prefs = getSharedPreferences("team_history", MODE_PRIVATE);
 		@SuppressWarnings("unchecked")
 		BeanList<Section> history = (BeanList<Section>) PrefsUtils
-				.getObject(prefs, "team_history");
+				.readObject(prefs, "team_history");
 		if (history != null)
 			teamHistory.addAll(history);
 		@SuppressWarnings("unchecked")
 		HashMap<String, Staff> infos = (HashMap<String, Staff>) PrefsUtils
-				.getObject(prefs, "team_infos");
+				.readObject(prefs, "team_infos");
 		if (infos != null)
 			teamInfos.putAll(infos);
 

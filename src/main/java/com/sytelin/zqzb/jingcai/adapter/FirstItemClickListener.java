@@ -25,7 +25,7 @@ class FirstItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		new LookOtherTask(adapter.context, UserSession
-				.getSessionId(adapter.context), ((BangDanInfo) arr.get(0))
+				.getToken(adapter.context), ((BangDanInfo) arr.get(0))
 				.getUserId(), ((BangDanInfo) arr.get(0)).getUserName())
 				.execute();
 	}

@@ -25,7 +25,7 @@ class SecondItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		new LookOtherTask(adapter.context, UserSession
-				.getSessionId(adapter.context), ((BangDanInfo) arr.get(1))
+				.getToken(adapter.context), ((BangDanInfo) arr.get(1))
 				.getUserId(), ((BangDanInfo) arr.get(1)).getUserName())
 				.execute();
 

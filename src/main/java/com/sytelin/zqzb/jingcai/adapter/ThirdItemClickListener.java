@@ -26,7 +26,7 @@ class ThirdItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		new LookOtherTask(adapter.context, UserSession
-				.getSessionId(adapter.context), ((BangDanInfo) arr.get(2))
+				.getToken(adapter.context), ((BangDanInfo) arr.get(2))
 				.getUserId(), ((BangDanInfo) arr.get(2)).getUserName())
 				.execute();
 	}
