@@ -14,11 +14,6 @@ public class ContactInfo implements Entity, Serializable {
   private String phone = "";
   private String email = "";
   private String address = "";
-  // The winning codes of a settled lottery match (SelectionManager.deriveMatchOutcome).
-  private String contactName = "";
-  private String mobile = "";
-  private String postcode = "";
-  private String note = "";
   
   public String getPhone() {
     return phone;
@@ -42,38 +37,6 @@ public class ContactInfo implements Entity, Serializable {
   
   public void setAddress(String address) {
     this.address = address;
-  }
-  
-  public String getContactName() {
-    return contactName;
-  }
-  
-  public void setContactName(String contactName) {
-    this.contactName = contactName;
-  }
-  
-  public String getMobile() {
-    return mobile;
-  }
-  
-  public void setMobile(String mobile) {
-    this.mobile = mobile;
-  }
-  
-  public String getPostcode() {
-    return postcode;
-  }
-  
-  public void setPostcode(String postcode) {
-    this.postcode = postcode;
-  }
-  
-  public String getNote() {
-    return note;
-  }
-  
-  public void setNote(String note) {
-    this.note = note;
   }
   
 }
