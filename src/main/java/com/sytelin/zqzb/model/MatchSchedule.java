@@ -50,10 +50,6 @@ public class MatchSchedule implements Entity, Serializable {
 		this.endTime = endTime;
 	}
 
-	public void setMatchId(long matchId) {
-		this.matchId = matchId;
-	}
-
 	/** The adapters hand the kickoff time in under this name. */
 	public void setMatchId(long matchTime) {
 		this.matchTime = matchTime;

@@ -71,7 +71,7 @@ public class BetDataParser extends BaseParser {
 			item.setCode(json.getString("code"));
 		}
 		if (!json.isNull("count")) {
-			item.setCount(json.getString("count"));
+			item.setCount(json.getInt("count"));
 		}
 		if (!json.isNull("ext")) {
 			item.setExt(json.getString("ext"));
