@@ -331,8 +331,11 @@ public class ChannelFragment extends Fragment {
 			if (data.getTerms() != null && data.getTerms().size() > 0) {
 				terms.clear();
 				terms.addAll(data.getTerms());
-				for (TermNoInfo t : terms) {
-					t.setValid("".equals(term) ? "current".equals(t.getPeriod()) : term.equals(t.getTermNo()));
+				// the server marks the current term; a picked one replaces it
+				if (!"".equals(term)) {
+					for (TermNoInfo t : terms) {
+						t.setValid(term.equals(t.getTermNo()));
+					}
 				}
 			}
 			buildFilters();
@@ -421,17 +424,21 @@ public class ChannelFragment extends Fragment {
 					continue;
 				}
 				// a changed score is stamped so the list can mark the goal
-				if (!s.getHomeScore().equals(m.getHomeScore())) {
-					m.setHomeScore(s.getHomeScore());
+				if (!s.getHomeScore().equals(m.getHomeGoals())) {
+					m.setHomeGoals(s.getHomeScore());
 					m.setHomeScoreTime(System.currentTimeMillis());
 				}
-				if (!s.getAwayScore().equals(m.getAwayScore())) {
-					m.setAwayScore(s.getAwayScore());
+				if (!s.getAwayScore().equals(m.getAwayGoals())) {
+					m.setAwayGoals(s.getAwayScore());
 					m.setAwayScoreTime(System.currentTimeMillis());
 				}
-				m.setState(s.getState());
-				m.setMinute(s.getMinute());
-				m.setHalfScore(s.getHalfScore());
+				// the lottery list reads the live state under another name
+				if ("caimin".equals(formType)) {
+					m.setAwayOdds(s.getState());
+				} else {
+					m.setOddsText(s.getState());
+				}
+				m.setDrawOdds(s.getMinute());
 			}
 			adapter.notifyDataSetChanged();
 		}

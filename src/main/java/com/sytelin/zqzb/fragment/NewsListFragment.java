@@ -67,6 +67,8 @@ public class NewsListFragment extends Fragment implements View.OnClickListener,
     public void setUserVisibleHint(boolean isVisibleToUser) {
         userVisible = isVisibleToUser;
         if (isVisibleToUser && firstLoad) {
+            // the pager may show the page before onCreate has read its type
+            type = getArguments().getInt("type", 0);
             new RefreshTask().execute();
         }
         super.setUserVisibleHint(isVisibleToUser);

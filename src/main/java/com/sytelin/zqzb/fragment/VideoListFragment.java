@@ -71,6 +71,8 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
         // Loads only until the first refresh finishes, because showFirstResult sets firstLoad to
         // false even when the fetch fails.
         if (isVisibleToUser && firstLoad) {
+            // the pager may show the page before onCreate has read its type
+            type = getArguments().getInt("type", 0);
             new RefreshTask().execute();
         }
         // This can run before onCreate, while "type" is still 0 and progressBar is null; the task

@@ -223,7 +223,17 @@ public class BetDataParser extends BaseParser {
 	public BeanList<MatchInfo> parseMatchInfoList(JSONArray array) throws JSONException {
 		BeanList<MatchInfo> list = new BeanList<MatchInfo>();
 		for (int i = 0; i < array.length(); i++) {
-			list.add(new MatchParser2().parseMatch(array.getJSONObject(i)));
+			JSONObject o = array.getJSONObject(i);
+			MatchInfo m = new MatchParser2().parseMatch(o);
+			// what the old match lists show besides the v3 fields
+			m.setHomeRank(o.optString("home_rank"));
+			m.setAwayRank(o.optString("away_rank"));
+			m.setHomeGoals(o.optString("home_goals"));
+			m.setAwayGoals(o.optString("away_goals"));
+			m.setOddsText(o.optString("odds_text"));
+			m.setDrawOdds(o.optString("draw_odds"));
+			m.setHalfScore(o.optString("half_score"));
+			list.add(m);
 		}
 		return list;
 	}

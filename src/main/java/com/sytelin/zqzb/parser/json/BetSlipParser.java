@@ -34,7 +34,13 @@ public class BetSlipParser extends BaseParser {
 	public BeanList<OrderInfo> parseOrderInfoList(JSONArray array) throws JSONException {
 		BeanList<OrderInfo> list = new BeanList<OrderInfo>();
 		for (int i = 0; i < array.length(); i++) {
-			list.add(new NewsItemParser().parseNewsItem(array.getJSONObject(i)));
+			JSONObject o = array.getJSONObject(i);
+			OrderInfo video = new NewsItemParser().parseNewsItem(o);
+			// what the video list shows: title, time and picture
+			video.setNote(o.optString("title"));
+			video.setShippingFee(o.optString("time"));
+			video.setCouponCode(o.optString("img"));
+			list.add(video);
 		}
 		return list;
 	}

@@ -1,0 +1,127 @@
+package com.sytelin.zqzb.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.BSZBFormActivity;
+import com.sytelin.zqzb.activity.OldScreens;
+import com.sytelin.zqzb.activity.TeachingActivity;
+import com.sytelin.zqzb.model.MatchSchedule;
+import com.sytelin.zqzb.server.BackendServer;
+import com.sytelin.zqzb.util.ReminderStore;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/** Job 12: a kickoff alarm for a match of the live list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class MatchReminderTest {
+
+	private static BackendServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = BackendServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	private static String day(int offset) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, offset);
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+	}
+
+	private static MatchListAdapter openList(JSONObject match) throws Exception {
+		server.seed("SuperLive/MatchList/0/1/" + day(0), new JSONObject().put("matches", new JSONArray().put(match)));
+		Intent intent = new Intent();
+		intent.putExtra("FormType", "zhibo");
+		BSZBFormActivity a = OldScreens.launch(BSZBFormActivity.class, intent);
+		View page = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":0").getView();
+		OldScreens.waitForText(page, "红星队");
+		ExpandableListView list = (ExpandableListView) page.findViewById(android.R.id.list);
+		if (list == null) {
+			list = findList(page);
+		}
+		return (MatchListAdapter) list.getExpandableListAdapter();
+	}
+
+	private static ExpandableListView findList(View v) {
+		if (v instanceof ExpandableListView) {
+			return (ExpandableListView) v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				ExpandableListView l = findList(g.getChildAt(i));
+				if (l != null) {
+					return l;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static View star(MatchListAdapter adapter) {
+		View row = adapter.getChildView(0, 0, true, null, null);
+		return row.findViewById(R.id.btn_star);
+	}
+
+	@Test
+	public void alarmIsKeptForTheMatchAndTheStarLights() throws Exception {
+		MatchListAdapter adapter = openList(new JSONObject().put("match_id", "m31").put("time", day(1) + " 19:30:00")
+				.put("league", "甲级联赛").put("team1", "红星队").put("team2", "蓝海队"));
+		BSZBFormActivity host = (BSZBFormActivity) adapter.context;
+		View star = star(adapter);
+		star.performClick();
+		// the first tap shows the teaching picture once
+		Intent teaching = shadowOf(host).getNextStartedActivity();
+		assertEquals(TeachingActivity.class.getName(), teaching.getComponent().getClassName());
+		assertEquals(R.drawable.teaching, teaching.getIntExtra("id", 0));
+		assertNotNull(adapter.popupWindow);
+		adapter.popupWindow.getContentView().findViewById(R.id.btn_set).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.rl_alarm).getVisibility());
+		dialog.findViewById(R.id.btn_submit).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		MatchSchedule alarm = ReminderStore.getReminders().get("甲级联赛");
+		assertNotNull(alarm);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(day(1) + " 19:30:00").getTime(), alarm.getMatchTime());
+		assertEquals(ReminderStore.reminderMinutes, alarm.getSortOrder());
+		assertTrue(ShadowToast.showedToast("设置成功"));
+		assertTrue(!dialog.isShowing());
+	}
+
+	@Test
+	public void startedMatchWithoutIdOffersNoReminder() throws Exception {
+		MatchListAdapter adapter = openList(new JSONObject().put("time", day(0).substring(0, 4) + "-01-01 10:00:00")
+				.put("league", "友谊赛").put("team1", "红星队").put("team2", "蓝海队"));
+		star(adapter).performClick();
+		assertEquals("当前比赛没有可设置的提醒服务", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, adapter.popupWindow);
+	}
+}

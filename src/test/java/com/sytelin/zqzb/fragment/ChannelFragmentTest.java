@@ -1,0 +1,170 @@
+package com.sytelin.zqzb.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.BSZBFormActivity;
+import com.sytelin.zqzb.activity.OldScreens;
+import com.sytelin.zqzb.server.BackendServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+/** Jobs 8 and 9: the old match lists with filter and calendar, and their live score refresh. */
+@RunWith(RobolectricTestRunner.class)
+// tall enough for every row of a list to be laid out
+@Config(qualifiers = "w360dp-h2000dp")
+public class ChannelFragmentTest {
+
+	private static BackendServer server;
+	private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
+
+	@BeforeClass
+	public static void startServer() {
+		server = BackendServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	static String day(int offset) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, offset);
+		return DAY.format(c.getTime());
+	}
+
+	static JSONObject match(String id, String time, String league, String home, String away) throws Exception {
+		return new JSONObject().put("match_id", id).put("time", time).put("league", league).put("home_rank", league)
+				.put("team1", home).put("team2", away).put("team1_score", "0").put("team2_score", "0");
+	}
+
+	static BSZBFormActivity open(String formType) {
+		Intent intent = new Intent();
+		intent.putExtra("FormType", formType);
+		return OldScreens.launch(BSZBFormActivity.class, intent);
+	}
+
+	static View page(BSZBFormActivity a, int i) {
+		return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + i).getView();
+	}
+
+	static boolean shows(View v, String text) {
+		return OldScreens.texts(v).contains(text);
+	}
+
+	@Test
+	public void liveListGroupsByDayAndFiltersByLeague() throws Exception {
+		server.seed("SuperLive/MatchList/0/1/" + day(0), new JSONObject().put("matches", new JSONArray()
+				.put(match("m1", day(0) + " 19:30:00", "甲级联赛", "红星队", "蓝海队"))
+				.put(match("m2", day(1) + " 20:00:00", "杯赛", "白杨队", "青松队"))));
+		BSZBFormActivity a = open("zhibo");
+		View list = page(a, 0);
+		OldScreens.waitForText(list, "红星队");
+		assertTrue(shows(list, "青松队"));
+		assertTrue(shows(list, "甲级联赛"));
+		assertTrue(shows(list, new SimpleDateFormat("yyyy-MM-dd E").format(DAY.parse(day(1)))));
+
+		a.findViewById(R.id.btn_shaixuan).performClick();
+		ListView filters = (ListView) a.findViewById(R.id.lv_shaixuan);
+		shadowOf(Looper.getMainLooper()).idle();
+		int cup = OldScreens.texts(filters).indexOf("杯赛");
+		assertTrue(OldScreens.texts(filters).contains("我的比赛"));
+		filters.performItemClick(null, cup, cup);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shows(list, "白杨队"));
+		assertFalse(shows(list, "红星队"));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_huifu).getVisibility());
+		a.findViewById(R.id.btn_huifu).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shows(list, "红星队"));
+	}
+
+	@Test
+	public void scoresRefreshOnLoadAndEveryHalfMinuteWhenAllowed() throws Exception {
+		server.seed("SuperLive/MatchList/0/1/" + day(0), new JSONObject().put("matches", new JSONArray()
+				.put(match("m7", day(0) + " 19:30:00", "甲级联赛", "红星队", "蓝海队"))));
+		server.seed("SuperLive/BiFen/0", new JSONArray().put(new JSONObject().put("match_id", "m7")
+				.put("home_score", "1").put("away_score", "0").put("minute", "35'").put("state", "live")));
+		BSZBFormActivity a = open("zhibo");
+		final View list = page(a, 0);
+		OldScreens.waitForText(list, "1-0");
+		assertTrue(shows(list, "35'"));
+
+		// not on Wi-Fi: the half-minute refresh runs only with autoBiFen on
+		a.getSharedPreferences("preference", 0).edit().putBoolean("autoBiFen", true).commit();
+		server.seed("SuperLive/BiFen/0", new JSONArray().put(new JSONObject().put("match_id", "m7")
+				.put("home_score", "2").put("away_score", "0").put("minute", "61'").put("state", "live")));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		OldScreens.waitForText(list, "2-0");
+	}
+
+	@Test
+	public void noHalfMinuteRefreshOnMobileDataWithoutAutoBiFen() throws Exception {
+		server.seed("SuperLive/MatchList/0/1/" + day(0), new JSONObject().put("matches", new JSONArray()
+				.put(match("m8", day(0) + " 19:30:00", "甲级联赛", "红星队", "蓝海队"))));
+		server.seed("SuperLive/BiFen/0", new JSONArray());
+		BSZBFormActivity a = open("zhibo");
+		View list = page(a, 0);
+		OldScreens.waitForText(list, "红星队");
+		final int before = bifenRequests();
+		assertTrue(before > 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before, bifenRequests());
+	}
+
+	@Test
+	public void lotteryListLoadsThePickedTerm() throws Exception {
+		JSONArray terms = new JSONArray()
+				.put(new JSONObject().put("code", day(0)).put("term_name", "今日").put("valid", true))
+				.put(new JSONObject().put("code", day(-1)).put("term_name", "昨日").put("valid", false));
+		server.seed("SuperLive/MatchListForLottery2/0/" + day(0), new JSONObject().put("terms", terms)
+				.put("matches", new JSONArray().put(match("c1", day(0) + " 15:00:00", "竞彩", "北辰队", "南岭队"))));
+		server.seed("SuperLive/MatchListForLottery2/0/" + day(-1), new JSONObject().put("terms", terms)
+				.put("matches", new JSONArray().put(match("c2", day(-1) + " 15:00:00", "竞彩", "东湖队", "西山队"))));
+		BSZBFormActivity a = open("caimin");
+		final View list = page(a, 0);
+		OldScreens.waitForText(list, "北辰队");
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_calender).getVisibility());
+		a.findViewById(R.id.ll_calender).performClick();
+		ListView calendar = (ListView) a.findViewById(R.id.lv_calender);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(OldScreens.texts(calendar).contains("昨日"));
+		calendar.performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		OldScreens.waitForText(list, "东湖队");
+		assertFalse(shows(list, "北辰队"));
+	}
+
+	private static int bifenRequests() {
+		int n = 0;
+		for (BackendServer.Request r : server.requests()) {
+			if (r.path.contains("/SuperLive/BiFen/")) {
+				n++;
+			}
+		}
+		return n;
+	}
+}

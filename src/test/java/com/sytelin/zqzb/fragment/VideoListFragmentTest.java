@@ -1,0 +1,89 @@
+package com.sytelin.zqzb.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.OldScreens;
+import com.sytelin.zqzb.activity.PlayingActivity;
+import com.sytelin.zqzb.activity.VideoFormActivity;
+import com.sytelin.zqzb.model.OrderInfo;
+import com.sytelin.zqzb.server.BackendServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 21: the video list and playing a video (off Wi-Fi, after the data warning). */
+@RunWith(RobolectricTestRunner.class)
+public class VideoListFragmentTest {
+
+	private static BackendServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = BackendServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	private static VideoListFragment openVideos() throws Exception {
+		server.seed("SuperLive/VideoList/1/1/1", new JSONObject().put("page_count", "1").put("data", new JSONArray()
+				.put(new JSONObject().put("title", "本周十佳进球").put("time", "2026-12-14 08:00:00").put("img", "")
+						.put("url", "http://127.0.0.1/goals.mp4").put("media_name", "精选"))));
+		VideoFormActivity a = OldScreens.launch(VideoFormActivity.class, null);
+		VideoListFragment f = (VideoListFragment) a.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vp + ":0");
+		OldScreens.waitForText(f.getView(), "本周十佳进球");
+		return f;
+	}
+
+	private static void tapFirstVideo(VideoListFragment f) {
+		ListView list = (ListView) ((com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView) f.getView()
+				.findViewById(R.id.ptr_lv)).getRefreshableView();
+		// the click listener counts one pull-to-refresh header row before the videos
+		list.performItemClick(null, 1, 1);
+	}
+
+	@Test
+	public void playingAVideoAfterTheWarningOpensThePlayer() throws Exception {
+		VideoListFragment f = openVideos();
+		assertTrue(OldScreens.texts(f.getView()).contains("2026-12-14 08:00:00"));
+		tapFirstVideo(f);
+		Dialog warning = ShadowDialog.getLatestDialog();
+		warning.findViewById(R.id.btn_submit).performClick();
+		assertFalse(warning.isShowing());
+		Intent play = shadowOf(f.getActivity()).getNextStartedActivity();
+		assertEquals(PlayingActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals("精选视频", play.getStringExtra("PlayFrom"));
+		assertEquals("http://127.0.0.1/goals.mp4", ((OrderInfo) play.getSerializableExtra("playInfo")).getOrderNo());
+		PlayingActivity player = OldScreens.launch(PlayingActivity.class, play);
+		player.findViewById(R.id.btn_back).performClick();
+		assertTrue(player.isFinishing());
+	}
+
+	@Test
+	public void cancellingTheWarningPlaysNothing() throws Exception {
+		VideoListFragment f = openVideos();
+		tapFirstVideo(f);
+		Dialog warning = ShadowDialog.getLatestDialog();
+		warning.findViewById(R.id.btn_cancel).performClick();
+		assertFalse(warning.isShowing());
+		assertEquals(null, shadowOf(f.getActivity()).getNextStartedActivity());
+	}
+}
