@@ -58,6 +58,7 @@ public class LotteryFragment extends Fragment implements OnRejectListener {
 		View view = inflater.inflate(R.layout.ssxq_lottery_fragment, null);
 		spfLayout = view.findViewById(R.id.ll_spf_layout);
 		cbfLayout = view.findViewById(R.id.ll_cbf_layout);
+		basketLayout = view.findViewById(R.id.ll_sfc_layout);
 		betButton = (Button) view.findViewById(R.id.btn_tzl);
 		betCountText = (TextView) view.findViewById(R.id.tv_tzl_num);
 		payText = (TextView) view.findViewById(R.id.tv_pay);
@@ -107,7 +108,6 @@ public class LotteryFragment extends Fragment implements OnRejectListener {
 				}
 			}
 		}
-		// basketLayout is never assigned in this class, so this branch needs it set before use.
 		if ("jingcailanqiu".equals(lottery.getMatchTitle())) {
 			if (lottery.getAwayOdds() != null && lottery.getAwayOdds().length > 0) {
 				if ('0' != lottery.getSource().charAt(3)

@@ -134,12 +134,15 @@ public class MatchDetailFragment extends Fragment implements View.OnClickListene
         // The footer stays hidden until updateBetVisibility finds a betting source.
         footerView.setVisibility(View.GONE);
 
-        // footballView and basketballView are not assigned anywhere in this class before this
-        // point.
+        footballView = footerView.findViewById(R.id.ll_spf_layout);
+        basketballView = footerView.findViewById(R.id.ll_sfc_layout);
         footballView.setVisibility(View.GONE);
         basketballView.setVisibility(View.GONE);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new MatchItemClickListener(this));
+        if (lottery != null) {
+            initBetViews();
+        }
         return view;
     }
 

@@ -699,8 +699,10 @@ public class SuperLivePlayer implements View.OnClickListener {
 		exitListener = listener;
 	}
 
+	/** The old match screen shows the danmaku switch by listening to it. */
 	public void setOnDanmuSwitchListener(OnPlayerExitListener listener) {
 		danmuSwitchListener = listener;
+		setShowDanmuButton(listener != null);
 	}
 
 	public void setTanmuListener(OnPlayerExitListener listener) {
