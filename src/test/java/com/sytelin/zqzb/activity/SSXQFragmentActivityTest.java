@@ -1,0 +1,151 @@
+package com.sytelin.zqzb.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.app.AppConfig;
+import com.sytelin.zqzb.model.MatchInfo;
+import com.sytelin.zqzb.server.BackendServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SSXQFragmentActivityTest {
+
+	private static BackendServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = BackendServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void setUp() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		AppConfig.mobileDataAllowed = false;
+		AppConfig.networkConfirmed = false;
+	}
+
+	@After
+	public void tearDown() {
+		ShadowPausedAsyncTask.reset();
+	}
+
+	static JSONObject tag(String name, String type) throws Exception {
+		return new JSONObject().put("tag", name).put("type", type);
+	}
+
+	static JSONObject play(String name, String url) throws Exception {
+		return new JSONObject().put("MediaName", name).put("title", name).put("url", url);
+	}
+
+	/** Opens the detail as the match lists do: FormType, the list's match, its tab name and tag. */
+	static SSXQFragmentActivity open(String formType, String id, int quiz, String matchId) {
+		MatchInfo info = new MatchInfo();
+		info.setLeagueName(id);
+		info.setMatchNo(quiz);
+		info.setMatchId(matchId);
+		info.setAwayRank("曼联VS切尔西");
+		info.setHomeName("曼联");
+		info.setAwayName("切尔西");
+		Intent intent = new Intent().putExtra("FormType", formType).putExtra("matchInfo", info)
+				.putExtra("tabName", "足球").putExtra("tag", "defult");
+		SSXQFragmentActivity activity = Robolectric.buildActivity(SSXQFragmentActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	static String tabs(SSXQFragmentActivity activity) {
+		ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.ll_tabs);
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			b.append(((TextView) tabs.getChildAt(i).findViewById(R.id.tv)).getText()).append(' ');
+		}
+		return b.toString().trim();
+	}
+
+	private static BackendServer.Request last() {
+		return server.requests().get(server.requests().size() - 1);
+	}
+
+	/**
+	 * Jobs 14 (zhibo) and 19: the live detail comes from OneMatchForChat with the list's quiz flag;
+	 * a stream tapped on mobile data plays after the confirm, and later taps play at once.
+	 */
+	@Test
+	public void liveDetailAndStreamOnMobileData() throws Exception {
+		server.seed("SuperLive/OneMatchForChat/Z14/1/2", new JSONObject()
+				.put("tags", new JSONArray().put(tag("直播", "zhibo")).put(tag("数据", "matchData")))
+				.put("play_infos", new JSONArray().put(play("CCTV5", "http://v.example/1")).put(play("PPTV", "http://v.example/2"))));
+		SSXQFragmentActivity activity = open("zhibo", "Z14", 2, "M14");
+
+		assertEquals("/I/v1.php/SuperLive/OneMatchForChat/Z14/1/2.json", last().path);
+		assertEquals("直播 数据", tabs(activity));
+		assertEquals("曼联VS切尔西", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+		ListView streams = (ListView) activity.findViewById(R.id.lv);
+		assertEquals("PPTV", ((TextView) streams.getAdapter().getView(2, null, streams).findViewById(R.id.tv)).getText().toString());
+
+		streams.performItemClick(null, 2, 2);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("2G/3G网络下观看会消耗大量流量，继续观看请确认",
+				((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
+		confirm.findViewById(R.id.btn_submit).performClick();
+		assertEquals(1, activity.getPlayer().getCurrentIndex());
+		assertTrue(AppConfig.mobileDataAllowed);
+
+		streams.performItemClick(null, 1, 1);
+		assertEquals(0, activity.getPlayer().getCurrentIndex());
+	}
+
+	/** Job 14 (huifang): the replay detail's highlights tab lists its videos and plays the tapped one. */
+	@Test
+	public void replayDetailHighlights() throws Exception {
+		server.seed("SuperLive/OneMatchReplayForMobile/H14", new JSONObject()
+				.put("tags", new JSONArray().put(tag("集锦", "jijin")))
+				.put("fund_play_infos", new JSONArray().put(play("上半场集锦", "http://v.example/3")).put(play("下半场集锦", "http://v.example/4"))));
+		SSXQFragmentActivity activity = open("huifang", "H14", 0, "");
+
+		assertEquals("/I/v1.php/SuperLive/OneMatchReplayForMobile/H14.json", last().path);
+		assertEquals("集锦", tabs(activity));
+		ListView videos = (ListView) activity.findViewById(R.id.lv);
+		assertEquals("下半场集锦", ((TextView) videos.getAdapter().getView(1, null, videos)
+				.findViewById(R.id.tv_video_title)).getText().toString());
+		videos.performItemClick(null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+		assertEquals(1, activity.getPlayer().getCurrentIndex());
+	}
+
+	/** A match the server doesn't know shows the error and no tabs. */
+	@Test
+	public void unknownMatch() {
+		SSXQFragmentActivity activity = open("huifang", "nope", 0, "");
+		assertEquals("服务器繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertEquals("", tabs(activity));
+	}
+}
