@@ -29,10 +29,8 @@ public class PushSettings {
 	public static void init(Context context) {
 		PushSettings.context = context;
 		prefs = context.getSharedPreferences("jpush", 0);
-		matchMap = (HashMap<String, MatchFilter>) PrefsUtils.readObject(prefs, "jpush_match_map");
-		if (matchMap == null) {
-			matchMap = new HashMap<String, MatchFilter>();
-		}
+		// One match map with PushManager, whose map JPushService posts.
+		matchMap = PushManager.getMatchMap();
 		teamMap = (HashMap<String, MatchFilter>) PrefsUtils.readObject(prefs, "jpush_team_map");
 		if (teamMap == null) {
 			teamMap = new HashMap<String, MatchFilter>();
