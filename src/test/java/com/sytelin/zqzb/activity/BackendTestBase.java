@@ -6,14 +6,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.AppConfig;
+import com.sytelin.zqzb.app.SuperLiveApplication;
 import com.sytelin.zqzb.server.BackendServer;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -52,6 +58,36 @@ abstract class BackendTestBase {
 		AppConfig.token = server.login(user);
 		AppConfig.nickname = user;
 		return AppConfig.token;
+	}
+
+	/**
+	 * The user centre as a tab of the 我的 screen: the host can't start a tab's activity here, so
+	 * the test does, with a parent as the tab host gives it.
+	 */
+	static UserCenterActivity userCenter() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ActivityController<UserCenterActivity> controller = Robolectric.buildActivity(UserCenterActivity.class);
+		shadowOf(controller.get()).setParent(host);
+		UserCenterActivity activity = controller.setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Opens the screen that the activity started last, with its intent. */
+	static <T extends Activity> T open(Activity from, Class<T> type) {
+		Intent intent = next(from);
+		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static ApiFacade api() {
+		return ((SuperLiveApplication) RuntimeEnvironment.getApplication()).getApi();
 	}
 
 	static void idle() {

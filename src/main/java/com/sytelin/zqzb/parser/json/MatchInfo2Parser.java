@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Plan detail: status goes to matchId, message to leagueName, the lottery name to status, term to matchNo, money to matchTime, prize to goalCount, state to awayName.
+ * Plan detail: status goes to matchId, message to leagueName, the lottery name to status, term to matchNo, money to matchTime, prize to goalCount, state to awayName, multiple to venue.
  */
 public class MatchInfo2Parser extends BaseParser {
 
@@ -52,8 +52,8 @@ public class MatchInfo2Parser extends BaseParser {
 		if (!json.isNull("lottery_type")) {
 			item.setStatus(json.getString("lottery_type"));
 		}
-		if (!json.isNull("venue")) {
-			item.setVenue(json.getString("venue"));
+		if (!json.isNull("multiple")) {
+			item.setVenue(json.getString("multiple"));
 		}
 		return item;
 	}
