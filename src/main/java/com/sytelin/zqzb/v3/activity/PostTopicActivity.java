@@ -331,6 +331,7 @@ public class PostTopicActivity extends Activity implements View.OnClickListener 
         return ImageUtils.decodeFitBitmap(path, null,1280,720);
     }
     class ImageAdapter extends BaseAdapter {
+        final PostTopicActivity activity = PostTopicActivity.this;
 
         @Override
         public int getCount() {

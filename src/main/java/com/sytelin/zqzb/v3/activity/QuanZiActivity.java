@@ -199,8 +199,8 @@ public class QuanZiActivity extends Activity implements View.OnClickListener {
                         .findViewById(R.id.iv_photo);
                 Post post = posts.get(i);
                 String photoUrl = posts.get(i).getPhotoUrl();
-                new com.sytelin.zqzb.v3.login.ImageLoader().load(this,
-                        photoUrl, icon, post.getImageType());
+                new com.sytelin.zqzb.v3.login.ImageLoader().display(this,
+                        photoUrl, icon, post.getUserId());
                 rootView.setOnClickListener(new CircleContentOpenListener(
                         this, post));
                 ((TextView) rootView.findViewById(R.id.tv_name))
@@ -402,6 +402,7 @@ public class QuanZiActivity extends Activity implements View.OnClickListener {
     }
 
     class LoadCirclesTask extends AsyncTask<Void, Void, CircleListResponse> {
+        final QuanZiActivity activity = QuanZiActivity.this;
         private ApiFacade dataClient;
         private Exception error;
 

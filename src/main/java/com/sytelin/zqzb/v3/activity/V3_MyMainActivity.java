@@ -120,7 +120,9 @@ public class V3_MyMainActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_jingcai:
-			startActivity(new Intent(this, V3_ProjectActivity.class));
+			// The plan list, recharge, bound card and withdrawal screens are shared with the other
+			// generations and named here rather than linked.
+			startActivity(new Intent().setClassName(this, "com.sytelin.zqzb.jingcai.activity.MyProjectActivity"));
 			break;
 		case R.id.btn_account:
 			startActivity(new Intent(this, V3_UserManagerActivity.class));
@@ -129,7 +131,7 @@ public class V3_MyMainActivity extends Activity implements
 			finish();
 			break;
 		case R.id.btn_recharge:
-			startActivity(new Intent(this, V3_RechargeActivity.class));
+			startActivity(new Intent().setClassName(this, "com.sytelin.zqzb.activity.ZFBChargeActivity"));
 			break;
 		case R.id.btn_phoneBind:
 			startBind(phoneBindCode);
@@ -168,7 +170,7 @@ public class V3_MyMainActivity extends Activity implements
 	/**
 	 * Builds HTML for the balance: a grey label and unit with the amount in red.
 	 */
-	private String formatBalance(String balance) {
+	String formatBalance(String balance) {
 		String bg = "";
 		String fg = "<font color=\"#f44336\">";// f44336
 		bg+="<font color=\"#7f000000\">余额:</font>";
@@ -203,7 +205,7 @@ public class V3_MyMainActivity extends Activity implements
 			break;
 		case cardBindCode:
 			if(!"".equals(userInfo.getBank())){
-				Intent unBindCardIntent = new Intent(this, V3_BankBindCompleteActivity.class);
+				Intent unBindCardIntent = new Intent().setClassName(this, "com.sytelin.zqzb.activity.CardBindCompleteActivity");
 				unBindCardIntent.putExtra("userinfo", userInfo);
 				startActivity(unBindCardIntent);
 			}else{
@@ -218,7 +220,7 @@ public class V3_MyMainActivity extends Activity implements
 				ToastHelper.show(this, "请先进行【银行卡绑定】", 1000);
 				return;
 			}
-			Intent drawMoneyIntent = new Intent(this, V3_DrawMoneyActivity.class);
+			Intent drawMoneyIntent = new Intent().setClassName(this, "com.sytelin.zqzb.activity.DrawCashActivity");
 			drawMoneyIntent.putExtra("userinfo", userInfo);
 			startActivity(drawMoneyIntent);
 			break;
