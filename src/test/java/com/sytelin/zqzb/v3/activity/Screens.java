@@ -66,12 +66,18 @@ final class Screens {
 		}
 	}
 
-	/** Waits until the server has received a request whose path contains part. */
-	static BackendServer.Request waitForRequest(final BackendServer server, final String part) {
+	/** Waits until the server has received a request whose path contains part; returns the last. */
+	static BackendServer.Request waitForRequest(BackendServer server, String part) {
+		return waitForRequest(server, part, 0);
+	}
+
+	/** The same, counting only requests after the first from (a count of server.requests()). */
+	static BackendServer.Request waitForRequest(final BackendServer server, final String part, final int from) {
 		final BackendServer.Request[] found = new BackendServer.Request[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				for (BackendServer.Request r : server.requests()) {
+				java.util.List<BackendServer.Request> all = server.requests();
+				for (BackendServer.Request r : all.subList(Math.min(from, all.size()), all.size())) {
 					if (r.path.contains(part)) {
 						found[0] = r;
 					}

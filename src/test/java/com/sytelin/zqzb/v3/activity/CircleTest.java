@@ -1,0 +1,284 @@
+package com.sytelin.zqzb.v3.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.app.AppConfig;
+import com.sytelin.zqzb.app.SuperLiveApplication;
+import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
+import com.sytelin.zqzb.server.BackendServer;
+import com.sytelin.zqzb.v3.model.CircleInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/** Jobs 29 to 33: the circles home, a circle's posts, posting, reading a post, another user's posts. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleTest {
+
+	private static BackendServer server;
+	private static int users;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = BackendServer.start();
+		server.seed("circles", new JSONArray()
+				.put(new JSONObject().put("id", "c1").put("type", "1").put("name", "英超圈").put("logo", ""))
+				.put(new JSONObject().put("id", "c2").put("type", "1").put("name", "中超圈").put("logo", "")));
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void setUp() {
+		Screens.signOut();
+		// The host's bitmap shadow makes a 100px bitmap for any path; a device's cached avatar is
+		// full size.
+		ShadowBitmapFactory.provideWidthAndHeightHints(AppConfig.imageCacheDir + "".hashCode(), 200, 200);
+	}
+
+	private static String newUser() {
+		String name = "circle" + (++users) + System.nanoTime() % 100000;
+		Screens.signIn(server, name, "pw");
+		return name;
+	}
+
+	/** Posts a topic as the signed-in user through the app's own facade. */
+	private static void postTopic(String circleId, String content, String img, String thumb) throws Exception {
+		SuperLiveApplication app = (SuperLiveApplication) RuntimeEnvironment.getApplication();
+		assertEquals("_0000", app.getApi().submitOrder(AppConfig.token, circleId, content,
+				img == null ? new ArrayList<String>() : Arrays.asList(img.split(",")),
+				thumb == null ? new ArrayList<String>() : Arrays.asList(thumb.split(","))).getName());
+	}
+
+	private static String latestTopicId() {
+		String id = null;
+		// posts are numbered in order; the newest topic is the highest id
+		for (BackendServer.Request r : server.requests()) {
+			if (r.path.contains("TopicSpam")) {
+				id = String.valueOf(countPosts());
+			}
+		}
+		return id;
+	}
+
+	private static int countPosts() {
+		int n = 0;
+		for (BackendServer.Request r : server.requests()) {
+			if (r.path.contains("TopicSpam") || r.path.contains("ReplySpam")) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	private static boolean containsText(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (containsText(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Job 29: the circles home lists the circles and the newest topics; a circle opens its list. */
+	@Test
+	public void circlesHomeListsCirclesAndTopics() throws Exception {
+		newUser();
+		postTopic("c1", "周末谁赢", null, null);
+		final QuanZiActivity a = Screens.launch(QuanZiActivity.class, null);
+		final LinearLayout circles = (LinearLayout) a.findViewById(R.id.qzll_circle);
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return circles.getChildCount() > 0;
+			}
+		});
+		assertTrue(containsText(circles, "英超圈"));
+		assertTrue(containsText(a.findViewById(R.id.qzll_hot), "周末谁赢"));
+
+		circles.getChildAt(0).performClick();
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(CircleListActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("c1", ((CircleInfo) open.getSerializableExtra("info")).getId());
+	}
+
+	/** Job 30: a circle lists its topics; the star joins the circle. */
+	@Test
+	public void circleListsTopicsAndJoins() throws Exception {
+		newUser();
+		postTopic("c2", "国安加油", null, null);
+		final QuanZiActivity home = Screens.launch(QuanZiActivity.class, null);
+		final LinearLayout circles = (LinearLayout) home.findViewById(R.id.qzll_circle);
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return circles.getChildCount() > 2;
+			}
+		});
+		// rows alternate with dividers: c1, line, c2, line
+		circles.getChildAt(2).performClick();
+		final CircleListActivity a = Screens.launch(CircleListActivity.class, shadowOf(home).getNextStartedActivity());
+		final ListView list = ((PullToRefreshListView) a.findViewById(R.id.refreshlistview)).getRefreshableView();
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() > list.getHeaderViewsCount();
+			}
+		});
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("国安加油", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+
+		int from = server.requests().size();
+		a.findViewById(R.id.ib_attention).performClick();
+		BackendServer.Request join = Screens.waitForRequest(server, "AttentionCircle", from);
+		assertEquals("1", join.p("action"));
+		assertEquals("c2", join.p("circleId"));
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.followState == 2;
+			}
+		});
+	}
+
+	/** Job 31: a topic with a photo is uploaded first, then posted with the photo's URLs. */
+	@Test
+	public void postTopicUploadsPhotoThenPosts() throws Exception {
+		newUser();
+		File photo = File.createTempFile("photo", ".jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+
+		Intent intent = new Intent();
+		intent.putExtra("circleId", "c1");
+		final PostTopicActivity a = Screens.launch(PostTopicActivity.class, intent);
+		((EditText) a.findViewById(R.id.et_input)).setText("看球了");
+		a.selectedPaths.add(photo.getAbsolutePath());
+		int from = server.requests().size();
+		a.findViewById(R.id.tv_v3title_right).performClick();
+		BackendServer.Request topic = Screens.waitForRequest(server, "TopicSpam", from);
+		assertEquals("看球了", topic.p("content"));
+		assertFalse("".equals(topic.p("imgUrl")));
+		assertFalse("".equals(topic.p("thumbnail")));
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+	}
+
+	/** Posting rules: empty text is refused on the screen; without a session the login opens. */
+	@Test
+	public void postTopicRefusals() {
+		Intent intent = new Intent();
+		intent.putExtra("circleId", "c1");
+		PostTopicActivity a = Screens.launch(PostTopicActivity.class, intent);
+		a.findViewById(R.id.tv_v3title_right).performClick();
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.et_input)).setText("无名");
+		a.findViewById(R.id.tv_v3title_right).performClick();
+		assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(V3_LoginActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Job 32: a post shows with its replies; a reply is sent for it and appears; a photo enlarges. */
+	@Test
+	public void readPostReplyAndEnlargePhoto() throws Exception {
+		newUser();
+		postTopic("c1", "今晚德比", "http://upload.example/a.jpg,http://upload.example/b.jpg",
+				"http://upload.example/ta.jpg,http://upload.example/tb.jpg");
+		String postId = latestTopicId();
+		Intent intent = new Intent();
+		intent.putExtra("title", "英超圈");
+		intent.putExtra("postId", postId);
+		final CircleContentActivity a = Screens.launch(CircleContentActivity.class, intent);
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.post != null;
+			}
+		});
+		final ListView list = ((PullToRefreshListView) a.findViewById(R.id.pullView)).getRefreshableView();
+		assertTrue(containsText(list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list), "今晚德比"));
+
+		a.inputEdit.setText("主队必胜");
+		int from = server.requests().size();
+		a.findViewById(R.id.btn_huifu).performClick();
+		BackendServer.Request reply = Screens.waitForRequest(server, "ReplySpam", from);
+		assertEquals(postId, reply.p("topicId"));
+		assertEquals("主队必胜", reply.p("content"));
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.adapter.getCount() == 1;
+			}
+		});
+		assertEquals("主队必胜", ((TextView) a.adapter.getView(0, null, list).findViewById(R.id.tv_content))
+				.getText().toString());
+
+		LinearLayout row = (LinearLayout) a.findViewById(R.id.ll_image1);
+		assertEquals(2, row.getChildCount());
+		((ImageView) row.getChildAt(1)).performClick();
+		Intent big = shadowOf(a).getNextStartedActivity();
+		assertEquals(V3_EnlargePhotoActivity.class.getName(), big.getComponent().getClassName());
+		V3_EnlargePhotoActivity viewer = Screens.launch(V3_EnlargePhotoActivity.class, big);
+		assertEquals("2/2", viewer.indexView.getText().toString());
+	}
+
+	/** Job 33: another user's page shows the name and that user's topics. */
+	@Test
+	public void otherUserPageListsTheirTopics() throws Exception {
+		String name = newUser();
+		postTopic("c2", "我的第一帖", null, null);
+		String userId = null;
+		SuperLiveApplication app = (SuperLiveApplication) RuntimeEnvironment.getApplication();
+		userId = app.getApi().fetchLiveStats(AppConfig.token, latestTopicId(), 1, 1).getPosts().get(0).getUserId();
+
+		Screens.signOut();
+		Intent intent = new Intent();
+		intent.putExtra("userId", userId);
+		final OtherUserInfoActivity a = Screens.launch(OtherUserInfoActivity.class, intent);
+		final ListView list = ((PullToRefreshListView) a.findViewById(R.id.pulllistview)).getRefreshableView();
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() > list.getHeaderViewsCount();
+			}
+		});
+		assertEquals(name, ((TextView) a.findViewById(R.id.look_tv_userName)).getText().toString());
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("我的第一帖", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+	}
+}
