@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.sytelin.zqzb.R;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import com.tencent.tauth.Tencent;
 
 import java.util.concurrent.Callable;
 
@@ -47,6 +50,7 @@ public class V3LoginTest {
 	public void accountLoginStoresTheSessionAndCloses() {
 		server.register("fan01", "secret");
 		final V3_LoginActivity a = Screens.launch(V3_LoginActivity.class, null);
+		int from = server.requests().size();
 		((EditText) a.findViewById(R.id.et_userName)).setText("fan01");
 		((EditText) a.findViewById(R.id.et_userPwd)).setText("secret");
 		a.findViewById(R.id.btn_login).performClick();
@@ -57,6 +61,61 @@ public class V3LoginTest {
 		});
 		assertFalse("".equals(AppConfig.token));
 		assertEquals(AppConfig.token, a.getSharedPreferences("preference", 0).getString("token", ""));
-		assertEquals("fan01", server.requests().get(0).p("UserName"));
+		assertEquals("fan01", Screens.waitForRequest(server, "SuperLive3/User", from).p("UserName"));
+	}
+
+	/** Login rules: an empty account is caught on the screen; a wrong password by the server. */
+	@Test
+	public void loginRefusals() {
+		server.register("fan02", "secret");
+		final V3_LoginActivity a = Screens.launch(V3_LoginActivity.class, null);
+		int before = server.requests().size();
+		a.findViewById(R.id.btn_login).performClick();
+		assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, server.requests().size());
+
+		((EditText) a.findViewById(R.id.et_userName)).setText("fan02");
+		((EditText) a.findViewById(R.id.et_userPwd)).setText("wrong");
+		ShadowToast.reset();
+		a.findViewById(R.id.btn_login).performClick();
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("", AppConfig.token);
+		assertFalse(a.isFinishing());
+	}
+
+	/** Job 47, QQ: an unbound QQ account goes on to register, which binds its openid. */
+	@Test
+	public void qqSignInOfNewAccountRegistersWithOpenId() {
+		Tencent.accountOpenId = "QQ" + System.nanoTime();
+		final V3_LoginActivity a = Screens.launch(V3_LoginActivity.class, null);
+		a.findViewById(R.id.btn_qq).performClick();
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(a).peekNextStartedActivity() != null;
+			}
+		});
+		Intent regist = shadowOf(a).getNextStartedActivity();
+		assertEquals(V3_RegistActivity.class.getName(), regist.getComponent().getClassName());
+		assertEquals(Tencent.accountOpenId, regist.getStringExtra("openid"));
+		assertEquals("qq", regist.getStringExtra("type"));
+
+		final V3_RegistActivity r = Screens.launch(V3_RegistActivity.class, regist);
+		assertEquals(Tencent.accountNickname, ((EditText) r.findViewById(R.id.et_userName)).getText().toString());
+		((EditText) r.findViewById(R.id.et_userName)).setText("qqfan" + System.nanoTime() % 100000);
+		r.findViewById(R.id.btn_regist).performClick();
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return r.isFinishing();
+			}
+		});
+		BackendServer.Request sent = Screens.waitForRequest(server, "SuperLive3/User");
+		assertEquals("1", sent.p("action"));
+		assertEquals(Tencent.accountOpenId, sent.p("OpenID"));
+		assertFalse("".equals(AppConfig.token));
 	}
 }
