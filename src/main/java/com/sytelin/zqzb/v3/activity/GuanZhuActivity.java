@@ -133,8 +133,8 @@ public class GuanZhuActivity extends Activity implements View.OnClickListener {
 				for (Ticket ticket : tickets) {
 					// Tickets are kept only if their topic is followed. A topic that shows up in
 					// several groups is returned once, and the first ticket found wins.
-					if(followedTopicIds.contains(ticket.getTopicId()) && ! followedTicketIds.contains(ticket.getTopicId())) {
-						followedTicketIds.add(ticket.getTopicId());
+					if(followedTopicIds.contains(ticket.getId()) && ! followedTicketIds.contains(ticket.getId())) {
+						followedTicketIds.add(ticket.getId());
 						followedTickets.add(ticket);
 					}
 				}

@@ -163,9 +163,9 @@ public class V3_MyMessageActivity extends Activity implements View.OnClickListen
 		// than "news" or "post" sends nothing with no feedback.
 		if ("".equals(etReply.getText().toString())) {
 			Toast.makeText(this, "不能回复空消息", 1000).show();
-		} else if ("news".equals(currentMessage.getType())) {
+		} else if ("news".equals(currentMessage.getJumpType())) {
 			sendNewsReply();
-		} else if ("post".equals(currentMessage.getType())) {
+		} else if ("post".equals(currentMessage.getJumpType())) {
 			sendPostReply();
 		}
 	}

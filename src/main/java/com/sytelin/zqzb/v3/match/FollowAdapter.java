@@ -77,7 +77,7 @@ public class FollowAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.v3_item_date, null);
 		}
-		((TextView) convertView.findViewById(R.id.tv_date)).setText(groups.get(groupPosition).getName());
+		((TextView) convertView.findViewById(R.id.tv_date)).setText(groups.get(groupPosition).getTag());
 		return convertView;
 	}
 
@@ -101,18 +101,18 @@ public class FollowAdapter extends BaseExpandableListAdapter {
 		holder.nameView.setText(ticket.getName());
 		final HashSet<String> followed = PolicyStore.getBookIds();
 		final HashSet<String> pushed = PolicyStore.getPushIds();
-		holder.followButton.setImageResource(followed.contains(ticket.getTopicId())
+		holder.followButton.setImageResource(followed.contains(ticket.getId())
 				? R.drawable.v3_switch_on : R.drawable.v3_switch_off);
-		holder.pushButton.setImageResource(pushed.contains(ticket.getTopicId())
+		holder.pushButton.setImageResource(pushed.contains(ticket.getId())
 				? R.drawable.v3_switch_on : R.drawable.v3_switch_off);
 		holder.followButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Unfollowing also ends the pushes for the medium.
-				if (!followed.remove(ticket.getTopicId())) {
-					followed.add(ticket.getTopicId());
+				if (!followed.remove(ticket.getId())) {
+					followed.add(ticket.getId());
 				} else {
-					pushed.remove(ticket.getTopicId());
+					pushed.remove(ticket.getId());
 				}
 				notifyDataSetChanged();
 			}
@@ -120,9 +120,9 @@ public class FollowAdapter extends BaseExpandableListAdapter {
 		holder.pushButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!pushed.remove(ticket.getTopicId())) {
-					pushed.add(ticket.getTopicId());
-					followed.add(ticket.getTopicId());
+				if (!pushed.remove(ticket.getId())) {
+					pushed.add(ticket.getId());
+					followed.add(ticket.getId());
 				}
 				notifyDataSetChanged();
 			}

@@ -1,0 +1,144 @@
+package com.sytelin.zqzb.v3.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.app.AppConfig;
+import com.sytelin.zqzb.app.SuperLiveApplication;
+import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
+import com.sytelin.zqzb.server.BackendServer;
+import com.sytelin.zqzb.v3.login.PolicyStore;
+import com.sytelin.zqzb.v3.model.Post;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/** Job 53, the messages with their inline reply, and job 36, the followed media. */
+@RunWith(RobolectricTestRunner.class)
+public class V3MessageTest {
+
+	private static BackendServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = BackendServer.start();
+		server.seed("circles", new JSONArray().put(new JSONObject().put("id", "m1").put("type", "1")
+				.put("name", "意甲圈").put("logo", "")));
+		server.seed("medias", new JSONArray().put(new JSONObject().put("type", "联赛").put("item",
+				new JSONArray().put(new JSONObject().put("id", "501").put("logo", "").put("name", "英超"))
+						.put(new JSONObject().put("id", "502").put("logo", "").put("name", "西甲")))));
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void setUp() {
+		Screens.signOut();
+	}
+
+	/** Job 53: a reply to my topic is listed and answered from the message list. */
+	@Test
+	public void replyToMyTopicIsListedAndAnswered() throws Exception {
+		SuperLiveApplication app = (SuperLiveApplication) RuntimeEnvironment.getApplication();
+		String me = "msgme" + System.nanoTime() % 100000;
+		Screens.signIn(server, me, "pw");
+		app.getApi().submitOrder(AppConfig.token, "m1", "求推荐", new ArrayList<String>(), new ArrayList<String>());
+		Post topic = app.getApi().fetchLiveList(AppConfig.token, "m1", 1, 1).get(0);
+		String myToken = AppConfig.token;
+
+		Screens.signIn(server, "msgother" + System.nanoTime() % 100000, "pw");
+		app.getApi().submitOrderFull(AppConfig.token, "m1", topic.getId(), topic.getUserId(), "", "看尤文",
+				topic.getId());
+
+		AppConfig.token = myToken;
+		AppConfig.nickname = me;
+		final V3_MyMessageActivity a = Screens.launch(V3_MyMessageActivity.class, null);
+		final ListView list = ((PullToRefreshListView) a.findViewById(R.id.ptr_lv)).getRefreshableView();
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.messages.size() == 1;
+			}
+		});
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("看尤文", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+
+		row.findViewById(R.id.tv_reply).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_reply).getVisibility());
+		((EditText) a.findViewById(R.id.et)).setText("同意");
+		int from = server.requests().size();
+		a.findViewById(R.id.btn_reply).performClick();
+		BackendServer.Request reply = Screens.waitForRequest(server, "ReplySpam", from);
+		assertEquals(topic.getId(), reply.p("topicId"));
+		assertEquals("m1", reply.p("circleId"));
+		assertEquals("同意", reply.p("content"));
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.findViewById(R.id.rl_reply).getVisibility() == View.GONE;
+			}
+		});
+	}
+
+	/** Without a session the message list sends the user to the login. */
+	@Test
+	public void messagesWithoutSessionOpenLogin() {
+		AppConfig.token = "gone";
+		final V3_MyMessageActivity a = Screens.launch(V3_MyMessageActivity.class, null);
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(a).peekNextStartedActivity() != null;
+			}
+		});
+		assertEquals(V3_LoginActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Job 36: the media are listed in groups; a followed one is saved and sent on leaving. */
+	@Test
+	public void followMediumIsSavedAndSent() {
+		Screens.signIn(server, "media" + System.nanoTime() % 100000, "pw");
+		PolicyStore.getBookIds().clear();
+		final GuanZhuActivity a = Screens.launch(GuanZhuActivity.class, null);
+		final ExpandableListView list = (ExpandableListView) a.findViewById(R.id.epd_lv);
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getExpandableListAdapter().getGroupCount() == 1;
+			}
+		});
+		assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+		View child = list.getExpandableListAdapter().getChildView(0, 1, true, null, list);
+		assertEquals("西甲", ((TextView) child.findViewById(R.id.tv_name)).getText().toString());
+		child.findViewById(R.id.btn_follow).performClick();
+		assertTrue(PolicyStore.getBookIds().contains("502"));
+
+		int from = server.requests().size();
+		a.findViewById(R.id.btn_back).performClick();
+		BackendServer.Request sent = Screens.waitForRequest(server, "MyMedia", from);
+		assertEquals("POST", sent.method);
+		assertEquals("502", sent.p("id_list_book"));
+		assertEquals(PolicyStore.policySummary(), sent.p("push_policy"));
+		Intent result = shadowOf(a).getResultIntent();
+		assertEquals(1, ((ArrayList<?>) result.getSerializableExtra("topicList")).size());
+	}
+}
