@@ -95,6 +95,8 @@ public class V3_UpdataPhotoActivity extends FragmentActivity implements
         // are overwritten before each add, so only one path at a time is ever in use.
         photosFragment = new V3_LookPhotos();
         uploadFragment = new UploadPhotoFragment();
+        // The album grid is the screen's first page; the crop page is added over it.
+        getSupportFragmentManager().beginTransaction().add(R.id.updata_layout, photosFragment).commit();
     }
 
     @Override
