@@ -42,8 +42,10 @@ public class V3AccountTest {
 	private static int users;
 
 	@BeforeClass
-	public static void startServer() {
+	public static void startServer() throws Exception {
 		server = BackendServer.start();
+		server.seed("version", new org.json.JSONObject().put("version_code", "1").put("update_flag", "0")
+				.put("content", "").put("url", ""));
 	}
 
 	@AfterClass
@@ -104,6 +106,16 @@ public class V3AccountTest {
 						&& a.clearCacheTask.getStatus() == android.os.AsyncTask.Status.FINISHED;
 			}
 		});
+
+		int from = server.requests().size();
+		a.findViewById(R.id.rl_versionCheck).performClick();
+		Screens.waitForRequest(server, "ZB_ver", from);
+		Screens.waitFor(toastShown());
+		assertEquals("当前已经是最新版本.", ShadowToast.getTextOfLatestToast());
+
+		a.findViewById(R.id.rl_user).performClick();
+		assertEquals(V3_EditDataActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		a.findViewById(R.id.btn_exit).performClick();
 		assertEquals("", AppConfig.token);
