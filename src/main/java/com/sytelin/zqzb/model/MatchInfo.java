@@ -3,6 +3,9 @@ package com.sytelin.zqzb.model;
 import com.sytelin.zqzb.jingcai.model.TeamInfo;
 import java.io.Serializable;
 
+/**
+ * One match of the score and match lists.
+ */
 public class MatchInfo implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -18,6 +21,7 @@ public class MatchInfo implements Entity, Serializable {
 	private String leagueLogo = "";
 	private String matchId = "";
 	private String matchName = "";
+	private int matchNo;
 	private String message = "";
 	private boolean rfsf;
 	private boolean rqspf;
@@ -203,8 +207,8 @@ public class MatchInfo implements Entity, Serializable {
 		return matchName;
 	}
 
-	public String getMatchNo() {
-		return matchName;
+	public int getMatchNo() {
+		return matchNo;
 	}
 
 	public String getMatchTime() {
@@ -411,8 +415,8 @@ public class MatchInfo implements Entity, Serializable {
 		this.league = league;
 	}
 
-	public void setMatchNo(String matchName) {
-		this.matchName = matchName;
+	public void setMatchNo(int matchNo) {
+		this.matchNo = matchNo;
 	}
 
 	public void setAwayScoreTime(long awayScoreTime) {
