@@ -11,13 +11,13 @@ import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.model.OddsDetail;
 
-import java.util.LinkedList;
+import java.util.List;
 
 public class ChatAdapter extends BaseAdapter {
 	private Context context;
-	private LinkedList<OddsDetail> messages;
+	private List<OddsDetail> messages;
 
-	public ChatAdapter(Context context, LinkedList<OddsDetail> messages) {
+	public ChatAdapter(Context context, List<OddsDetail> messages) {
 		this.context = context;
 		this.messages = messages;
 	}

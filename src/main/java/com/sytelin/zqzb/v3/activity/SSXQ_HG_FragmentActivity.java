@@ -29,12 +29,12 @@ import com.sytelin.zqzb.model.MatchSummary2;
 import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.util.ImageLoader;
 import com.sytelin.zqzb.v3.fragment.ChatFragment;
-import com.sytelin.zqzb.v3.fragment.FundFragment;
-import com.sytelin.zqzb.v3.fragment.LiveFragment;
+import com.sytelin.zqzb.jingcai.detail.FundPlayListFragment;
+import com.sytelin.zqzb.jingcai.detail.PlayListFragment;
 import com.sytelin.zqzb.v3.fragment.LotteryFragment;
-import com.sytelin.zqzb.v3.fragment.MatchDataFragment;
-import com.sytelin.zqzb.v3.fragment.OddsFragment;
-import com.sytelin.zqzb.v3.fragment.WebFragment;
+import com.sytelin.zqzb.fragment.MatchFragment;
+import com.sytelin.zqzb.fragment.OddsFragment;
+import com.sytelin.zqzb.fragment.WebViewFragment;
 import com.sytelin.zqzb.v3.model.ExpertProfile;
 import com.sytelin.zqzb.model.MatchInfo;
 import com.umeng.analytics.MobclickAgent;
@@ -153,7 +153,7 @@ public class SSXQ_HG_FragmentActivity extends FragmentActivity implements ViewPa
 	
 	private void addFragment(MatchSummary2 tab) {
 		if ("zhibo".equals(tab.getValue())) {
-			LiveFragment fragment = new LiveFragment();
+			PlayListFragment fragment = new PlayListFragment();
 			Bundle data = new Bundle();
 			// This reads the fields of detail, so detail must be set before buildTabs runs.
 			data.putSerializable("playInfos", detail.getPlayInfos());
@@ -163,13 +163,13 @@ public class SSXQ_HG_FragmentActivity extends FragmentActivity implements ViewPa
 			fragment.setArguments(data);
 			fragments.add(fragment);
 		}else if ("jijin".equals(tab.getValue())) {
-			FundFragment fragment = new FundFragment();
+			FundPlayListFragment fragment = new FundPlayListFragment();
 			Bundle data = new Bundle();
 			data.putSerializable("playInfos", detail.getFundPlayInfos());
 			fragment.setArguments(data);
 			fragments.add(fragment);
 		}else if ("web".equals(tab.getValue())) {
-			WebFragment fragment = new WebFragment();
+			WebViewFragment fragment = new WebViewFragment();
 			Bundle data = new Bundle();
 			data.putString("url", tab.getUnit());
 			data.putString("tag", tab.getName());
@@ -184,7 +184,7 @@ public class SSXQ_HG_FragmentActivity extends FragmentActivity implements ViewPa
 			fragment.setArguments(data);
 			fragments.add(fragment);
 		}else if("matchData".equals(tab.getValue())){
-			MatchDataFragment fragment = new MatchDataFragment();
+			MatchFragment fragment = new MatchFragment();
 			Bundle data = new Bundle();
 			data.putSerializable("matchEvent", detail.getMatchEvents());
 			data.putSerializable("matchTech", detail.getMatchTech());
@@ -363,8 +363,8 @@ public class SSXQ_HG_FragmentActivity extends FragmentActivity implements ViewPa
 				tabInfos.clear();
 				tabInfos=detail.getTabs();
 				if(detail.getLottery()!=null){
-					detail.getLottery().setTeam1Name(detail.getMatchInfo().getTeam1Name());
-					detail.getLottery().setTeam2Name(detail.getMatchInfo().getTeam2Name());
+					detail.getLottery().setHomeTeam(detail.getMatchInfo().getTeam1Name());
+					detail.getLottery().setAwayTeam(detail.getMatchInfo().getTeam2Name());
 				}
 			}
 			// 显示基本信息

@@ -41,12 +41,12 @@ import com.sytelin.zqzb.util.ConfigFlags;
 import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.util.MessageStore;
 import com.sytelin.zqzb.v3.fragment.ChatFragment;
-import com.sytelin.zqzb.v3.fragment.FundFragment;
-import com.sytelin.zqzb.v3.fragment.LiveFragment;
+import com.sytelin.zqzb.jingcai.detail.FundPlayListFragment;
+import com.sytelin.zqzb.jingcai.detail.PlayListFragment;
 import com.sytelin.zqzb.v3.fragment.LotteryFragment;
-import com.sytelin.zqzb.v3.fragment.MatchDataFragment;
-import com.sytelin.zqzb.v3.fragment.OddsFragment;
-import com.sytelin.zqzb.v3.fragment.WebFragment;
+import com.sytelin.zqzb.fragment.MatchFragment;
+import com.sytelin.zqzb.fragment.OddsFragment;
+import com.sytelin.zqzb.fragment.WebViewFragment;
 import com.sytelin.zqzb.v3.model.ExpertProfile;
 import com.umeng.analytics.MobclickAgent;
 
@@ -216,7 +216,7 @@ public class SSXQ_ZB_FragmentActivity extends FragmentActivity implements ViewPa
 	
 	private void addTabFragment(MatchSummary2 match) {
 		if("zhibo".equals(match.getType())) {
-			LiveFragment f = new LiveFragment();	
+			PlayListFragment f = new PlayListFragment();	
 			Bundle b = new Bundle();
 			b.putSerializable("playInfos", matchDetail.getPlayInfos());
 			b.putSerializable("matchInfo", matchDetail.getMatchInfo());
@@ -228,13 +228,13 @@ public class SSXQ_ZB_FragmentActivity extends FragmentActivity implements ViewPa
 			f.setArguments(b);
 			fragments.add(f);
 		} else if("jijin".equals(match.getType())) {
-			FundFragment f = new FundFragment();	
+			FundPlayListFragment f = new FundPlayListFragment();	
 			Bundle b = new Bundle();
 			b.putSerializable("playInfos", matchDetail.getHighlightPlayInfos());
 			f.setArguments(b);
 			fragments.add(f);			
 		} else if("web".equals(match.getType())) {
-			WebFragment f = new WebFragment();	
+			WebViewFragment f = new WebViewFragment();	
 			Bundle b = new Bundle();
 			b.putString("url", match.getUrl());
 			b.putString("tag", match.getTitle());
@@ -249,7 +249,7 @@ public class SSXQ_ZB_FragmentActivity extends FragmentActivity implements ViewPa
 			f.setArguments(b);
 			fragments.add(f);			
 		} else if("matchData".equals(match.getType())) {
-			MatchDataFragment f = new MatchDataFragment();	
+			MatchFragment f = new MatchFragment();	
 			Bundle b = new Bundle();
 			b.putSerializable("matchEvent", matchDetail.getMatchEvent());
 			b.putSerializable("matchTech", matchDetail.getMatchTech());

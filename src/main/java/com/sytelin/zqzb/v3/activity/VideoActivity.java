@@ -31,7 +31,7 @@ import com.sytelin.zqzb.player.SuperLivePlayer;
 import com.sytelin.zqzb.util.ConfigFlags;
 import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.v3.login.ImageLoader;
-import com.sytelin.zqzb.v3.match.ChatAdapter;
+import com.sytelin.zqzb.adapter.ChatAdapter;
 import com.sytelin.zqzb.v3.model.OwnerCard;
 import com.sytelin.zqzb.v3.model.SendResult;
 import com.umeng.analytics.MobclickAgent;
