@@ -164,4 +164,21 @@ public final class JcScreens {
 		root.layout(0, 0, 480, 1600);
 		return root;
 	}
+
+	/** The first view under root of the given type, or null. */
+	public static View find(View root, Class<? extends View> type) {
+		if (type.isInstance(root)) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
 }
