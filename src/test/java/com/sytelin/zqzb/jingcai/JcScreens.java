@@ -117,6 +117,11 @@ public final class JcScreens {
 		return controller.setup().get();
 	}
 
+	/** Runs what the main looper has queued. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper until the condition holds or 10 s have passed. */
 	public static boolean waitFor(Condition condition) {
 		long end = System.currentTimeMillis() + 10000;

@@ -1,0 +1,82 @@
+package com.sytelin.zqzb.jingcai.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+
+import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.jingcai.JcScreens;
+import com.sytelin.zqzb.jingcai.helper.PreferenceHelper;
+import com.sytelin.zqzb.jingcai.helper.SelectionManager;
+import com.sytelin.zqzb.server.BackendServer;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Job 2: the first list of lottery matches brings its tip once; a touch closes it. */
+@RunWith(RobolectricTestRunner.class)
+public class JC_FirstInActivityTest {
+
+	private static BackendServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = JcScreens.start();
+	}
+
+	@Before
+	public void setUp() {
+		JcScreens.reset();
+	}
+
+	@After
+	public void tearDown() {
+		ShadowPausedAsyncTask.reset();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void firstListShowsItsTipOnce() throws Exception {
+		server.seed("lottery/0", new JSONArray().put(JcScreens.match("141214001", "北京", "上海", "中超")));
+		PreferenceHelper.putValue(RuntimeEnvironment.getApplication(), "firstJC", true);
+		MainTabActivity_JC main = Robolectric.buildActivity(MainTabActivity_JC.class).setup().get();
+		JC_JingCaiActivity list = JcScreens.tab(main, JC_JingCaiActivity.class, new Intent(main, JC_JingCaiActivity.class));
+		assertTrue(JcScreens.waitFor(() -> !SelectionManager.allMatches.isEmpty()));
+		Intent tip = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(JC_FirstInActivity.class.getName(), tip.getComponent().getClassName());
+		assertEquals(1, tip.getIntExtra("action", 0));
+		assertFalse((Boolean) PreferenceHelper.getValue(RuntimeEnvironment.getApplication(), "firstJC", true));
+
+		JC_FirstInActivity first = Robolectric.buildActivity(JC_FirstInActivity.class, tip).setup().get();
+		ImageView image = (ImageView) JcScreens.find(first.getWindow().getDecorView(), ImageView.class);
+		assertEquals(R.drawable.jc_firstjingcai, shadowOf(image.getDrawable()).getCreatedFromResId());
+		long now = SystemClock.uptimeMillis();
+		first.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertTrue(first.isFinishing());
+
+		// A reload of the list brings no second tip.
+		list.new LoadMatchesTask().execute();
+		JcScreens.idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+}
