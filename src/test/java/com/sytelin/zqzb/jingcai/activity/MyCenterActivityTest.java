@@ -1,0 +1,88 @@
+package com.sytelin.zqzb.jingcai.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.app.AppConfig;
+import com.sytelin.zqzb.jingcai.JcScreens;
+import com.sytelin.zqzb.jingcai.helper.PreferenceHelper;
+import com.sytelin.zqzb.server.BackendServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 54 and 55: logging in from the 我 tab, then the profile with its balance. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCenterActivityTest {
+
+	private static BackendServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = JcScreens.start();
+	}
+
+	@Before
+	public void setUp() {
+		JcScreens.reset();
+		PreferenceHelper.putValue(RuntimeEnvironment.getApplication(), "token", "");
+	}
+
+	@After
+	public void tearDown() {
+		ShadowPausedAsyncTask.reset();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void logsInAndShowsTheProfileWithItsBalance() {
+		server.register("center", "secret");
+		server.setBalance("center", 66);
+		ActivityController<MyCenterActivity> controller = Robolectric.buildActivity(MyCenterActivity.class).setup();
+		MyCenterActivity center = controller.get();
+		center.findViewById(R.id.loginqq_tv_login).performClick();
+		((EditText) center.findViewById(R.id.login_userName)).setText("center");
+		((EditText) center.findViewById(R.id.login_userPwd)).setText("secret");
+		center.findViewById(R.id.login_btn).performClick();
+		assertTrue(JcScreens.waitFor(() -> !"".equals(AppConfig.token)));
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+
+		// Coming back to the tab shows the profile, whose load also brings the balance.
+		controller.pause().resume();
+		assertTrue(JcScreens.waitFor(() -> center.findViewById(R.id.myMain_balance) != null
+				&& ((TextView) center.findViewById(R.id.myMain_balance)).getText().toString().contains("66")));
+		assertNotNull(JcScreens.findText(center.getWindow().getDecorView(), "center"));
+	}
+
+	@Test
+	public void wrongPasswordStaysOnTheLoginForm() {
+		server.register("center2", "secret");
+		MyCenterActivity center = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
+		center.findViewById(R.id.loginqq_tv_login).performClick();
+		((EditText) center.findViewById(R.id.login_userName)).setText("center2");
+		((EditText) center.findViewById(R.id.login_userPwd)).setText("wrong");
+		center.findViewById(R.id.login_btn).performClick();
+		JcScreens.idle();
+		assertEquals("", AppConfig.token);
+		assertNotNull(center.findViewById(R.id.login_btn));
+	}
+}
