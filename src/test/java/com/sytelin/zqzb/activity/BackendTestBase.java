@@ -65,7 +65,7 @@ abstract class BackendTestBase {
 	 * the test does, with a parent as the tab host gives it.
 	 */
 	static UserCenterActivity userCenter() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity host = Robolectric.buildActivity(WoDeTabActivity.class).setup().get();
 		ActivityController<UserCenterActivity> controller = Robolectric.buildActivity(UserCenterActivity.class);
 		shadowOf(controller.get()).setParent(host);
 		UserCenterActivity activity = controller.setup().get();
