@@ -287,11 +287,23 @@ class Bets {
 			String score = m.has("team1_goal") ? m.optString("team1_goal") + ":" + m.optString("team2_goal") : "";
 			events.put(new JSONObject().put("title", m.getString("lottery_id")).put("home_team", m.optString("team1"))
 					.put("away_team", m.optString("team2")).put("score", score).put("league", m.optString("league")));
-			players.put(new JSONObject().put("name", m.getString("lottery_id")).put("value", m.getString("bet")));
+			players.put(new JSONObject().put("name", m.getString("lottery_id"))
+					.put("value", bracketed(m.getString("lottery_id"), m.getString("bet"))));
 		}
 		o.put("events", events);
 		o.put("players", players);
 		return o;
+	}
+
+	/** A leg's options as the plan detail screens read them: [multiple|PLAY|id=option(odds)] each. */
+	static String bracketed(String id, String bet) {
+		StringBuilder b = new StringBuilder();
+		for (String opt : bet.split(",")) {
+			String[] p = opt.split("\\$");
+			b.append('[').append(p.length > 1 ? p[1] : "1").append('|').append(p.length > 3 ? p[3] : "SPF").append('|')
+					.append(id).append('=').append(p[0]).append(p.length > 2 ? "(" + p[2] + ")" : "").append(']');
+		}
+		return b.toString();
 	}
 
 	static String lotteryName(String type) {

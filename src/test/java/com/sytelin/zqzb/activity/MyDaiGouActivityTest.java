@@ -3,6 +3,8 @@ package com.sytelin.zqzb.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.sytelin.zqzb.R;
@@ -15,18 +17,20 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyDaiGouActivityTest extends BackendTestBase {
 
 	/** Job 67: the proxy orders list the bought plan; tapping it opens the plan's detail. */
 	@Test
+	@Config(qualifiers = "zh-rCN")
 	public void proxyOrdersAndDetail() throws Exception {
 		server.seed("lottery/20261214", new JSONArray().put(new JSONObject().put("lottery_id", "26121401")
 				.put("team1", "切尔西").put("team2", "阿森纳").put("league", "英超")));
 		signIn("dg1");
 		server.setBalance("dg1", 10);
-		ProfileDetail bet = api().submitBet(AppConfig.token, "jczq", "20261214", "1*1", "26121401=3$1|1*1", 2, 4);
+		ProfileDetail bet = api().submitBet(AppConfig.token, "jczq", "20261214", "1*1", "26121401=3$1$1.85$SPF|1*1", 2, 4);
 		server.settle(bet.getNickname(), 12.6);
 
 		UserCenterActivity center = userCenter();
@@ -48,7 +52,15 @@ public class MyDaiGouActivityTest extends BackendTestBase {
 		assertEquals("20261214", text(detail, R.id.tv_term));
 		assertEquals("4", text(detail, R.id.tv_money));
 		assertEquals("12.60", text(detail, R.id.tv_win_money));
-		assertEquals("2倍", text(detail, R.id.tv_beishu));
 		assertEquals("11", last().p("action"));
+		// A one-match plan shows the match and its picks.
+		assertEquals("周一01", text(detail, R.id.tv_bianhao));
+		assertEquals("切尔西", text(detail, R.id.tv_home));
+		assertEquals("阿森纳", text(detail, R.id.tv_away));
+		View pick = ((ViewGroup) detail.findViewById(R.id.ll_fang_an)).getChildAt(0);
+		assertEquals("猜胜负", MyAccountActivityTest.text(pick, R.id.tv_playType));
+		assertEquals("1倍", MyAccountActivityTest.text(pick, R.id.tv_beishu));
+		assertEquals("切尔西(1.85)", ((TextView) ((ViewGroup) pick.findViewById(R.id.ll_lottery_item)).getChildAt(0))
+				.getText().toString());
 	}
 }
