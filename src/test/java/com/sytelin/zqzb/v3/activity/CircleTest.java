@@ -235,6 +235,10 @@ public class CircleTest {
 		final ListView list = ((PullToRefreshListView) a.findViewById(R.id.pullView)).getRefreshableView();
 		assertTrue(containsText(list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list), "今晚德比"));
 
+		int liked = server.requests().size();
+		a.zanCountView.performClick();
+		assertEquals(postId, Screens.waitForRequest(server, "Praise", liked).p("postId"));
+
 		a.inputEdit.setText("主队必胜");
 		int from = server.requests().size();
 		a.findViewById(R.id.btn_huifu).performClick();
