@@ -27,9 +27,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		Message2 message = (Message2) item;
 		Intent intent = null;
 		if ("news".equals(message.getJumpType())) {
-			// Named, not linked: the news screen is built apart from the account screens.
-			intent = new Intent();
-			intent.setClassName(activity, "com.sytelin.zqzb.v3.activity.V3_NewsActivity");
+			intent = new Intent(activity, V3_NewsActivity.class);
 			intent.putExtra("id", message.getNewsId());
 		} else if ("post".equals(message.getJumpType())) {
 			intent = new Intent(activity, CircleContentActivity.class);

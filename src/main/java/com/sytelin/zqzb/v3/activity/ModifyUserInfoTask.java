@@ -3,6 +3,7 @@ package com.sytelin.zqzb.v3.activity;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.sytelin.zqzb.activity.CardBindCompleteActivity;
 import com.sytelin.zqzb.model.UserInfo3;
 import com.sytelin.zqzb.task.ItemLoadTask;
 import com.sytelin.zqzb.util.ErrorHandler;
@@ -34,8 +35,7 @@ class ModifyUserInfoTask extends ItemLoadTask {
 		if (info == null) {
 			ErrorHandler.handle(activity, error);
 		} else if ("".equals(info.getStatus()) || "_0000".equals(info.getStatus())) {
-			// The bound-card screen is shared with the older generation and named rather than linked.
-			Intent intent = new Intent().setClassName(activity, "com.sytelin.zqzb.activity.CardBindCompleteActivity");
+			Intent intent = new Intent(activity, CardBindCompleteActivity.class);
 			intent.putExtra("userinfo", info);
 			activity.startActivity(intent);
 			activity.finish();

@@ -23,9 +23,7 @@ class PlanItemClickListener implements AdapterView.OnItemClickListener {
 		if (match.getZbId() == null || "".equals(match.getZbId())) {
 			return;
 		}
-		// Named, not linked: the live detail screen is built apart from the account screens.
-		Intent intent = new Intent();
-		intent.setClassName(activity, "com.sytelin.zqzb.v3.activity.SSXQ_ZB_FragmentActivity");
+		Intent intent = new Intent(activity, SSXQ_ZB_FragmentActivity.class);
 		intent.putExtra("id", match.getZbId());
 		intent.putExtra("title", match.getTeam1() + " VS " + match.getTeam2());
 		activity.startActivity(intent);

@@ -14,6 +14,9 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.CardBindCompleteActivity;
+import com.sytelin.zqzb.activity.DrawCashActivity;
+import com.sytelin.zqzb.activity.ZFBChargeActivity;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.jingcai.helper.ToastHelper;
 import com.sytelin.zqzb.model.UserInfo3;
@@ -120,8 +123,7 @@ public class V3_MyMainActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_jingcai:
-			// The plan list, recharge, bound card and withdrawal screens are shared with the other
-			// generations and named here rather than linked.
+			// The plan list is the jingcai one, named rather than linked.
 			startActivity(new Intent().setClassName(this, "com.sytelin.zqzb.jingcai.activity.MyProjectActivity"));
 			break;
 		case R.id.btn_account:
@@ -131,7 +133,7 @@ public class V3_MyMainActivity extends Activity implements
 			finish();
 			break;
 		case R.id.btn_recharge:
-			startActivity(new Intent().setClassName(this, "com.sytelin.zqzb.activity.ZFBChargeActivity"));
+			startActivity(new Intent(this, ZFBChargeActivity.class));
 			break;
 		case R.id.btn_phoneBind:
 			startBind(phoneBindCode);
@@ -205,7 +207,7 @@ public class V3_MyMainActivity extends Activity implements
 			break;
 		case cardBindCode:
 			if(!"".equals(userInfo.getBank())){
-				Intent unBindCardIntent = new Intent().setClassName(this, "com.sytelin.zqzb.activity.CardBindCompleteActivity");
+				Intent unBindCardIntent = new Intent(this, CardBindCompleteActivity.class);
 				unBindCardIntent.putExtra("userinfo", userInfo);
 				startActivity(unBindCardIntent);
 			}else{
@@ -220,7 +222,7 @@ public class V3_MyMainActivity extends Activity implements
 				ToastHelper.show(this, "请先进行【银行卡绑定】", 1000);
 				return;
 			}
-			Intent drawMoneyIntent = new Intent().setClassName(this, "com.sytelin.zqzb.activity.DrawCashActivity");
+			Intent drawMoneyIntent = new Intent(this, DrawCashActivity.class);
 			drawMoneyIntent.putExtra("userinfo", userInfo);
 			startActivity(drawMoneyIntent);
 			break;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.FanKuiActivity;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.model.LookupItem;
 import com.sytelin.zqzb.util.AppUtils;
@@ -232,8 +233,7 @@ public class V3_UserCenterActivity extends Activity implements
 			break;
 
 		case R.id.btn_option:
-			// The feedback screen is shared with the older generation and named rather than linked.
-			startActivity(new Intent().setClassName(this, "com.sytelin.zqzb.activity.FanKuiActivity"));
+			startActivity(new Intent(this, FanKuiActivity.class));
 			break;
 
 		case R.id.rl_versionCheck:
