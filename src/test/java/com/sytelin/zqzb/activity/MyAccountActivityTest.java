@@ -20,7 +20,7 @@ public class MyAccountActivityTest extends BackendTestBase {
 
 	static View row(android.app.Activity activity, int position) {
 		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.ptr_lv)).getRefreshableView();
-		return list.getAdapter().getView(position, null, list);
+		return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
 	}
 
 	static String text(View row, int id) {

@@ -33,7 +33,7 @@ public class MyDaiGouActivityTest extends BackendTestBase {
 		click(center, R.id.btn_lottery);
 		MyDaiGouActivity activity = open(center, MyDaiGouActivity.class);
 		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.ptr_lv)).getRefreshableView();
-		View row = list.getAdapter().getView(0, null, list);
+		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("竞彩足球", MyAccountActivityTest.text(row, R.id.tv_playType));
 		assertEquals("4", MyAccountActivityTest.text(row, R.id.tv_money));
 		assertEquals("已出票", MyAccountActivityTest.text(row, R.id.tv_chupiao));

@@ -25,6 +25,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView lv = new ListView(context);
 		lv.setId(android.R.id.list);
+		// The list's own first row is the pull header, so the rows the screens add start at
+		// position 1, as their click listeners count them.
+		lv.addHeaderView(new View(context), null, false);
 		return lv;
 	}
 
