@@ -24,7 +24,7 @@ public class ImageUtils {
 		File dir = new File(Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_DCIM), "Camera");
 		dir.mkdirs();
-		return dir.getAbsolutePath();
+		return dir.getAbsolutePath() + File.separator;
 	}
 
 	public static String getTimestampFileName() {

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.sytelin.zqzb.app.ApiFacade;
@@ -87,7 +88,7 @@ public class ProgressTask extends AsyncTask<Void, Void, LookupItem> {
 			}
 			return;
 		}
-		boolean newer = info.getRemark() != null
+		boolean newer = !TextUtils.isEmpty(info.getRemark())
 				&& AppUtils.getVersionCode(activity) < Integer.parseInt(info.getRemark());
 		if (newer && (!silent || Integer.parseInt(info.getName()) > 1)) {
 			showUpdateDialog(info);
