@@ -2,6 +2,7 @@ package com.sytelin.zqzb.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -54,6 +55,11 @@ public class NewsTest {
 		assertTrue(OldScreens.texts(page).contains("主帅确认伤愈"));
 		assertTrue(OldScreens.texts(page).contains("12-14 09:30"));
 		assertTrue(OldScreens.texts(page).contains("决赛前瞻"));
+		// a tap on the banner opens its news item
+		page.findViewById(R.id.iv_head_pic).performClick();
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(NewsXQActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("502", open.getStringExtra("id"));
 	}
 
 	@Test
