@@ -34,7 +34,7 @@ class CancelClickListener implements View.OnClickListener {
             videoFragment.dialog.dismiss();
             return;
         }
-        fragment.confirmDialog.dismiss();
+        fragment.dialog.dismiss();
         return;
     }
 };

@@ -28,10 +28,10 @@ class ChoiceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.openItem(choice);
+        fragment.selectItem(choice);
         // Recorded globally, so later item clicks skip the dialog.
         AppConfig.networkConfirmed = true;
-        fragment.confirmDialog.dismiss();
+        fragment.dialog.dismiss();
         return;
     }
 };

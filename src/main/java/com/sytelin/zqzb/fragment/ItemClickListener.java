@@ -30,9 +30,9 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         // networkConfirmed is checked first, so after one confirmation no further Wi-Fi check or
         // dialog happens.
         if (AppConfig.networkConfirmed || NetworkUtils.isWifiConnected(fragment.getActivity())) {
-            fragment.openItem(position);
+            fragment.selectItem(position);
         } else {
-            fragment.showConfirmDialog(position);
+            fragment.showCellularDialog(position);
         }
         return;
     }
