@@ -104,9 +104,9 @@ public class ChannelFragment extends Fragment {
 		stickyHeader = root.findViewById(R.id.ll_list_group_title);
 		stickyTitle = (TextView) stickyHeader.findViewById(R.id.tv_date);
 		refreshView = (PullToRefreshExpandableListView) root.findViewById(R.id.bszb_pullview);
-		// replays and lottery terms have no next page to pull up
-		refreshView.setMode("zhibo".equals(formType) ? PullToRefreshBase.Mode.BOTH
-				: PullToRefreshBase.Mode.PULL_FROM_START);
+		// a lottery term has no next page to pull up
+		refreshView.setMode("caimin".equals(formType) ? PullToRefreshBase.Mode.PULL_FROM_START
+				: PullToRefreshBase.Mode.BOTH);
 		refreshView.setOnRefreshListener(new RefreshListener(this));
 		refreshView.setOnBack(new HideHeaderListener(this));
 		listView = refreshView.getRefreshableView();
