@@ -106,14 +106,40 @@ public class MatchReminderTest {
 		adapter.popupWindow.getContentView().findViewById(R.id.btn_set).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.rl_alarm).getVisibility());
+		// the seek bar picks the lead time: past three quarters is an hour
+		((android.widget.SeekBar) dialog.findViewById(R.id.sb)).setProgress(80);
+		assertEquals("60", ((android.widget.TextView) dialog.findViewById(R.id.tv_seek_time)).getText().toString());
 		dialog.findViewById(R.id.btn_submit).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		MatchSchedule alarm = ReminderStore.getReminders().get("甲级联赛");
 		assertNotNull(alarm);
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(day(1) + " 19:30:00").getTime(), alarm.getMatchTime());
-		assertEquals(ReminderStore.reminderMinutes, alarm.getSortOrder());
+		assertEquals(60, alarm.getSortOrder());
+		assertEquals(60, ReminderStore.reminderMinutes);
 		assertTrue(ShadowToast.showedToast("设置成功"));
 		assertTrue(!dialog.isShowing());
+	}
+
+	@Test
+	public void lotteryListFollowKeepsAnAlarmPerMatch() throws Exception {
+		server.seed("SuperLive/MatchListForLottery2/0/" + day(0), new JSONObject().put("matches", new JSONArray()
+				.put(new JSONObject().put("match_id", "c41").put("time", day(1) + " 15:00:00").put("league", "竞彩")
+						.put("team1", "北辰队").put("team2", "南岭队"))));
+		Intent intent = new Intent();
+		intent.putExtra("FormType", "caimin");
+		BSZBFormActivity a = OldScreens.launch(BSZBFormActivity.class, intent);
+		View page = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":0").getView();
+		OldScreens.waitForText(page, "北辰队");
+		MatchListAdapter2 adapter = (MatchListAdapter2) findList(page).getExpandableListAdapter();
+		adapter.getChildView(0, 0, true, null, null).findViewById(R.id.btn_star).performClick();
+		adapter.popupWindow.getContentView().findViewById(R.id.btn_guanzhu).performClick();
+		MatchSchedule alarm = ReminderStore.getReminders().get("c41");
+		assertNotNull(alarm);
+		assertEquals(ReminderStore.reminderMinutes, alarm.getSortOrder());
+		// a second follow tap takes it away again
+		adapter.getChildView(0, 0, true, null, null).findViewById(R.id.btn_star).performClick();
+		adapter.popupWindow.getContentView().findViewById(R.id.btn_guanzhu).performClick();
+		assertEquals(null, ReminderStore.getReminders().get("c41"));
 	}
 
 	@Test
