@@ -15,15 +15,15 @@ import com.sytelin.zqzb.util.LoadingDialog;
  */
 class RechargeDetailLoadTask extends ListLoadTask {
 
-	final MyRechargeDetailActivity activity;
+	final MyRechargeActivity activity;
 
-	RechargeDetailLoadTask(MyRechargeDetailActivity activity, Context context, String token, int pageNo, String payType) {
+	RechargeDetailLoadTask(MyRechargeActivity activity, Context context, String token, int pageNo, String payType) {
 		super(context, token, pageNo, payType);
 		this.activity = activity;
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(PlayerEntry result) {
 		showResult((PlayerEntry) result);
 	}
 
@@ -56,7 +56,7 @@ class RechargeDetailLoadTask extends ListLoadTask {
 			Toast.makeText(activity, result.getPosition(), 1000).show();
 			// This status sends the user to log in after the message is shown.
 			if ("null token".equals(result.getNationality())) {
-				Intent intent = new Intent(activity, MyLoginActivity.class);
+				Intent intent = new Intent(activity, MyCenterActivity.class);
 				activity.startActivity(intent);
 			}
 		}
