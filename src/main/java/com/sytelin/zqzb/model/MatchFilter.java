@@ -6,13 +6,10 @@ public class MatchFilter implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private ScopeType scope;
-	private boolean goalNotify;
+	// the settings screen names the team flags goalNotify, reminder, resultNotify and quiet
 	private String keyword = "";
 	private String league = "";
 	private long matchId;
-	private boolean quiet;
-	private boolean reminder;
-	private boolean resultNotify;
 	private boolean showFinished;
 	private boolean showLive;
 	private boolean showOdds;
@@ -69,7 +66,7 @@ public class MatchFilter implements Entity, Serializable {
 	}
 
 	public boolean isGoalNotify() {
-		return goalNotify;
+		return showLive;
 	}
 
 	public String getKeyword() {
@@ -77,15 +74,15 @@ public class MatchFilter implements Entity, Serializable {
 	}
 
 	public boolean isQuiet() {
-		return quiet;
+		return showOdds;
 	}
 
 	public boolean isReminder() {
-		return reminder;
+		return showUpcoming;
 	}
 
 	public boolean isResultNotify() {
-		return resultNotify;
+		return showFinished;
 	}
 
 	public void setScope(ScopeType scope) {
@@ -93,7 +90,7 @@ public class MatchFilter implements Entity, Serializable {
 	}
 
 	public void setGoalNotify(boolean goalNotify) {
-		this.goalNotify = goalNotify;
+		this.showLive = goalNotify;
 	}
 
 	public void setKeyword(String keyword) {
@@ -109,15 +106,15 @@ public class MatchFilter implements Entity, Serializable {
 	}
 
 	public void setQuiet(boolean quiet) {
-		this.quiet = quiet;
+		this.showOdds = quiet;
 	}
 
 	public void setReminder(boolean reminder) {
-		this.reminder = reminder;
+		this.showUpcoming = reminder;
 	}
 
 	public void setResultNotify(boolean resultNotify) {
-		this.resultNotify = resultNotify;
+		this.showFinished = resultNotify;
 	}
 
 	public void setShowFinished(boolean showFinished) {

@@ -6,6 +6,8 @@ import com.sytelin.zqzb.model.Group;
 import com.sytelin.zqzb.model.RankedItem;
 import com.sytelin.zqzb.model.TeamLineup;
 import com.sytelin.zqzb.parsing.base.BaseParser;
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,6 +54,14 @@ public class GroupListParser extends BaseParser {
 		}
 		if (!json.isNull("kind")) {
 			item.setKind(json.getString("kind"));
+		}
+		if (!json.isNull("indexes")) {
+			JSONArray results = json.getJSONArray("indexes");
+			ArrayList<Integer> indexes = new ArrayList<Integer>();
+			for (int i = 0; i < results.length(); i++) {
+				indexes.add(results.getInt(i));
+			}
+			item.setIndexes(indexes);
 		}
 		if (!json.isNull("name")) {
 			item.setName(json.getString("name"));
