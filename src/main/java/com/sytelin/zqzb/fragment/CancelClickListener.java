@@ -34,7 +34,7 @@ class CancelClickListener implements View.OnClickListener {
             videoFragment.dialog.dismiss();
             return;
         }
-        fragment.dialog.dismiss();
+        fragment.confirmDialog.dismiss();
         return;
     }
 };

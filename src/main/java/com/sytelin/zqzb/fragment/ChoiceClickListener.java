@@ -28,10 +28,10 @@ class ChoiceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.selectItem(choice);
+        fragment.openItem(choice);
         // Recorded globally, so later item clicks skip the dialog.
         AppConfig.networkConfirmed = true;
-        fragment.dialog.dismiss();
+        fragment.confirmDialog.dismiss();
         return;
     }
 };

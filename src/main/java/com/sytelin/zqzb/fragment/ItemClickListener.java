@@ -30,9 +30,9 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         // networkConfirmed is checked first, so after one confirmation no further Wi-Fi check or
         // dialog happens.
         if (AppConfig.networkConfirmed || NetworkUtils.isWifiConnected(fragment.getActivity())) {
-            fragment.selectItem(position);
+            fragment.openItem(position);
         } else {
-            fragment.showCellularDialog(position);
+            fragment.showConfirmDialog(position);
         }
         return;
     }
