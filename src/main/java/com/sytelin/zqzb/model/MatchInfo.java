@@ -3,6 +3,9 @@ package com.sytelin.zqzb.model;
 import com.sytelin.zqzb.jingcai.model.TeamInfo;
 import java.io.Serializable;
 
+/**
+ * One match of the score and match lists.
+ */
 public class MatchInfo implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -63,7 +66,6 @@ public class MatchInfo implements Entity, Serializable {
 	private String matchType = "";
 	private String odds = "";
 	private String oddsText = "";
-	private String planNo = "";
 	private String playLogo = "";
 	private String referee = "";
 	private String remark = "";
@@ -225,7 +227,7 @@ public class MatchInfo implements Entity, Serializable {
 	}
 
 	public String getPlanNo() {
-		return planNo;
+		return matchId;
 	}
 
 	public String getPlayLogo() {
@@ -638,10 +640,6 @@ public class MatchInfo implements Entity, Serializable {
 
 	public void setOddsText(String oddsText) {
 		this.oddsText = oddsText;
-	}
-
-	public void setPlanNo(String planNo) {
-		this.planNo = planNo;
 	}
 
 	public void setPlayLogo(String playLogo) {

@@ -95,6 +95,8 @@ public class V3_UpdataPhotoActivity extends FragmentActivity implements
         // are overwritten before each add, so only one path at a time is ever in use.
         photosFragment = new V3_LookPhotos();
         uploadFragment = new UploadPhotoFragment();
+        // The album grid is the screen's first page; the crop page is added over it.
+        getSupportFragmentManager().beginTransaction().add(R.id.updata_layout, photosFragment).commit();
     }
 
     @Override
@@ -753,19 +755,19 @@ public class V3_UpdataPhotoActivity extends FragmentActivity implements
                 } else {
                     // "_0000" is treated as success. The new URL is saved both to AppConfig and to
                     // preferences under "headPhoto" before the activity closes.
-                    if (result.getStatus().equals("_0000")) {
+                    if (result.getTitle().equals("_0000")) {
                         ToastHelper.show(getActivity(), "上传成功", 1000);
-                        AppConfig.headPhoto=result.getImageUrl();
+                        AppConfig.headPhoto=result.getUrl();
                         PreferenceHelper.putValue(getActivity(), "headPhoto",
-        						result.getImageUrl());
+        						result.getUrl());
                         getActivity().finish();//关闭上传步骤
         			} else {
         				// "null token" opens the login screen; the server message is shown as a
         				// toast in either case.
-        				if (result.getStatus().equals("null token")) {
+        				if (result.getTitle().equals("null token")) {
         					ImageLoader.startLogin(getActivity());
         				}
-        				ToastHelper.show(getActivity(), result.getMessage(), 1000);
+        				ToastHelper.show(getActivity(), result.getContent(), 1000);
         			}
                 }
             }
