@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -123,22 +125,50 @@ public class SSXQFragmentActivityTest {
 		assertEquals(0, activity.getPlayer().getCurrentIndex());
 	}
 
-	/** Job 14 (huifang): the replay detail's highlights tab lists its videos and plays the tapped one. */
+	/**
+	 * Job 14 (huifang): the replay detail's highlights tab lists its videos and plays the tapped
+	 * one; its data tab shows the match events and its web tab loads the tab's page.
+	 */
 	@Test
 	public void replayDetailHighlights() throws Exception {
 		server.seed("SuperLive/OneMatchReplayForMobile/H14", new JSONObject()
-				.put("tags", new JSONArray().put(tag("集锦", "jijin")))
+				.put("tags", new JSONArray().put(tag("集锦", "jijin")).put(tag("数据", "matchData"))
+						.put(tag("资料", "web").put("url", "http://www.scoreapp.example/team/14.html")))
+				.put("events", new JSONArray().put(new JSONObject().put("event_time", "23").put("event_type", "1")
+						.put("home_away", "1").put("player_name", "鲁尼")))
 				.put("fund_play_infos", new JSONArray().put(play("上半场集锦", "http://v.example/3")).put(play("下半场集锦", "http://v.example/4"))));
 		SSXQFragmentActivity activity = open("huifang", "H14", 0, "");
 
 		assertEquals("/I/v1.php/SuperLive/OneMatchReplayForMobile/H14.json", last().path);
-		assertEquals("集锦", tabs(activity));
+		assertEquals("集锦 数据 资料", tabs(activity));
 		ListView videos = (ListView) activity.findViewById(R.id.lv);
 		assertEquals("下半场集锦", ((TextView) videos.getAdapter().getView(1, null, videos)
 				.findViewById(R.id.tv_video_title)).getText().toString());
 		videos.performItemClick(null, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
 		assertEquals(1, activity.getPlayer().getCurrentIndex());
+
+		ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.ll_tabs);
+		tabs.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(hasText(activity.findViewById(R.id.data_matchEvent), "鲁尼"));
+		tabs.getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		WebView page = (WebView) ((ViewGroup) activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vp + ":2").getView()).getChildAt(0);
+		assertEquals("http://www.scoreapp.example/team/14.html", shadowOf(page).getLastLoadedUrl());
+	}
+
+	static boolean hasText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** A match the server doesn't know shows the error and no tabs. */
