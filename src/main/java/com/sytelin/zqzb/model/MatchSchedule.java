@@ -8,7 +8,7 @@ public class MatchSchedule implements Entity, Serializable {
 	private ScheduleKind kind;
 	private int sortOrder;
 	private String endTime = "";
-	private String matchId = "";
+	private long matchId;
 	private String title = "";
 	private long matchTime;
 	/** A reminder is for a match (SaiShi) or a TV programme (DianShi). */
@@ -30,7 +30,7 @@ public class MatchSchedule implements Entity, Serializable {
 		return endTime;
 	}
 
-	public String getMatchId() {
+	public long getMatchId() {
 		return matchId;
 	}
 
@@ -48,10 +48,6 @@ public class MatchSchedule implements Entity, Serializable {
 
 	public void setEndTime(String endTime) {
 		this.endTime = endTime;
-	}
-
-	public void setMatchId(String matchId) {
-		this.matchId = matchId;
 	}
 
 	/** The adapters hand the kickoff time in under this name. */

@@ -14,6 +14,9 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.CardBindCompleteActivity;
+import com.sytelin.zqzb.activity.DrawCashActivity;
+import com.sytelin.zqzb.activity.ZFBChargeActivity;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.jingcai.helper.ToastHelper;
 import com.sytelin.zqzb.model.UserInfo3;
@@ -120,7 +123,8 @@ public class V3_MyMainActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_jingcai:
-			startActivity(new Intent(this, V3_ProjectActivity.class));
+			// The plan list is the jingcai one, named rather than linked.
+			startActivity(new Intent().setClassName(this, "com.sytelin.zqzb.jingcai.activity.MyProjectActivity"));
 			break;
 		case R.id.btn_account:
 			startActivity(new Intent(this, V3_UserManagerActivity.class));
@@ -129,7 +133,7 @@ public class V3_MyMainActivity extends Activity implements
 			finish();
 			break;
 		case R.id.btn_recharge:
-			startActivity(new Intent(this, V3_RechargeActivity.class));
+			startActivity(new Intent(this, ZFBChargeActivity.class));
 			break;
 		case R.id.btn_phoneBind:
 			startBind(phoneBindCode);
@@ -168,7 +172,7 @@ public class V3_MyMainActivity extends Activity implements
 	/**
 	 * Builds HTML for the balance: a grey label and unit with the amount in red.
 	 */
-	private String formatBalance(String balance) {
+	String formatBalance(String balance) {
 		String bg = "";
 		String fg = "<font color=\"#f44336\">";// f44336
 		bg+="<font color=\"#7f000000\">余额:</font>";
@@ -203,7 +207,7 @@ public class V3_MyMainActivity extends Activity implements
 			break;
 		case cardBindCode:
 			if(!"".equals(userInfo.getBank())){
-				Intent unBindCardIntent = new Intent(this, V3_BankBindCompleteActivity.class);
+				Intent unBindCardIntent = new Intent(this, CardBindCompleteActivity.class);
 				unBindCardIntent.putExtra("userinfo", userInfo);
 				startActivity(unBindCardIntent);
 			}else{
@@ -218,7 +222,7 @@ public class V3_MyMainActivity extends Activity implements
 				ToastHelper.show(this, "请先进行【银行卡绑定】", 1000);
 				return;
 			}
-			Intent drawMoneyIntent = new Intent(this, V3_DrawMoneyActivity.class);
+			Intent drawMoneyIntent = new Intent(this, DrawCashActivity.class);
 			drawMoneyIntent.putExtra("userinfo", userInfo);
 			startActivity(drawMoneyIntent);
 			break;

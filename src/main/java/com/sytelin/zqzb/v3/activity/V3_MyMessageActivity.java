@@ -163,9 +163,9 @@ public class V3_MyMessageActivity extends Activity implements View.OnClickListen
 		// than "news" or "post" sends nothing with no feedback.
 		if ("".equals(etReply.getText().toString())) {
 			Toast.makeText(this, "不能回复空消息", 1000).show();
-		} else if ("news".equals(currentMessage.getType())) {
+		} else if ("news".equals(currentMessage.getJumpType())) {
 			sendNewsReply();
-		} else if ("post".equals(currentMessage.getType())) {
+		} else if ("post".equals(currentMessage.getJumpType())) {
 			sendPostReply();
 		}
 	}
@@ -180,7 +180,7 @@ public class V3_MyMessageActivity extends Activity implements View.OnClickListen
 			replyTask.cancel(true);
 		replyTask = new MessageReplyTask(V3_MyMessageActivity.this,
 				V3_MyMessageActivity.this, currentMessage.getNewsId(), etReply.getText().toString(),
-				currentMessage.getId());
+				currentMessage.getCommentId());
 		replyTask.execute();
 	}
 
@@ -192,9 +192,9 @@ public class V3_MyMessageActivity extends Activity implements View.OnClickListen
 		if (postTask != null)
 			postTask.cancel(true);
 		postTask = new MessagePostTask(V3_MyMessageActivity.this,
-				V3_MyMessageActivity.this, currentMessage.getPostId(), currentMessage.getPostType(),
-				currentMessage.getPostTitle(), currentMessage.getId(), etReply.getText().toString(),
-				currentMessage.getPostAuthor());
+				V3_MyMessageActivity.this, currentMessage.getCircleId(), currentMessage.getTopicId(),
+				currentMessage.getPostUser(), currentMessage.getReplyId(), etReply.getText().toString(),
+				currentMessage.getPostId());
 		postTask.execute();
 	}
 
