@@ -3,6 +3,7 @@ package com.sytelin.zqzb.lottery;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.sytelin.zqzb.activity.PaymentsActivity;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.model.UserInfo2;
 import com.sytelin.zqzb.task.DetailLoadTask;
@@ -31,8 +32,7 @@ class BetBalanceTask extends DetailLoadTask {
 				new LoginHelper(owner.activity).logout2();
 			}
 		} else {
-			// By name: the payment screen builds with the v3 plan screens it opens.
-			Intent intent = new Intent().setClassName(owner.activity, "com.sytelin.zqzb.activity.PaymentsActivity");
+			Intent intent = new Intent(owner.activity, PaymentsActivity.class);
 			intent.putExtra("lottery_type", "jingcaizuqiu".equals(owner.lottery.getMatchTitle()) ? "jczq" : "jclq");
 			intent.putExtra("bet_items", "1*1");
 			intent.putExtra("codes", BetStore.serializeBets());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.activity.LoginActivity;
+import com.sytelin.zqzb.activity.PaymentsActivity;
 import com.sytelin.zqzb.activity.SSXQFragmentActivity;
 import com.sytelin.zqzb.lottery.BetStore;
 import com.sytelin.zqzb.model.MatchInfo;
@@ -106,7 +107,7 @@ public class LotteryFragmentTest {
 		activity.findViewById(R.id.btn_tzl).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent pay = shadowOf(activity).getNextStartedActivity();
-		assertEquals("com.sytelin.zqzb.activity.PaymentsActivity", pay.getComponent().getClassName());
+		assertEquals(PaymentsActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("1|SPF|DC62=3|1*1", pay.getStringExtra("codes"));
 		assertEquals(2, pay.getIntExtra("money", 0));
 		assertEquals("jczq", pay.getStringExtra("lottery_type"));
@@ -114,6 +115,10 @@ public class LotteryFragmentTest {
 		assertEquals("曼联", pay.getStringExtra("team1"));
 		assertEquals("切尔西", pay.getStringExtra("team2"));
 		assertEquals(50.0, Double.parseDouble(pay.getStringExtra("balance")), 0.001);
+
+		PaymentsActivity payment = Robolectric.buildActivity(PaymentsActivity.class, pay).setup().get();
+		assertEquals("竞彩足球", ((TextView) payment.findViewById(R.id.tv_type)).getText().toString());
+		assertEquals("2", ((TextView) payment.findViewById(R.id.tv_money)).getText().toString());
 	}
 
 	/** Past the match's stop time nothing can be picked. */
