@@ -8,20 +8,18 @@ public class MatchSummary2 implements Entity, Serializable {
 	private String name = "";
 	private String unit = "";
 	private String value = "";
-	private String title = "";
-	private String type = "";
-	private String url = "";
 
 	public String getName() {
 		return name;
 	}
 
+	/** The v3 screens read the tab's tag, type and url under these names. */
 	public String getTitle() {
-		return title;
+		return name;
 	}
 
 	public String getType() {
-		return type;
+		return value;
 	}
 
 	public String getUnit() {
@@ -29,7 +27,7 @@ public class MatchSummary2 implements Entity, Serializable {
 	}
 
 	public String getUrl() {
-		return url;
+		return unit;
 	}
 
 	public String getValue() {
@@ -49,14 +47,14 @@ public class MatchSummary2 implements Entity, Serializable {
 	}
 
 	public void setTitle(String title) {
-		this.title = title;
+		this.name = title;
 	}
 
 	public void setType(String type) {
-		this.type = type;
+		this.value = type;
 	}
 
 	public void setUrl(String url) {
-		this.url = url;
+		this.unit = url;
 	}
 }

@@ -1,0 +1,223 @@
+package com.sytelin.zqzb.v3.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sytelin.football.bet.TicketManager;
+import com.sytelin.superlive.service.WsService;
+import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.app.AppConfig;
+import com.sytelin.zqzb.fragment.OddsFragment;
+import com.sytelin.zqzb.model.OddsDetail;
+import com.sytelin.zqzb.server.BackendServer;
+import com.sytelin.zqzb.util.ConfigFlags;
+import com.sytelin.zqzb.util.MessageStore;
+import com.sytelin.zqzb.v3.fragment.ChatFragment;
+import com.sytelin.zqzb.v3.fragment.LotteryFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** Jobs 15, 23, 24 and 66: the v3 live match screen, its chat and its lottery tab. */
+@RunWith(RobolectricTestRunner.class)
+public class V3MatchDetailTest {
+
+	private static BackendServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = BackendServer.start();
+		JSONArray tags = new JSONArray();
+		String[][] t = { { "直播", "zhibo" }, { "聊天", "chat" }, { "竞猜", "lottery" }, { "赔率", "odds" },
+				{ "数据", "matchData" }, { "集锦", "jijin" } };
+		for (String[] tag : t) {
+			tags.put(new JSONObject().put("tag", tag[0]).put("type", tag[1]));
+		}
+		JSONObject play = new JSONObject().put("url", "http://stream.example/live.m3u8").put("media_name", "体育台")
+				.put("title", "体育台");
+		JSONObject detail = new JSONObject().put("tags", tags).put("zhibo", new JSONArray().put(play))
+				.put("jijin", new JSONArray().put(play))
+				.put("match_info", new JSONObject().put("match_id", "55").put("team1", "红队").put("team2", "蓝队")
+						.put("time", "2026-12-14 20:00:00").put("team1_score", "1").put("team2_score", "0"))
+				.put("odds", new JSONObject().put("jc", new JSONArray()).put("op", new JSONArray()))
+				.put("matchData", new JSONObject().put("matchEvent", new JSONArray()).put("matchTech", new JSONArray()))
+				.put("lottery", new JSONObject().put("zb_id", "55").put("match_id", "55").put("lottery_type", "jczq")
+						.put("lottery_id", "周一001").put("stop_time", "2030-12-14 19:55:00.0").put("team1", "红队")
+						.put("team2", "蓝队").put("sp_spf", new JSONArray().put(1.8).put(3.3).put(0)))
+				.put("chat_list", new JSONArray().put(new JSONObject().put("time", "2026-12-14 19:00:00")
+						.put("username", "老球迷").put("userid", "x").put("content", "开场了")));
+		server.seed("v3match/55", detail);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void setUp() {
+		Screens.signOut();
+		TicketManager.savedTickets.clear();
+		ConfigFlags.loginRequested = false;
+	}
+
+	private static SSXQ_ZB_FragmentActivity open(String id) {
+		final SSXQ_ZB_FragmentActivity a = Screens.launch(SSXQ_ZB_FragmentActivity.class,
+				new Intent().putExtra("id", id).putExtra("title", "红队 vs 蓝队"));
+		return a;
+	}
+
+	private static SSXQ_ZB_FragmentActivity openLoaded() {
+		final SSXQ_ZB_FragmentActivity a = open("55");
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((LinearLayout) a.findViewById(R.id.ll_tabs)).getChildCount() == 6;
+			}
+		});
+		return a;
+	}
+
+	private static String tabText(SSXQ_ZB_FragmentActivity a, int i) {
+		return ((TextView) ((LinearLayout) a.findViewById(R.id.ll_tabs)).getChildAt(i).findViewById(R.id.tv)).getText()
+				.toString();
+	}
+
+	@Test
+	public void detailShowsItsTabsAndEachTabOpens() {
+		SSXQ_ZB_FragmentActivity a = openLoaded();
+		assertEquals("红队 vs 蓝队", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("直播", tabText(a, 0));
+		assertEquals("集锦", tabText(a, 5));
+		for (int i = 0; i < 6; i++) {
+			((LinearLayout) a.findViewById(R.id.ll_tabs)).getChildAt(i).performClick();
+			Screens.settle(50);
+			assertTrue(a.fragments.get(i).getView() != null);
+		}
+		assertTrue(a.fragments.get(3) instanceof OddsFragment);
+		// the history the detail brought, its time cut to the clock
+		assertEquals("开场了", MessageStore.messages.get(0).getMatchDate());
+		assertEquals("19:00:00", MessageStore.messages.get(0).getTime());
+	}
+
+	@Test
+	public void unknownMatchShowsTheMessageAndARetry() {
+		SSXQ_ZB_FragmentActivity a = open("404");
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "比赛不存在".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_refresh).getVisibility());
+	}
+
+	@Test
+	public void chatLineIsPostedAndComesBackOverTheSocket() {
+		// the screen reads the session from where the login stores it
+		RuntimeEnvironment.getApplication().getSharedPreferences("preference", 0).edit()
+				.putString("token", Screens.signIn(server, "fan9", "pw")).putString("nickname", "fan9")
+				.putBoolean("tanmu", true).commit();
+		AppConfig.userId = AppConfig.token;
+		// the host's part: the chat service bound from the match's chat url
+		Intent bind = new Intent("com.sytelin.zqzb.service.WsService").putExtra("chat_url", server.wsUrl());
+		WsService service = Robolectric.buildService(WsService.class, bind).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), WsService.class), service.onBind(bind));
+
+		final SSXQ_ZB_FragmentActivity a = openLoaded();
+		((LinearLayout) a.findViewById(R.id.ll_tabs)).getChildAt(1).performClick();
+		Screens.settle(300);
+		ChatFragment chat = (ChatFragment) a.fragments.get(1);
+		final java.util.List<String> shown = new java.util.ArrayList<String>();
+		a.player.getDanmakuLayout().setOnHierarchyChangeListener(new android.view.ViewGroup.OnHierarchyChangeListener() {
+			public void onChildViewAdded(View parent, View child) {
+				shown.add(((TextView) child).getText().toString());
+			}
+
+			public void onChildViewRemoved(View parent, View child) {
+			}
+		});
+		((EditText) chat.getView().findViewById(R.id.et_chat)).setText("加油");
+		chat.getView().findViewById(R.id.btn_send).performClick();
+		BackendServer.Request r = Screens.waitForRequest(server, "SuperLive3/ChatClient.json");
+		assertEquals("55", r.p("zb_id"));
+		assertEquals("加油", r.p("content"));
+		assertEquals(AppConfig.token, r.p("token"));
+
+		final ListView list = (ListView) chat.getView().findViewById(R.id.lv_chat);
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 2;
+			}
+		});
+		OddsDetail line = (OddsDetail) list.getAdapter().getItem(1);
+		assertEquals("加油", line.getMatchDate());
+		assertEquals(8, line.getComment().length());
+		// danmaku is on, so the line also crossed the player
+		assertEquals("加油", shown.get(0));
+		assertEquals("newinit::" + AppConfig.token + "::no", server.wsReceived().get(0));
+		a.finish();
+		service.onDestroy();
+		RuntimeEnvironment.getApplication().getSharedPreferences("preference", 0).edit().clear().commit();
+	}
+
+	@Test
+	public void chatNeedsASessionAndAStaleOneEnds() {
+		final SSXQ_ZB_FragmentActivity a = openLoaded();
+		((LinearLayout) a.findViewById(R.id.ll_tabs)).getChildAt(1).performClick();
+		Screens.settle(100);
+		ChatFragment chat = (ChatFragment) a.fragments.get(1);
+		((EditText) chat.getView().findViewById(R.id.et_chat)).setText("无会话");
+		chat.getView().findViewById(R.id.btn_send).performClick();
+		assertTrue(ConfigFlags.loginRequested);
+		assertEquals(V3_LoginActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		AppConfig.token = "stale";
+		chat.getView().findViewById(R.id.btn_send).performClick();
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "".equals(AppConfig.token);
+			}
+		});
+	}
+
+	@Test
+	public void lotteryPickKeepsATicketForTheMatch() {
+		SSXQ_ZB_FragmentActivity a = openLoaded();
+		((LinearLayout) a.findViewById(R.id.ll_tabs)).getChildAt(2).performClick();
+		Screens.settle(100);
+		LotteryFragment lottery = (LotteryFragment) a.fragments.get(2);
+		View home = lottery.getView().findViewWithTag("SPF3");
+		home.performClick();
+		assertEquals(1, TicketManager.savedTickets.size());
+		assertTrue(TicketManager.savedTickets.get(0).getSettings().spfPicks.containsKey("SPF3"));
+
+		// an option without odds is not sold
+		lottery.getView().findViewWithTag("SPF0").performClick();
+		assertEquals("该选项没有开放", ShadowToast.getTextOfLatestToast());
+		// taking the only pick back drops the ticket
+		home.performClick();
+		assertEquals(0, TicketManager.savedTickets.size());
+	}
+}
