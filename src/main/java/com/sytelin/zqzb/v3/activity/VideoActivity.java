@@ -682,7 +682,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
 			{
 				// The server reports a stale login this way. Clearing the saved token means the
 				// next send goes to login.
-				if("null token".equals(result.getMessage()))
+				if("null token".equals(result.getStatus()))
 				{
 					prefs.edit().putString("token", "").putString("nickname", "").commit();
 					AppConfig.token="";
