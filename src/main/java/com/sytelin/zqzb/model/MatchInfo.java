@@ -3,6 +3,9 @@ package com.sytelin.zqzb.model;
 import com.sytelin.zqzb.jingcai.model.TeamInfo;
 import java.io.Serializable;
 
+/**
+ * One match of the score and match lists.
+ */
 public class MatchInfo implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -18,6 +21,7 @@ public class MatchInfo implements Entity, Serializable {
 	private String leagueLogo = "";
 	private String matchId = "";
 	private String matchName = "";
+	private int matchNo;
 	private String message = "";
 	private boolean rfsf;
 	private boolean rqspf;
@@ -62,7 +66,6 @@ public class MatchInfo implements Entity, Serializable {
 	private String matchType = "";
 	private String odds = "";
 	private String oddsText = "";
-	private String planNo = "";
 	private String playLogo = "";
 	private String referee = "";
 	private String remark = "";
@@ -203,8 +206,8 @@ public class MatchInfo implements Entity, Serializable {
 		return matchName;
 	}
 
-	public String getMatchNo() {
-		return matchName;
+	public int getMatchNo() {
+		return matchNo;
 	}
 
 	public String getMatchTime() {
@@ -224,7 +227,7 @@ public class MatchInfo implements Entity, Serializable {
 	}
 
 	public String getPlanNo() {
-		return planNo;
+		return matchId;
 	}
 
 	public String getPlayLogo() {
@@ -411,8 +414,8 @@ public class MatchInfo implements Entity, Serializable {
 		this.league = league;
 	}
 
-	public void setMatchNo(String matchName) {
-		this.matchName = matchName;
+	public void setMatchNo(int matchNo) {
+		this.matchNo = matchNo;
 	}
 
 	public void setAwayScoreTime(long awayScoreTime) {
@@ -637,10 +640,6 @@ public class MatchInfo implements Entity, Serializable {
 
 	public void setOddsText(String oddsText) {
 		this.oddsText = oddsText;
-	}
-
-	public void setPlanNo(String planNo) {
-		this.planNo = planNo;
 	}
 
 	public void setPlayLogo(String playLogo) {
