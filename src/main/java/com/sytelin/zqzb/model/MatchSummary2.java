@@ -13,11 +13,12 @@ public class MatchSummary2 implements Entity, Serializable {
 		return name;
 	}
 
-	/** The v3 screens read the tab's tag, type and url under these names. */
+	/** The tab's title, as LinkParser keeps it under name. */
 	public String getTitle() {
 		return name;
 	}
 
+	/** The tab's type, kept under value. */
 	public String getType() {
 		return value;
 	}
@@ -26,6 +27,7 @@ public class MatchSummary2 implements Entity, Serializable {
 		return unit;
 	}
 
+	/** The tab's link, kept under unit. */
 	public String getUrl() {
 		return unit;
 	}
