@@ -199,7 +199,7 @@ public class MatchInfo implements Entity, Serializable {
 	}
 
 	public String getMatchKey() {
-		return matchKey;
+		return matchId;
 	}
 
 	public String getMatchName() {

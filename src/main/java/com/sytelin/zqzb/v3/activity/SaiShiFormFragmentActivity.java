@@ -512,7 +512,7 @@ public class SaiShiFormFragmentActivity extends FragmentActivity implements View
 	}
 
 	@Override
-	public void onCoverListLoaded(BeanList<Entry> list) {
+	public void onLoaded(BeanList<Entry> list) {
 		coverItems.clear();
 		coverItems.addAll(list);
 		flipPages.clear();
@@ -539,7 +539,7 @@ public class SaiShiFormFragmentActivity extends FragmentActivity implements View
 	}
 
 	@Override
-	public void onFilterReset() {
+	public void refreshCalendar() {
 	}
 
 	@Override

@@ -7,13 +7,25 @@ import android.view.View;
  */
 class TabClickListener implements View.OnClickListener {
 	final SSXQ_ZB_FragmentActivity detail;
+	final SaiShiFormFragmentActivity form;
 
 	TabClickListener(SSXQ_ZB_FragmentActivity activity) {
 		this.detail = activity;
+		this.form = null;
+	}
+
+	TabClickListener(SaiShiFormFragmentActivity activity) {
+		this.detail = null;
+		this.form = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		detail.selectTab((Integer) v.getTag());
+		int index = (Integer) v.getTag();
+		if (detail != null) {
+			detail.selectTab(index);
+		} else {
+			form.viewPager.setCurrentItem(index);
+		}
 	}
 }

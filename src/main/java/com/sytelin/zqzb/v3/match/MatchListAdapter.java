@@ -416,6 +416,7 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 	private ScaleAnimation resetAnimation;
 	
 	class FollowPopupListener implements View.OnClickListener{
+		final MatchListAdapter adapter = MatchListAdapter.this;
 		MatchInfo match;
 		/**
 		 * 是否关注

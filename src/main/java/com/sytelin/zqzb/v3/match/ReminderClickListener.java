@@ -30,25 +30,25 @@ class ReminderClickListener implements View.OnClickListener {
 			// A reminder is only added or cancelled for a match that has not started yet; for a
 			// started match the alarm switch is ignored, but goal and result pushes are still
 			// applied below.
-			if (panel.match.getStartTime() > System.currentTimeMillis()) {
+			if (panel.match.getStartMillis() > System.currentTimeMillis()) {
 				ReminderStore.alarmEnabled = panel.alarmOn;
 				if (panel.alarmOn) {
 					// add reminder
 					MatchSchedule reminder = new MatchSchedule();
-					reminder.setTitle(panel.match.getTitle());
+					reminder.setTitle(panel.match.getMatchId());
 					reminder.setKind(MatchSchedule.ScheduleKind.SaiShi);
-					reminder.setEndTime(panel.match.getEndTime());
+					reminder.setEndTime(panel.match.getAwayRank());
 					// The lead time is read back from the text the seek listener wrote, so that
 					// label must always hold a plain integer or parseInt throws.
 					int time = Integer.parseInt(panel.seekTimeText.getText().toString());
 					// The match start time is stored as the reminder's match id, and the lead time
 					// in minutes as its sort order.
-					reminder.setMatchId(panel.match.getStartTime());
+					reminder.setMatchId(panel.match.getStartMillis());
 					reminder.setSortOrder(time);
 					
 					// followedSaishi is keyed by match title, so two matches with the same title
 					// replace each other's reminder.
-					panel.adapter.followedSaishi.put(panel.match.getTitle(), reminder);
+					panel.adapter.followedSaishi.put(panel.match.getMatchId(), reminder);
 					
 					ReminderStore.add(panel.adapter.context, reminder);
 					ReminderStore.reminderMinutes = time;
@@ -56,9 +56,9 @@ class ReminderClickListener implements View.OnClickListener {
 				} else {
 					// Cancelling only happens if this title was followed before; otherwise turning
 					// the alarm off does nothing.
-					if (panel.adapter.followedSaishi.containsKey(panel.match.getTitle())) {
+					if (panel.adapter.followedSaishi.containsKey(panel.match.getMatchId())) {
 						// cancel reminder
-						MatchSchedule reminder = (MatchSchedule) panel.adapter.followedSaishi.remove(panel.match.getTitle());
+						MatchSchedule reminder = (MatchSchedule) panel.adapter.followedSaishi.remove(panel.match.getMatchId());
 						ReminderStore.remove(panel.adapter.context, reminder);
 						ReminderStore.save();
 					}
@@ -72,7 +72,7 @@ class ReminderClickListener implements View.OnClickListener {
 					MatchFilter mf = new MatchFilter();
 					mf.setLeague(panel.match.getLeague());
 					mf.setScope(MatchFilter.ScopeType.Match);
-					mf.setMatchId(panel.match.getStartTime());
+					mf.setMatchId(panel.match.getStartMillis());
 					mf.setShowLive(panel.goalOn);
 					mf.setShowFinished(panel.resultOn);
 

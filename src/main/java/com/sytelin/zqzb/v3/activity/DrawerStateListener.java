@@ -1,0 +1,31 @@
+package com.sytelin.zqzb.v3.activity;
+
+import android.view.View;
+
+import com.sytelin.zqzb.menudrawer.MenuDrawer;
+
+/**
+ * Hides the filter drawer once it has closed; an open drawer takes touches over the whole screen.
+ */
+class DrawerStateListener implements MenuDrawer.a_2 {
+	final SaiShiFormFragmentActivity activity;
+
+	DrawerStateListener(SaiShiFormFragmentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(float openRatio, int offsetPixels) {
+	}
+
+	@Override
+	public void a(int oldState, int newState) {
+		if (0 == newState) {
+			activity.filterDrawer.setVisibility(View.GONE);
+			activity.filterDrawer.setTouchMode(0);
+		}
+		if (8 == newState) {
+			activity.filterDrawer.setTouchMode(2);
+		}
+	}
+}
