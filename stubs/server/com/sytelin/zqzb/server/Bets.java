@@ -436,6 +436,7 @@ class Bets {
 		int[] rb = redBlack(u.id);
 		o.put("red", rb[0]);
 		o.put("black", rb[1]);
+		o.put("record", new JSONArray().put(rb[0]).put(rb[1]));
 		o.put("money", String.valueOf(p.getInt("money")));
 		o.put("multiple", String.valueOf(p.getInt("multiple")));
 		o.put("comment_num", commentsOf(p.getString("bet_id")).size());
@@ -446,7 +447,7 @@ class Bets {
 		o.put("user_id", u.id).put("user_name", u.name).put("face_url", u.photo).put("share_time", p.getString("time"))
 				.put("selections", p.getString("codes")).put("amount", o.getString("money"))
 				.put("share_count", p.getInt("share_num")).put("comment_count", o.getInt("comment_num"))
-				.put("copy_count", p.getInt("copy_num")).put("buy_count", p.getInt("buy_num"))
+				.put("copy_count", p.getInt("copy_num")).put("buy_count", p.getInt("buy_num")).put("odds", String.valueOf(p.getInt("buy_num")))
 				.put("bonus_range", o.getString("rewards")).put("ad", p.optString("share_str"));
 		return o;
 	}
@@ -504,7 +505,8 @@ class Bets {
 				JSONObject e = rankUser(expert, viewer);
 				int[] rb = redBlack(expert.id);
 				e.put("user_id", expert.id).put("user_name", expert.name).put("face_url", expert.photo)
-						.put("fans", fansOf(expert.id).size()).put("red", rb[0]).put("black", rb[1]);
+						.put("fans", fansOf(expert.id).size()).put("red", rb[0]).put("black", rb[1])
+						.put("record", new JSONArray().put(rb[0]).put(rb[1]));
 				o.put("current", e);
 			}
 		}

@@ -2,42 +2,35 @@ package com.sytelin.zqzb.model;
 
 import java.io.Serializable;
 
+/**
+ * A shared plan. The share hall and search read it under older names, each the same value as its
+ * share-detail name: score is the amount, category the multiple, halfScore the bonus range,
+ * homeWin/awayWin/draw the share/comment/copy counts, result the selections, venue the ad, name
+ * and description the user's id and name, remark the face URL, beginTime the share time, range
+ * the red/black record and code the bet id.
+ */
 public class MatchRecord2 implements Entity, Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private int rank;
 	private String ad = "";
 	private String amount = "";
-	private String awayWin = "";
-	private String beginTime = "";
 	private String betId = "";
 	private String bonusRange = "";
-	private String category = "";
-	private String code = "";
 	private String commentCount = "";
 	private String copyCount = "";
-	private String description = "";
-	private String draw = "";
 	private String faceUrl = "";
 	private int followStatus;
-	private String halfScore = "";
-	private String homeWin = "";
 	private String multiple = "";
-	private String name = "";
 	private String notes = "";
 	private String odds = "";
-	private int[] range;
 	private int[] record;
-	private String remark = "";
-	private String result = "";
-	private String score = "";
 	private String selections = "";
 	private String shareCount = "";
 	private String shareTime = "";
 	private String state = "";
 	private String userId = "";
 	private String userName = "";
-	private String venue = "";
 
 	public String getAd() {
 		return ad;
@@ -48,11 +41,11 @@ public class MatchRecord2 implements Entity, Serializable {
 	}
 
 	public String getAwayWin() {
-		return awayWin;
+		return commentCount;
 	}
 
 	public String getBeginTime() {
-		return beginTime;
+		return shareTime;
 	}
 
 	public String getBetId() {
@@ -64,11 +57,11 @@ public class MatchRecord2 implements Entity, Serializable {
 	}
 
 	public String getCategory() {
-		return category;
+		return multiple;
 	}
 
 	public String getCode() {
-		return code;
+		return betId;
 	}
 
 	public String getCommentCount() {
@@ -80,11 +73,11 @@ public class MatchRecord2 implements Entity, Serializable {
 	}
 
 	public String getDescription() {
-		return description;
+		return userName;
 	}
 
 	public String getDraw() {
-		return draw;
+		return copyCount;
 	}
 
 	public String getFaceUrl() {
@@ -96,11 +89,11 @@ public class MatchRecord2 implements Entity, Serializable {
 	}
 
 	public String getHalfScore() {
-		return halfScore;
+		return bonusRange;
 	}
 
 	public String getHomeWin() {
-		return homeWin;
+		return shareCount;
 	}
 
 	public String getMultiple() {
@@ -108,7 +101,7 @@ public class MatchRecord2 implements Entity, Serializable {
 	}
 
 	public String getName() {
-		return name;
+		return userId;
 	}
 
 	public String getNotes() {
@@ -120,7 +113,7 @@ public class MatchRecord2 implements Entity, Serializable {
 	}
 
 	public int[] getRange() {
-		return range;
+		return record;
 	}
 
 	public int[] getRecord() {
@@ -128,15 +121,15 @@ public class MatchRecord2 implements Entity, Serializable {
 	}
 
 	public String getRemark() {
-		return remark;
+		return faceUrl;
 	}
 
 	public String getResult() {
-		return result;
+		return selections;
 	}
 
 	public String getScore() {
-		return score;
+		return amount;
 	}
 
 	public String getSelections() {
@@ -164,7 +157,7 @@ public class MatchRecord2 implements Entity, Serializable {
 	}
 
 	public String getVenue() {
-		return venue;
+		return ad;
 	}
 
 	public int getRank() {
@@ -184,11 +177,11 @@ public class MatchRecord2 implements Entity, Serializable {
 	}
 
 	public void setAwayWin(String awayWin) {
-		this.awayWin = awayWin;
+		this.commentCount = awayWin;
 	}
 
 	public void setBeginTime(String beginTime) {
-		this.beginTime = beginTime;
+		this.shareTime = beginTime;
 	}
 
 	public void setBetId(String betId) {
@@ -200,11 +193,11 @@ public class MatchRecord2 implements Entity, Serializable {
 	}
 
 	public void setCategory(String category) {
-		this.category = category;
+		this.multiple = category;
 	}
 
 	public void setCode(String code) {
-		this.code = code;
+		this.betId = code;
 	}
 
 	public void setCommentCount(String commentCount) {
@@ -216,11 +209,11 @@ public class MatchRecord2 implements Entity, Serializable {
 	}
 
 	public void setDescription(String description) {
-		this.description = description;
+		this.userName = description;
 	}
 
 	public void setDraw(String draw) {
-		this.draw = draw;
+		this.copyCount = draw;
 	}
 
 	public void setFaceUrl(String faceUrl) {
@@ -232,11 +225,11 @@ public class MatchRecord2 implements Entity, Serializable {
 	}
 
 	public void setHalfScore(String halfScore) {
-		this.halfScore = halfScore;
+		this.bonusRange = halfScore;
 	}
 
 	public void setHomeWin(String homeWin) {
-		this.homeWin = homeWin;
+		this.shareCount = homeWin;
 	}
 
 	public void setMultiple(String multiple) {
@@ -244,7 +237,7 @@ public class MatchRecord2 implements Entity, Serializable {
 	}
 
 	public void setName(String name) {
-		this.name = name;
+		this.userId = name;
 	}
 
 	public void setNotes(String notes) {
@@ -256,7 +249,7 @@ public class MatchRecord2 implements Entity, Serializable {
 	}
 
 	public void setRange(int[] range) {
-		this.range = range;
+		this.record = range;
 	}
 
 	public void setRecord(int[] record) {
@@ -264,15 +257,15 @@ public class MatchRecord2 implements Entity, Serializable {
 	}
 
 	public void setRemark(String remark) {
-		this.remark = remark;
+		this.faceUrl = remark;
 	}
 
 	public void setResult(String result) {
-		this.result = result;
+		this.selections = result;
 	}
 
 	public void setScore(String score) {
-		this.score = score;
+		this.amount = score;
 	}
 
 	public void setSelections(String selections) {
@@ -300,6 +293,6 @@ public class MatchRecord2 implements Entity, Serializable {
 	}
 
 	public void setVenue(String venue) {
-		this.venue = venue;
+		this.ad = venue;
 	}
 }

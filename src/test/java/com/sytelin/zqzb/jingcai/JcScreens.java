@@ -70,11 +70,11 @@ public final class JcScreens {
 		return AppConfig.token;
 	}
 
-	/** Places a bet of the logged-in user through the app's facade; answers its bet id. */
-	public static String placeBet(String codes, int multiple, int money) throws Exception {
+	/** Places a bet of the logged-in user through the app's facade, shared or not; answers its bet id. */
+	public static String placeBet(String codes, int multiple, int money, boolean share) throws Exception {
 		ApiFacade api = ((SuperLiveApplication) RuntimeEnvironment.getApplication()).getApi();
-		return api.placeBet(AppConfig.token, "jczq", "20261214", codes, multiple, money, "shi", "", "0", "")
-				.getNickname();
+		return api.placeBet(AppConfig.token, "jczq", "20261214", codes, multiple, money, "shi", "2.00~8.00",
+				share ? "1" : "0", "").getNickname();
 	}
 
 	/** A lottery match on sale, kicking off in two hours, in the shape the lottery list carries. */

@@ -65,7 +65,7 @@ public class JC_BettingSuccessActivityTest {
 	public void sharesThePlanWithTheNote() throws Exception {
 		JcScreens.login(server, "sharer", 50);
 		// The plan to share is the user's own bet, placed on the server.
-		String planNo = JcScreens.placeBet("141214001=SPF>3;141214002=SPF>3,SPF>1|2*1", 3, 12);
+		String planNo = JcScreens.placeBet("141214001=SPF>3;141214002=SPF>3,SPF>1|2*1", 3, 12, false);
 		JC_BettingSuccessActivity screen = open(planNo, "1");
 		assertEquals("竞彩足球", ((TextView) screen.findViewById(R.id.tv_type)).getText().toString());
 		assertEquals("2*1", ((TextView) screen.findViewById(R.id.tv_chuanguan)).getText().toString());
