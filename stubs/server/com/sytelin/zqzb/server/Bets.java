@@ -526,10 +526,14 @@ class Bets {
 		o.put("comment_num", cs.size()).put("comment_count", cs.size());
 		o.put("plan", item(p));
 		JSONArray data = new JSONArray();
-		if (!"2".equals(tab)) {
+		// tabs as the share detail numbers them: 1 shares (only counted), 2 comments, 3 copies
+		if ("2".equals(tab)) {
 			for (JSONObject c : Feeds.page(cs, page)) {
 				User u = s.users.byId.get(c.getString("userid"));
 				JSONObject c2 = Feeds.copy(c).put("username", u.name).put("photo", u.photo);
+				// the names the share detail's item parser reads: who, comment id, text, time, face
+				c2.put("code", u.id).put("name", c.getString("id")).put("remark", c.getString("content"))
+						.put("type", u.name).put("unit", c.getString("time")).put("value", u.photo);
 				JSONObject to = comment(c.optString("comment_id"));
 				if (to != null) {
 					c2.put("reply_name", s.users.byId.get(to.getString("userid")).name);
@@ -537,7 +541,7 @@ class Bets {
 				}
 				data.put(c2);
 			}
-		} else {
+		} else if ("3".equals(tab)) {
 			List<JSONObject> buys = new ArrayList<JSONObject>();
 			for (JSONObject q : plans) {
 				if (p.getString("bet_id").equals(q.optString("from_bet"))) {
@@ -545,7 +549,8 @@ class Bets {
 				}
 			}
 			for (JSONObject q : Feeds.page(buys, page)) {
-				data.put(item(q));
+				User u = s.users.byId.get(q.getString("userid"));
+				data.put(item(q).put("code", u.id).put("type", u.name).put("value", u.photo));
 			}
 		}
 		o.put("data", data);
