@@ -51,6 +51,7 @@ public final class JcScreens {
 		AppConfig.appType = "jingcai";
 		AppConfig.token = "";
 		AppConfig.nickname = "";
+		PreferenceHelper.putValue(RuntimeEnvironment.getApplication(), "token", "");
 		SelectionManager.allMatches.clear();
 		SelectionManager.selections.clear();
 		SelectionManager.passCounts.clear();
@@ -67,6 +68,9 @@ public final class JcScreens {
 		server.setBalance(name, balance);
 		AppConfig.token = server.login(name);
 		AppConfig.nickname = name;
+		// kept as the app's login keeps it
+		PreferenceHelper.putValue(RuntimeEnvironment.getApplication(), "token", AppConfig.token);
+		PreferenceHelper.putValue(RuntimeEnvironment.getApplication(), "nickname", name);
 		return AppConfig.token;
 	}
 
