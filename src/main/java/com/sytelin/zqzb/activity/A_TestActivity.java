@@ -22,7 +22,7 @@ public class A_TestActivity extends Activity implements View.OnClickListener {
 	private PullToRefreshListView refreshListView;
 	private ListView listView;
 
-	private LinearLayout tabsLayout;
+	LinearLayout tabsLayout;
 	private ArrayList<TermNoInfo> matchList = new ArrayList<TermNoInfo>();
 	private ArrayList<TermNoInfo> expandedList = new ArrayList<TermNoInfo>();
 

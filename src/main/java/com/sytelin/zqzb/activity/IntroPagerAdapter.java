@@ -32,8 +32,8 @@ class IntroPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(activity);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // The view reuses the activity's bigDotParams layout params.
-        imageView.setLayoutParams(activity.bigDotParams);
+        // The view reuses the activity's full-page layout params.
+        imageView.setLayoutParams(activity.pageParams);
         imageView.setImageResource(activity.pageImages[position]);
         container.addView(imageView);
         return imageView;

@@ -314,7 +314,7 @@ public class MainTabActivity extends TabActivity implements CompoundButton.OnChe
             ApiFacade apiFacade=(((SuperLiveApplication) getApplicationContext()).getApi());
             BeanList<Option> cates = null;
             try {
-               cates= apiFacade.getCates();
+               cates= apiFacade.fetchNotices();
             } catch (ServerException e) {
                 e.printStackTrace();
             } catch (NetworkException e) {
@@ -362,7 +362,7 @@ public class MainTabActivity extends TabActivity implements CompoundButton.OnChe
             // literal.
             for (int i = 0; i < cates.size(); ++i) {
                 Option cate = cates.get(i);
-                String cateType = cate.getType();
+                String cateType = cate.getDesc();
                 if ("match".equals(cateType)) {
                     matchCates.add(cate);
                 } else if ("news".equals(cateType)) {
