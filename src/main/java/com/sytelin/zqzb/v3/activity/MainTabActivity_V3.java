@@ -1,6 +1,7 @@
 package com.sytelin.zqzb.v3.activity;
 
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TabHost;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.util.AppUtils;
 
 /**
  * The live app's main screen: matches, circles and the user centre, each a tab whose radio button
@@ -22,6 +24,9 @@ public class MainTabActivity_V3 extends TabActivity implements CompoundButton.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Like the other main screens, marks this version as started so the guide shows only once.
+		getSharedPreferences("preference", Context.MODE_PRIVATE).edit()
+				.putInt("versionCode", AppUtils.getVersionCode(this)).commit();
 		setContentView(R.layout.maintabs);
 
 		Intent saishiIntent = new Intent(this, SaiShiFormFragmentActivity.class);
