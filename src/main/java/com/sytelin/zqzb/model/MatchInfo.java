@@ -66,7 +66,6 @@ public class MatchInfo implements Entity, Serializable {
 	private String matchType = "";
 	private String odds = "";
 	private String oddsText = "";
-	private String planNo = "";
 	private String playLogo = "";
 	private String referee = "";
 	private String remark = "";
@@ -228,7 +227,7 @@ public class MatchInfo implements Entity, Serializable {
 	}
 
 	public String getPlanNo() {
-		return planNo;
+		return matchId;
 	}
 
 	public String getPlayLogo() {
@@ -641,10 +640,6 @@ public class MatchInfo implements Entity, Serializable {
 
 	public void setOddsText(String oddsText) {
 		this.oddsText = oddsText;
-	}
-
-	public void setPlanNo(String planNo) {
-		this.planNo = planNo;
 	}
 
 	public void setPlayLogo(String playLogo) {
