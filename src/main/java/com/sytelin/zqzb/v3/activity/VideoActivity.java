@@ -31,7 +31,7 @@ import com.sytelin.zqzb.player.SuperLivePlayer;
 import com.sytelin.zqzb.util.ConfigFlags;
 import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.v3.login.ImageLoader;
-import com.sytelin.zqzb.v3.match.ChatAdapter;
+import com.sytelin.zqzb.adapter.ChatAdapter;
 import com.sytelin.zqzb.v3.model.OwnerCard;
 import com.sytelin.zqzb.v3.model.SendResult;
 import com.umeng.analytics.MobclickAgent;
@@ -682,7 +682,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
 			{
 				// The server reports a stale login this way. Clearing the saved token means the
 				// next send goes to login.
-				if("null token".equals(result.getMessage()))
+				if("null token".equals(result.getStatus()))
 				{
 					prefs.edit().putString("token", "").putString("nickname", "").commit();
 					AppConfig.token="";
