@@ -15,11 +15,15 @@ import com.sytelin.zqzb.server.BackendServer;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -31,53 +35,60 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class StartRunner {
 
+	private static BackendServer server;
+
+	/** Before the app starts, since its API clients read the server setting when they are made. */
+	@BeforeClass
+	public static void startServer() {
+		server = BackendServer.start();
+		server.loadSample();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
 	@Test
 	public void run() throws Exception {
 		String entry = System.getProperty("entry", "zhibo");
-		BackendServer server = BackendServer.start();
-		server.loadSample();
-		try {
-			Activity screen = OldScreens.launch(SelectActivity.class, null);
-			show(screen);
-			int button = "caimin".equals(entry) ? R.id.btn_caimin
-					: "jingcai".equals(entry) ? R.id.btn_jingcai : R.id.btn_zhibo;
-			System.out.println("> press " + entry);
-			screen.findViewById(button).performClick();
-			for (int step = 0; step < 6; step++) {
-				Intent intent = nextStarted(screen);
-				if (intent == null) {
-					break;
-				}
-				screen = start(intent, null);
-				settle(1000);
-				show(screen);
-				if (screen instanceof IntroductionActivity) {
-					// The guide's start button shows on its last page.
-					ViewPager pager = (ViewPager) screen.findViewById(R.id.vp);
-					pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-					System.out.println("> swipe to the last page and press start");
-					screen.findViewById(R.id.btn_pass).performClick();
-				} else if (screen instanceof TabActivity) {
-					showTabs((TabActivity) screen);
-					break;
-				} else {
-					// The splash moves on by itself once its tasks and timer are done.
-					waitForNext(screen);
-				}
+		Activity screen = OldScreens.launch(SelectActivity.class, null);
+		show(screen);
+		int button = "caimin".equals(entry) ? R.id.btn_caimin
+				: "jingcai".equals(entry) ? R.id.btn_jingcai : R.id.btn_zhibo;
+		System.out.println("> press " + entry);
+		screen.findViewById(button).performClick();
+		for (int step = 0; step < 6; step++) {
+			Intent intent = nextStarted(screen);
+			if (intent == null) {
+				break;
 			}
-		} finally {
-			server.stop();
+			screen = start(intent, null);
+			settle(1000);
+			show(screen);
+			if (screen instanceof IntroductionActivity) {
+				// The guide's start button shows on its last page.
+				ViewPager pager = (ViewPager) screen.findViewById(R.id.vp);
+				pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+				System.out.println("> swipe to the last page and press start");
+				screen.findViewById(R.id.btn_pass).performClick();
+			} else if (screen instanceof TabActivity) {
+				showTabs((TabActivity) screen);
+				break;
+			} else {
+				// The splash moves on by itself once its tasks and timer are done.
+				waitForNext(screen);
+			}
 		}
 	}
 
 	/** The host can't start a tab's activity here, so each is built from its tab's intent. */
 	private static void showTabs(TabActivity main) {
-		List<?> specs = ReflectionHelpers.getField(main.getTabHost(), "mTabSpecs");
-		for (Object spec : specs) {
-			Object content = ReflectionHelpers.getField(spec, "mContentStrategy");
-			Intent intent = ReflectionHelpers.getField(content, "mIntent");
-			System.out.println("> tab " + ((TabHost.TabSpec) spec).getTag());
-			Activity tab = start(intent, main);
+		List<TabHost.TabSpec> specs = ReflectionHelpers.getField(Shadow.extract(main.getTabHost()), "tabSpecs");
+		for (TabHost.TabSpec spec : specs) {
+			ShadowTabHost.ShadowTabSpec shadowSpec = Shadow.extract(spec);
+			System.out.println("> tab " + spec.getTag());
+			Activity tab = start(shadowSpec.getContentAsIntent(), main);
 			settle(1500);
 			show(tab);
 		}
