@@ -202,9 +202,8 @@ public class MainTabActivity_CM extends TabActivity implements CompoundButton.On
                 // remark throws NumberFormatException on the UI thread.
                 int newVersion = TextUtils.isEmpty(versionCode) ? 0 : Integer.parseInt(versionCode);
                 if (AppUtils.getVersionCode(MainTabActivity_CM.this) < newVersion) {
-                    // The name field is read as a number here (0-1 optional, 2 forced) but is
-                    // passed as the download "url" in showUpgradeDialog, so one field serves both
-                    // uses.
+                    // The name field is read as a number here (0-1 optional, 2 forced); the
+                    // download address is the type field, as showUpgradeDialog passes it.
                     int isForced = Integer.parseInt(version.getName());
                     // An automatic check stays silent unless the server marks the update as forced
                     // (above 1); a manual check always shows the dialog.
@@ -264,7 +263,7 @@ public class MainTabActivity_CM extends TabActivity implements CompoundButton.On
             @Override
             public void onClick(View v) {
                 Intent updateIntent = new Intent(MainTabActivity_CM.this, SimpleDownloaderActivity.class);
-                updateIntent.putExtra("url", version.getName());
+                updateIntent.putExtra("url", version.getType());
                 startActivity(updateIntent);
                 dialog.dismiss();
             }
