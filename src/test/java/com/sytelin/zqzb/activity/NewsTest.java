@@ -60,6 +60,13 @@ public class NewsTest {
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(NewsXQActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("502", open.getStringExtra("id"));
+		// a tap on the news row, below the pull header and the banner, opens the news item
+		android.widget.ListView list = ((com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView) page
+				.findViewById(R.id.ptr_lv)).getRefreshableView();
+		assertEquals("501", ((com.sytelin.zqzb.model.MatchSummary) list.getItemAtPosition(2)).getTitle());
+		list.performItemClick(null, 2, 2);
+		open = shadowOf(a).getNextStartedActivity();
+		assertEquals("501", open.getStringExtra("id"));
 	}
 
 	@Test
