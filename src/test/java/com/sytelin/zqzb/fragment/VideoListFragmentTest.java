@@ -56,7 +56,8 @@ public class VideoListFragmentTest {
 	private static void tapFirstVideo(VideoListFragment f) {
 		ListView list = (ListView) ((com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView) f.getView()
 				.findViewById(R.id.ptr_lv)).getRefreshableView();
-		// the click listener counts one pull-to-refresh header row before the videos
+		// the pull-to-refresh header is row 0
+		assertEquals("本周十佳进球", ((OrderInfo) list.getItemAtPosition(1)).getNote());
 		list.performItemClick(null, 1, 1);
 	}
 
