@@ -11,17 +11,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.adapter.HeadPicPagerAdapter;
 import com.sytelin.zqzb.adapter.MatchListAdapter;
 import com.sytelin.zqzb.adapter.MatchListAdapter2;
 import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.SuperLiveApplication;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.BetData;
+import com.sytelin.zqzb.model.MatchDetail3;
 import com.sytelin.zqzb.model.MatchInfo;
 import com.sytelin.zqzb.model.MatchMapHolder;
 import com.sytelin.zqzb.model.Notice;
@@ -34,6 +38,7 @@ import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.util.MatchDataHolder;
 import com.sytelin.zqzb.util.PushSettings;
 import com.sytelin.zqzb.util.ReminderStore;
+import com.sytelin.zqzb.widget.MyViewPager;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -43,8 +48,9 @@ import java.util.Collections;
 import java.util.HashSet;
 
 /**
- * One tab of BSZBFormActivity: the matches of one type grouped by day, with the league and state
- * filter, the lottery term calendar ("caimin") and the live score refresh.
+ * One tab of BSZBFormActivity: a carousel of featured matches over the matches of one type grouped
+ * by day, with the league and state filter, the lottery term calendar ("caimin") and the live
+ * score refresh.
  */
 public class ChannelFragment extends Fragment {
 	Context context;
@@ -59,6 +65,12 @@ public class ChannelFragment extends Fragment {
 	TextView stickyTitle;
 	private ProgressBar progressBar;
 	private BaseExpandableListAdapter adapter;
+	// the featured matches over the list, one indicator each
+	BeanList<MatchDetail3> banners = new BeanList<MatchDetail3>();
+	ArrayList<ImageView> indicatorViews = new ArrayList<ImageView>();
+	private View bannerView;
+	private LinearLayout indicatorLayout;
+	private MyViewPager bannerPager;
 
 	// all loaded matches, the ones passing the filter, and those grouped by day
 	BeanList<MatchInfo> items = new BeanList<MatchInfo>();
@@ -111,6 +123,12 @@ public class ChannelFragment extends Fragment {
 		refreshView.setOnBack(new HideHeaderListener(this));
 		listView = refreshView.getRefreshableView();
 		listView.setGroupIndicator(null);
+		View header = inflater.inflate(R.layout.vp_circle, null, false);
+		bannerView = header.findViewById(R.id.rl_header_view);
+		indicatorLayout = (LinearLayout) header.findViewById(R.id.ll_indicator);
+		bannerPager = (MyViewPager) header.findViewById(R.id.cvp);
+		listView.addHeaderView(header);
+		updateBanner();
 		listView.setAdapter(adapter);
 		listView.setOnGroupClickListener(new GroupClickListener(this));
 		listView.setOnChildClickListener(new ChildClickListener(this));
@@ -198,6 +216,29 @@ public class ChannelFragment extends Fragment {
 
 	ApiFacade api() {
 		return ((SuperLiveApplication) context.getApplicationContext()).getApi();
+	}
+
+	/** Shows the featured matches, the first one selected, or hides the carousel without any. */
+	void updateBanner() {
+		indicatorLayout.removeAllViews();
+		indicatorViews.clear();
+		if (banners.size() == 0) {
+			bannerView.setVisibility(View.GONE);
+			return;
+		}
+		bannerView.setVisibility(View.VISIBLE);
+		for (int i = 0; i < banners.size(); i++) {
+			ImageView indicator = new ImageView(context);
+			indicator.setBackgroundResource(i == 0 ? R.drawable.indicator_on : R.drawable.indicator_off);
+			indicatorViews.add(indicator);
+			indicatorLayout.addView(indicator);
+		}
+		bannerPager.setAdapter(new HeadPicPagerAdapter(context, banners, type, formType, tabName));
+		// several matches page round endlessly, so start on a lap well away from the first page
+		if (banners.size() > 1) {
+			bannerPager.setCurrentItem(banners.size() * 100, false);
+		}
+		bannerPager.setOnPageChangeListener(new IndicatorPageListener(this));
 	}
 
 	/** Filters the loaded matches and groups them by day, all groups open. */
@@ -328,6 +369,9 @@ public class ChannelFragment extends Fragment {
 			hasMore = true;
 			items.clear();
 			items.addAll(data.getMatches());
+			banners.clear();
+			banners.addAll(data.getDetails());
+			updateBanner();
 			if (data.getTerms() != null && data.getTerms().size() > 0) {
 				terms.clear();
 				terms.addAll(data.getTerms());

@@ -75,12 +75,21 @@ public class ChannelFragmentTest {
 
 	@Test
 	public void liveListGroupsByDayAndFiltersByLeague() throws Exception {
-		server.seed("SuperLive/MatchList/0/1/" + day(0), new JSONObject().put("matches", new JSONArray()
+		JSONObject featured = new JSONObject().put("match_id", "m1").put("status", "焦点战：红星队对蓝海队")
+				.put("start_time", day(0) + " 19:30:00").put("code", "红星队").put("title", "蓝海队").put("note", "");
+		server.seed("SuperLive/MatchList/0/1/" + day(0), new JSONObject().put("details", new JSONArray().put(featured))
+				.put("matches", new JSONArray()
 				.put(match("m1", day(0) + " 19:30:00", "甲级联赛", "红星队", "蓝海队"))
 				.put(match("m2", day(1) + " 20:00:00", "杯赛", "白杨队", "青松队"))));
 		BSZBFormActivity a = open("zhibo");
 		View list = page(a, 0);
 		OldScreens.waitForText(list, "红星队");
+		// the featured match over the list opens its detail
+		OldScreens.waitForText(list, "焦点战：红星队对蓝海队");
+		list.findViewById(R.id.iv_head_pic).performClick();
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals("com.sytelin.zqzb.activity.SSXQFragmentActivity", detail.getComponent().getClassName());
+		assertEquals("zhibo", detail.getStringExtra("FormType"));
 		assertTrue(shows(list, "青松队"));
 		assertTrue(shows(list, "甲级联赛"));
 		assertTrue(shows(list, new SimpleDateFormat("yyyy-MM-dd E").format(DAY.parse(day(1)))));
