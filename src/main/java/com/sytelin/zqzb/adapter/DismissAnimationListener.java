@@ -1,15 +1,19 @@
 package com.sytelin.zqzb.adapter;
 
 import android.view.animation.Animation;
+import android.widget.PopupWindow;
 
 /**
- * Closes the programme list's row popup once its slide-out has ended.
+ * Closes the programme list's row popup once its slide-out has ended; a popup opened meanwhile
+ * stays.
  */
 class DismissAnimationListener implements Animation.AnimationListener {
 	final PlayListAdapter adapter;
+	private final PopupWindow popup;
 
 	DismissAnimationListener(PlayListAdapter adapter) {
 		this.adapter = adapter;
+		this.popup = adapter.popup;
 	}
 
 	@Override
@@ -22,6 +26,9 @@ class DismissAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		adapter.dismissPopup(false);
+		popup.dismiss();
+		if (adapter.popup == popup) {
+			adapter.popup = null;
+		}
 	}
 }
