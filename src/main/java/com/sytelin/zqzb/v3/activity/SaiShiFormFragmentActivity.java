@@ -524,13 +524,13 @@ public class SaiShiFormFragmentActivity extends FragmentActivity implements View
 		if (coverItems.size() > 0) {
 			//auto show
 			this.releaseFlipView();
-			PrefsUtils.saveObject(setting, "coverId", coverItems.get(0).getId());
+			PrefsUtils.saveObject(setting, "coverId", coverItems.get(0).getJumpId());
 			this.coverButtonLayout.setVisibility(View.VISIBLE);
 			// A missing saved id counts as different from any id, so the cover opens on first use.
 			if (coverId == null) {
 				coverId = "";
 			}
-			if (!coverId.equals(coverItems.get(0).getId())) {
+			if (!coverId.equals(coverItems.get(0).getJumpId())) {
 				this.showCover();
 			}
 		} else {

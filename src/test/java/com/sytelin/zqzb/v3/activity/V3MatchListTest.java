@@ -1,0 +1,157 @@
+package com.sytelin.zqzb.v3.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.model.MatchFilter;
+import com.sytelin.zqzb.model.MatchInfo;
+import com.sytelin.zqzb.server.BackendServer;
+import com.sytelin.zqzb.util.MatchDataHolder;
+import com.sytelin.zqzb.v3.login.PushManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+/** Jobs 11 and 13: the v3 match list with its league filter and cover, and a match's goal push. */
+@RunWith(RobolectricTestRunner.class)
+public class V3MatchListTest {
+
+	private static BackendServer server;
+	private static String kickoff;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = BackendServer.start();
+		kickoff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3 * 3600 * 1000L));
+		server.seed("v3matches", new JSONArray()
+				.put(match("11", "中超", "北京", "上海"))
+				.put(match("12", "英超", "红军", "蓝军")));
+		server.seed("v3covers", new JSONArray().put(new JSONObject().put("jump_id", "11").put("jump_type", "match")
+				.put("title", "北京 vs 上海").put("size", 2)));
+	}
+
+	private static JSONObject match(String id, String league, String home, String away) throws Exception {
+		return new JSONObject().put("zb_id", id).put("match_id", id).put("time", kickoff).put("league", league)
+				.put("league_id", league).put("team1", home).put("team2", away).put("team1_score", "")
+				.put("team2_score", "").put("state", "0").put("show_state", "未开始");
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void setUp() {
+		MatchDataHolder.items.clear();
+		PushManager.getMatchMap().clear();
+	}
+
+	private static SaiShiFormFragmentActivity open() {
+		return Screens.launch(SaiShiFormFragmentActivity.class, new Intent().putExtra("FormType", "zhibo"));
+	}
+
+	private static ExpandableListView listOf(SaiShiFormFragmentActivity a) {
+		View v = a.fragments.get(0).getView();
+		while (!(v instanceof ExpandableListView)) {
+			v = ((ViewGroup) v).getChildAt(0);
+		}
+		return (ExpandableListView) v;
+	}
+
+	private static int shown(ExpandableListView lv) {
+		ExpandableListAdapter ad = lv.getExpandableListAdapter();
+		int n = 0;
+		for (int g = 0; g < ad.getGroupCount(); g++) {
+			n += ad.getChildrenCount(g);
+		}
+		return n;
+	}
+
+	private static ExpandableListView loaded(SaiShiFormFragmentActivity a) {
+		final ExpandableListView lv = listOf(a);
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown(lv) == 2;
+			}
+		});
+		return lv;
+	}
+
+	@Test
+	public void listShowsMatchesByDayFiltersByLeagueAndOpensAMatch() {
+		SaiShiFormFragmentActivity a = open();
+		LinearLayout tabs = (LinearLayout) a.findViewById(R.id.ll_type);
+		assertEquals(4, tabs.getChildCount());
+		assertEquals("热门", ((TextView) tabs.getChildAt(0).findViewById(R.id.tv)).getText().toString());
+		ExpandableListView lv = loaded(a);
+		Screens.waitForRequest(server, "SuperLive3/MatchList/1/0/1/0.json");
+		assertEquals(kickoff.substring(0, 10), lv.getExpandableListAdapter().getGroup(0).getClass() == null ? ""
+				: ((com.sytelin.zqzb.model.BeanList<?>) lv.getExpandableListAdapter().getGroup(0)).getTitle());
+		// the cover came with the first page and opens once
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_btn_cover).getVisibility());
+		assertTrue(a.flipView != null);
+
+		// the drawer lists the page's leagues; choosing one narrows the list
+		a.findViewById(R.id.btn_shaixuan).performClick();
+		assertEquals(2, MatchDataHolder.items.size());
+		ListView filters = (ListView) a.findViewById(R.id.lv_shaixuan);
+		filters.performItemClick(null, 1, 1);
+		assertEquals(1, shown(lv));
+		assertEquals("红军", ((MatchInfo) lv.getExpandableListAdapter().getChild(0, 0)).getHomeName());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_huifu).getVisibility());
+		a.findViewById(R.id.btn_huifu).performClick();
+		assertEquals(2, shown(lv));
+
+		lv.performItemClick(null, 1, 0);
+		Intent started = shadowOf(a).getNextStartedActivity();
+		assertEquals(SSXQ_ZB_FragmentActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("11", started.getStringExtra("id"));
+		assertEquals("北京 vs 上海", started.getStringExtra("title"));
+	}
+
+	@Test
+	public void goalPushForAMatchSetsItsLeagueTags() {
+		SaiShiFormFragmentActivity a = open();
+		ExpandableListView lv = loaded(a);
+		View row = lv.getExpandableListAdapter().getChildView(0, 0, false, null, lv);
+		row.findViewById(R.id.btn_star).performClick();
+		PopupWindow popup = ReflectionHelpers.getField(lv.getExpandableListAdapter(), "popupWindow");
+		popup.getContentView().findViewById(R.id.btn_set).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.btn_push_goal).performClick();
+		dialog.findViewById(R.id.btn_submit).performClick();
+
+		MatchFilter filter = PushManager.getMatchMap().get("中超");
+		assertTrue(filter.isShowLive());
+		assertTrue(PushManager.getTags().contains("Goal_M中超"));
+		assertEquals("com.sytelin.zqzb.service.JPushService",
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
+	}
+}
