@@ -121,6 +121,22 @@ public class V3MatchDetailTest {
 	}
 
 	@Test
+	public void replayShowsTheResultAndItsTabs() {
+		final SSXQ_HG_FragmentActivity a = Screens.launch(SSXQ_HG_FragmentActivity.class,
+				new Intent().putExtra("id", "55").putExtra("title", "红队 vs 蓝队"));
+		Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((LinearLayout) a.findViewById(R.id.ll_tabs)).getChildCount() == 6;
+			}
+		});
+		assertEquals("1-0", ((TextView) a.findViewById(R.id.tv_score)).getText().toString());
+		assertEquals("红队", ((TextView) a.findViewById(R.id.tv_team_1)).getText().toString());
+		assertEquals("蓝队", ((TextView) a.findViewById(R.id.tv_team_2)).getText().toString());
+		assertEquals("集锦", ((TextView) ((LinearLayout) a.findViewById(R.id.ll_tabs)).getChildAt(5).findViewById(R.id.tv))
+				.getText().toString());
+	}
+
+	@Test
 	public void unknownMatchShowsTheMessageAndARetry() {
 		SSXQ_ZB_FragmentActivity a = open("404");
 		Screens.waitFor(new Callable<Boolean>() {
