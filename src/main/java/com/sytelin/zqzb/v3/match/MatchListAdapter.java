@@ -205,7 +205,7 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 		
 		final MatchInfo match = matchGroups.get(groupPosition).get(childPosition);
 		try {
-			Date desDate = fullDateFormat.parse(match.getStartTime());
+			Date desDate = fullDateFormat.parse(match.getTime());
 			String text = timeOnlyFormat.format(desDate);
 			holder.time.setText(text);	
 		} catch (ParseException e) {
@@ -452,7 +452,7 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 			
 			((TextView)dialog.findViewById(R.id.tv_match_name)).setText(match.getMatchName());
 			try {
-				Date desDate = fullDateFormat.parse(match.getStartTime());
+				Date desDate = fullDateFormat.parse(match.getTime());
 				String text = slashDateFormat.format(desDate);
 				((TextView)dialog.findViewById(R.id.tv_time)).setText(text);
 			} catch (ParseException e) {

@@ -145,6 +145,7 @@ public class V3MatchListTest {
 		PopupWindow popup = ReflectionHelpers.getField(lv.getExpandableListAdapter(), "popupWindow");
 		popup.getContentView().findViewById(R.id.btn_set).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) dialog.findViewById(R.id.tv_time)).getText().toString().endsWith(kickoff.substring(11, 16)));
 		dialog.findViewById(R.id.btn_push_goal).performClick();
 		dialog.findViewById(R.id.btn_submit).performClick();
 
