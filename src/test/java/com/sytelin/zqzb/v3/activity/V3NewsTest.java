@@ -3,6 +3,7 @@ package com.sytelin.zqzb.v3.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -117,6 +118,13 @@ public class V3NewsTest {
 		});
 		Post first = (Post) lv.getExpandableListAdapter().getChild(0, 0);
 		assertEquals("第二条评论", first.getContent());
+
+		// replying to that comment names it
+		View row = lv.getExpandableListAdapter().getChildView(0, 0, true, null, lv);
+		row.findViewById(R.id.tv_comment).performClick();
+		((EditText) list.findViewById(R.id.et_input)).setText("同意");
+		list.findViewById(R.id.btn_huifu).performClick();
+		assertEquals(first.getId(), posted("同意").p("reply_id"));
 		assertEquals("/I/v1.php/SuperLive3/NewsCommentList/1/8/1.json",
 				Screens.waitForRequest(server, "NewsCommentList/1/8").path);
 	}
