@@ -136,6 +136,30 @@ public class V3MatchDetailTest {
 				.getText().toString());
 	}
 
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void danmakuSwitchIsKeptAndBindsTheChat() {
+		SSXQ_ZB_FragmentActivity a = openLoaded();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+		withText(a.getWindow().getDecorView(), a.getString(R.string.ui_player_danmu_off)).performClick();
+		assertTrue(a.getSharedPreferences("preference", 0).getBoolean("tanmu", false));
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+	}
+
 	@Test
 	public void unknownMatchShowsTheMessageAndARetry() {
 		SSXQ_ZB_FragmentActivity a = open("404");
