@@ -80,10 +80,11 @@ class Bets {
 				return Users.nullToken();
 			}
 			int copy = 0, comment = 0;
+			// types as the message centre numbers its lists: 2 comments, 3 copies (4 follows)
 			for (JSONObject n : notices(u, "")) {
-				if ("2".equals(n.optString("type"))) {
+				if ("3".equals(n.optString("type"))) {
 					copy++;
-				} else {
+				} else if ("2".equals(n.optString("type"))) {
 					comment++;
 				}
 			}
@@ -156,7 +157,7 @@ class Bets {
 		JSONObject from = plan(r.p("betId"));
 		if (from != null) {
 			from.put("buy_num", from.getInt("buy_num") + 1);
-			notice(from.getString("userid"), u, "2", "跟买了您的方案", from, "");
+			notice(from.getString("userid"), u, "3", "跟买了您的方案", from, "");
 		}
 		s.users.record(u, "投注", "成功", -money, plan.getString("bet_id"), "0");
 		JSONObject o = Users.ok("投注成功");
@@ -592,7 +593,7 @@ class Bets {
 		}
 		if ("3".equals(action)) {
 			p.put("copy_num", p.getInt("copy_num") + 1);
-			notice(p.getString("userid"), u, "2", "抄了您的方案", p, "");
+			notice(p.getString("userid"), u, "3", "抄了您的方案", p, "");
 			return Users.ok("抄单成功");
 		}
 		if ("2".equals(action)) {
@@ -609,7 +610,7 @@ class Bets {
 			c.put("time", Users.now());
 			comments.add(c);
 			JSONObject to = comment(r.p("commentId"));
-			notice(to != null ? to.getString("userid") : p.getString("userid"), u, "1", content, p, c.getString("id"));
+			notice(to != null ? to.getString("userid") : p.getString("userid"), u, "2", content, p, c.getString("id"));
 			return Users.ok("评论成功");
 		}
 		return Feeds.status("_0009", "未知操作");
@@ -630,7 +631,7 @@ class Bets {
 		String key = me.id + ">" + target.id;
 		if ("1".equals(op)) {
 			if (follows.add(key)) {
-				notice(target.id, me, "3", "关注了您", null, "");
+				notice(target.id, me, "4", "关注了您", null, "");
 			}
 			return Users.ok("关注成功");
 		}
