@@ -62,6 +62,13 @@ public final class JcScreens {
 		}
 	}
 
+	/** Undoes reset: tasks back on their executor, and the app type the other screens' tests expect. */
+	public static void finish() {
+		ShadowPausedAsyncTask.reset();
+		AppConfig.appType = "";
+		AppConfig.token = "";
+	}
+
 	/** Registers a user, gives it a balance and logs it in for the app. */
 	public static String login(BackendServer server, String name, double balance) {
 		server.register(name, "secret");

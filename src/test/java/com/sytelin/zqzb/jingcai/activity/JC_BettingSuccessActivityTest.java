@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +41,7 @@ public class JC_BettingSuccessActivityTest {
 
 	@After
 	public void tearDown() {
-		ShadowPausedAsyncTask.reset();
+		JcScreens.finish();
 	}
 
 	@AfterClass

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -46,7 +45,7 @@ public class JC_BiFenActivityTest {
 
 	@After
 	public void tearDown() {
-		ShadowPausedAsyncTask.reset();
+		JcScreens.finish();
 	}
 
 	@AfterClass

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 2: the first list of lottery matches brings its tip once; a touch closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +46,7 @@ public class JC_FirstInActivityTest {
 
 	@After
 	public void tearDown() {
-		ShadowPausedAsyncTask.reset();
+		JcScreens.finish();
 	}
 
 	@AfterClass

@@ -3,9 +3,12 @@ package com.sytelin.zqzb.jingcai.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.AppConfig;
@@ -22,9 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 70: the share hall lists shared plans; job 72: copying one counts it and fills the slip. */
+/**
+ * Job 70: the share hall lists shared plans; job 72: copying one counts it and fills the slip; job
+ * 71: following one (跟单) opens the payment for its codes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JC_ShareHallActivityTest {
 
@@ -46,7 +53,7 @@ public class JC_ShareHallActivityTest {
 
 	@After
 	public void tearDown() {
-		ShadowPausedAsyncTask.reset();
+		JcScreens.finish();
 	}
 
 	@AfterClass
@@ -80,5 +87,33 @@ public class JC_ShareHallActivityTest {
 		assertEquals("3", copy.p("action"));
 		assertEquals(betId, copy.p("betId"));
 		assertTrue(copy.path.endsWith("SharePlan.json"));
+	}
+
+	@Test
+	public void followingAPlanOpensPaymentForItsCodes() throws Exception {
+		String betId = share("expert2", "fan2");
+		MainTabActivity_JC main = Robolectric.buildActivity(MainTabActivity_JC.class).setup().get();
+		JC_ShareHallActivity hall = JcScreens.tab(main, JC_ShareHallActivity.class,
+				new Intent(main, JC_ShareHallActivity.class));
+		JcScreens.waitFor(() -> hall.shares.size() > 0);
+		View root = JcScreens.layout(hall);
+		root.findViewById(R.id.ll_buy).performClick();
+		Dialog follow = ShadowDialog.getLatestDialog();
+		((EditText) follow.findViewById(R.id.et_beishu)).setText("3");
+		follow.findViewById(R.id.btn_touzhu).performClick();
+		JcScreens.idle();
+
+		Intent pay = null;
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			if (JC_PaymentsActivity.class.getName().equals(next.getComponent().getClassName())) {
+				pay = next;
+			}
+		}
+		assertNotNull(pay);
+		assertEquals(CODES, pay.getStringExtra("codes"));
+		assertEquals(betId, pay.getStringExtra("betId"));
+		assertEquals(3, pay.getIntExtra("beishu", 0));
+		// The plan cost 4 yuan at 2 times, 2 yuan a time; 3 times cost 6.
+		assertEquals(6, pay.getIntExtra("money", 0));
 	}
 }
