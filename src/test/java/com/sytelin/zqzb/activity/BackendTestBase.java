@@ -43,6 +43,7 @@ abstract class BackendTestBase {
 	@Before
 	public void runTasksAtOnce() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		AppConfig.appType = "";
 		AppConfig.token = "";
 		AppConfig.nickname = "";
 	}

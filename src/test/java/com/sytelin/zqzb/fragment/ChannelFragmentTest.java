@@ -136,6 +136,9 @@ public class ChannelFragmentTest {
 		BSZBFormActivity a = open("zhibo");
 		View list = page(a, 0);
 		OldScreens.waitForText(list, "红星队");
+		// The first score load runs on a pool thread; let it land before counting.
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
 		final int before = bifenRequests();
 		assertTrue(before > 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));

@@ -30,6 +30,8 @@ final class Screens {
 	}
 
 	static void signOut() {
+		// The live app's requests; the betting app's tests switch some to its own endpoints.
+		AppConfig.appType = "";
 		AppConfig.token = "";
 		AppConfig.nickname = "";
 		AppConfig.headPhoto = "";
