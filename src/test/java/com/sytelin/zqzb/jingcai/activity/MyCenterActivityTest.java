@@ -3,6 +3,7 @@ package com.sytelin.zqzb.jingcai.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.jingcai.JcScreens;
 import com.sytelin.zqzb.jingcai.helper.PreferenceHelper;
 import com.sytelin.zqzb.server.BackendServer;
+import com.sytelin.zqzb.v3.activity.V3_UserManagerActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -25,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 54 and 55: logging in from the 我 tab, then the profile with its balance. */
+/**
+ * Jobs 54 and 55: logging in or registering from the 我 tab, then the profile with its balance; job
+ * 58: the profile opens the account records.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterActivityTest {
 
@@ -70,6 +75,36 @@ public class MyCenterActivityTest {
 		assertTrue(JcScreens.waitFor(() -> center.findViewById(R.id.myMain_balance) != null
 				&& ((TextView) center.findViewById(R.id.myMain_balance)).getText().toString().contains("66")));
 		assertNotNull(JcScreens.findText(center.getWindow().getDecorView(), "center"));
+
+		center.findViewById(R.id.myMain_rl_userManager).performClick();
+		assertEquals(V3_UserManagerActivity.class.getName(),
+				shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void registersANewAccount() {
+		MyCenterActivity center = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
+		center.findViewById(R.id.loginqq_tv_register).performClick();
+		((EditText) center.findViewById(R.id.loginRe_name)).setText("newbie");
+		((EditText) center.findViewById(R.id.loginRe_Pwd)).setText("pw123");
+		((EditText) center.findViewById(R.id.loginRe_pwdAgin)).setText("pw123");
+		center.findViewById(R.id.loginRe_register).performClick();
+		assertTrue(JcScreens.waitFor(() -> !"".equals(AppConfig.token)));
+		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("newbie", AppConfig.nickname);
+	}
+
+	@Test
+	public void differentPasswordsAreNotSent() {
+		MyCenterActivity center = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
+		center.findViewById(R.id.loginqq_tv_register).performClick();
+		((EditText) center.findViewById(R.id.loginRe_name)).setText("newbie2");
+		((EditText) center.findViewById(R.id.loginRe_Pwd)).setText("pw123");
+		((EditText) center.findViewById(R.id.loginRe_pwdAgin)).setText("pw124");
+		int before = server.requests().size();
+		center.findViewById(R.id.loginRe_register).performClick();
+		assertEquals("2次密码输入不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, server.requests().size());
 	}
 
 	@Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 6, 56 and 68 from the settings and the user centre: feedback is sent, the password is
- * changed with the old one, and the user's plans are listed.
+ * changed with the old one, and the user's plans are listed with their detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFanKuiActivityTest {
@@ -92,5 +92,18 @@ public class MyFanKuiActivityTest {
 		android.content.Intent detail = org.robolectric.Shadows.shadowOf(plans).getNextStartedActivity();
 		assertEquals(JC_FangAnXQActivity.class.getName(), detail.getComponent().getClassName());
 		assertTrue(detail.getStringExtra("planNo").length() > 0);
+	}
+
+	@Test
+	public void showsAPlansDetail() throws Exception {
+		JcScreens.login(server, "detailer", 100);
+		String betId = JcScreens.placeBet("141214001=SPF>3;141214002=SPF>1|2*1", 2, 4, false);
+		android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				JC_FangAnXQActivity.class);
+		intent.putExtra("planNo", betId);
+		JC_FangAnXQActivity detail = Robolectric.buildActivity(JC_FangAnXQActivity.class, intent).setup().get();
+		JcScreens.idle();
+		assertEquals("竞彩足球20261214期", ((android.widget.TextView) detail.findViewById(R.id.tv_type)).getText().toString());
+		assertEquals("4", ((android.widget.TextView) detail.findViewById(R.id.tv_money)).getText().toString());
 	}
 }
