@@ -157,6 +157,12 @@ class Users {
 			User u;
 			if (!"".equals(openid)) {
 				u = byOpenId(openid);
+				User named = "".equals(name) ? null : byName(name);
+				if (u == null && named != null && named.pwd.equalsIgnoreCase(pwd)) {
+					// an account's name and password with a new openid bind it to the account
+					named.openid = openid;
+					u = named;
+				}
 				if (u == null) {
 					// unknown openid: no message, so the app goes on to register or bind it
 					JSONObject o = Feeds.status("_0004", "");

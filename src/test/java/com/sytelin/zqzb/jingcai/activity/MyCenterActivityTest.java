@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.jingcai.JcScreens;
 import com.sytelin.zqzb.jingcai.helper.PreferenceHelper;
+import com.sytelin.zqzb.jingcai.helper.UserSession;
 import com.sytelin.zqzb.server.BackendServer;
 import com.sytelin.zqzb.v3.activity.V3_UserManagerActivity;
 
@@ -118,5 +120,31 @@ public class MyCenterActivityTest {
 		JcScreens.idle();
 		assertEquals("", AppConfig.token);
 		assertNotNull(center.findViewById(R.id.login_btn));
+	}
+
+	@Test
+	public void weChatSignInBindsTheAccountThenLogsIn() {
+		server.register("wxuser", "secret");
+		UserSession.wxCode = "wxcode1";
+		try {
+			MyCenterActivity center = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
+			// The code's openid has no account yet, so the bind screen opens for it.
+			assertTrue(JcScreens.waitFor(() -> shadowOf(center).peekNextStartedActivityForResult() != null));
+			Intent bind = shadowOf(center).getNextStartedActivityForResult().intent;
+			assertEquals(MyUserBindActivity.class.getName(), bind.getComponent().getClassName());
+			assertEquals(server.openId("wxcode1"), bind.getStringExtra("openId"));
+			UserSession.wxCode = "";
+
+			MyUserBindActivity binder = Robolectric.buildActivity(MyUserBindActivity.class, bind).setup().get();
+			((EditText) binder.findViewById(R.id.login_userName)).setText("wxuser");
+			((EditText) binder.findViewById(R.id.login_userPwd)).setText("secret");
+			binder.findViewById(R.id.login_btn).performClick();
+			assertTrue(binder.isFinishing());
+			shadowOf(center).receiveResult(bind, shadowOf(binder).getResultCode(), shadowOf(binder).getResultIntent());
+			assertTrue(JcScreens.waitFor(() -> !"".equals(AppConfig.token)));
+			assertEquals("wxuser", AppConfig.nickname);
+		} finally {
+			UserSession.wxCode = "";
+		}
 	}
 }
