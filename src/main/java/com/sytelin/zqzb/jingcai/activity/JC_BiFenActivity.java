@@ -164,7 +164,7 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 		setContentView(R.layout.jc_bifen_form_activity);
 		prefs = getSharedPreferences("preference", 0);
 		initViews();
-		loadTask = new ScheduleLoadTask(this, dayOffset);
+		loadTask = new ScheduleProgressTask(this, this, dayOffset);
 		loadTask.execute(new Void[0]);
 	}
 

@@ -28,12 +28,12 @@ class ScheduleProgressTask extends JC_BiFenActivity.ScheduleLoadTask {
 	}
 	
 	@Override
-	protected void onScheduleLoaded(BetData schedule) {
+	protected void onPostExecute(BetData schedule) {
 		// Null check, since onPreExecute may not have created the dialog.
 		if(dialog != null){
 			dialog.dismiss();
 		}
-		super.onScheduleLoaded(schedule);
+		super.onPostExecute(schedule);
 	}
 	
 }
