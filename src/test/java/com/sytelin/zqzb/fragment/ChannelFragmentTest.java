@@ -133,15 +133,20 @@ public class ChannelFragmentTest {
 		server.seed("SuperLive/MatchList/0/1/" + day(0), new JSONObject().put("matches", new JSONArray()
 				.put(match("m8", day(0) + " 19:30:00", "甲级联赛", "红星队", "蓝海队"))));
 		server.seed("SuperLive/BiFen/0", new JSONArray());
+		final int from = server.requests().size();
 		BSZBFormActivity a = open("zhibo");
 		View list = page(a, 0);
 		OldScreens.waitForText(list, "红星队");
-		final int before = bifenRequests();
-		assertTrue(before > 0);
+		// the refresh that follows the first load
+		OldScreens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return bifenRequests(from) == 1;
+			}
+		});
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(before, bifenRequests());
+		assertEquals(1, bifenRequests(from));
 	}
 
 	@Test
@@ -167,10 +172,12 @@ public class ChannelFragmentTest {
 		assertFalse(shows(list, "北辰队"));
 	}
 
-	private static int bifenRequests() {
+	/** Score requests of the first tab since request number from. */
+	private static int bifenRequests(int from) {
 		int n = 0;
-		for (BackendServer.Request r : server.requests()) {
-			if (r.path.contains("/SuperLive/BiFen/")) {
+		java.util.List<BackendServer.Request> all = server.requests();
+		for (BackendServer.Request r : all.subList(from, all.size())) {
+			if (r.path.endsWith("/SuperLive/BiFen/0.json")) {
 				n++;
 			}
 		}
