@@ -12,6 +12,7 @@ import com.sytelin.zqzb.server.BackendServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class DszbTest {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	@Before
+	public void setUp() {
+		OldScreens.runTasksInline();
 	}
 
 	private static JSONObject channel(String name, int rank, JSONArray players) throws Exception {

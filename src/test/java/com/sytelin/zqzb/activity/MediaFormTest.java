@@ -10,6 +10,7 @@ import com.sytelin.zqzb.server.BackendServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class MediaFormTest {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	@Before
+	public void setUp() {
+		OldScreens.runTasksInline();
 	}
 
 	@Test

@@ -11,15 +11,29 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 /** Shared steps of the old screens' tests: launching as the app does, waiting, reading texts. */
 public final class OldScreens {
 
 	private OldScreens() {
+	}
+
+	/**
+	 * Runs the screens' AsyncTasks on the calling thread, so none is left running against a
+	 * stopped backend when a test ends; their results still arrive through the main looper.
+	 */
+	public static void runTasksInline() {
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			public void execute(Runnable task) {
+				task.run();
+			}
+		});
 	}
 
 	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {

@@ -16,6 +16,7 @@ import com.sytelin.zqzb.server.BackendServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class TeamXQTest {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	@Before
+	public void setUp() {
+		OldScreens.runTasksInline();
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import com.sytelin.zqzb.util.ReminderStore;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class MatchReminderTest {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	@Before
+	public void setUp() {
+		OldScreens.runTasksInline();
 	}
 
 	private static String day(int offset) {
