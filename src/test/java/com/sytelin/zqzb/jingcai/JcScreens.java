@@ -70,11 +70,11 @@ public final class JcScreens {
 		return AppConfig.token;
 	}
 
-	/** Places a bet of the logged-in user through the app's facade; answers its bet id. */
-	public static String placeBet(String codes, int multiple, int money) throws Exception {
+	/** Places a bet of the logged-in user through the app's facade, shared or not; answers its bet id. */
+	public static String placeBet(String codes, int multiple, int money, boolean share) throws Exception {
 		ApiFacade api = ((SuperLiveApplication) RuntimeEnvironment.getApplication()).getApi();
-		return api.placeBet(AppConfig.token, "jczq", "20261214", codes, multiple, money, "shi", "", "0", "")
-				.getNickname();
+		return api.placeBet(AppConfig.token, "jczq", "20261214", codes, multiple, money, "shi", "2.00~8.00",
+				share ? "1" : "0", "").getNickname();
 	}
 
 	/** A lottery match on sale, kicking off in two hours, in the shape the lottery list carries. */
@@ -115,6 +115,11 @@ public final class JcScreens {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
 		shadowOf(controller.get()).setParent(main);
 		return controller.setup().get();
+	}
+
+	/** Runs what the main looper has queued. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds or 10 s have passed. */
@@ -163,5 +168,22 @@ public final class JcScreens {
 				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 1600);
 		return root;
+	}
+
+	/** The first view under root of the given type, or null. */
+	public static View find(View root, Class<? extends View> type) {
+		if (type.isInstance(root)) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }
