@@ -80,10 +80,11 @@ class Bets {
 				return Users.nullToken();
 			}
 			int copy = 0, comment = 0;
+			// types as the message centre numbers its lists: 2 comments, 3 copies (4 follows)
 			for (JSONObject n : notices(u, "")) {
-				if ("2".equals(n.optString("type"))) {
+				if ("3".equals(n.optString("type"))) {
 					copy++;
-				} else {
+				} else if ("2".equals(n.optString("type"))) {
 					comment++;
 				}
 			}
@@ -156,7 +157,7 @@ class Bets {
 		JSONObject from = plan(r.p("betId"));
 		if (from != null) {
 			from.put("buy_num", from.getInt("buy_num") + 1);
-			notice(from.getString("userid"), u, "2", "跟买了您的方案", from, "");
+			notice(from.getString("userid"), u, "3", "跟买了您的方案", from, "");
 		}
 		s.users.record(u, "投注", "成功", -money, plan.getString("bet_id"), "0");
 		JSONObject o = Users.ok("投注成功");
@@ -526,10 +527,14 @@ class Bets {
 		o.put("comment_num", cs.size()).put("comment_count", cs.size());
 		o.put("plan", item(p));
 		JSONArray data = new JSONArray();
-		if (!"2".equals(tab)) {
+		// tabs as the share detail numbers them: 1 shares (only counted), 2 comments, 3 copies
+		if ("2".equals(tab)) {
 			for (JSONObject c : Feeds.page(cs, page)) {
 				User u = s.users.byId.get(c.getString("userid"));
 				JSONObject c2 = Feeds.copy(c).put("username", u.name).put("photo", u.photo);
+				// the names the share detail's item parser reads: who, comment id, text, time, face
+				c2.put("code", u.id).put("name", c.getString("id")).put("remark", c.getString("content"))
+						.put("type", u.name).put("unit", c.getString("time")).put("value", u.photo);
 				JSONObject to = comment(c.optString("comment_id"));
 				if (to != null) {
 					c2.put("reply_name", s.users.byId.get(to.getString("userid")).name);
@@ -537,7 +542,7 @@ class Bets {
 				}
 				data.put(c2);
 			}
-		} else {
+		} else if ("3".equals(tab)) {
 			List<JSONObject> buys = new ArrayList<JSONObject>();
 			for (JSONObject q : plans) {
 				if (p.getString("bet_id").equals(q.optString("from_bet"))) {
@@ -545,7 +550,8 @@ class Bets {
 				}
 			}
 			for (JSONObject q : Feeds.page(buys, page)) {
-				data.put(item(q));
+				User u = s.users.byId.get(q.getString("userid"));
+				data.put(item(q).put("code", u.id).put("type", u.name).put("value", u.photo));
 			}
 		}
 		o.put("data", data);
@@ -587,7 +593,7 @@ class Bets {
 		}
 		if ("3".equals(action)) {
 			p.put("copy_num", p.getInt("copy_num") + 1);
-			notice(p.getString("userid"), u, "2", "抄了您的方案", p, "");
+			notice(p.getString("userid"), u, "3", "抄了您的方案", p, "");
 			return Users.ok("抄单成功");
 		}
 		if ("2".equals(action)) {
@@ -604,7 +610,7 @@ class Bets {
 			c.put("time", Users.now());
 			comments.add(c);
 			JSONObject to = comment(r.p("commentId"));
-			notice(to != null ? to.getString("userid") : p.getString("userid"), u, "1", content, p, c.getString("id"));
+			notice(to != null ? to.getString("userid") : p.getString("userid"), u, "2", content, p, c.getString("id"));
 			return Users.ok("评论成功");
 		}
 		return Feeds.status("_0009", "未知操作");
@@ -625,7 +631,7 @@ class Bets {
 		String key = me.id + ">" + target.id;
 		if ("1".equals(op)) {
 			if (follows.add(key)) {
-				notice(target.id, me, "3", "关注了您", null, "");
+				notice(target.id, me, "4", "关注了您", null, "");
 			}
 			return Users.ok("关注成功");
 		}

@@ -51,6 +51,7 @@ public final class JcScreens {
 		AppConfig.appType = "jingcai";
 		AppConfig.token = "";
 		AppConfig.nickname = "";
+		PreferenceHelper.putValue(RuntimeEnvironment.getApplication(), "token", "");
 		SelectionManager.allMatches.clear();
 		SelectionManager.selections.clear();
 		SelectionManager.passCounts.clear();
@@ -61,12 +62,22 @@ public final class JcScreens {
 		}
 	}
 
+	/** Undoes reset: tasks back on their executor, and the app type the other screens' tests expect. */
+	public static void finish() {
+		ShadowPausedAsyncTask.reset();
+		AppConfig.appType = "";
+		AppConfig.token = "";
+	}
+
 	/** Registers a user, gives it a balance and logs it in for the app. */
 	public static String login(BackendServer server, String name, double balance) {
 		server.register(name, "secret");
 		server.setBalance(name, balance);
 		AppConfig.token = server.login(name);
 		AppConfig.nickname = name;
+		// kept as the app's login keeps it
+		PreferenceHelper.putValue(RuntimeEnvironment.getApplication(), "token", AppConfig.token);
+		PreferenceHelper.putValue(RuntimeEnvironment.getApplication(), "nickname", name);
 		return AppConfig.token;
 	}
 
