@@ -61,7 +61,7 @@ class Bets {
 			return rank(us.byTokenOrId(r.seg(3)));
 		}
 		if (rest.startsWith("SuperBid/RankInfo/1/")) {
-			return rankInfo(us.byTokenOrId(r.seg(4)), Users.page(r.seg(3)));
+			return rankInfo(us.byTokenOrId(r.seg(4)), r.seg(3));
 		}
 		if (rest.startsWith("SuperBid/Attention/1/")) {
 			return follow(r.seg(3), us.byTokenOrId(r.seg(4)), us.byToken(r.seg(5)));
@@ -435,17 +435,29 @@ class Bets {
 				.put("selections", p.getString("codes")).put("amount", o.getString("money"))
 				.put("share_count", p.getInt("share_num")).put("comment_count", o.getInt("comment_num"))
 				.put("copy_count", p.getInt("copy_num")).put("buy_count", p.getInt("buy_num"))
-				.put("bonus_range", o.getString("rewards")).put("ad", p.optString("share_str"));
+				.put("bonus_range", o.getString("rewards")).put("ad", p.optString("share_str"))
+				.put("record", new JSONArray().put(rb[0]).put(rb[1]));
+		// and under the names the hall's rows read (MatchDayParser): code = bet id, name = owner id
+		o.put("code", p.getString("bet_id")).put("name", u.id).put("description", u.name).put("remark", u.photo)
+				.put("begin_time", p.getString("time")).put("range", o.getJSONArray("record"))
+				.put("notes", String.valueOf(o.getInt("fans"))).put("venue", p.optString("share_str"))
+				.put("score", o.getString("money")).put("category", o.getString("multiple"))
+				.put("half_score", o.getString("rewards")).put("result", p.getString("codes"))
+				.put("home_win", String.valueOf(p.getInt("share_num"))).put("away_win", String.valueOf(o.getInt("comment_num")))
+				.put("draw", String.valueOf(p.getInt("copy_num"))).put("odds", String.valueOf(p.getInt("buy_num")));
 		return o;
 	}
 
 	/**
-	 * ShaiDanHall: shared plans, newest first; type 1 by money, 2 of users the viewer follows,
-	 * 3 the viewer's own, 4 a search: plans whose number holds the keyword, the user so named
+	 * ShaiDanHall: shared plans, newest first; type 1 of users the viewer follows (the hall's
+	 * "我的关注"; needs a login), 2 by money, 3 the viewer's own, 4 a search: plans whose number holds the keyword, the user so named
 	 * ("current", else the first whose name holds it) and that user's plans ("finished").
 	 */
 	private synchronized Object hall(String type, User viewer, int page, String keyword) throws JSONException {
 		boolean search = "4".equals(type);
+		if ("1".equals(type) && viewer == null) {
+			return Users.nullToken();
+		}
 		User expert = null;
 		for (User u : s.users.byId.values()) {
 			if (search && !"".equals(keyword) && u.name.contains(keyword) && (expert == null || u.name.equals(keyword))) {
@@ -465,12 +477,12 @@ class Bets {
 				if (expert != null && expert.id.equals(owner)) {
 					byExpert.add(0, p);
 				}
-			} else if (!"2".equals(type) && !"3".equals(type) || viewer != null
-					&& ("2".equals(type) ? follows.contains(viewer.id + ">" + owner) : viewer.id.equals(owner))) {
+			} else if (!"1".equals(type) && !"3".equals(type) || viewer != null
+					&& ("1".equals(type) ? follows.contains(viewer.id + ">" + owner) : viewer.id.equals(owner))) {
 				found.add(0, p);
 			}
 		}
-		if ("1".equals(type)) {
+		if ("2".equals(type)) {
 			Collections.sort(found, new Comparator<JSONObject>() {
 				public int compare(JSONObject a, JSONObject b) {
 					return b.optInt("money") - a.optInt("money");
@@ -479,13 +491,15 @@ class Bets {
 		}
 		JSONArray data = new JSONArray();
 		for (JSONObject p : Feeds.page(found, page)) {
-			data.put(item(p));
+			JSONObject row = item(p).put("follow_status", followStatus(viewer, p.getString("userid")));
+			// the search's plan header shows the owner's fans under "state"
+			data.put(search ? row.put("state", row.getString("notes")) : row);
 		}
 		JSONObject o = Users.ok("").put("data", data);
 		if (search) {
 			JSONArray finished = new JSONArray();
 			for (JSONObject p : Feeds.page(byExpert, page)) {
-				finished.put(item(p));
+				finished.put(item(p).put("follow_status", followStatus(viewer, p.getString("userid"))));
 			}
 			o.put("finished", finished);
 			if (expert != null) {
@@ -493,10 +507,18 @@ class Bets {
 				int[] rb = redBlack(expert.id);
 				e.put("user_id", expert.id).put("user_name", expert.name).put("face_url", expert.photo)
 						.put("fans", fansOf(expert.id).size()).put("red", rb[0]).put("black", rb[1]);
+				// as the search's user header reads it: name = user id, state = fans
+				e.put("name", expert.id).put("description", expert.name).put("remark", expert.photo)
+						.put("range", new JSONArray().put(rb[0]).put(rb[1])).put("state", String.valueOf(e.getInt("fans")));
 				o.put("current", e);
 			}
 		}
 		return o;
+	}
+
+	/** 0 the viewer may follow the owner, 1 follows already, 2 the viewer's own plan. */
+	private synchronized int followStatus(User viewer, String owner) {
+		return viewer == null ? 0 : viewer.id.equals(owner) ? 2 : follows.contains(viewer.id + ">" + owner) ? 1 : 0;
 	}
 
 	private synchronized Object shareInfo(String betId, String tab, int page) throws JSONException {
@@ -512,30 +534,42 @@ class Bets {
 		o.put("comment_num", cs.size()).put("comment_count", cs.size());
 		o.put("plan", item(p));
 		JSONArray data = new JSONArray();
-		if (!"2".equals(tab)) {
+		// as the detail's tabs read them (TournamentParser): 1 who shared it, 2 comments, 3 who copied it
+		if ("2".equals(tab)) {
 			for (JSONObject c : Feeds.page(cs, page)) {
 				User u = s.users.byId.get(c.getString("userid"));
 				JSONObject c2 = Feeds.copy(c).put("username", u.name).put("photo", u.photo);
 				JSONObject to = comment(c.optString("comment_id"));
+				String text = c.getString("content");
 				if (to != null) {
 					c2.put("reply_name", s.users.byId.get(to.getString("userid")).name);
 					c2.put("reply_content", to.getString("content"));
+					text = "回复" + c2.getString("reply_name") + "：" + text;
 				}
-				data.put(c2);
+				data.put(c2.put("code", u.id).put("name", c.getString("id")).put("type", u.name)
+						.put("unit", c.getString("time")).put("value", u.photo).put("remark", text));
 			}
 		} else {
-			List<JSONObject> buys = new ArrayList<JSONObject>();
-			for (JSONObject q : plans) {
-				if (p.getString("bet_id").equals(q.optString("from_bet"))) {
-					buys.add(0, q);
-				}
+			JSONArray ids = p.optJSONArray("1".equals(tab) ? "sharers" : "copiers");
+			List<String> users = new ArrayList<String>();
+			for (int i = 0; ids != null && i < ids.length(); i++) {
+				users.add(0, ids.getString(i));
 			}
-			for (JSONObject q : Feeds.page(buys, page)) {
-				data.put(item(q));
+			for (String id : Feeds.page(users, page)) {
+				User u = s.users.byId.get(id);
+				data.put(new JSONObject().put("code", u.id).put("type", u.name).put("value", u.photo));
 			}
 		}
 		o.put("data", data);
 		return o;
+	}
+
+	/** The plan's list of user ids under key, made when first needed. */
+	private static JSONArray users(JSONObject plan, String key) throws JSONException {
+		if (plan.optJSONArray(key) == null) {
+			plan.put(key, new JSONArray());
+		}
+		return plan.getJSONArray(key);
 	}
 
 	private synchronized List<JSONObject> commentsOf(String betId) {
@@ -569,10 +603,12 @@ class Bets {
 		String action = r.p("action");
 		if ("1".equals(action)) {
 			p.put("share_num", p.getInt("share_num") + 1);
+			users(p, "sharers").put(u.id);
 			return Users.ok("分享成功");
 		}
 		if ("3".equals(action)) {
 			p.put("copy_num", p.getInt("copy_num") + 1);
+			users(p, "copiers").put(u.id);
 			notice(p.getString("userid"), u, "2", "抄了您的方案", p, "");
 			return Users.ok("抄单成功");
 		}
@@ -639,7 +675,7 @@ class Bets {
 		return out;
 	}
 
-	/** MyAttention: action 1 the users target follows, 2 target's fans; relation 1 followed, 2 mutual. */
+	/** MyAttention: action 1 the users target follows, 2 target's fans; relation as followStatus. */
 	private synchronized Object fans(String action, int page, User target, User viewer) throws JSONException {
 		List<String> ids = "2".equals(action) ? fansOf(target.id) : followedBy(target.id);
 		Collections.reverse(ids);
@@ -647,10 +683,8 @@ class Bets {
 		for (String id : Feeds.page(ids, page)) {
 			User u = s.users.byId.get(id);
 			int[] rb = redBlack(id);
-			boolean iFollow = viewer != null && follows.contains(viewer.id + ">" + id);
-			boolean followsMe = viewer != null && follows.contains(id + ">" + viewer.id);
 			data.put(new JSONObject().put("fid", id).put("username", u.name).put("photo", u.photo)
-					.put("rate", rate(rb)).put("relation", iFollow && followsMe ? 2 : iFollow ? 1 : 0)
+					.put("rate", rate(rb)).put("relation", followStatus(viewer, id))
 					.put("fans_no", String.valueOf(fansOf(id).size())));
 		}
 		return Users.ok("").put("data", data);
@@ -701,7 +735,7 @@ class Bets {
 		double[] ws = winSpent(u.id, since);
 		return new JSONObject().put("username", u.name).put("userid", u.id).put("win_money", Users.money(ws[0]))
 				.put("profit", Users.money(ws[0] - ws[1]))
-				.put("attention_type", viewer != null && follows.contains(viewer.id + ">" + u.id) ? 1 : 0)
+				.put("attention_type", followStatus(viewer, u.id))
 				.put("photo", u.photo).put("red_rate", rate(redBlack(u.id)))
 				.put("fans_no", String.valueOf(fansOf(u.id).size()));
 	}
@@ -728,18 +762,21 @@ class Bets {
 		data.put("recommend", ranked(viewer, 0, "fans_no", 1));
 		data.put("profit", ranked(viewer, 0, "profit", 1));
 		JSONArray tags = new JSONArray();
-		tags.put(new JSONObject().put("tag", "命中榜").put("data", "win").put("type", 1));
-		tags.put(new JSONObject().put("tag", "人气榜").put("data", "recommend").put("type", 2));
-		tags.put(new JSONObject().put("tag", "盈利榜").put("data", "profit").put("type", 3));
+		// types as the rankings show them: 1 recommended, 2 by profit, 3 by win rate
+		tags.put(new JSONObject().put("tag", "人气榜").put("data", "recommend").put("type", 1));
+		tags.put(new JSONObject().put("tag", "盈利榜").put("data", "profit").put("type", 2));
+		tags.put(new JSONObject().put("tag", "胜率榜").put("data", "win").put("type", 3));
 		return Users.ok("").put("tags", tags).put("data", data);
 	}
 
-	private Object rankInfo(User viewer, int page) throws JSONException {
+	/** RankInfo: the ranking of the given type (2 by money won, 3 by win rate) over four periods. */
+	private Object rankInfo(User viewer, String type) throws JSONException {
 		long now = System.currentTimeMillis(), day = 24L * 3600 * 1000;
-		return Users.ok("").put("all", ranked(viewer, 0, "win_money", page))
-				.put("week", ranked(viewer, now - 7 * day, "win_money", page))
-				.put("month", ranked(viewer, now - 30 * day, "win_money", page))
-				.put("day", ranked(viewer, now - day, "win_money", page));
+		String key = "3".equals(type) ? "red_rate" : "win_money";
+		return Users.ok("").put("all", ranked(viewer, 0, key, 1))
+				.put("week", ranked(viewer, now - 7 * day, key, 1))
+				.put("month", ranked(viewer, now - 30 * day, key, 1))
+				.put("day", ranked(viewer, now - day, key, 1));
 	}
 
 	/** Account counters for the AccountParser shape. */
@@ -752,7 +789,7 @@ class Bets {
 		o.put("red", String.valueOf(rb[0]));
 		o.put("bonus", Users.money(ws[0]));
 		o.put("profit", Users.money(ws[0] - ws[1]));
-		o.put("isAttention", viewer != null && follows.contains(viewer.id + ">" + t.id) ? 1 : 0);
+		o.put("isAttention", followStatus(viewer, t.id));
 		JSONArray record = new JSONArray();
 		for (int i = plans.size() - 1; i >= 0 && record.length() < 10; i--) {
 			JSONObject p = plans.get(i);

@@ -213,8 +213,8 @@ public class JC_SearchActivity extends Activity implements View.OnClickListener 
         // Counts go through formatCount with 10000 as the threshold. Each getter must hold a
         // parseable integer string.
         share_tv.setText(NumberFormatter.formatCount(Integer.parseInt(expert.getHomeWin()), 10000));//分享
-        comment_tv.setText(NumberFormatter.formatCount(Integer.parseInt(expert.getDraw()), 10000));//评论数
-        copy_tv.setText(NumberFormatter.formatCount(Integer.parseInt(expert.getAwayWin()), 10000));//复制
+        comment_tv.setText(NumberFormatter.formatCount(Integer.parseInt(expert.getAwayWin()), 10000));//评论数
+        copy_tv.setText(NumberFormatter.formatCount(Integer.parseInt(expert.getDraw()), 10000));//复制
         buy_tv.setText(NumberFormatter.formatCount(Integer.parseInt(expert.getOdds()), 10000));//支持
         fangan.setVisibility(View.VISIBLE);
         //选择的内容

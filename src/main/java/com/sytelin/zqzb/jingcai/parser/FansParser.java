@@ -24,7 +24,8 @@ public class FansParser extends AbstractParser {
     }
 
     /**
-     * status is kept as the group name and message as its code; data becomes the fan list.
+     * status is kept as the group's code and message as its message, as the fans list reads them;
+     * data becomes the fan list.
      */
     public BetGroupInfo parse(JSONObject result) throws JSONException {
         if (UserSession.debug) {
@@ -32,9 +33,9 @@ public class FansParser extends AbstractParser {
         }
         BetGroupInfo group = new BetGroupInfo();
         if (!result.isNull("status"))
-            group.setName(result.getString("status"));
+            group.setCode(result.getString("status"));
         if (!result.isNull("message"))
-            group.setCode(result.getString("message"));
+            group.setMessage(result.getString("message"));
         if (!result.isNull("data"))
             group.setItems(parseFans(result.getJSONArray("data")));
         return group;

@@ -24,8 +24,8 @@ public class PeriodParser extends AbstractParser {
     }
 
     /**
-     * The four ranking periods map onto fields with unrelated names: all to single, week to pass,
-     * month to mixed and day to bonus matches.
+     * The four ranking periods map onto fields with unrelated names, as the gain list reads them:
+     * all to pass, week to bonus, month to mixed and day to single matches.
      */
     public GainListInfo parse(JSONObject result) throws JSONException {
         GainListInfo top = new GainListInfo();
@@ -37,13 +37,13 @@ public class PeriodParser extends AbstractParser {
         if (!result.isNull("message"))
             top.setMessage(result.getString("message"));
         if (!result.isNull("all"))
-            top.setSingleMatches(parseRecords(result.getJSONArray("all")));
+            top.setPassMatches(parseRecords(result.getJSONArray("all")));
         if (!result.isNull("week"))
-            top.setPassMatches(parseRecords(result.getJSONArray("week")));
+            top.setBonusMatches(parseRecords(result.getJSONArray("week")));
         if (!result.isNull("month"))
             top.setMixedMatches(parseRecords(result.getJSONArray("month")));
         if (!result.isNull("day"))
-            top.setBonusMatches(parseRecords(result.getJSONArray("day")));
+            top.setSingleMatches(parseRecords(result.getJSONArray("day")));
         return top;
     }
 
