@@ -1,31 +1,33 @@
 package com.sytelin.zqzb.jingcai.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.AppConfig;
-import com.sytelin.zqzb.app.SuperLiveApplication;
+import com.sytelin.zqzb.jingcai.HallScreens;
 import com.sytelin.zqzb.jingcai.JcScreens;
 import com.sytelin.zqzb.server.BackendServer;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 70: the share hall lists shared plans, filtered by type. */
+import java.util.List;
+
+/** Job 70: the share hall lists shared plans, by type, and opens the rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class JC_ShareHallActivityTest {
 
@@ -37,8 +39,10 @@ public class JC_ShareHallActivityTest {
 	}
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		JcScreens.reset();
+		HallScreens.signOut();
+		HallScreens.seedMatch(server);
 	}
 
 	@After
@@ -51,29 +55,93 @@ public class JC_ShareHallActivityTest {
 		server.stop();
 	}
 
-	static void dump(View v) { if (v instanceof android.widget.TextView && v.isShown()) System.out.println("TXT " + ((android.widget.TextView) v).getText()); if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i)); }
+	@Test
+	public void listsSharedPlans() throws Exception {
+		HallScreens.share(server, "高手", 2, "稳胆");
+		HallScreens.signIn(server, "看客", 10);
+		JC_ShareHallActivity hall = HallScreens.hall();
 
-	/** A plan of the given user on one match, shared to the hall with a note. */
-	static String share(String user, String codes, int multiple, int money, String note) throws Exception {
-		JcScreens.login(server, user, 500);
-		String betId = JcScreens.placeBet(codes, multiple, money);
-		((SuperLiveApplication) RuntimeEnvironment.getApplication()).getApi().fetchWalletInfo(betId, note);
-		return betId;
+		List<String> shown = HallScreens.texts(hall.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("高手"));
+		assertTrue(shown.contains("稳胆"));
+		assertTrue(shown.toString(), shown.contains("选择 1 场比赛，投注 4 元，最高奖金 14.80 元"));
+		// the plan's soonest match with the chosen odds
+		assertTrue(shown.contains("中超"));
+		assertTrue(shown.contains("1.85"));
+		assertTrue(shown.contains("3.2"));
 	}
 
 	@Test
-	public void listsSharedPlans() throws Exception {
-		server.seed("lottery/0", new JSONArray().put(JcScreens.match("141214001", "北京", "上海", "中超")));
-		share("高手", "141214001=SPF>3,SPF>1|1*1", 2, 8, "稳胆");
-		JcScreens.login(server, "viewer", 10);
-		MainTabActivity_JC main = Robolectric.buildActivity(MainTabActivity_JC.class).setup().get();
-		JC_ShareHallActivity screen = JcScreens.tab(main, JC_ShareHallActivity.class,
-				new Intent(main, JC_ShareHallActivity.class));
-		assertTrue(JcScreens.waitFor(() -> screen.shares.size() == 1));
-		View root = JcScreens.layout(screen);
-		dump(root);
-		assertNotNull(JcScreens.findText(root, "高手"));
-		assertNotNull(JcScreens.findText(root, "稳胆"));
-		assertNotNull(JcScreens.findText(root, "北京"));
+	public void typeFilterShowsPlansOfFollowedUsers() throws Exception {
+		HallScreens.share(server, "甲", 1, "甲的单");
+		HallScreens.Shared followed = HallScreens.share(server, "乙", 1, "乙的单");
+		HallScreens.signIn(server, "粉丝", 10);
+		HallScreens.api().fetchCouponBatch(AppConfig.token, followed.userId, 1);
+		JC_ShareHallActivity hall = HallScreens.hall();
+		assertTrue(hall.shares.size() >= 2);
+
+		HallScreens.click(hall.findViewById(R.id.btn_type));
+		assertTrue(hall.typePopup.isShowing());
+		assertEquals(View.VISIBLE, hall.shadowView.getVisibility());
+		HallScreens.click(hall.typePopup.getContentView().findViewWithTag("1"));
+
+		assertFalse(hall.typePopup.isShowing());
+		assertEquals("我的关注", hall.typeButton.getText().toString());
+		assertEquals(1, hall.shares.size());
+		JcScreens.layout(hall);
+		List<String> shown = HallScreens.texts(hall.getWindow().getDecorView());
+		assertTrue(shown.contains("乙的单"));
+		assertFalse(shown.contains("甲的单"));
+	}
+
+	@Test
+	public void followedPlansAskForLoginAndLoadAfterIt() throws Exception {
+		HallScreens.Shared shared = HallScreens.share(server, "丙", 1, "丙的单");
+		HallScreens.signOut();
+		JC_ShareHallActivity hall = HallScreens.hall();
+		HallScreens.next();
+		HallScreens.click(hall.findViewById(R.id.btn_type));
+		HallScreens.click(hall.typePopup.getContentView().findViewWithTag("1"));
+
+		assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+		assertNotNull(HallScreens.next(MyCenterActivity.class));
+		assertEquals(0, hall.shares.size());
+
+		// back from logging in, the hall loads what it could not
+		HallScreens.signIn(server, "丁", 10);
+		HallScreens.api().fetchCouponBatch(AppConfig.token, shared.userId, 1);
+		hall.onResume();
+		HallScreens.idle();
+		assertEquals(1, hall.shares.size());
+		assertTrue(HallScreens.texts(JcScreens.layout(hall)).contains("丙的单"));
+	}
+
+	@Test
+	public void rankingPopupOpensTheRankings() throws Exception {
+		JC_ShareHallActivity hall = HallScreens.hall();
+		HallScreens.next();
+		HallScreens.click(hall.findViewById(R.id.btn_bangdan));
+		PopupWindow popup = hall.bangdanPopup;
+		assertTrue(popup.isShowing());
+		HallScreens.click(popup.getContentView().findViewById(R.id.btn_ylb));
+
+		Intent gain = HallScreens.next(JC_GainListActivity.class);
+		assertEquals(2, gain.getIntExtra("type", 0));
+		assertFalse(popup.isShowing());
+		assertEquals(View.GONE, hall.shadowView.getVisibility());
+
+		HallScreens.click(hall.findViewById(R.id.btn_bangdan));
+		HallScreens.click(popup.getContentView().findViewById(R.id.btn_slb));
+		assertEquals(3, HallScreens.next(JC_GainListActivity.class).getIntExtra("type", 0));
+	}
+
+	@Test
+	public void noPlansOfTheTypeSaysSo() throws Exception {
+		HallScreens.signIn(server, "无关注", 10);
+		JC_ShareHallActivity hall = HallScreens.hall();
+		HallScreens.click(hall.findViewById(R.id.btn_type));
+		HallScreens.click(hall.typePopup.getContentView().findViewWithTag("1"));
+		assertEquals(0, hall.shares.size());
+		assertEquals("没有检索到新数据", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -1,0 +1,143 @@
+package com.sytelin.zqzb.jingcai;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sytelin.zqzb.app.ApiFacade;
+import com.sytelin.zqzb.app.AppConfig;
+import com.sytelin.zqzb.app.SuperLiveApplication;
+import com.sytelin.zqzb.jingcai.activity.JC_ShareHallActivity;
+import com.sytelin.zqzb.jingcai.activity.MainTabActivity_JC;
+import com.sytelin.zqzb.jingcai.helper.PreferenceHelper;
+import com.sytelin.zqzb.server.BackendServer;
+
+import org.json.JSONArray;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the share hall tests share: plans that users made and shared on the backend replacement,
+ * the hall hosted by the jingcai main screen, and the screens it starts.
+ */
+public final class HallScreens {
+
+	private HallScreens() {
+	}
+
+	public static ApiFacade api() {
+		return ((SuperLiveApplication) RuntimeEnvironment.getApplication()).getApi();
+	}
+
+	/** Seeds the lottery list with one match on sale, 141214001 北京 v 上海. */
+	public static void seedMatch(BackendServer server) throws Exception {
+		server.seed("lottery/0", new JSONArray().put(JcScreens.match("141214001", "北京", "上海", "中超")));
+	}
+
+	/**
+	 * Registers a user with a balance and signs it in as the app's login does: the token in
+	 * AppConfig and in the "preference" store, which the main screen reads back. Answers its id.
+	 */
+	public static String signIn(BackendServer server, String user, double balance) {
+		String id = server.register(user, "secret");
+		server.setBalance(user, balance);
+		AppConfig.token = server.login(user);
+		AppConfig.nickname = user;
+		PreferenceHelper.putValue(RuntimeEnvironment.getApplication(), "token", AppConfig.token);
+		PreferenceHelper.putValue(RuntimeEnvironment.getApplication(), "nickname", user);
+		return id;
+	}
+
+	/** Signs the user out, as if nobody had logged in. */
+	public static void signOut() {
+		AppConfig.token = "";
+		PreferenceHelper.putValue(RuntimeEnvironment.getApplication(), "token", "");
+	}
+
+	/** A user's shared plan: its bet id and the user's id. */
+	public static final class Shared {
+		public final String betId;
+		public final String userId;
+
+		Shared(String betId, String userId) {
+			this.betId = betId;
+			this.userId = userId;
+		}
+	}
+
+	/**
+	 * A plan of a new user on match 141214001 (home win or draw, 2 notes), placed with the given
+	 * multiple and a top prize of 7.40 a multiple, and shared with a note. The user stays logged in.
+	 */
+	public static Shared share(BackendServer server, String user, int multiple, String note) throws Exception {
+		String userId = signIn(server, user, 500);
+		String betId = api().placeBet(AppConfig.token, "jczq", "20261214", "141214001=SPF>3,SPF>1|1*1", multiple,
+				4 * multiple, "shi", String.valueOf(7.4 * multiple), "0", "").getNickname();
+		api().fetchWalletInfo(betId, note);
+		return new Shared(betId, userId);
+	}
+
+	/** The hall as the main screen's 抄单 tab shows it, with its first page loaded. */
+	public static JC_ShareHallActivity hall() {
+		MainTabActivity_JC main = Robolectric.buildActivity(MainTabActivity_JC.class).setup().get();
+		JC_ShareHallActivity hall = JcScreens.tab(main, JC_ShareHallActivity.class,
+				new Intent(main, JC_ShareHallActivity.class));
+		idle();
+		JcScreens.layout(hall);
+		return hall;
+	}
+
+	/** Runs what the screens' tasks posted to the main thread. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks a view and runs what the click's tasks posted. */
+	public static void click(View v) {
+		v.performClick();
+		idle();
+	}
+
+	/** The next screen that any screen started, or null. */
+	public static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The next started screen of the given class, skipping others; null if none. */
+	public static Intent next(Class<?> type) {
+		for (Intent i = next(); i != null; i = next()) {
+			if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+				return i;
+			}
+		}
+		return null;
+	}
+
+	/** The texts shown under root, in order. */
+	public static List<String> texts(View root) {
+		List<String> out = new ArrayList<String>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+}
