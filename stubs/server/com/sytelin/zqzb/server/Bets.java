@@ -430,19 +430,22 @@ class Bets {
 		o.put("lottery_name", lotteryName(p.getString("type")));
 		double max = Users.num(p.optString("predict_prize"));
 		o.put("rewards", Users.money(max) + "~" + Users.money(max));
+		// the hall shows stake and prize for one multiple
+		double one = max / p.getInt("multiple");
+		String range = Users.money(one) + "~" + Users.money(one);
 		// the same values under the names the share hall parser reads
 		o.put("user_id", u.id).put("user_name", u.name).put("face_url", u.photo).put("share_time", p.getString("time"))
 				.put("selections", p.getString("codes")).put("amount", o.getString("money"))
 				.put("share_count", p.getInt("share_num")).put("comment_count", o.getInt("comment_num"))
 				.put("copy_count", p.getInt("copy_num")).put("buy_count", p.getInt("buy_num"))
-				.put("bonus_range", o.getString("rewards")).put("ad", p.optString("share_str"))
+				.put("bonus_range", range).put("ad", p.optString("share_str"))
 				.put("record", new JSONArray().put(rb[0]).put(rb[1]));
 		// and under the names the hall's rows read (MatchDayParser): code = bet id, name = owner id
 		o.put("code", p.getString("bet_id")).put("name", u.id).put("description", u.name).put("remark", u.photo)
 				.put("begin_time", p.getString("time")).put("range", o.getJSONArray("record"))
 				.put("notes", String.valueOf(o.getInt("fans"))).put("venue", p.optString("share_str"))
 				.put("score", o.getString("money")).put("category", o.getString("multiple"))
-				.put("half_score", o.getString("rewards")).put("result", p.getString("codes"))
+				.put("half_score", range).put("result", p.getString("codes"))
 				.put("home_win", String.valueOf(p.getInt("share_num"))).put("away_win", String.valueOf(o.getInt("comment_num")))
 				.put("draw", String.valueOf(p.getInt("copy_num"))).put("odds", String.valueOf(p.getInt("buy_num")));
 		return o;

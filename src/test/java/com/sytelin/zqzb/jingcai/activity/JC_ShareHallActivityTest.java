@@ -64,7 +64,7 @@ public class JC_ShareHallActivityTest {
 		List<String> shown = HallScreens.texts(hall.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("高手"));
 		assertTrue(shown.contains("稳胆"));
-		assertTrue(shown.toString(), shown.contains("选择 1 场比赛，投注 4 元，最高奖金 14.80 元"));
+		assertTrue(shown.toString(), shown.contains("选择 1 场比赛，投注 4 元，最高奖金 7.40 元"));
 		// the plan's soonest match with the chosen odds
 		assertTrue(shown.contains("中超"));
 		assertTrue(shown.contains("1.85"));
