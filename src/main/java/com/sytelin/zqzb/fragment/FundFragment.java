@@ -28,7 +28,7 @@ public class FundFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
-        // The adapter gets this same list, so the flag changes in selectItem show after
+        // The adapter gets this same list, so the flag changes in openItem show after
         // notifyDataSetChanged.
         playInfos = (BeanList<OrderInfo>) args.getSerializable("playInfos");
         tabName = args.getString("myTab");

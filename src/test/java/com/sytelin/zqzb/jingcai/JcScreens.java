@@ -117,6 +117,11 @@ public final class JcScreens {
 		return controller.setup().get();
 	}
 
+	/** Runs what the main looper has queued. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper until the condition holds or 10 s have passed. */
 	public static boolean waitFor(Condition condition) {
 		long end = System.currentTimeMillis() + 10000;
@@ -163,5 +168,22 @@ public final class JcScreens {
 				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 1600);
 		return root;
+	}
+
+	/** The first view under root of the given type, or null. */
+	public static View find(View root, Class<? extends View> type) {
+		if (type.isInstance(root)) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }
