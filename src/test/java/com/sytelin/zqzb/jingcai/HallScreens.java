@@ -2,6 +2,7 @@ package com.sytelin.zqzb.jingcai;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -92,6 +93,20 @@ public final class HallScreens {
 		idle();
 		JcScreens.layout(hall);
 		return hall;
+	}
+
+	/**
+	 * The screen laid out on a long page, so that a list makes all its rows; twice, since a list
+	 * that grew fills its new height on the next pass.
+	 */
+	public static View layoutLong(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		for (int i = 0; i < 2; i++) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, 480, 6000);
+		}
+		return root;
 	}
 
 	/** Runs what the screens' tasks posted to the main thread. */

@@ -333,7 +333,7 @@ public class JC_ShareXQActivity extends Activity implements OnClickListener {
 		//	tab labels
 		updateTabLabels();
 		//	Tell which tab now is
-		currentItems.setType(currentTab.itemType);
+		currentItems.setTag(currentTab.itemType);
 		//	data
 		currentItems.clear();
 		currentItems.addAll(currentTab.items);
