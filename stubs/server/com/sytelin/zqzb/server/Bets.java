@@ -465,8 +465,9 @@ class Bets {
 
 	/**
 	 * ShaiDanHall: shared plans, newest first; type 1 of users the viewer follows (the hall's
-	 * "我的关注"; needs a login), 2 by money, 3 the viewer's own, 4 a search: plans whose number holds the keyword, the user so named
-	 * ("current", else the first whose name holds it) and that user's plans ("finished").
+	 * "我的关注"; needs a login), 2 by money, 3 the viewer's own, 4 a search: plans whose number
+	 * holds the keyword or whose bet id it is, the user so named ("current", else the first whose
+	 * name holds it) and that user's plans ("finished").
 	 */
 	private synchronized Object hall(String type, User viewer, int page, String keyword) throws JSONException {
 		boolean search = "4".equals(type);
@@ -486,7 +487,8 @@ class Bets {
 			}
 			String owner = p.getString("userid");
 			if (search) {
-				if (!"".equals(keyword) && p.getString("plan_no").contains(keyword)) {
+				// the app shows a plan's bet id as its number (JC_BettingSuccessActivity's planNo)
+				if (!"".equals(keyword) && (p.getString("plan_no").contains(keyword) || p.getString("bet_id").equals(keyword))) {
 					found.add(0, p);
 				}
 				if (expert != null && expert.id.equals(owner)) {
