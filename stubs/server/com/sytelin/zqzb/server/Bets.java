@@ -812,9 +812,10 @@ class Bets {
 			JSONObject p = plans.get(i);
 			if (p.optString("userid").equals(t.id)) {
 				record.put(new JSONObject().put("plan_no", p.getString("plan_no")).put("money", String.valueOf(p.getInt("money")))
-						.put("time", p.getString("time")).put("win_prize", p.getString("prize"))
+						// as the profile's plan rows show them: win_prize the state, prize the money won
+						.put("time", p.getString("time")).put("win_prize", p.getString("state"))
 						.put("red", "已中奖".equals(p.getString("state")) ? "1" : "0")
-						.put("lottery_type", p.getString("type")).put("prize", p.optString("predict_prize")));
+						.put("lottery_type", lotteryName(p.getString("type"))).put("prize", p.getString("prize")));
 			}
 		}
 		o.put("record", record);

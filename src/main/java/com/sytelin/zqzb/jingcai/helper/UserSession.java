@@ -74,7 +74,8 @@ public class UserSession {
 					return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 				}
 			} catch (IOException e) {
-			} catch (IllegalArgumentException e) {
+			} catch (RuntimeException e) {
+				// a URL the client can't use, such as the "" of a user with no photo
 			}
 			return null;
 		}
