@@ -80,10 +80,11 @@ class Bets {
 				return Users.nullToken();
 			}
 			int copy = 0, comment = 0;
+			// types as the message centre numbers its lists: 2 comments, 3 copies (4 follows)
 			for (JSONObject n : notices(u, "")) {
-				if ("2".equals(n.optString("type"))) {
+				if ("3".equals(n.optString("type"))) {
 					copy++;
-				} else {
+				} else if ("2".equals(n.optString("type"))) {
 					comment++;
 				}
 			}
@@ -156,7 +157,7 @@ class Bets {
 		JSONObject from = plan(r.p("betId"));
 		if (from != null) {
 			from.put("buy_num", from.getInt("buy_num") + 1);
-			notice(from.getString("userid"), u, "2", "跟买了您的方案", from, "");
+			notice(from.getString("userid"), u, "3", "跟买了您的方案", from, "");
 		}
 		s.users.record(u, "投注", "成功", -money, plan.getString("bet_id"), "0");
 		JSONObject o = Users.ok("投注成功");
@@ -436,6 +437,7 @@ class Bets {
 		int[] rb = redBlack(u.id);
 		o.put("red", rb[0]);
 		o.put("black", rb[1]);
+		o.put("record", new JSONArray().put(rb[0]).put(rb[1]));
 		o.put("money", String.valueOf(p.getInt("money")));
 		o.put("multiple", String.valueOf(p.getInt("multiple")));
 		o.put("comment_num", commentsOf(p.getString("bet_id")).size());
@@ -449,17 +451,8 @@ class Bets {
 		o.put("user_id", u.id).put("user_name", u.name).put("face_url", u.photo).put("share_time", p.getString("time"))
 				.put("selections", p.getString("codes")).put("amount", o.getString("money"))
 				.put("share_count", p.getInt("share_num")).put("comment_count", o.getInt("comment_num"))
-				.put("copy_count", p.getInt("copy_num")).put("buy_count", p.getInt("buy_num"))
-				.put("bonus_range", range).put("ad", p.optString("share_str"))
-				.put("record", new JSONArray().put(rb[0]).put(rb[1]));
-		// and under the names the hall's rows read (MatchDayParser): code = bet id, name = owner id
-		o.put("code", p.getString("bet_id")).put("name", u.id).put("description", u.name).put("remark", u.photo)
-				.put("begin_time", p.getString("time")).put("range", o.getJSONArray("record"))
-				.put("notes", String.valueOf(o.getInt("fans"))).put("venue", p.optString("share_str"))
-				.put("score", o.getString("money")).put("category", o.getString("multiple"))
-				.put("half_score", range).put("result", p.getString("codes"))
-				.put("home_win", String.valueOf(p.getInt("share_num"))).put("away_win", String.valueOf(o.getInt("comment_num")))
-				.put("draw", String.valueOf(p.getInt("copy_num"))).put("odds", String.valueOf(p.getInt("buy_num")));
+				.put("copy_count", p.getInt("copy_num")).put("buy_count", p.getInt("buy_num")).put("odds", String.valueOf(p.getInt("buy_num")))
+				.put("bonus_range", range).put("ad", p.optString("share_str")).put("notes", String.valueOf(o.getInt("fans")));
 		return o;
 	}
 
@@ -523,10 +516,10 @@ class Bets {
 				JSONObject e = rankUser(expert, viewer);
 				int[] rb = redBlack(expert.id);
 				e.put("user_id", expert.id).put("user_name", expert.name).put("face_url", expert.photo)
-						.put("fans", fansOf(expert.id).size()).put("red", rb[0]).put("black", rb[1]);
-				// as the search's user header reads it: name = user id, state = fans
-				e.put("name", expert.id).put("description", expert.name).put("remark", expert.photo)
-						.put("range", new JSONArray().put(rb[0]).put(rb[1])).put("state", String.valueOf(e.getInt("fans")));
+						.put("fans", fansOf(expert.id).size()).put("red", rb[0]).put("black", rb[1])
+						.put("record", new JSONArray().put(rb[0]).put(rb[1]));
+				// the search's user header shows the fans under "state"
+				e.put("state", String.valueOf(e.getInt("fans")));
 				o.put("current", e);
 			}
 		}
@@ -556,6 +549,9 @@ class Bets {
 			for (JSONObject c : Feeds.page(cs, page)) {
 				User u = s.users.byId.get(c.getString("userid"));
 				JSONObject c2 = Feeds.copy(c).put("username", u.name).put("photo", u.photo);
+				// the names the share detail's item parser reads: who, comment id, text, time, face
+				c2.put("code", u.id).put("name", c.getString("id")).put("remark", c.getString("content"))
+						.put("type", u.name).put("unit", c.getString("time")).put("value", u.photo);
 				JSONObject to = comment(c.optString("comment_id"));
 				String text = c.getString("content");
 				if (to != null) {
@@ -563,8 +559,7 @@ class Bets {
 					c2.put("reply_content", to.getString("content"));
 					text = "回复" + c2.getString("reply_name") + "：" + text;
 				}
-				data.put(c2.put("code", u.id).put("name", c.getString("id")).put("type", u.name)
-						.put("unit", c.getString("time")).put("value", u.photo).put("remark", text));
+				data.put(c2.put("remark", text));
 			}
 		} else {
 			JSONArray ids = p.optJSONArray("1".equals(tab) ? "sharers" : "copiers");
@@ -626,7 +621,7 @@ class Bets {
 		if ("3".equals(action)) {
 			p.put("copy_num", p.getInt("copy_num") + 1);
 			users(p, "copiers").put(u.id);
-			notice(p.getString("userid"), u, "2", "抄了您的方案", p, "");
+			notice(p.getString("userid"), u, "3", "抄了您的方案", p, "");
 			return Users.ok("抄单成功");
 		}
 		if ("2".equals(action)) {
@@ -643,7 +638,7 @@ class Bets {
 			c.put("time", Users.now());
 			comments.add(c);
 			JSONObject to = comment(r.p("commentId"));
-			notice(to != null ? to.getString("userid") : p.getString("userid"), u, "1", content, p, c.getString("id"));
+			notice(to != null ? to.getString("userid") : p.getString("userid"), u, "2", content, p, c.getString("id"));
 			return Users.ok("评论成功");
 		}
 		return Feeds.status("_0009", "未知操作");
@@ -664,7 +659,7 @@ class Bets {
 		String key = me.id + ">" + target.id;
 		if ("1".equals(op)) {
 			if (follows.add(key)) {
-				notice(target.id, me, "3", "关注了您", null, "");
+				notice(target.id, me, "4", "关注了您", null, "");
 			}
 			return Users.ok("关注成功");
 		}

@@ -51,6 +51,7 @@ public final class JcScreens {
 		AppConfig.appType = "jingcai";
 		AppConfig.token = "";
 		AppConfig.nickname = "";
+		PreferenceHelper.putValue(RuntimeEnvironment.getApplication(), "token", "");
 		SelectionManager.allMatches.clear();
 		SelectionManager.selections.clear();
 		SelectionManager.passCounts.clear();
@@ -61,20 +62,30 @@ public final class JcScreens {
 		}
 	}
 
+	/** Undoes reset: tasks back on their executor, and the app type the other screens' tests expect. */
+	public static void finish() {
+		ShadowPausedAsyncTask.reset();
+		AppConfig.appType = "";
+		AppConfig.token = "";
+	}
+
 	/** Registers a user, gives it a balance and logs it in for the app. */
 	public static String login(BackendServer server, String name, double balance) {
 		server.register(name, "secret");
 		server.setBalance(name, balance);
 		AppConfig.token = server.login(name);
 		AppConfig.nickname = name;
+		// kept as the app's login keeps it
+		PreferenceHelper.putValue(RuntimeEnvironment.getApplication(), "token", AppConfig.token);
+		PreferenceHelper.putValue(RuntimeEnvironment.getApplication(), "nickname", name);
 		return AppConfig.token;
 	}
 
-	/** Places a bet of the logged-in user through the app's facade; answers its bet id. */
-	public static String placeBet(String codes, int multiple, int money) throws Exception {
+	/** Places a bet of the logged-in user through the app's facade, shared or not; answers its bet id. */
+	public static String placeBet(String codes, int multiple, int money, boolean share) throws Exception {
 		ApiFacade api = ((SuperLiveApplication) RuntimeEnvironment.getApplication()).getApi();
-		return api.placeBet(AppConfig.token, "jczq", "20261214", codes, multiple, money, "shi", "", "0", "")
-				.getNickname();
+		return api.placeBet(AppConfig.token, "jczq", "20261214", codes, multiple, money, "shi", "2.00~8.00",
+				share ? "1" : "0", "").getNickname();
 	}
 
 	/** A lottery match on sale, kicking off in two hours, in the shape the lottery list carries. */

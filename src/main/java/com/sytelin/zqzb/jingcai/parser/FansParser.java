@@ -24,7 +24,7 @@ public class FansParser extends AbstractParser {
     }
 
     /**
-     * status is kept as the group's code and message as its message, as the fans list reads them;
+     * status is kept as the group code and message as its message, as the follow list reads them;
      * data becomes the fan list.
      */
     public BetGroupInfo parse(JSONObject result) throws JSONException {

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
 
@@ -59,7 +58,7 @@ public class JC_BangDanActivityTest {
 
 	@After
 	public void tearDown() {
-		ShadowPausedAsyncTask.reset();
+		JcScreens.finish();
 	}
 
 	@AfterClass

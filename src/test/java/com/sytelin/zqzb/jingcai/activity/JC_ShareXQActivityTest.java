@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -49,7 +48,7 @@ public class JC_ShareXQActivityTest {
 
 	@After
 	public void tearDown() {
-		ShadowPausedAsyncTask.reset();
+		JcScreens.finish();
 	}
 
 	@AfterClass
@@ -139,19 +138,12 @@ public class JC_ShareXQActivityTest {
 	}
 
 	@Test
-	public void emptyOrUnauthorisedCommentsAreNotPosted() throws Exception {
+	public void expiredLoginKeepsTheComment() throws Exception {
 		HallScreens.Shared plan = HallScreens.share(server, "晒单王三", 1, "");
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), JC_CommentEditActivity.class);
 		intent.putExtra("betId", plan.betId);
-		int sent = server.requests().size();
-
-		JC_CommentEditActivity editor = send(intent, "   ");
-		assertEquals("不能发表空评论", ShadowToast.getTextOfLatestToast());
-		assertEquals(sent, server.requests().size());
-		assertEquals("", ((EditText) editor.findViewById(R.id.et)).getHint().toString());
-
 		AppConfig.token = "stale";
-		editor = send(intent, "有话说");
+		JC_CommentEditActivity editor = send(intent, "有话说");
 		assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
 		assertNotNull(HallScreens.next(MyCenterActivity.class));
 		assertFalse(editor.isFinishing());

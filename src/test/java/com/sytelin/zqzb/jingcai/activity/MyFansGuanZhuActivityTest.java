@@ -26,12 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 77: following users from the follow and fan lists. */
+/**
+ * Job 77: following users from the follow and fan lists. Job 57: comments on the user's plan
+ * arrive in the message centre's comment list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyFansGuanZhuActivityTest {
 
@@ -52,7 +54,7 @@ public class MyFansGuanZhuActivityTest {
 
 	@After
 	public void tearDown() {
-		ShadowPausedAsyncTask.reset();
+		JcScreens.finish();
 	}
 
 	@AfterClass
@@ -154,5 +156,24 @@ public class MyFansGuanZhuActivityTest {
 		intent.removeExtra("action");
 		assertTrue(open(intent).isFinishing());
 		assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void commentsOnMyPlanReachMyCommentList() throws Exception {
+		JcScreens.login(server, "author", 100);
+		String betId = JcScreens.placeBet("141214001=SPF>3;141214002=SPF>1|2*1", 2, 4, true);
+		String authorToken = AppConfig.token;
+		JcScreens.login(server, "reader", 0);
+		HallScreens.api().fetchWalletDetail(AppConfig.token, betId, "好方案", "");
+		AppConfig.token = authorToken;
+		com.sytelin.zqzb.jingcai.helper.PreferenceHelper.putValue(RuntimeEnvironment.getApplication(), "token",
+				authorToken);
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCommentActivity.class);
+		intent.putExtra("action", 2);
+		MyCommentActivity comments = Robolectric.buildActivity(MyCommentActivity.class, intent).setup().get();
+		JcScreens.idle();
+		assertTrue(JcScreens.findText(JcScreens.layout(comments), "好方案") != null);
+		assertNotNull(JcScreens.findText(JcScreens.layout(comments), "reader"));
 	}
 }
