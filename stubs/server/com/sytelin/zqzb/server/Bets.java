@@ -61,7 +61,7 @@ class Bets {
 			return rank(us.byTokenOrId(r.seg(3)));
 		}
 		if (rest.startsWith("SuperBid/RankInfo/1/")) {
-			return rankInfo(us.byTokenOrId(r.seg(4)), Users.page(r.seg(3)));
+			return rankInfo(us.byTokenOrId(r.seg(4)), r.seg(3));
 		}
 		if (rest.startsWith("SuperBid/Attention/1/")) {
 			return follow(r.seg(3), us.byTokenOrId(r.seg(4)), us.byToken(r.seg(5)));
@@ -444,22 +444,29 @@ class Bets {
 		o.put("lottery_name", lotteryName(p.getString("type")));
 		double max = Users.num(p.optString("predict_prize"));
 		o.put("rewards", Users.money(max) + "~" + Users.money(max));
+		// the hall shows stake and prize for one multiple
+		double one = max / p.getInt("multiple");
+		String range = Users.money(one) + "~" + Users.money(one);
 		// the same values under the names the share hall parser reads
 		o.put("user_id", u.id).put("user_name", u.name).put("face_url", u.photo).put("share_time", p.getString("time"))
 				.put("selections", p.getString("codes")).put("amount", o.getString("money"))
 				.put("share_count", p.getInt("share_num")).put("comment_count", o.getInt("comment_num"))
 				.put("copy_count", p.getInt("copy_num")).put("buy_count", p.getInt("buy_num")).put("odds", String.valueOf(p.getInt("buy_num")))
-				.put("bonus_range", o.getString("rewards")).put("ad", p.optString("share_str"));
+				.put("bonus_range", range).put("ad", p.optString("share_str")).put("notes", String.valueOf(o.getInt("fans")));
 		return o;
 	}
 
 	/**
-	 * ShaiDanHall: shared plans, newest first; type 1 by money, 2 of users the viewer follows,
-	 * 3 the viewer's own, 4 a search: plans whose number holds the keyword, the user so named
-	 * ("current", else the first whose name holds it) and that user's plans ("finished").
+	 * ShaiDanHall: shared plans, newest first; type 1 of users the viewer follows (the hall's
+	 * "我的关注"; needs a login), 2 by money, 3 the viewer's own, 4 a search: plans whose number
+	 * holds the keyword or whose bet id it is, the user so named ("current", else the first whose
+	 * name holds it) and that user's plans ("finished").
 	 */
 	private synchronized Object hall(String type, User viewer, int page, String keyword) throws JSONException {
 		boolean search = "4".equals(type);
+		if ("1".equals(type) && viewer == null) {
+			return Users.nullToken();
+		}
 		User expert = null;
 		for (User u : s.users.byId.values()) {
 			if (search && !"".equals(keyword) && u.name.contains(keyword) && (expert == null || u.name.equals(keyword))) {
@@ -473,18 +480,19 @@ class Bets {
 			}
 			String owner = p.getString("userid");
 			if (search) {
-				if (!"".equals(keyword) && p.getString("plan_no").contains(keyword)) {
+				// the app shows a plan's bet id as its number (JC_BettingSuccessActivity's planNo)
+				if (!"".equals(keyword) && (p.getString("plan_no").contains(keyword) || p.getString("bet_id").equals(keyword))) {
 					found.add(0, p);
 				}
 				if (expert != null && expert.id.equals(owner)) {
 					byExpert.add(0, p);
 				}
-			} else if (!"2".equals(type) && !"3".equals(type) || viewer != null
-					&& ("2".equals(type) ? follows.contains(viewer.id + ">" + owner) : viewer.id.equals(owner))) {
+			} else if (!"1".equals(type) && !"3".equals(type) || viewer != null
+					&& ("1".equals(type) ? follows.contains(viewer.id + ">" + owner) : viewer.id.equals(owner))) {
 				found.add(0, p);
 			}
 		}
-		if ("1".equals(type)) {
+		if ("2".equals(type)) {
 			Collections.sort(found, new Comparator<JSONObject>() {
 				public int compare(JSONObject a, JSONObject b) {
 					return b.optInt("money") - a.optInt("money");
@@ -493,13 +501,15 @@ class Bets {
 		}
 		JSONArray data = new JSONArray();
 		for (JSONObject p : Feeds.page(found, page)) {
-			data.put(item(p));
+			JSONObject row = item(p).put("follow_status", followStatus(viewer, p.getString("userid")));
+			// the search's plan header shows the owner's fans under "state"
+			data.put(search ? row.put("state", row.getString("notes")) : row);
 		}
 		JSONObject o = Users.ok("").put("data", data);
 		if (search) {
 			JSONArray finished = new JSONArray();
 			for (JSONObject p : Feeds.page(byExpert, page)) {
-				finished.put(item(p));
+				finished.put(item(p).put("follow_status", followStatus(viewer, p.getString("userid"))));
 			}
 			o.put("finished", finished);
 			if (expert != null) {
@@ -508,10 +518,17 @@ class Bets {
 				e.put("user_id", expert.id).put("user_name", expert.name).put("face_url", expert.photo)
 						.put("fans", fansOf(expert.id).size()).put("red", rb[0]).put("black", rb[1])
 						.put("record", new JSONArray().put(rb[0]).put(rb[1]));
+				// the search's user header shows the fans under "state"
+				e.put("state", String.valueOf(e.getInt("fans")));
 				o.put("current", e);
 			}
 		}
 		return o;
+	}
+
+	/** 0 the viewer may follow the owner, 1 follows already, 2 the viewer's own plan. */
+	private synchronized int followStatus(User viewer, String owner) {
+		return viewer == null ? 0 : viewer.id.equals(owner) ? 2 : follows.contains(viewer.id + ">" + owner) ? 1 : 0;
 	}
 
 	private synchronized Object shareInfo(String betId, String tab, int page) throws JSONException {
@@ -527,7 +544,7 @@ class Bets {
 		o.put("comment_num", cs.size()).put("comment_count", cs.size());
 		o.put("plan", item(p));
 		JSONArray data = new JSONArray();
-		// tabs as the share detail numbers them: 1 shares (only counted), 2 comments, 3 copies
+		// as the detail's tabs read them (TournamentParser): 1 who shared it, 2 comments, 3 who copied it
 		if ("2".equals(tab)) {
 			for (JSONObject c : Feeds.page(cs, page)) {
 				User u = s.users.byId.get(c.getString("userid"));
@@ -536,26 +553,35 @@ class Bets {
 				c2.put("code", u.id).put("name", c.getString("id")).put("remark", c.getString("content"))
 						.put("type", u.name).put("unit", c.getString("time")).put("value", u.photo);
 				JSONObject to = comment(c.optString("comment_id"));
+				String text = c.getString("content");
 				if (to != null) {
 					c2.put("reply_name", s.users.byId.get(to.getString("userid")).name);
 					c2.put("reply_content", to.getString("content"));
+					text = "回复" + c2.getString("reply_name") + "：" + text;
 				}
-				data.put(c2);
+				data.put(c2.put("remark", text));
 			}
-		} else if ("3".equals(tab)) {
-			List<JSONObject> buys = new ArrayList<JSONObject>();
-			for (JSONObject q : plans) {
-				if (p.getString("bet_id").equals(q.optString("from_bet"))) {
-					buys.add(0, q);
-				}
+		} else {
+			JSONArray ids = p.optJSONArray("1".equals(tab) ? "sharers" : "copiers");
+			List<String> users = new ArrayList<String>();
+			for (int i = 0; ids != null && i < ids.length(); i++) {
+				users.add(0, ids.getString(i));
 			}
-			for (JSONObject q : Feeds.page(buys, page)) {
-				User u = s.users.byId.get(q.getString("userid"));
-				data.put(item(q).put("code", u.id).put("type", u.name).put("value", u.photo));
+			for (String id : Feeds.page(users, page)) {
+				User u = s.users.byId.get(id);
+				data.put(new JSONObject().put("code", u.id).put("type", u.name).put("value", u.photo));
 			}
 		}
 		o.put("data", data);
 		return o;
+	}
+
+	/** The plan's list of user ids under key, made when first needed. */
+	private static JSONArray users(JSONObject plan, String key) throws JSONException {
+		if (plan.optJSONArray(key) == null) {
+			plan.put(key, new JSONArray());
+		}
+		return plan.getJSONArray(key);
 	}
 
 	private synchronized List<JSONObject> commentsOf(String betId) {
@@ -589,10 +615,12 @@ class Bets {
 		String action = r.p("action");
 		if ("1".equals(action)) {
 			p.put("share_num", p.getInt("share_num") + 1);
+			users(p, "sharers").put(u.id);
 			return Users.ok("分享成功");
 		}
 		if ("3".equals(action)) {
 			p.put("copy_num", p.getInt("copy_num") + 1);
+			users(p, "copiers").put(u.id);
 			notice(p.getString("userid"), u, "3", "抄了您的方案", p, "");
 			return Users.ok("抄单成功");
 		}
@@ -659,7 +687,7 @@ class Bets {
 		return out;
 	}
 
-	/** MyAttention: action 1 the users target follows, 2 target's fans; relation 1 followed, 2 mutual. */
+	/** MyAttention: action 1 the users target follows, 2 target's fans; relation as followStatus. */
 	private synchronized Object fans(String action, int page, User target, User viewer) throws JSONException {
 		List<String> ids = "2".equals(action) ? fansOf(target.id) : followedBy(target.id);
 		Collections.reverse(ids);
@@ -667,10 +695,8 @@ class Bets {
 		for (String id : Feeds.page(ids, page)) {
 			User u = s.users.byId.get(id);
 			int[] rb = redBlack(id);
-			boolean iFollow = viewer != null && follows.contains(viewer.id + ">" + id);
-			boolean followsMe = viewer != null && follows.contains(id + ">" + viewer.id);
 			data.put(new JSONObject().put("fid", id).put("username", u.name).put("photo", u.photo)
-					.put("rate", rate(rb)).put("relation", iFollow && followsMe ? 2 : iFollow ? 1 : 0)
+					.put("rate", rate(rb)).put("relation", followStatus(viewer, id))
 					.put("fans_no", String.valueOf(fansOf(id).size())));
 		}
 		return Users.ok("").put("data", data);
@@ -721,7 +747,7 @@ class Bets {
 		double[] ws = winSpent(u.id, since);
 		return new JSONObject().put("username", u.name).put("userid", u.id).put("win_money", Users.money(ws[0]))
 				.put("profit", Users.money(ws[0] - ws[1]))
-				.put("attention_type", viewer != null && follows.contains(viewer.id + ">" + u.id) ? 1 : 0)
+				.put("attention_type", followStatus(viewer, u.id))
 				.put("photo", u.photo).put("red_rate", rate(redBlack(u.id)))
 				.put("fans_no", String.valueOf(fansOf(u.id).size()));
 	}
@@ -748,18 +774,21 @@ class Bets {
 		data.put("recommend", ranked(viewer, 0, "fans_no", 1));
 		data.put("profit", ranked(viewer, 0, "profit", 1));
 		JSONArray tags = new JSONArray();
-		tags.put(new JSONObject().put("tag", "命中榜").put("data", "win").put("type", 1));
-		tags.put(new JSONObject().put("tag", "人气榜").put("data", "recommend").put("type", 2));
-		tags.put(new JSONObject().put("tag", "盈利榜").put("data", "profit").put("type", 3));
+		// types as the rankings show them: 1 recommended, 2 by profit, 3 by win rate
+		tags.put(new JSONObject().put("tag", "人气榜").put("data", "recommend").put("type", 1));
+		tags.put(new JSONObject().put("tag", "盈利榜").put("data", "profit").put("type", 2));
+		tags.put(new JSONObject().put("tag", "胜率榜").put("data", "win").put("type", 3));
 		return Users.ok("").put("tags", tags).put("data", data);
 	}
 
-	private Object rankInfo(User viewer, int page) throws JSONException {
+	/** RankInfo: the ranking of the given type (2 by money won, 3 by win rate) over four periods. */
+	private Object rankInfo(User viewer, String type) throws JSONException {
 		long now = System.currentTimeMillis(), day = 24L * 3600 * 1000;
-		return Users.ok("").put("all", ranked(viewer, 0, "win_money", page))
-				.put("week", ranked(viewer, now - 7 * day, "win_money", page))
-				.put("month", ranked(viewer, now - 30 * day, "win_money", page))
-				.put("day", ranked(viewer, now - day, "win_money", page));
+		String key = "3".equals(type) ? "red_rate" : "win_money";
+		return Users.ok("").put("all", ranked(viewer, 0, key, 1))
+				.put("week", ranked(viewer, now - 7 * day, key, 1))
+				.put("month", ranked(viewer, now - 30 * day, key, 1))
+				.put("day", ranked(viewer, now - day, key, 1));
 	}
 
 	/** Account counters for the AccountParser shape. */
@@ -772,15 +801,16 @@ class Bets {
 		o.put("red", String.valueOf(rb[0]));
 		o.put("bonus", Users.money(ws[0]));
 		o.put("profit", Users.money(ws[0] - ws[1]));
-		o.put("isAttention", viewer != null && follows.contains(viewer.id + ">" + t.id) ? 1 : 0);
+		o.put("isAttention", followStatus(viewer, t.id));
 		JSONArray record = new JSONArray();
 		for (int i = plans.size() - 1; i >= 0 && record.length() < 10; i--) {
 			JSONObject p = plans.get(i);
 			if (p.optString("userid").equals(t.id)) {
 				record.put(new JSONObject().put("plan_no", p.getString("plan_no")).put("money", String.valueOf(p.getInt("money")))
-						.put("time", p.getString("time")).put("win_prize", p.getString("prize"))
+						// as the profile's plan rows show them: win_prize the state, prize the money won
+						.put("time", p.getString("time")).put("win_prize", p.getString("state"))
 						.put("red", "已中奖".equals(p.getString("state")) ? "1" : "0")
-						.put("lottery_type", p.getString("type")).put("prize", p.optString("predict_prize")));
+						.put("lottery_type", lotteryName(p.getString("type"))).put("prize", p.getString("prize")));
 			}
 		}
 		o.put("record", record);
