@@ -27,6 +27,8 @@ import com.sytelin.zqzb.jingcai.helper.ScreenUtil;
 import com.sytelin.zqzb.jingcai.helper.ToastHelper;
 import com.sytelin.zqzb.jingcai.helper.UserSession;
 import com.sytelin.zqzb.jingcai.model.MainInfo;
+import com.sytelin.zqzb.jingcai.helper.HttpUtil;
+import com.sytelin.zqzb.jingcai.parser.AccountParser;
 import com.sytelin.jingcai.view.HeadLayout;
 import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.util.ImageLoader;
@@ -102,6 +104,9 @@ public class MyEditDataActivity extends Activity implements
 	 * returned, and is sent as-is with photoChanged.
 	 */
 	private byte[] photoBytes = null;
+
+	/** Where profile edits go; the photo upload posts here too. */
+	static final String EDIT_URL = "http://api.example/I/v1.php/SuperBid/EditUserInfo.json";
 
 	// 标记是否更改了userinfo
 	boolean sexChanged = false;
@@ -200,6 +205,12 @@ public class MyEditDataActivity extends Activity implements
 					}
 					if (addressChanged) {
 						answer = RequestResult.of(apiFacade.fetchTicketByTime(token, "", newAddress, ""));
+					}
+					// The new photo goes as a multipart part "photo" of the same EditUserInfo request.
+					if (photoChanged) {
+						prepareRequest("0", "", headBitmap);
+						String body = HttpUtil.postMultipart(EDIT_URL, requestParams, requestFiles);
+						answer = RequestResult.of(new AccountParser().parse(new JSONObject(body)));
 					}
 				} catch (Exception e) {
 					answer = null;

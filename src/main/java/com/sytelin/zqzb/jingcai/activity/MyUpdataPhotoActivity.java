@@ -62,7 +62,7 @@ public class MyUpdataPhotoActivity extends FragmentActivity {
 		Bundle args = new Bundle();
 		args.putString("path", path);
 		fragment.setArguments(args);
-		getSupportFragmentManager().beginTransaction().add(R.id.updataphoto_layout, fragment)
+		getSupportFragmentManager().beginTransaction().add(R.id.updataphoto_layout, fragment, "crop")
 				.addToBackStack(null).commit();
 	}
 
