@@ -7,6 +7,7 @@ import com.sytelin.zqzb.util.AppUtils;
 import com.sytelin.zqzb.util.PushSettings;
 import com.sytelin.zqzb.v3.login.PolicyStore;
 import com.sytelin.zqzb.v3.login.PushManager;
+import com.sytelin.zqzb.wxapi.WXEntryActivity;
 import com.tencent.connect.auth.QQAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -43,6 +44,8 @@ public class SuperLiveApplication extends Application {
 
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
 		wxApi.registerApp("YOUR_WX_APP_ID");
+		// WeChat hands its sign-in answers to the app's entry activity.
+		wxApi.setEventHandler(new WXEntryActivity());
 
 		api = new ApiFacade(ApiFacade.newApiService("http://api.example", AppConfig.debug),
 				ApiFacade.newApiClient("http://www.scoreapp.example", AppConfig.debug));

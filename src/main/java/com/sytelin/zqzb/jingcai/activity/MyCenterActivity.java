@@ -257,7 +257,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 初始化首页
 	 */
-	final void initMainView() {
+	public final void initMainView() {
 		setContentView(R.layout.jc_mymain);
 		// 显示首页数据
 		refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.myMain_ps);
@@ -565,7 +565,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 				String openId = data.getStringExtra("openId");
 				String loginType = data.getStringExtra("loginType");
 				LoginHelper lh = new LoginHelper(this);
-				lh.new LoginTask(this, userName, userPwd, openId).execute();
+				lh.new RegisterTask(this, userName, userPwd, openId, loginType).execute();
 
 			} else {
 				ToastHelper.showShort(this, "取消绑定");

@@ -98,6 +98,13 @@ public class LoginHelper {
 		
 	}
 
+	/** The 我 tab signs in in place: it shows the profile once the token is kept. */
+	static void showProfile(Activity activity) {
+		if (activity instanceof MyCenterActivity) {
+			((MyCenterActivity) activity).initMainView();
+		}
+	}
+
 	public class LoginTask extends AsyncTask<Void, Void, LoginInfo> {
 		private String unionId = "";
 		private String nickname = "";
@@ -168,6 +175,7 @@ public class LoginHelper {
 				PreferenceHelper.putValue(activity, "nickname", loginInfo.getUsername());
 				AppConfig.token = loginInfo.getToken();
 				AppConfig.nickname = loginInfo.getUsername();
+				showProfile(activity);
 			}
 		}
 	}
@@ -237,6 +245,7 @@ public class LoginHelper {
 				
 				AppConfig.token = loginInfo.getToken();
 				AppConfig.nickname = loginInfo.getUsername();
+				showProfile(activity);
 			}
 		}
 

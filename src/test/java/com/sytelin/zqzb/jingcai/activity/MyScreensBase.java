@@ -1,0 +1,112 @@
+package com.sytelin.zqzb.jingcai.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sytelin.zqzb.app.AppConfig;
+import com.sytelin.zqzb.jingcai.helper.PreferenceHelper;
+import com.sytelin.zqzb.jingcai.helper.UserSession;
+import com.sytelin.zqzb.server.BackendServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * The 我 tab's tests run against the backend replacement, started before the app, whose API
+ * clients read the server's address when they are made. Tasks run at once on the main thread.
+ */
+abstract class MyScreensBase {
+
+	static BackendServer server;
+	private static int users;
+
+	@BeforeClass
+	public static void startServer() {
+		server = BackendServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void signedOut() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		AppConfig.appType = "jingcai";
+		setToken("", "");
+		UserSession.wxCode = "";
+	}
+
+	@After
+	public void resetTasks() {
+		ShadowPausedAsyncTask.reset();
+	}
+
+	static String newName() {
+		return "jc" + (++users) + System.nanoTime() % 100000;
+	}
+
+	/** Registers a user and keeps its session as the login task does. */
+	static String signIn(String user) {
+		server.register(user, "pw" + user);
+		String token = server.login(user);
+		setToken(token, user);
+		return token;
+	}
+
+	static void setToken(String token, String name) {
+		PreferenceHelper.putValue(RuntimeEnvironment.getApplication(), "token", token);
+		PreferenceHelper.putValue(RuntimeEnvironment.getApplication(), "nickname", name);
+		AppConfig.token = token;
+		AppConfig.nickname = name;
+	}
+
+	static String storedToken() {
+		return PreferenceHelper.getString(RuntimeEnvironment.getApplication(), "token");
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static BackendServer.Request last() {
+		return server.requests().get(server.requests().size() - 1);
+	}
+
+	/** The last request whose path contains the given text, or null. */
+	static BackendServer.Request lastTo(String path) {
+		for (int i = server.requests().size() - 1; i >= 0; i--) {
+			if (server.requests().get(i).path.contains(path)) {
+				return server.requests().get(i);
+			}
+		}
+		return null;
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}
