@@ -22,11 +22,13 @@ import cn.jpush.android.api.JPushInterface;
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.SuperLiveApplication;
+import com.sytelin.zqzb.jingcai.helper.HttpUtil;
 import com.sytelin.zqzb.jingcai.helper.PreferenceHelper;
 import com.sytelin.zqzb.jingcai.helper.ScreenUtil;
 import com.sytelin.zqzb.jingcai.helper.ToastHelper;
 import com.sytelin.zqzb.jingcai.helper.UserSession;
 import com.sytelin.zqzb.jingcai.model.MainInfo;
+import com.sytelin.zqzb.jingcai.parser.AccountParser;
 import com.sytelin.jingcai.view.HeadLayout;
 import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.util.ImageLoader;
@@ -200,6 +202,13 @@ public class MyEditDataActivity extends Activity implements
 					}
 					if (addressChanged) {
 						answer = RequestResult.of(apiFacade.fetchTicketByTime(token, "", newAddress, ""));
+					}
+					if (photoChanged) {
+						// The photo goes as a file part of the same edit, which the facade cannot send.
+						prepareRequest("0", "", headBitmap);
+						String body = HttpUtil.postMultipart(
+								"http://api.example/I/v1.php/SuperBid/EditUserInfo.json", requestParams, requestFiles);
+						answer = RequestResult.of(new AccountParser().parse(new JSONObject(body)));
 					}
 				} catch (Exception e) {
 					answer = null;
