@@ -95,7 +95,9 @@ class Bets {
 				return Users.nullToken();
 			}
 			JSONArray data = new JSONArray();
-			for (JSONObject n : Feeds.page(notices(u, r.seg(4)), Users.page(r.seg(5)))) {
+			// the message centre asks for comments as 2 and copies as 3
+			String type = "2".equals(r.seg(4)) ? "1" : "3".equals(r.seg(4)) ? "2" : r.seg(4);
+			for (JSONObject n : Feeds.page(notices(u, type), Users.page(r.seg(5)))) {
 				data.put(n);
 			}
 			return Users.ok("").put("data", data);

@@ -10,6 +10,7 @@ import com.sytelin.zqzb.net.RequestHelperImpl;
 import com.sytelin.zqzb.jingcai.model.BetGroupInfo;
 import com.sytelin.zqzb.jingcai.model.MainInfo;
 import com.sytelin.zqzb.jingcai.model.MatchDayInfo;
+import com.sytelin.zqzb.jingcai.model.MatchDetailInfo;
 import com.sytelin.zqzb.jingcai.model.OrderInfo;
 import com.sytelin.zqzb.jingcai.model.StatInfo;
 import com.sytelin.zqzb.jingcai.model.TeamInfo;
@@ -720,7 +721,19 @@ class ApiService {
     	HttpPost post = requestHelper.buildPost("",
                 new BasicNameValuePair("token", userName),
                 new BasicNameValuePair("action", "6"));
-        return requestHelper.execute(post, new MessageParser());
+        OrderInfo reply = requestHelper.execute(post, new MessageParser());
+        // The message centre lists each message as an OrderInfo: sender, text, time, photo, state.
+        BeanList<OrderInfo> list = new BeanList<OrderInfo>();
+        for (MatchDetailInfo m : reply.getItems()) {
+            OrderInfo o = new OrderInfo();
+            o.setOrderId(m.getAwayTeam());
+            o.setTitle(m.getMatchTime());
+            o.setStatus(m.getLeague());
+            o.setCreateTime(m.getHomeTeam());
+            o.setAmount(m.getRemark());
+            list.add(o);
+        }
+        return list;
     }
 
     public MainInfo fetchUserInfo(String userName) throws NetworkException, DataException, AppException, IOException{
