@@ -1,0 +1,88 @@
+package com.sytelin.zqzb.jingcai.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.app.ApiFacade;
+import com.sytelin.zqzb.app.SuperLiveApplication;
+import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
+import com.sytelin.zqzb.server.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 68: the user's plans (MyProjectActivity from the 我 tab, and JC_MyDaiGouActivity) and a
+ * plan's detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyProjectActivityTest extends MyScreensBase {
+
+	private static ApiFacade api() {
+		return ((SuperLiveApplication) RuntimeEnvironment.getApplication()).getApi();
+	}
+
+	private static String rowText(ListAdapter list, int position, int id) {
+		View v = list.getView(position, null, null);
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static ListAdapter adapter(ListView lv) {
+		ListAdapter a = lv.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	/** Taps the first plan of the list and answers the detail screen it opens. */
+	private static JC_FangAnXQActivity openFirst(Activity a, int listId) {
+		ListView lv = ((PullToRefreshListView) a.findViewById(listId)).getRefreshableView();
+		lv.performItemClick(null, 1, 0);
+		Intent detail = next(a);
+		assertEquals(JC_FangAnXQActivity.class.getName(), detail.getComponent().getClassName());
+		return Robolectric.buildActivity(JC_FangAnXQActivity.class, detail).setup().get();
+	}
+
+	@Test
+	public void plansOfTheUserAndADetailOpenedFromThem() throws Exception {
+		String name = newName();
+		String token = signIn(name);
+		server.setBalance(name, 100);
+		api().placeBet(token, "jczq", "20261214", "code", 2, 8, "shi", "", "0", "");
+		MyCenterActivity tab = Robolectric.buildActivity(MyCenterActivity.class, new Intent()).setup().get();
+		click(tab, R.id.myMain_rl_myProject);
+		MyProjectActivity p = Robolectric.buildActivity(MyProjectActivity.class, next(tab)).setup().get();
+
+		BackendServer.Request r = lastTo("DyjLottery");
+		assertEquals("10", r.p("action"));
+		ListView lv = ((PullToRefreshListView) p.findViewById(R.id.project_lv)).getRefreshableView();
+		ListAdapter list = adapter(lv);
+		assertEquals(1, list.getCount());
+		assertTrue(rowText(list, 0, R.id.tv_money).contains("8"));
+
+		JC_FangAnXQActivity d = openFirst(p, R.id.project_lv);
+		assertEquals("11", lastTo("DyjLottery").p("action"));
+		assertTrue(text(d, R.id.tv_money).contains("8"));
+
+		JC_MyDaiGouActivity g = Robolectric.buildActivity(JC_MyDaiGouActivity.class, new Intent()).setup().get();
+		assertEquals(1, adapter(((PullToRefreshListView) g.findViewById(R.id.ptr_lv)).getRefreshableView()).getCount());
+	}
+
+	@Test
+	public void plansOfAnExpiredSessionAskToSignIn() {
+		setToken("expired", "x");
+		Robolectric.buildActivity(MyProjectActivity.class, new Intent()).setup().get();
+		assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+	}
+}
