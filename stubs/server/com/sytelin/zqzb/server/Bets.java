@@ -289,11 +289,23 @@ class Bets {
 			String score = m.has("team1_goal") ? m.optString("team1_goal") + ":" + m.optString("team2_goal") : "";
 			events.put(new JSONObject().put("title", m.getString("lottery_id")).put("home_team", m.optString("team1"))
 					.put("away_team", m.optString("team2")).put("score", score).put("league", m.optString("league")));
-			players.put(new JSONObject().put("name", m.getString("lottery_id")).put("value", m.getString("bet")));
+			players.put(new JSONObject().put("name", m.getString("lottery_id"))
+					.put("value", bracketed(m.getString("lottery_id"), m.getString("bet"))));
 		}
 		o.put("events", events);
 		o.put("players", players);
 		return o;
+	}
+
+	/** A leg's options as the plan detail screens read them: [multiple|PLAY|id=option(odds)] each. */
+	static String bracketed(String id, String bet) {
+		StringBuilder b = new StringBuilder();
+		for (String opt : bet.split(",")) {
+			String[] p = opt.split("\\$");
+			b.append('[').append(p.length > 1 ? p[1] : "1").append('|').append(p.length > 3 ? p[3] : "SPF").append('|')
+					.append(id).append('=').append(p[0]).append(p.length > 2 ? "(" + p[2] + ")" : "").append(']');
+		}
+		return b.toString();
 	}
 
 	static String lotteryName(String type) {
@@ -426,6 +438,7 @@ class Bets {
 		int[] rb = redBlack(u.id);
 		o.put("red", rb[0]);
 		o.put("black", rb[1]);
+		o.put("record", new JSONArray().put(rb[0]).put(rb[1]));
 		o.put("money", String.valueOf(p.getInt("money")));
 		o.put("multiple", String.valueOf(p.getInt("multiple")));
 		o.put("comment_num", commentsOf(p.getString("bet_id")).size());
@@ -436,7 +449,7 @@ class Bets {
 		o.put("user_id", u.id).put("user_name", u.name).put("face_url", u.photo).put("share_time", p.getString("time"))
 				.put("selections", p.getString("codes")).put("amount", o.getString("money"))
 				.put("share_count", p.getInt("share_num")).put("comment_count", o.getInt("comment_num"))
-				.put("copy_count", p.getInt("copy_num")).put("buy_count", p.getInt("buy_num"))
+				.put("copy_count", p.getInt("copy_num")).put("buy_count", p.getInt("buy_num")).put("odds", String.valueOf(p.getInt("buy_num")))
 				.put("bonus_range", o.getString("rewards")).put("ad", p.optString("share_str"));
 		return o;
 	}
@@ -494,7 +507,8 @@ class Bets {
 				JSONObject e = rankUser(expert, viewer);
 				int[] rb = redBlack(expert.id);
 				e.put("user_id", expert.id).put("user_name", expert.name).put("face_url", expert.photo)
-						.put("fans", fansOf(expert.id).size()).put("red", rb[0]).put("black", rb[1]);
+						.put("fans", fansOf(expert.id).size()).put("red", rb[0]).put("black", rb[1])
+						.put("record", new JSONArray().put(rb[0]).put(rb[1]));
 				o.put("current", e);
 			}
 		}

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
-import com.sytelin.zqzb.server.BackendServer;
 import com.sytelin.zqzb.v3.activity.V3_UserManagerActivity;
 
 import org.json.JSONObject;
@@ -30,8 +29,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 58: the 我 tab's settings (cache, update, logout), recharge through the billing stand-in
- * and the account records.
+ * Job 58: the 我 tab's settings (cache, update, logout) and its account records; recharge is
+ * in MyRechargeActivityTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MySettingActivityTest extends MyScreensBase {
@@ -72,28 +71,6 @@ public class MySettingActivityTest extends MyScreensBase {
 		assertEquals("", storedToken());
 		c.pause().resume();
 		assertNotNull(c.get().findViewById(R.id.loginqq_tv_qq));
-	}
-
-	@Test
-	public void rechargeOrdersTheAmountAndStaysUnpaid() throws Exception {
-		String name = newName();
-		signIn(name);
-		server.setBalance(name, 5);
-		MyRechargeActivity r = Robolectric.buildActivity(MyRechargeActivity.class, fromTab(tab(), R.id.myMain_rl_recharge))
-				.setup().get();
-		int before = server.requests().size();
-		click(r, R.id.btn_submit);
-		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
-		assertEquals(before, server.requests().size());
-
-		type(r, R.id.et_money, "50");
-		click(r, R.id.btn_submit);
-		BackendServer.Request order = last();
-		assertEquals("7", order.p("action"));
-		assertEquals("zfb", order.p("channel"));
-		assertEquals("50", order.p("money"));
-		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
-		assertEquals(5.0, server.balance(name), 0.001);
 	}
 
 	@Test
