@@ -288,7 +288,8 @@ class Bets {
 			JSONObject m = ms.getJSONObject(i);
 			String score = m.has("team1_goal") ? m.optString("team1_goal") + ":" + m.optString("team2_goal") : "";
 			events.put(new JSONObject().put("title", m.getString("lottery_id")).put("home_team", m.optString("team1"))
-					.put("away_team", m.optString("team2")).put("score", score).put("league", m.optString("league")));
+					.put("away_team", m.optString("team2")).put("score", score).put("league", m.optString("league"))
+					.put("match_time", m.optString("match_time")));
 			players.put(new JSONObject().put("name", m.getString("lottery_id"))
 					.put("value", bracketed(m.getString("lottery_id"), m.getString("bet"))));
 		}

@@ -305,8 +305,17 @@ class Users {
 			return s.bets.placeBet(r, u);
 		case 10:
 			return s.bets.plans(u, page(r.p("page")), r.p("result"));
-		case 11:
-			return s.bets.planDetail(r.p("planNo"), u);
+		case 11: {
+			Object d = s.bets.planDetail(r.p("planNo"), u);
+			if (r.path.contains("DyjLottery") && d instanceof JSONObject && ((JSONObject) d).has("codes")) {
+				// the lottery app's plan detail reads the codes whole: as remark and as its one play
+				JSONObject o = (JSONObject) d;
+				o.put("remark", o.getString("codes"));
+				o.put("players", new JSONArray().put(new JSONObject().put("name", o.getString("lottery_type"))
+						.put("value", o.getString("codes"))));
+			}
+			return d;
+		}
 		case 12: {
 			JSONArray arr = new JSONArray();
 			synchronized (this) {

@@ -173,12 +173,13 @@ public class SelectionManager {
 
 	/**
 	 * The winning code of each play type from the final score (getAwayScore), the half-time score
-	 * (getHomeScore) and the handicap (getVenue); nothing while the match has no score.
+	 * (getHomeScore) and the handicap (getVenue); an empty outcome while the match has no score.
 	 */
 	public static void deriveMatchOutcome(MatchDetail match) {
 		int[] full = score(match.getAwayScore());
 		int[] half = score(match.getHomeScore());
 		if (full == null) {
+			match.setContact(new ContactInfo());
 			return;
 		}
 		ContactInfo outcome = new ContactInfo();

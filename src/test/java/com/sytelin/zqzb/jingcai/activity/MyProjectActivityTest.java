@@ -14,9 +14,12 @@ import android.widget.TextView;
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.SuperLiveApplication;
+import com.sytelin.zqzb.jingcai.JcScreens;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
 import com.sytelin.zqzb.server.BackendServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +36,12 @@ public class MyProjectActivityTest extends MyScreensBase {
 
 	private static ApiFacade api() {
 		return ((SuperLiveApplication) RuntimeEnvironment.getApplication()).getApi();
+	}
+
+	/** A lottery match as the list and the plan detail read it. */
+	private static JSONObject match(String id, String home, String away) throws Exception {
+		return JcScreens.match(id, home, away, "中超").put("lottery_id", id).put("team1", home).put("team2", away)
+				.put("match_time", "2026-12-14 19:35:00");
 	}
 
 	private static String rowText(ListAdapter list, int position, int id) {
@@ -59,7 +68,9 @@ public class MyProjectActivityTest extends MyScreensBase {
 		String name = newName();
 		String token = signIn(name);
 		server.setBalance(name, 100);
-		api().placeBet(token, "jczq", "20261214", "code", 2, 8, "shi", "", "0", "");
+		server.seed("lottery/0", new JSONArray().put(match("141214001", "北京", "上海"))
+				.put(match("141214002", "广州", "山东")));
+		api().placeBet(token, "jczq", "20261214", "141214001=SPF>3;141214002=SPF>3,SPF>1|2*1", 2, 8, "shi", "", "0", "");
 		MyCenterActivity tab = Robolectric.buildActivity(MyCenterActivity.class, new Intent()).setup().get();
 		click(tab, R.id.myMain_rl_myProject);
 		MyProjectActivity p = Robolectric.buildActivity(MyProjectActivity.class, next(tab)).setup().get();
@@ -74,6 +85,8 @@ public class MyProjectActivityTest extends MyScreensBase {
 		JC_FangAnXQActivity d = openFirst(p, R.id.project_lv);
 		assertEquals("11", lastTo("DyjLottery").p("action"));
 		assertTrue(text(d, R.id.tv_money).contains("8"));
+		assertEquals("2*1", text(d, R.id.tv_chuanguan));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.lv).getVisibility());
 
 		JC_MyDaiGouActivity g = Robolectric.buildActivity(JC_MyDaiGouActivity.class, new Intent()).setup().get();
 		assertEquals(1, adapter(((PullToRefreshListView) g.findViewById(R.id.ptr_lv)).getRefreshableView()).getCount());
