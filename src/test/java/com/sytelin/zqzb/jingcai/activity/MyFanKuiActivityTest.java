@@ -3,95 +3,42 @@ package com.sytelin.zqzb.jingcai.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
+import android.content.Intent;
 
 import com.sytelin.zqzb.R;
-import com.sytelin.zqzb.jingcai.JcScreens;
 import com.sytelin.zqzb.server.BackendServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 6, 56 and 68 from the settings and the user centre: feedback is sent, the password is
- * changed with the old one, and the user's plans are listed.
+ * Job 6 on the 我 tab: feedback from the settings. Changing the password (56) is in
+ * MyEditDataActivityTest, the user's plans (68) in MyProjectActivityTest.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyFanKuiActivityTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = JcScreens.start();
-	}
-
-	@Before
-	public void setUp() {
-		JcScreens.reset();
-	}
-
-	@After
-	public void tearDown() {
-		ShadowPausedAsyncTask.reset();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class MyFanKuiActivityTest extends MyScreensBase {
 
 	@Test
-	public void sendsFeedbackWithTheContact() {
-		MyFanKuiActivity feedback = Robolectric.buildActivity(MyFanKuiActivity.class).setup().get();
-		((EditText) feedback.findViewById(R.id.fankui_content)).setText("比分刷新慢");
-		((EditText) feedback.findViewById(R.id.fankui_tel)).setText("13800138000");
-		feedback.findViewById(R.id.jc_head_tvRight).performClick();
-		assertTrue(JcScreens.waitFor(feedback::isFinishing));
+	public void feedbackFromTheSettingsIsSent() {
+		signIn(newName());
+		MySettingActivity s = Robolectric.buildActivity(MySettingActivity.class, new Intent()).setup().get();
+		click(s, R.id.setting_tv_fankui);
+		MyFanKuiActivity f = Robolectric.buildActivity(MyFanKuiActivity.class, next(s)).setup().get();
+		int before = server.requests().size();
+		click(f, R.id.jc_head_tvRight);
+		assertEquals("请输入您的意见或建议", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, server.requests().size());
+
+		type(f, R.id.fankui_content, "比分刷新慢");
+		type(f, R.id.fankui_tel, "13800138000");
+		click(f, R.id.jc_head_tvRight);
+		BackendServer.Request r = lastTo("ZB_feedback.php");
+		assertEquals("比分刷新慢", r.p("content"));
+		assertEquals("13800138000", r.p("tel"));
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-		BackendServer.Request sent = server.requests().get(server.requests().size() - 1);
-		assertEquals("比分刷新慢", sent.p("content"));
-		assertEquals("13800138000", sent.p("tel"));
-	}
-
-	@Test
-	public void changesThePasswordOnlyWithTheOldOne() {
-		JcScreens.login(server, "pwuser", 0);
-		MyAlterPwdActivity alter = Robolectric.buildActivity(MyAlterPwdActivity.class).setup().get();
-		((EditText) alter.findViewById(R.id.loginRe_name)).setText("wrong");
-		((EditText) alter.findViewById(R.id.loginRe_Pwd)).setText("newpw");
-		((EditText) alter.findViewById(R.id.loginRe_pwdAgin)).setText("newpw");
-		alter.findViewById(R.id.loginRe_register).performClick();
-		JcScreens.idle();
-		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
-
-		((EditText) alter.findViewById(R.id.loginRe_name)).setText("secret");
-		alter.findViewById(R.id.loginRe_register).performClick();
-		assertTrue(JcScreens.waitFor(alter::isFinishing));
-		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void listsTheUsersPlans() throws Exception {
-		JcScreens.login(server, "planlister", 100);
-		JcScreens.placeBet("141214001=SPF>3;141214002=SPF>1|2*1", 2, 4, false);
-		MyProjectActivity plans = Robolectric.buildActivity(MyProjectActivity.class).setup().get();
-		JcScreens.idle();
-		android.widget.ListView list = ((com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView) plans
-				.findViewById(R.id.project_lv)).getRefreshableView();
-		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-		// A tap opens the plan's detail by its number.
-		list.performItemClick(null, 1, 0);
-		android.content.Intent detail = org.robolectric.Shadows.shadowOf(plans).getNextStartedActivity();
-		assertEquals(JC_FangAnXQActivity.class.getName(), detail.getComponent().getClassName());
-		assertTrue(detail.getStringExtra("planNo").length() > 0);
+		assertTrue(f.isFinishing());
 	}
 }

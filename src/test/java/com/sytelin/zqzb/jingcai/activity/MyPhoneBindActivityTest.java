@@ -18,8 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 43 on the 我 tab (binding a phone, opened through the bind-state check) and job 6 (feedback
- * from the settings).
+ * Job 43 on the 我 tab: binding a phone, opened through the bind-state check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPhoneBindActivityTest extends MyScreensBase {
@@ -63,26 +62,5 @@ public class MyPhoneBindActivityTest extends MyScreensBase {
 		a = openFromTab();
 		assertEquals("13800138000", text(a, R.id.phoneBind_et_phone));
 		assertEquals(View.GONE, a.findViewById(R.id.phoneBind_ok).getVisibility());
-	}
-
-	@Test
-	public void feedbackFromTheSettingsIsSent() {
-		signIn(newName());
-		MySettingActivity s = Robolectric.buildActivity(MySettingActivity.class, new Intent()).setup().get();
-		click(s, R.id.setting_tv_fankui);
-		MyFanKuiActivity f = Robolectric.buildActivity(MyFanKuiActivity.class, next(s)).setup().get();
-		int before = server.requests().size();
-		click(f, R.id.jc_head_tvRight);
-		assertEquals("请输入您的意见或建议", ShadowToast.getTextOfLatestToast());
-		assertEquals(before, server.requests().size());
-
-		type(f, R.id.fankui_content, "比分刷新慢");
-		type(f, R.id.fankui_tel, "13800138000");
-		click(f, R.id.jc_head_tvRight);
-		BackendServer.Request r = lastTo("ZB_feedback.php");
-		assertEquals("比分刷新慢", r.p("content"));
-		assertEquals("13800138000", r.p("tel"));
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(f.isFinishing());
 	}
 }
