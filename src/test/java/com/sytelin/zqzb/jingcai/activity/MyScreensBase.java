@@ -50,6 +50,8 @@ abstract class MyScreensBase {
 	@After
 	public void resetTasks() {
 		ShadowPausedAsyncTask.reset();
+		// The app mode is static; the other screens' tests run in the default mode.
+		AppConfig.appType = "";
 	}
 
 	static String newName() {
