@@ -505,6 +505,8 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 		QqLoginListener listener=new QqLoginListener() {
 			@Override
 			protected void onLoginData(JSONObject data) {
+				// QQ has answered; the login task shows its own dialog.
+				loadingDialog.dismiss();
 				new LoginHelper().new LoginTask(MyCenterActivity.this, "", "",
 						data.optString("openid")).execute();
 			}

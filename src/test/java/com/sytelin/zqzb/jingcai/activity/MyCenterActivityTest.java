@@ -1,6 +1,7 @@
 package com.sytelin.zqzb.jingcai.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -117,6 +118,7 @@ public class MyCenterActivityTest extends MyScreensBase {
 
 		assertEquals(Tencent.accountOpenId, lastTo("SuperBid/User.json").p("OpenID"));
 		assertEquals("请进行账户绑定", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.loadingDialog.isShowing());
 		Intent bind = next(a);
 		assertEquals(MyUserBindActivity.class.getName(), bind.getComponent().getClassName());
 		assertEquals(Tencent.accountOpenId, bind.getStringExtra("openId"));
