@@ -1,41 +1,34 @@
 package com.sytelin.zqzb.jingcai.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.AppConfig;
+import com.sytelin.zqzb.jingcai.HallScreens;
 import com.sytelin.zqzb.jingcai.JcScreens;
-import com.sytelin.zqzb.jingcai.helper.SelectionManager;
 import com.sytelin.zqzb.server.BackendServer;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/**
- * Job 70: the share hall lists shared plans; job 72: copying one counts it and fills the slip; job
- * 71: following one (跟单) opens the payment for its codes.
- */
+import java.util.List;
+
+/** Job 70: the share hall lists shared plans, by type, and opens the rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class JC_ShareHallActivityTest {
-
-	private static final String CODES = "141214001=SPF>3;141214002=SPF>1|2*1";
 
 	private static BackendServer server;
 
@@ -47,8 +40,8 @@ public class JC_ShareHallActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		JcScreens.reset();
-		server.seed("lottery/0", new JSONArray().put(JcScreens.match("141214001", "北京", "上海", "中超"))
-				.put(JcScreens.match("141214002", "广州", "深圳", "中超")));
+		HallScreens.signOut();
+		HallScreens.seedMatch(server);
 	}
 
 	@After
@@ -61,59 +54,93 @@ public class JC_ShareHallActivityTest {
 		server.stop();
 	}
 
-	/** A plan bet and shared by its own user; the viewer is then logged in. */
-	private String share(String sharer, String viewer) throws Exception {
-		JcScreens.login(server, sharer, 100);
-		String betId = JcScreens.placeBet(CODES, 2, 4, true);
-		AppConfig.token = "";
-		JcScreens.login(server, viewer, 100);
-		return betId;
+	@Test
+	public void listsSharedPlans() throws Exception {
+		HallScreens.share(server, "高手", 2, "稳胆");
+		HallScreens.signIn(server, "看客", 10);
+		JC_ShareHallActivity hall = HallScreens.hall();
+
+		List<String> shown = HallScreens.texts(hall.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("高手"));
+		assertTrue(shown.contains("稳胆"));
+		assertTrue(shown.toString(), shown.contains("选择 1 场比赛，投注 4 元，最高奖金 7.40 元"));
+		// the plan's soonest match with the chosen odds
+		assertTrue(shown.contains("中超"));
+		assertTrue(shown.contains("1.85"));
+		assertTrue(shown.contains("3.2"));
 	}
 
 	@Test
-	public void copyingAPlanCountsItAndPutsItsPicksOnTheSlip() throws Exception {
-		String betId = share("expert1", "fan1");
-		MainTabActivity_JC main = Robolectric.buildActivity(MainTabActivity_JC.class).setup().get();
-		JC_ShareHallActivity hall = JcScreens.tab(main, JC_ShareHallActivity.class,
-				new Intent(main, JC_ShareHallActivity.class));
-		JcScreens.waitFor(() -> hall.shares.size() > 0 && SelectionManager.allMatches.size() > 0);
-		View root = JcScreens.layout(hall);
-		assertNotNull(JcScreens.findText(root, "expert1"));
+	public void typeFilterShowsPlansOfFollowedUsers() throws Exception {
+		HallScreens.share(server, "甲", 1, "甲的单");
+		HallScreens.Shared followed = HallScreens.share(server, "乙", 1, "乙的单");
+		HallScreens.signIn(server, "粉丝", 10);
+		HallScreens.api().fetchCouponBatch(AppConfig.token, followed.userId, 1);
+		JC_ShareHallActivity hall = HallScreens.hall();
+		assertTrue(hall.shares.size() >= 2);
 
-		root.findViewById(R.id.ll_copy).performClick();
-		JcScreens.idle();
-		assertEquals(2, SelectionManager.selections.size());
-		BackendServer.Request copy = server.requests().get(server.requests().size() - 1);
-		assertEquals("3", copy.p("action"));
-		assertEquals(betId, copy.p("betId"));
-		assertTrue(copy.path.endsWith("SharePlan.json"));
+		HallScreens.click(hall.findViewById(R.id.btn_type));
+		assertTrue(hall.typePopup.isShowing());
+		assertEquals(View.VISIBLE, hall.shadowView.getVisibility());
+		HallScreens.click(hall.typePopup.getContentView().findViewWithTag("1"));
+
+		assertFalse(hall.typePopup.isShowing());
+		assertEquals("我的关注", hall.typeButton.getText().toString());
+		assertEquals(1, hall.shares.size());
+		JcScreens.layout(hall);
+		List<String> shown = HallScreens.texts(hall.getWindow().getDecorView());
+		assertTrue(shown.contains("乙的单"));
+		assertFalse(shown.contains("甲的单"));
 	}
 
 	@Test
-	public void followingAPlanOpensPaymentForItsCodes() throws Exception {
-		String betId = share("expert2", "fan2");
-		MainTabActivity_JC main = Robolectric.buildActivity(MainTabActivity_JC.class).setup().get();
-		JC_ShareHallActivity hall = JcScreens.tab(main, JC_ShareHallActivity.class,
-				new Intent(main, JC_ShareHallActivity.class));
-		JcScreens.waitFor(() -> hall.shares.size() > 0);
-		View root = JcScreens.layout(hall);
-		root.findViewById(R.id.ll_buy).performClick();
-		Dialog follow = ShadowDialog.getLatestDialog();
-		((EditText) follow.findViewById(R.id.et_beishu)).setText("3");
-		follow.findViewById(R.id.btn_touzhu).performClick();
-		JcScreens.idle();
+	public void followedPlansAskForLoginAndLoadAfterIt() throws Exception {
+		HallScreens.Shared shared = HallScreens.share(server, "丙", 1, "丙的单");
+		HallScreens.signOut();
+		JC_ShareHallActivity hall = HallScreens.hall();
+		HallScreens.next();
+		HallScreens.click(hall.findViewById(R.id.btn_type));
+		HallScreens.click(hall.typePopup.getContentView().findViewWithTag("1"));
 
-		Intent pay = null;
-		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
-			if (JC_PaymentsActivity.class.getName().equals(next.getComponent().getClassName())) {
-				pay = next;
-			}
-		}
-		assertNotNull(pay);
-		assertEquals(CODES, pay.getStringExtra("codes"));
-		assertEquals(betId, pay.getStringExtra("betId"));
-		assertEquals(3, pay.getIntExtra("beishu", 0));
-		// The plan cost 4 yuan at 2 times, 2 yuan a time; 3 times cost 6.
-		assertEquals(6, pay.getIntExtra("money", 0));
+		assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+		assertNotNull(HallScreens.next(MyCenterActivity.class));
+		assertEquals(0, hall.shares.size());
+
+		// back from logging in, the hall loads what it could not
+		HallScreens.signIn(server, "丁", 10);
+		HallScreens.api().fetchCouponBatch(AppConfig.token, shared.userId, 1);
+		hall.onResume();
+		HallScreens.idle();
+		assertEquals(1, hall.shares.size());
+		assertTrue(HallScreens.texts(JcScreens.layout(hall)).contains("丙的单"));
+	}
+
+	@Test
+	public void rankingPopupOpensTheRankings() throws Exception {
+		JC_ShareHallActivity hall = HallScreens.hall();
+		HallScreens.next();
+		HallScreens.click(hall.findViewById(R.id.btn_bangdan));
+		PopupWindow popup = hall.bangdanPopup;
+		assertTrue(popup.isShowing());
+		HallScreens.click(popup.getContentView().findViewById(R.id.btn_ylb));
+
+		Intent gain = HallScreens.next(JC_GainListActivity.class);
+		assertEquals(2, gain.getIntExtra("type", 0));
+		assertFalse(popup.isShowing());
+		assertEquals(View.GONE, hall.shadowView.getVisibility());
+
+		HallScreens.click(hall.findViewById(R.id.btn_bangdan));
+		HallScreens.click(popup.getContentView().findViewById(R.id.btn_slb));
+		assertEquals(3, HallScreens.next(JC_GainListActivity.class).getIntExtra("type", 0));
+	}
+
+	@Test
+	public void noPlansOfTheTypeSaysSo() throws Exception {
+		HallScreens.signIn(server, "无关注", 10);
+		JC_ShareHallActivity hall = HallScreens.hall();
+		HallScreens.click(hall.findViewById(R.id.btn_type));
+		HallScreens.click(hall.typePopup.getContentView().findViewWithTag("1"));
+		assertEquals(0, hall.shares.size());
+		assertEquals("没有检索到新数据", ShadowToast.getTextOfLatestToast());
 	}
 }
