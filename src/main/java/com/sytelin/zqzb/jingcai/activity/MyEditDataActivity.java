@@ -22,12 +22,12 @@ import cn.jpush.android.api.JPushInterface;
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.SuperLiveApplication;
+import com.sytelin.zqzb.jingcai.helper.HttpUtil;
 import com.sytelin.zqzb.jingcai.helper.PreferenceHelper;
 import com.sytelin.zqzb.jingcai.helper.ScreenUtil;
 import com.sytelin.zqzb.jingcai.helper.ToastHelper;
 import com.sytelin.zqzb.jingcai.helper.UserSession;
 import com.sytelin.zqzb.jingcai.model.MainInfo;
-import com.sytelin.zqzb.jingcai.helper.HttpUtil;
 import com.sytelin.zqzb.jingcai.parser.AccountParser;
 import com.sytelin.jingcai.view.HeadLayout;
 import com.sytelin.zqzb.util.ErrorHandler;
@@ -104,9 +104,6 @@ public class MyEditDataActivity extends Activity implements
 	 * returned, and is sent as-is with photoChanged.
 	 */
 	private byte[] photoBytes = null;
-
-	/** Where profile edits go; the photo upload posts here too. */
-	static final String EDIT_URL = "http://api.example/I/v1.php/SuperBid/EditUserInfo.json";
 
 	// 标记是否更改了userinfo
 	boolean sexChanged = false;
@@ -206,10 +203,11 @@ public class MyEditDataActivity extends Activity implements
 					if (addressChanged) {
 						answer = RequestResult.of(apiFacade.fetchTicketByTime(token, "", newAddress, ""));
 					}
-					// The new photo goes as a multipart part "photo" of the same EditUserInfo request.
 					if (photoChanged) {
+						// The photo goes as a file part of the same edit, which the facade cannot send.
 						prepareRequest("0", "", headBitmap);
-						String body = HttpUtil.postMultipart(EDIT_URL, requestParams, requestFiles);
+						String body = HttpUtil.postMultipart(
+								"http://api.example/I/v1.php/SuperBid/EditUserInfo.json", requestParams, requestFiles);
 						answer = RequestResult.of(new AccountParser().parse(new JSONObject(body)));
 					}
 				} catch (Exception e) {

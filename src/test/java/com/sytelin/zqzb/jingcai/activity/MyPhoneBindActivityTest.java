@@ -2,20 +2,14 @@ package com.sytelin.zqzb.jingcai.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
+import android.view.View;
 
 import com.sytelin.zqzb.R;
-import com.sytelin.zqzb.jingcai.JcScreens;
-import com.sytelin.zqzb.jingcai.helper.PreferenceHelper;
+import com.sytelin.zqzb.app.SuperLiveApplication;
 import com.sytelin.zqzb.server.BackendServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,65 +17,50 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 43: binding a phone from the user centre, with the code the server sends. */
+/**
+ * Job 43 on the 我 tab: binding a phone, opened through the bind-state check.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class MyPhoneBindActivityTest {
+public class MyPhoneBindActivityTest extends MyScreensBase {
 
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = JcScreens.start();
-	}
-
-	@Before
-	public void setUp() {
-		JcScreens.reset();
-	}
-
-	@After
-	public void tearDown() {
-		JcScreens.finish();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
+	private static MyPhoneBindActivity openFromTab() {
+		MyCenterActivity tab = Robolectric.buildActivity(MyCenterActivity.class, new Intent()).setup().get();
+		click(tab, R.id.myMain_rl_phoneBind);
+		assertEquals("6", lastTo("DyjLottery").p("action"));
+		Intent intent = next(tab);
+		assertEquals(MyPhoneBindActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(MyPhoneBindActivity.class, intent).setup().get();
 	}
 
 	@Test
-	public void bindsThePhoneWithTheSmsCode() {
-		String token = JcScreens.login(server, "binder", 0);
-		PreferenceHelper.putValue(RuntimeEnvironment.getApplication(), "token", token);
-		MyCenterActivity center = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
-		JcScreens.idle();
-		center.findViewById(R.id.myMain_rl_phoneBind).performClick();
-		assertTrue(JcScreens.waitFor(() -> shadowOf(center).peekNextStartedActivity() != null));
-		Intent open = shadowOf(center).getNextStartedActivity();
-		assertEquals(MyPhoneBindActivity.class.getName(), open.getComponent().getClassName());
+	public void phoneIsBoundWithTheTextedCode() throws Exception {
+		String token = signIn(newName());
+		MyPhoneBindActivity a = openFromTab();
+		type(a, R.id.phoneBind_et_phone, "1380013");
+		click(a, R.id.phoneBind_rl_phoneCode);
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 
-		MyPhoneBindActivity bind = Robolectric.buildActivity(MyPhoneBindActivity.class, open).setup().get();
-		((EditText) bind.findViewById(R.id.phoneBind_et_phone)).setText("13800138000");
-		bind.findViewById(R.id.phoneBind_rl_phoneCode).performClick();
-		JcScreens.idle();
-		((EditText) bind.findViewById(R.id.phoneBind_et_phoneCode)).setText(server.smsCode("13800138000"));
-		bind.findViewById(R.id.phoneBind_ok).performClick();
-		assertTrue(JcScreens.waitFor(bind::isFinishing));
-	}
+		type(a, R.id.phoneBind_et_phone, "13800138000");
+		click(a, R.id.phoneBind_rl_phoneCode);
+		BackendServer.Request r = last();
+		assertEquals("3", r.p("action"));
+		assertEquals("13800138000", r.p("phone"));
 
-	@Test
-	public void wrongCodeKeepsTheScreen() {
-		JcScreens.login(server, "binder2", 0);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPhoneBindActivity.class);
-		intent.putExtra("userinfo", new com.sytelin.zqzb.model.UserInfo3());
-		MyPhoneBindActivity bind = Robolectric.buildActivity(MyPhoneBindActivity.class, intent).setup().get();
-		((EditText) bind.findViewById(R.id.phoneBind_et_phone)).setText("13800138001");
-		bind.findViewById(R.id.phoneBind_rl_phoneCode).performClick();
-		JcScreens.idle();
-		((EditText) bind.findViewById(R.id.phoneBind_et_phoneCode)).setText("0000");
-		bind.findViewById(R.id.phoneBind_ok).performClick();
-		JcScreens.idle();
-		assertTrue(!bind.isFinishing());
+		type(a, R.id.phoneBind_et_phoneCode, "000000".equals(server.smsCode("13800138000")) ? "111111" : "000000");
+		click(a, R.id.phoneBind_ok);
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+
+		type(a, R.id.phoneBind_et_phoneCode, server.smsCode("13800138000"));
+		click(a, R.id.phoneBind_ok);
+		assertEquals("4", last().p("action"));
+		assertEquals("手机绑定成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(a.isFinishing());
+		assertEquals("13800138000",
+				((SuperLiveApplication) RuntimeEnvironment.getApplication()).getApi().fetchTicket(token).getPhone());
+
+		// a bound number is shown and can't be edited
+		a = openFromTab();
+		assertEquals("13800138000", text(a, R.id.phoneBind_et_phone));
+		assertEquals(View.GONE, a.findViewById(R.id.phoneBind_ok).getVisibility());
 	}
 }
