@@ -127,8 +127,9 @@ public class V3AccountTest {
 	@Test
 	public void weixinCodeSignsInWithItsOpenId() {
 		UserSession.wxCode = "code" + System.nanoTime();
+		int from = server.requests().size();
 		Screens.launch(V3_LoginActivity.class, null);
-		BackendServer.Request r = Screens.waitForRequest(server, "SuperLive3/User");
+		BackendServer.Request r = Screens.waitForRequest(server, "SuperLive3/User", from);
 		assertEquals(server.openId(UserSession.wxCode), r.p("OpenID"));
 		assertEquals("wx", r.p("Type"));
 		assertEquals("2", r.p("action"));

@@ -198,8 +198,9 @@ public class V3MatchDetailTest {
 			}
 		});
 		((EditText) chat.getView().findViewById(R.id.et_chat)).setText("加油");
+		int from = server.requests().size();
 		chat.getView().findViewById(R.id.btn_send).performClick();
-		BackendServer.Request r = Screens.waitForRequest(server, "SuperLive3/ChatClient.json");
+		BackendServer.Request r = Screens.waitForRequest(server, "SuperLive3/ChatClient.json", from);
 		assertEquals("55", r.p("zb_id"));
 		assertEquals("加油", r.p("content"));
 		assertEquals(AppConfig.token, r.p("token"));
