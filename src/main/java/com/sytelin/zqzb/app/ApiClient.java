@@ -13,11 +13,11 @@ import com.sytelin.zqzb.net.RequestHelper;
 import com.sytelin.zqzb.net.RequestHelperImpl;
 import com.sytelin.zqzb.jingcai.model.TeamInfo;
 import com.sytelin.zqzb.jingcai.parser.StatusParser;
-import com.sytelin.zqzb.parser.common.CategoryParser;
-import com.sytelin.zqzb.parser.common.ChatParser;
+import com.sytelin.zqzb.parser.json.OptionListParser;
+import com.sytelin.zqzb.parser.json.KeyValue2Parser;
 import com.sytelin.zqzb.parser.common.DyjStatusParser;
-import com.sytelin.zqzb.parser.common.LoginParser;
-import com.sytelin.zqzb.parser.common.VersionParser;
+import com.sytelin.zqzb.parser.json.LoginInfoParser;
+import com.sytelin.zqzb.parser.json.LookupItemParser;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.DyjStatus;
 import com.sytelin.zqzb.model.Entity;
@@ -126,7 +126,7 @@ public class ApiClient {
 				"sign", sig),new BasicNameValuePair(
 				"version", "7")
 				);
-		return executor.execute(getRequest, new VersionParser());
+		return executor.execute(getRequest, new LookupItemParser());
 	}
 	
 	public BeanList<Option> getCategories() throws AppException,NetworkException,ServerException,IOException{
@@ -139,7 +139,7 @@ public class ApiClient {
 				"version", "7"),new BasicNameValuePair(
 				"sign", sig)
 				);
-		return executor.execute(getRequest, new CategoryParser());
+		return executor.execute(getRequest, new OptionListParser());
 	}
 	
 	public OrderSummary getMatchList(int cat,int page,String opt) throws NetworkException, DataException, AppException, IOException{
@@ -311,7 +311,7 @@ public class ApiClient {
 				new BasicNameValuePair("Type", type),new BasicNameValuePair("action", "2"),
 				new BasicNameValuePair("phone", "1"),new BasicNameValuePair("version", "7")
 				);
-		return executor.execute(post, new LoginParser());
+		return executor.execute(post, new LoginInfoParser());
 	}
 	
 	public LoginInfo register(String mobile,String pwd,String openId,String type) throws AppException,NetworkException,ServerException,IOException{
@@ -321,7 +321,7 @@ public class ApiClient {
 				new BasicNameValuePair("Type", type),new BasicNameValuePair("action", "1"),
 				new BasicNameValuePair("version", "7"),new BasicNameValuePair("phone", "1")
 				);
-		return executor.execute(post, new LoginParser());
+		return executor.execute(post, new LoginInfoParser());
 	}
 	
 	public LoginInfo changePassword(String token,String oldPwd,String newPwd) throws AppException,NetworkException,ServerException,IOException{
@@ -329,7 +329,7 @@ public class ApiClient {
 				new BasicNameValuePair("Token",token),new BasicNameValuePair("PassWord",Md5Util.md5(oldPwd)),new BasicNameValuePair("NewPassWord",Md5Util.md5(newPwd)),
 				new BasicNameValuePair("action", "3"),new BasicNameValuePair("version", "7"),new BasicNameValuePair("phone", "1")
 				);
-		return executor.execute(post, new LoginParser());
+		return executor.execute(post, new LoginInfoParser());
 	}
 	
 	public ProfileInfo getOneNews(String id) throws NetworkException, DataException, AppException, IOException{
@@ -379,7 +379,7 @@ public class ApiClient {
 				new BasicNameValuePair("content", message), new BasicNameValuePair("zb_id", matchId), 
 				new BasicNameValuePair("phone","1"),new BasicNameValuePair("version","7")
 			  );
-		return executor.execute(post, new ChatParser());
+		return executor.execute(post, new KeyValue2Parser());
 	}
 	
 	public MessageListResult getNewsCenter(int page) throws AppException,NetworkException,ServerException,IOException {

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Categories of the main screens.
+ * Categories of the main and v3 screens.
  */
 public class OptionListParser extends BaseParser {
 
