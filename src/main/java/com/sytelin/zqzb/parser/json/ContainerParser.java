@@ -5,9 +5,6 @@ import com.sytelin.zqzb.model.Container;
 import com.sytelin.zqzb.model.Entity;
 import com.sytelin.zqzb.model.Event;
 import com.sytelin.zqzb.model.EventGroup;
-import com.sytelin.zqzb.model.RankedItem;
-import com.sytelin.zqzb.model.Staff;
-import com.sytelin.zqzb.model.TeamLineup;
 import com.sytelin.zqzb.parsing.base.BaseParser;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,7 +26,7 @@ public class ContainerParser extends BaseParser {
 			item.setGroups(parseGroupList(json.getJSONArray("groups")));
 		}
 		if (!json.isNull("staff")) {
-			item.setStaff(parseStaff(json.getJSONObject("staff")));
+			item.setStaff(new SectionListParser().parseStaff(json.getJSONObject("staff")));
 		}
 		return item;
 	}
@@ -61,7 +58,7 @@ public class ContainerParser extends BaseParser {
 			}
 		}
 		if (!json.isNull("rows")) {
-			item.setRows(parseTeamLineupList(json.getJSONArray("rows")));
+			item.setRows(new GroupListParser().parseTeamLineupList(json.getJSONArray("rows")));
 		}
 		return item;
 	}
@@ -75,91 +72,6 @@ public class ContainerParser extends BaseParser {
 		item.setScore(json.optString("score"));
 		item.setTeam(json.optString("team"));
 		item.setTime(json.optString("time"));
-		return item;
-	}
-
-	public BeanList<TeamLineup> parseTeamLineupList(JSONArray array) throws JSONException {
-		BeanList<TeamLineup> list = new BeanList<TeamLineup>();
-		for (int i = 0; i < array.length(); i++) {
-			list.add(parseTeamLineup(array.getJSONObject(i)));
-		}
-		return list;
-	}
-
-	public TeamLineup parseTeamLineup(JSONObject json) throws JSONException {
-		TeamLineup item = new TeamLineup();
-		if (!json.isNull("coach")) {
-			item.setCoach(json.getString("coach"));
-		}
-		if (!json.isNull("formation")) {
-			item.setFormation(json.getInt("formation"));
-		}
-		if (!json.isNull("match_time")) {
-			item.setMatchTime(json.getString("match_time"));
-		}
-		if (!json.isNull("round")) {
-			item.setRound(json.getString("round"));
-		}
-		if (!json.isNull("status")) {
-			item.setStatus(json.getString("status"));
-		}
-		if (!json.isNull("subtitle")) {
-			item.setSubtitle(json.getString("subtitle"));
-		}
-		if (!json.isNull("title")) {
-			item.setTitle(json.getString("title"));
-		}
-		if (!json.isNull("weather")) {
-			item.setWeather(json.getString("weather"));
-		}
-		return item;
-	}
-
-	public BeanList<RankedItem> parseRankedItemList(JSONArray array) throws JSONException {
-		BeanList<RankedItem> list = new BeanList<RankedItem>();
-		for (int i = 0; i < array.length(); i++) {
-			list.add(parseRankedItem(array.getJSONObject(i)));
-		}
-		return list;
-	}
-
-	public RankedItem parseRankedItem(JSONObject json) throws JSONException {
-		RankedItem item = new RankedItem();
-		if (!json.isNull("country")) {
-			item.setCountry(json.getString("country"));
-		}
-		if (!json.isNull("league")) {
-			item.setLeague(json.getString("league"));
-		}
-		if (!json.isNull("name")) {
-			item.setName(json.getString("name"));
-		}
-		if (!json.isNull("rank")) {
-			item.setRank(json.getInt("rank"));
-		}
-		if (!json.isNull("score")) {
-			item.setScore(json.getString("score"));
-		}
-		if (!json.isNull("team")) {
-			item.setTeam(json.getString("team"));
-		}
-		return item;
-	}
-
-	public Staff parseStaff(JSONObject json) throws JSONException {
-		Staff item = new Staff();
-		if (!json.isNull("name")) {
-			item.setName(json.getString("name"));
-		}
-		if (!json.isNull("nationality")) {
-			item.setNationality(json.getString("nationality"));
-		}
-		if (!json.isNull("position")) {
-			item.setPosition(json.getString("position"));
-		}
-		if (!json.isNull("remark")) {
-			item.setRemark(json.getString("remark"));
-		}
 		return item;
 	}
 }
