@@ -3,7 +3,6 @@ package com.sytelin.zqzb.parser.json;
 import com.sytelin.zqzb.model.AccountInfo;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.Entity;
-import com.sytelin.zqzb.model.UserInfo3;
 import com.sytelin.zqzb.parsing.base.BaseParser;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +18,7 @@ public class WinRecordParser extends BaseParser {
 	 */
 	@Override
 	public Entity parse(JSONObject json) throws JSONException {
-		return parseUserInfo3(json);
+		return new BetRecordParser().parseUserInfo3(json);
 	}
 
 	@Override
@@ -57,32 +56,6 @@ public class WinRecordParser extends BaseParser {
 		}
 		if (!json.isNull("plan_no")) {
 			item.setRealName(json.getString("plan_no"));
-		}
-		return item;
-	}
-
-	public UserInfo3 parseUserInfo3(JSONObject json) throws JSONException {
-		UserInfo3 item = new UserInfo3();
-		if (!json.isNull("message")) {
-			item.setMessage(json.getString("message"));
-		}
-		if (!json.isNull("bank")) {
-			item.setBank(json.getString("bank"));
-		}
-		if (!json.isNull("bank_no")) {
-			item.setBankNo(json.getString("bank_no"));
-		}
-		if (!json.isNull("id_no")) {
-			item.setIdNo(json.getString("id_no"));
-		}
-		if (!json.isNull("phone")) {
-			item.setPhone(json.getString("phone"));
-		}
-		if (!json.isNull("status")) {
-			item.setStatus(json.getString("status"));
-		}
-		if (!json.isNull("user_name")) {
-			item.setUserName(json.getString("user_name"));
 		}
 		return item;
 	}
