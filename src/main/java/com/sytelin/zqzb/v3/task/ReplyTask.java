@@ -33,11 +33,15 @@ public class ReplyTask extends AsyncTask<Void, Void, TeamInfo> {
 	protected TeamInfo doInBackground(Void... params) {
 		ApiFacade api = ((SuperLiveApplication) context.getApplicationContext()).getApi();
 		try {
-			return api.fetchBonusBatch(AppConfig.token, newsId, content, replyId);
+			return send(api);
 		} catch (Exception e) {
 			error = e;
 			return null;
 		}
+	}
+
+	protected TeamInfo send(ApiFacade api) throws Exception {
+		return api.fetchBonusBatch(AppConfig.token, newsId, content, replyId);
 	}
 
 	@Override
