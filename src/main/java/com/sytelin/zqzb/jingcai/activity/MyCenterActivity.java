@@ -257,7 +257,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 初始化首页
 	 */
-	final void initMainView() {
+	public final void initMainView() {
 		setContentView(R.layout.jc_mymain);
 		// 显示首页数据
 		refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.myMain_ps);
@@ -505,6 +505,8 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 		QqLoginListener listener=new QqLoginListener() {
 			@Override
 			protected void onLoginData(JSONObject data) {
+				// QQ has answered; the login task shows its own dialog.
+				loadingDialog.dismiss();
 				new LoginHelper().new LoginTask(MyCenterActivity.this, "", "",
 						data.optString("openid")).execute();
 			}
@@ -565,7 +567,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 				String openId = data.getStringExtra("openId");
 				String loginType = data.getStringExtra("loginType");
 				LoginHelper lh = new LoginHelper(this);
-				lh.new LoginTask(this, userName, userPwd, openId).execute();
+				lh.new RegisterTask(this, userName, userPwd, openId, loginType).execute();
 
 			} else {
 				ToastHelper.showShort(this, "取消绑定");

@@ -1,26 +1,23 @@
 package com.sytelin.zqzb.jingcai.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
-import com.sytelin.zqzb.app.AppConfig;
-import com.sytelin.zqzb.jingcai.JcScreens;
-import com.sytelin.zqzb.jingcai.helper.PreferenceHelper;
+import com.sytelin.zqzb.app.SuperLiveApplication;
 import com.sytelin.zqzb.jingcai.helper.UserSession;
 import com.sytelin.zqzb.server.BackendServer;
-import com.sytelin.zqzb.v3.activity.V3_UserManagerActivity;
+import com.sytelin.zqzb.util.Md5Util;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.tauth.Tencent;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,121 +27,144 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 54 and 55: logging in or registering from the 我 tab, then the profile with its balance; job
- * 58: the profile opens the account records.
+ * Jobs 54 and 55: signing in on the 我 tab with an account, QQ or WeChat, registering, binding a
+ * QQ sign-in to an account, and the profile that follows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyCenterActivityTest {
+public class MyCenterActivityTest extends MyScreensBase {
 
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = JcScreens.start();
+	private MyCenterActivity openTab() {
+		return Robolectric.buildActivity(MyCenterActivity.class, new Intent()).setup().get();
 	}
 
-	@Before
-	public void setUp() {
-		JcScreens.reset();
-		PreferenceHelper.putValue(RuntimeEnvironment.getApplication(), "token", "");
-	}
-
-	@After
-	public void tearDown() {
-		JcScreens.finish();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
+	private static void loginForm(MyCenterActivity a) {
+		click(a, R.id.loginqq_tv_login);
 	}
 
 	@Test
-	public void logsInAndShowsTheProfileWithItsBalance() {
-		server.register("center", "secret");
-		server.setBalance("center", 66);
-		ActivityController<MyCenterActivity> controller = Robolectric.buildActivity(MyCenterActivity.class).setup();
-		MyCenterActivity center = controller.get();
-		center.findViewById(R.id.loginqq_tv_login).performClick();
-		((EditText) center.findViewById(R.id.login_userName)).setText("center");
-		((EditText) center.findViewById(R.id.login_userPwd)).setText("secret");
-		center.findViewById(R.id.login_btn).performClick();
-		assertTrue(JcScreens.waitFor(() -> !"".equals(AppConfig.token)));
+	public void accountLoginKeepsTheTokenAndShowsTheProfile() throws Exception {
+		String name = newName();
+		String id = server.register(name, "pw1");
+		String fan = newName();
+		server.register(fan, "x");
+		((SuperLiveApplication) RuntimeEnvironment.getApplication()).getApi()
+				.fetchCouponBatch(server.login(fan), id, 1);
+		MyCenterActivity a = openTab();
+		loginForm(a);
+		type(a, R.id.login_userName, name);
+		type(a, R.id.login_userPwd, "pw1");
+		click(a, R.id.login_btn);
+
+		BackendServer.Request r = lastTo("SuperBid/User.json");
+		assertEquals("2", r.p("action"));
+		assertEquals(name, r.p("UserName"));
+		assertEquals(Md5Util.encrypt("pw1"), r.p("PassWord"));
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-
-		// Coming back to the tab shows the profile, whose load also brings the balance.
-		controller.pause().resume();
-		assertTrue(JcScreens.waitFor(() -> center.findViewById(R.id.myMain_balance) != null
-				&& ((TextView) center.findViewById(R.id.myMain_balance)).getText().toString().contains("66")));
-		assertNotNull(JcScreens.findText(center.getWindow().getDecorView(), "center"));
-
-		center.findViewById(R.id.myMain_rl_userManager).performClick();
-		assertEquals(V3_UserManagerActivity.class.getName(),
-				shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(storedToken().length() > 0);
+		// the tab now shows the signed-in user's profile from SuperBid/UserInfo
+		assertNotNull(lastTo("SuperBid/UserInfo/1/1/" + storedToken()));
+		assertEquals(name, text(a, R.id.myMain_tv_userName));
+		assertEquals("1", text(a, R.id.myMain_tv_fans));
 	}
 
 	@Test
-	public void registersANewAccount() {
-		MyCenterActivity center = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
-		center.findViewById(R.id.loginqq_tv_register).performClick();
-		((EditText) center.findViewById(R.id.loginRe_name)).setText("newbie");
-		((EditText) center.findViewById(R.id.loginRe_Pwd)).setText("pw123");
-		((EditText) center.findViewById(R.id.loginRe_pwdAgin)).setText("pw123");
-		center.findViewById(R.id.loginRe_register).performClick();
-		assertTrue(JcScreens.waitFor(() -> !"".equals(AppConfig.token)));
-		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("newbie", AppConfig.nickname);
-	}
-
-	@Test
-	public void differentPasswordsAreNotSent() {
-		MyCenterActivity center = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
-		center.findViewById(R.id.loginqq_tv_register).performClick();
-		((EditText) center.findViewById(R.id.loginRe_name)).setText("newbie2");
-		((EditText) center.findViewById(R.id.loginRe_Pwd)).setText("pw123");
-		((EditText) center.findViewById(R.id.loginRe_pwdAgin)).setText("pw124");
+	public void loginRefusalsShowTheServerMessageAndEmptyFieldsSendNothing() {
+		String name = newName();
+		server.register(name, "pw1");
+		MyCenterActivity a = openTab();
+		loginForm(a);
 		int before = server.requests().size();
-		center.findViewById(R.id.loginRe_register).performClick();
+		type(a, R.id.login_userName, name);
+		click(a, R.id.login_btn);
+		assertEquals(before, server.requests().size());
+
+		type(a, R.id.login_userPwd, "wrong");
+		click(a, R.id.login_btn);
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("", storedToken());
+		assertNotNull(a.findViewById(R.id.login_btn));
+	}
+
+	@Test
+	public void registerSignsInTheNewAccount() {
+		String name = newName();
+		MyCenterActivity a = openTab();
+		click(a, R.id.loginqq_tv_register);
+		type(a, R.id.loginRe_name, name);
+		type(a, R.id.loginRe_Pwd, "abc");
+		type(a, R.id.loginRe_pwdAgin, "abd");
+		int before = server.requests().size();
+		click(a, R.id.loginRe_register);
 		assertEquals("2次密码输入不一致，请重新输入", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, server.requests().size());
+
+		type(a, R.id.loginRe_pwdAgin, "abc");
+		click(a, R.id.loginRe_register);
+		BackendServer.Request r = lastTo("SuperBid/User.json");
+		assertEquals("1", r.p("action"));
+		assertEquals(name, r.p("UserName"));
+		assertEquals(Md5Util.encrypt("abc"), r.p("PassWord"));
+		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(name, text(a, R.id.myMain_tv_userName));
 	}
 
 	@Test
-	public void wrongPasswordStaysOnTheLoginForm() {
-		server.register("center2", "secret");
-		MyCenterActivity center = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
-		center.findViewById(R.id.loginqq_tv_login).performClick();
-		((EditText) center.findViewById(R.id.login_userName)).setText("center2");
-		((EditText) center.findViewById(R.id.login_userPwd)).setText("wrong");
-		center.findViewById(R.id.login_btn).performClick();
-		JcScreens.idle();
-		assertEquals("", AppConfig.token);
-		assertNotNull(center.findViewById(R.id.login_btn));
+	public void qqSignInOfANewOpenIdIsBoundToAnAccountThenSignsIn() {
+		String name = newName();
+		server.register(name, "pw2");
+		Tencent.accountOpenId = "QQ" + System.nanoTime();
+		MyCenterActivity a = openTab();
+		click(a, R.id.loginqq_tv_qq);
+
+		assertEquals(Tencent.accountOpenId, lastTo("SuperBid/User.json").p("OpenID"));
+		assertEquals("请进行账户绑定", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.loadingDialog.isShowing());
+		Intent bind = next(a);
+		assertEquals(MyUserBindActivity.class.getName(), bind.getComponent().getClassName());
+		assertEquals(Tencent.accountOpenId, bind.getStringExtra("openId"));
+
+		MyUserBindActivity b = Robolectric.buildActivity(MyUserBindActivity.class, bind).setup().get();
+		type(b, R.id.login_userName, name);
+		type(b, R.id.login_userPwd, "pw2");
+		click(b, R.id.login_btn);
+		assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
+		shadowOf(a).receiveResult(bind, Activity.RESULT_OK, shadowOf(b).getResultIntent());
+		idle();
+		assertTrue(storedToken().length() > 0);
+		assertEquals(name, text(a, R.id.myMain_tv_userName));
+
+		// the bound openid now signs in by itself
+		setToken("", "");
+		a = openTab();
+		click(a, R.id.loginqq_tv_qq);
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(name, text(a, R.id.myMain_tv_userName));
 	}
 
 	@Test
-	public void weChatSignInBindsTheAccountThenLogsIn() {
-		server.register("wxuser", "secret");
-		UserSession.wxCode = "wxcode1";
-		try {
-			MyCenterActivity center = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
-			// The code's openid has no account yet, so the bind screen opens for it.
-			assertTrue(JcScreens.waitFor(() -> shadowOf(center).peekNextStartedActivityForResult() != null));
-			Intent bind = shadowOf(center).getNextStartedActivityForResult().intent;
-			assertEquals(MyUserBindActivity.class.getName(), bind.getComponent().getClassName());
-			assertEquals(server.openId("wxcode1"), bind.getStringExtra("openId"));
-			UserSession.wxCode = "";
+	public void weChatCodeFromTheSdkIsTradedForAnOpenIdOnResume() {
+		ActivityController<MyCenterActivity> c = Robolectric.buildActivity(MyCenterActivity.class, new Intent())
+				.setup();
+		SendAuth.Req req = new SendAuth.Req();
+		req.scope = "snsapi_userinfo";
+		req.state = "superGuess";
+		SuperLiveApplication.wxApi.sendReq(req);
+		assertTrue(UserSession.wxCode.length() > 0);
 
-			MyUserBindActivity binder = Robolectric.buildActivity(MyUserBindActivity.class, bind).setup().get();
-			((EditText) binder.findViewById(R.id.login_userName)).setText("wxuser");
-			((EditText) binder.findViewById(R.id.login_userPwd)).setText("secret");
-			binder.findViewById(R.id.login_btn).performClick();
-			assertTrue(binder.isFinishing());
-			shadowOf(center).receiveResult(bind, shadowOf(binder).getResultCode(), shadowOf(binder).getResultIntent());
-			assertTrue(JcScreens.waitFor(() -> !"".equals(AppConfig.token)));
-			assertEquals("wxuser", AppConfig.nickname);
-		} finally {
-			UserSession.wxCode = "";
-		}
+		c.pause().resume();
+		idle();
+		BackendServer.Request token = lastTo("/sns/oauth2/access_token");
+		assertEquals(UserSession.wxCode, token.p("code"));
+		assertEquals(server.openId(UserSession.wxCode), lastTo("SuperBid/User.json").p("OpenID"));
+	}
+
+	@Test
+	public void profileOfAnExpiredTokenSendsBackToTheLogin() {
+		setToken("expired", "someone");
+		MyCenterActivity a = openTab();
+		assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("", storedToken());
+		assertNotNull(a.findViewById(R.id.loginqq_tv_qq));
+		assertNull(a.findViewById(R.id.myMain_tv_userName));
 	}
 }
