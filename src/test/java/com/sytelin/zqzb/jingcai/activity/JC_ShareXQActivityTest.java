@@ -121,18 +121,28 @@ public class JC_ShareXQActivityTest {
 	}
 
 	@Test
-	public void sharersAndCopiersShowOnTheirTabs() throws Exception {
-		HallScreens.Shared plan = HallScreens.share(server, "晒单王二", 1, "");
+	public void sharingAndCopyingFromTheDetailShowOnItsTabs() throws Exception {
+		HallScreens.share(server, "晒单王二", 1, "");
 		HallScreens.signIn(server, "转发者", 10);
-		HallScreens.api().updateWallet(AppConfig.token, plan.betId);
+		HallScreens.api().updateWallet(AppConfig.token, HallScreens.api().fetchWalletTx("0", AppConfig.token, 1, "")
+				.getMatchRecords().get(0).getBetId());
 		HallScreens.signIn(server, "抄单者", 10);
-		HallScreens.api().resetWallet(AppConfig.token, plan.betId);
-
 		JC_ShareXQActivity detail = openComments();
+
+		// the bottom bar shares the plan and copies its options onto the bet slip
+		HallScreens.click(detail.findViewById(R.id.btm_share));
+		assertEquals(Intent.ACTION_CHOOSER, HallScreens.next().getAction());
+		HallScreens.click(detail.findViewById(R.id.btm_copy));
+		assertEquals("选项已添加到投注篮", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, com.sytelin.zqzb.jingcai.helper.SelectionManager.selections.size());
+
 		HallScreens.click(detail.tabBar.findViewWithTag("share"));
-		assertTrue(HallScreens.texts(JcScreens.layout(detail)).contains("转发者"));
+		List<String> shown = HallScreens.texts(HallScreens.layoutLong(detail));
+		assertTrue(shown.toString(), shown.contains("转发者"));
+		assertTrue(shown.contains("抄单者"));
+		assertTrue(shown.contains("(2)"));
 		HallScreens.click(detail.tabBar.findViewWithTag("copy"));
-		List<String> shown = HallScreens.texts(JcScreens.layout(detail));
+		shown = HallScreens.texts(HallScreens.layoutLong(detail));
 		assertTrue(shown.toString(), shown.contains("抄单者"));
 		assertFalse(shown.contains("转发者"));
 	}
