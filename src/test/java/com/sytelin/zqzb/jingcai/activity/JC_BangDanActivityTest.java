@@ -130,11 +130,17 @@ public class JC_BangDanActivityTest {
 		assertTrue(shown.contains("50.00"));
 
 		// follow one from the list
-		View row = ((ListView) screen.pager.getChildAt(0).findViewById(R.id.jc_pullView)
-				.findViewById(android.R.id.list)).getChildAt(1);
+		ListView list = (ListView) screen.pager.getChildAt(0).findViewById(R.id.jc_pullView)
+				.findViewById(android.R.id.list);
+		View row = list.getChildAt(1);
 		HallScreens.click(row.findViewById(R.id.jcguanzhu_ll));
 		assertEquals(1, screen.bothMatches.get(0).getType());
 		assertEquals("已关注", ((TextView) row.findViewById(R.id.jcguanzhu_btn)).getText().toString());
+
+		// a row opens that user's profile
+		list.performItemClick(row, 1, 0);
+		HallScreens.idle();
+		assertEquals("赢家", HallScreens.next(JC_LookOtherActivity.class).getStringExtra("userName"));
 	}
 
 	@Test
