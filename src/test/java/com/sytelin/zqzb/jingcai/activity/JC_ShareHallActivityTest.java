@@ -13,6 +13,7 @@ import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.jingcai.HallScreens;
 import com.sytelin.zqzb.jingcai.JcScreens;
+import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
 import com.sytelin.zqzb.server.BackendServer;
 
 import org.junit.After;
@@ -68,6 +69,14 @@ public class JC_ShareHallActivityTest {
 		assertTrue(shown.contains("中超"));
 		assertTrue(shown.contains("1.85"));
 		assertTrue(shown.contains("3.2"));
+		assertTrue(shown.contains("粉丝：0"));
+
+		// pulling the list down loads it again, newest first
+		HallScreens.share(server, "后来者", 1, "新晒的单");
+		((PullToRefreshListView) hall.findViewById(R.id.ptr_lv)).setRefreshing();
+		HallScreens.idle();
+		assertEquals("新晒的单", hall.shares.get(0).getAd());
+		assertFalse(((PullToRefreshListView) hall.findViewById(R.id.ptr_lv)).isRefreshing());
 	}
 
 	@Test
