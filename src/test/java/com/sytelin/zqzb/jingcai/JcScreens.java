@@ -37,14 +37,6 @@ public final class JcScreens {
 	private JcScreens() {
 	}
 
-	/**
-	 * Starts the backend; before the app is made, since the app's API clients read the server's
-	 * address when they are made.
-	 */
-	public static BackendServer start() {
-		return BackendServer.start();
-	}
-
 	/** Clears what the screens keep in statics; tasks then run at once on the main thread. */
 	public static void reset() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

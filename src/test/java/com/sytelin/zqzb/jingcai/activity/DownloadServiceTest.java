@@ -8,15 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.sytelin.zqzb.jingcai.JcScreens;
+import com.sytelin.zqzb.jingcai.JcTest;
 import com.sytelin.zqzb.jingcai.helper.HttpUtil;
-import com.sytelin.zqzb.server.BackendServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,29 +29,7 @@ import java.util.Map;
  * starts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadServiceTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = JcScreens.start();
-	}
-
-	@Before
-	public void setUp() {
-		JcScreens.reset();
-	}
-
-	@After
-	public void tearDown() {
-		JcScreens.finish();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class DownloadServiceTest extends JcTest {
 
 	private DownloadService download(String url) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class);

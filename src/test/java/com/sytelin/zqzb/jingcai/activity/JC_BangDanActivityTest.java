@@ -12,11 +12,9 @@ import android.widget.TextView;
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.jingcai.HallScreens;
 import com.sytelin.zqzb.jingcai.JcScreens;
+import com.sytelin.zqzb.jingcai.JcTest;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
-import com.sytelin.zqzb.server.BackendServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,21 +27,17 @@ import java.util.List;
 
 /** Job 75: the rankings and the ranking lists by period. */
 @RunWith(RobolectricTestRunner.class)
-public class JC_BangDanActivityTest {
-
-	private static BackendServer server;
+public class JC_BangDanActivityTest extends JcTest {
 
 	private static boolean seeded;
 
 	@BeforeClass
-	public static void startServer() {
-		server = JcScreens.start();
+	public static void notSeeded() {
 		seeded = false;
 	}
 
 	@Before
-	public void setUp() throws Exception {
-		JcScreens.reset();
+	public void seed() throws Exception {
 		if (!seeded) {
 			// three players with plans; one plan of the first is won
 			HallScreens.seedMatch(server);
@@ -54,16 +48,6 @@ public class JC_BangDanActivityTest {
 			seeded = true;
 		}
 		HallScreens.signOut();
-	}
-
-	@After
-	public void tearDown() {
-		JcScreens.finish();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	/** The screen with its lists loaded, laid out in its window (whose size later passes keep). */

@@ -10,12 +10,9 @@ import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.jingcai.JcScreens;
+import com.sytelin.zqzb.jingcai.JcTest;
 import com.sytelin.zqzb.server.BackendServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,29 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 65: the bet-success screen shows the bet and shares the plan with a note. */
 @RunWith(RobolectricTestRunner.class)
-public class JC_BettingSuccessActivityTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = JcScreens.start();
-	}
-
-	@Before
-	public void setUp() {
-		JcScreens.reset();
-	}
-
-	@After
-	public void tearDown() {
-		JcScreens.finish();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class JC_BettingSuccessActivityTest extends JcTest {
 
 	private JC_BettingSuccessActivity open(String planNo, String share) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JC_BettingSuccessActivity.class);

@@ -9,15 +9,11 @@ import android.widget.ListView;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.jingcai.JcScreens;
+import com.sytelin.zqzb.jingcai.JcTest;
 import com.sytelin.zqzb.model.Notice;
-import com.sytelin.zqzb.server.BackendServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,29 +25,7 @@ import java.util.Date;
 
 /** Job 10: the score board shows the term's matches and filters them by state. */
 @RunWith(RobolectricTestRunner.class)
-public class JC_BiFenActivityTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = JcScreens.start();
-	}
-
-	@Before
-	public void setUp() {
-		JcScreens.reset();
-	}
-
-	@After
-	public void tearDown() {
-		JcScreens.finish();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class JC_BiFenActivityTest extends JcTest {
 
 	private static JSONObject match(String id, String home, String away, String status) throws Exception {
 		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

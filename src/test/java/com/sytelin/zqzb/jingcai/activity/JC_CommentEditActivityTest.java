@@ -10,13 +10,9 @@ import android.widget.EditText;
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.jingcai.JcScreens;
+import com.sytelin.zqzb.jingcai.JcTest;
 import com.sytelin.zqzb.model.MatchRecord2;
-import com.sytelin.zqzb.server.BackendServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,29 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 73: a comment written on a shared plan shows in the plan's comments. */
 @RunWith(RobolectricTestRunner.class)
-public class JC_CommentEditActivityTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = JcScreens.start();
-	}
-
-	@Before
-	public void setUp() {
-		JcScreens.reset();
-	}
-
-	@After
-	public void tearDown() {
-		JcScreens.finish();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class JC_CommentEditActivityTest extends JcTest {
 
 	@Test
 	public void commentShowsInThePlansComments() throws Exception {

@@ -13,15 +13,11 @@ import android.widget.ImageView;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.jingcai.JcScreens;
+import com.sytelin.zqzb.jingcai.JcTest;
 import com.sytelin.zqzb.jingcai.helper.PreferenceHelper;
 import com.sytelin.zqzb.jingcai.helper.SelectionManager;
-import com.sytelin.zqzb.server.BackendServer;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,29 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job 2: the first list of lottery matches brings its tip once; a touch closes it. */
 @RunWith(RobolectricTestRunner.class)
-public class JC_FirstInActivityTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = JcScreens.start();
-	}
-
-	@Before
-	public void setUp() {
-		JcScreens.reset();
-	}
-
-	@After
-	public void tearDown() {
-		JcScreens.finish();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class JC_FirstInActivityTest extends JcTest {
 
 	@Test
 	public void firstListShowsItsTipOnce() throws Exception {

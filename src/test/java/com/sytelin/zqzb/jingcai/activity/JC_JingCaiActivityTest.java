@@ -10,14 +10,10 @@ import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.jingcai.JcScreens;
+import com.sytelin.zqzb.jingcai.JcTest;
 import com.sytelin.zqzb.jingcai.helper.SelectionManager;
-import com.sytelin.zqzb.server.BackendServer;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,29 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 63: picking odds on the lottery match list puts them on the bet slip. */
 @RunWith(RobolectricTestRunner.class)
-public class JC_JingCaiActivityTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = JcScreens.start();
-	}
-
-	@Before
-	public void setUp() {
-		JcScreens.reset();
-	}
-
-	@After
-	public void tearDown() {
-		JcScreens.finish();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class JC_JingCaiActivityTest extends JcTest {
 
 	@Test
 	public void pickedOddsGoOnTheBetSlip() throws Exception {

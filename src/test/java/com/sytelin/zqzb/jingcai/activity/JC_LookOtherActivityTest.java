@@ -11,14 +11,10 @@ import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.jingcai.HallScreens;
-import com.sytelin.zqzb.jingcai.JcScreens;
+import com.sytelin.zqzb.jingcai.JcTest;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
-import com.sytelin.zqzb.server.BackendServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,32 +26,13 @@ import java.util.List;
 
 /** Job 76: another user's profile, opened from the share hall, and following that user. */
 @RunWith(RobolectricTestRunner.class)
-public class JC_LookOtherActivityTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = JcScreens.start();
-	}
+public class JC_LookOtherActivityTest extends JcTest {
 
 	@Before
-	public void setUp() throws Exception {
-		JcScreens.reset();
+	public void seed() throws Exception {
 		// as on a device, an avatar that is not in the cache decodes to nothing and is fetched
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
-		HallScreens.signOut();
 		HallScreens.seedMatch(server);
-	}
-
-	@After
-	public void tearDown() {
-		JcScreens.finish();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	/** The profile of the hall's newest plan's owner, as tapping the face opens it. */

@@ -14,14 +14,10 @@ import android.widget.VideoView;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.jingcai.JcScreens;
-import com.sytelin.zqzb.server.BackendServer;
+import com.sytelin.zqzb.jingcai.JcTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,29 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  * a stream picked from its play list plays, after the mobile-data confirm.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JC_OneMatchFragmentActivityTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = JcScreens.start();
-	}
-
-	@Before
-	public void setUp() {
-		JcScreens.reset();
-	}
-
-	@After
-	public void tearDown() {
-		JcScreens.finish();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class JC_OneMatchFragmentActivityTest extends JcTest {
 
 	@Test
 	public void opensTheOddsTabOfTheMatch() throws Exception {

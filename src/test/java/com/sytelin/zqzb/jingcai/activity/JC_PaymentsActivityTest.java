@@ -11,13 +11,10 @@ import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.jingcai.JcScreens;
-import com.sytelin.zqzb.server.BackendServer;
+import com.sytelin.zqzb.jingcai.JcTest;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,32 +24,14 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 61: paying a bet from the balance, and the top-up when the balance is short. */
 @RunWith(RobolectricTestRunner.class)
-public class JC_PaymentsActivityTest {
+public class JC_PaymentsActivityTest extends JcTest {
 
 	private static final String CODES = "141214001=SPF>3;141214002=SPF>3,SPF>1|2*1";
 
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = JcScreens.start();
-	}
-
 	@Before
-	public void setUp() throws Exception {
-		JcScreens.reset();
+	public void seed() throws Exception {
 		server.seed("lottery/0", new JSONArray().put(JcScreens.match("141214001", "北京", "上海", "中超"))
 				.put(JcScreens.match("141214002", "广州", "深圳", "中超")));
-	}
-
-	@After
-	public void tearDown() {
-		JcScreens.finish();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	private JC_PaymentsActivity pay(String balance) {

@@ -13,14 +13,10 @@ import android.widget.TextView;
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.jingcai.HallScreens;
-import com.sytelin.zqzb.jingcai.JcScreens;
+import com.sytelin.zqzb.jingcai.JcTest;
 import com.sytelin.zqzb.jingcai.helper.SelectionManager;
-import com.sytelin.zqzb.server.BackendServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,30 +27,11 @@ import java.util.List;
 
 /** Job 74: searching the share hall for a user or a plan number. */
 @RunWith(RobolectricTestRunner.class)
-public class JC_SearchActivityTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = JcScreens.start();
-	}
+public class JC_SearchActivityTest extends JcTest {
 
 	@Before
-	public void setUp() throws Exception {
-		JcScreens.reset();
-		HallScreens.signOut();
+	public void seed() throws Exception {
 		HallScreens.seedMatch(server);
-	}
-
-	@After
-	public void tearDown() {
-		JcScreens.finish();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	/** The search screen as the hall's search button opens it, once the hall's lists are loaded. */

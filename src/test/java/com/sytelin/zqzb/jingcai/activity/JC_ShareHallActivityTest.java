@@ -13,13 +13,10 @@ import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.jingcai.HallScreens;
 import com.sytelin.zqzb.jingcai.JcScreens;
+import com.sytelin.zqzb.jingcai.JcTest;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
-import com.sytelin.zqzb.server.BackendServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,30 +26,11 @@ import java.util.List;
 
 /** Job 70: the share hall lists shared plans, by type, and opens the rankings. */
 @RunWith(RobolectricTestRunner.class)
-public class JC_ShareHallActivityTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = JcScreens.start();
-	}
+public class JC_ShareHallActivityTest extends JcTest {
 
 	@Before
-	public void setUp() throws Exception {
-		JcScreens.reset();
-		HallScreens.signOut();
+	public void seed() throws Exception {
 		HallScreens.seedMatch(server);
-	}
-
-	@After
-	public void tearDown() {
-		JcScreens.finish();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	@Test

@@ -14,12 +14,9 @@ import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.jingcai.HallScreens;
 import com.sytelin.zqzb.jingcai.JcScreens;
-import com.sytelin.zqzb.server.BackendServer;
+import com.sytelin.zqzb.jingcai.JcTest;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,30 +27,11 @@ import java.util.List;
 
 /** Job 73: a shared plan's detail with its comments, commenting and replying. */
 @RunWith(RobolectricTestRunner.class)
-public class JC_ShareXQActivityTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = JcScreens.start();
-	}
+public class JC_ShareXQActivityTest extends JcTest {
 
 	@Before
-	public void setUp() throws Exception {
-		JcScreens.reset();
-		HallScreens.signOut();
+	public void seed() throws Exception {
 		HallScreens.seedMatch(server);
-	}
-
-	@After
-	public void tearDown() {
-		JcScreens.finish();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	/** The detail that the hall's newest plan opens at its comments. */

@@ -10,17 +10,13 @@ import android.widget.EditText;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.jingcai.JcScreens;
+import com.sytelin.zqzb.jingcai.JcTest;
 import com.sytelin.zqzb.jingcai.helper.SelectionManager;
 import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.MatchDetail4;
 import com.sytelin.zqzb.parser.json.MatchDetail4ListParser;
-import com.sytelin.zqzb.server.BackendServer;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,29 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 64: the bet slip prices the picks and hands them to the payment screen. */
 @RunWith(RobolectricTestRunner.class)
-public class JC_TzlActivityTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = JcScreens.start();
-	}
-
-	@Before
-	public void setUp() {
-		JcScreens.reset();
-	}
-
-	@After
-	public void tearDown() {
-		JcScreens.finish();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class JC_TzlActivityTest extends JcTest {
 
 	/** Two matches on the slip, home win picked on the first and home or draw on the second. */
 	private void pick() throws Exception {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.jingcai.HallScreens;
-import com.sytelin.zqzb.jingcai.JcScreens;
+import com.sytelin.zqzb.jingcai.JcTest;
 import com.sytelin.zqzb.jingcai.activity.JC_BettingSuccessActivity;
 import com.sytelin.zqzb.jingcai.activity.JC_PaymentsActivity;
 import com.sytelin.zqzb.jingcai.activity.JC_ShareHallActivity;
@@ -21,10 +21,7 @@ import com.sytelin.zqzb.jingcai.activity.MyCenterActivity;
 import com.sytelin.zqzb.jingcai.helper.SelectionManager;
 import com.sytelin.zqzb.server.BackendServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,30 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 71 and 72: copying a shared bet (跟单), and the share and copy counts of a plan. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareHallAdapterTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = JcScreens.start();
-	}
+public class ShareHallAdapterTest extends JcTest {
 
 	@Before
-	public void setUp() throws Exception {
-		JcScreens.reset();
-		HallScreens.signOut();
+	public void seed() throws Exception {
 		HallScreens.seedMatch(server);
-	}
-
-	@After
-	public void tearDown() {
-		JcScreens.finish();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	/** The follow-bet dialog of the hall's newest plan. */

@@ -10,16 +10,12 @@ import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.jingcai.HallScreens;
-import com.sytelin.zqzb.jingcai.JcScreens;
+import com.sytelin.zqzb.jingcai.JcTest;
 import com.sytelin.zqzb.jingcai.activity.JC_PaymentsActivity;
 import com.sytelin.zqzb.jingcai.activity.JC_SearchActivity;
 import com.sytelin.zqzb.jingcai.activity.JC_ShareHallActivity;
-import com.sytelin.zqzb.server.BackendServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,29 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 71 from the search: following a found expert's plan opens its payment. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareItemAdapterTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = JcScreens.start();
-	}
+public class ShareItemAdapterTest extends JcTest {
 
 	@Before
-	public void setUp() throws Exception {
-		JcScreens.reset();
+	public void seed() throws Exception {
 		HallScreens.seedMatch(server);
-	}
-
-	@After
-	public void tearDown() {
-		JcScreens.finish();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	@Test
