@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.jingcai.HallScreens;
 import com.sytelin.zqzb.jingcai.JcScreens;
 import com.sytelin.zqzb.jingcai.JcTest;
@@ -62,7 +63,7 @@ public class JC_BangDanActivityTest extends JcTest {
 		HallScreens.signIn(server, "榜单看客", 0);
 		JC_BangDanActivity screen = open(JC_BangDanActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), JC_BangDanActivity.class));
-		List<String> shown = HallScreens.texts(HallScreens.layoutLong(screen));
+		List<String> shown = OldScreens.texts(HallScreens.layoutLong(screen));
 		assertTrue(shown.toString(), shown.contains("盈利榜"));
 		assertTrue(shown.contains("胜率榜"));
 		assertTrue(shown.contains("赢家"));
@@ -109,7 +110,7 @@ public class JC_BangDanActivityTest extends JcTest {
 		assertEquals(3, screen.todayMatches.size());
 		// won most first, with its winnings
 		assertEquals("赢家", screen.bothMatches.get(0).getUserName());
-		List<String> shown = HallScreens.texts(screen.pager);
+		List<String> shown = OldScreens.texts(screen.pager);
 		assertTrue(shown.toString(), shown.contains("总盈利"));
 		assertTrue(shown.contains("50.00"));
 
@@ -134,7 +135,7 @@ public class JC_BangDanActivityTest extends JcTest {
 		JC_GainListActivity screen = open(JC_GainListActivity.class, intent);
 		assertEquals("胜率榜", screen.titleView.getText().toString());
 		assertEquals("100%", screen.bothMatches.get(0).getTicketId());
-		assertTrue(HallScreens.texts(screen.pager).contains("胜率"));
+		assertTrue(OldScreens.texts(screen.pager).contains("胜率"));
 
 		// not logged in: following asks for a login
 		View row = ((ListView) screen.pager.getChildAt(0).findViewById(R.id.jc_pullView)

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.jingcai.HallScreens;
 import com.sytelin.zqzb.jingcai.JcTest;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
@@ -54,7 +55,7 @@ public class JC_LookOtherActivityTest extends JcTest {
 		HallScreens.signIn(server, "访客", 0);
 
 		JC_LookOtherActivity profile = openOwner();
-		List<String> shown = HallScreens.texts(HallScreens.layoutLong(profile));
+		List<String> shown = OldScreens.texts(HallScreens.layoutLong(profile));
 		assertEquals("老司机", ((TextView) profile.findViewById(R.id.look_tv_userName)).getText().toString());
 		assertEquals("0", profile.fansText.getText().toString());
 		assertEquals("关注Ta", profile.followButton.getText().toString());

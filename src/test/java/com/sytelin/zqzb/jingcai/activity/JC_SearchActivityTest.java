@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.jingcai.HallScreens;
 import com.sytelin.zqzb.jingcai.JcTest;
@@ -60,7 +61,7 @@ public class JC_SearchActivityTest extends JcTest {
 		search(screen, "神算");
 		assertEquals(View.VISIBLE, screen.clearButton.getVisibility());
 
-		List<String> shown = HallScreens.texts(HallScreens.layoutLong(screen));
+		List<String> shown = OldScreens.texts(HallScreens.layoutLong(screen));
 		// the expert, with fans, and both of their plans; no plan number matches
 		assertTrue(shown.toString(), shown.contains("神算子"));
 		assertTrue(shown.contains("粉丝：1"));
@@ -86,7 +87,7 @@ public class JC_SearchActivityTest extends JcTest {
 		search(screen, plan.betId);
 		assertEquals(1, screen.planList.size());
 		View header = screen.planHeader;
-		List<String> shown = HallScreens.texts(header);
+		List<String> shown = OldScreens.texts(header);
 		assertTrue(shown.toString(), shown.contains("单号主"));
 		assertTrue(shown.contains("按单号找"));
 		assertTrue(shown.contains("粉丝：0"));

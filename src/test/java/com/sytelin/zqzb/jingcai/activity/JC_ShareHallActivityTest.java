@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.jingcai.HallScreens;
 import com.sytelin.zqzb.jingcai.JcScreens;
@@ -39,7 +40,7 @@ public class JC_ShareHallActivityTest extends JcTest {
 		HallScreens.signIn(server, "看客", 10);
 		JC_ShareHallActivity hall = HallScreens.hall();
 
-		List<String> shown = HallScreens.texts(hall.getWindow().getDecorView());
+		List<String> shown = OldScreens.texts(hall.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("高手"));
 		assertTrue(shown.contains("稳胆"));
 		assertTrue(shown.toString(), shown.contains("选择 1 场比赛，投注 4 元，最高奖金 7.40 元"));
@@ -75,7 +76,7 @@ public class JC_ShareHallActivityTest extends JcTest {
 		assertEquals("我的关注", hall.typeButton.getText().toString());
 		assertEquals(1, hall.shares.size());
 		JcScreens.layout(hall);
-		List<String> shown = HallScreens.texts(hall.getWindow().getDecorView());
+		List<String> shown = OldScreens.texts(hall.getWindow().getDecorView());
 		assertTrue(shown.contains("乙的单"));
 		assertFalse(shown.contains("甲的单"));
 	}
@@ -99,7 +100,7 @@ public class JC_ShareHallActivityTest extends JcTest {
 		hall.onResume();
 		HallScreens.idle();
 		assertEquals(1, hall.shares.size());
-		assertTrue(HallScreens.texts(JcScreens.layout(hall)).contains("丙的单"));
+		assertTrue(OldScreens.texts(JcScreens.layout(hall)).contains("丙的单"));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.jingcai.HallScreens;
 import com.sytelin.zqzb.jingcai.JcScreens;
@@ -63,7 +64,7 @@ public class JC_ShareXQActivityTest extends JcTest {
 		HallScreens.signIn(server, "回复者", 10);
 
 		JC_ShareXQActivity detail = openComments();
-		List<String> shown = HallScreens.texts(detail.getWindow().getDecorView());
+		List<String> shown = OldScreens.texts(detail.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("晒单王"));
 		assertTrue(shown.contains("看好主队"));
 		assertTrue(shown.contains("评论者"));
@@ -91,7 +92,7 @@ public class JC_ShareXQActivityTest extends JcTest {
 		// back on the detail, the comments are read again
 		detail.onResume();
 		HallScreens.idle();
-		shown = HallScreens.texts(HallScreens.layoutLong(detail));
+		shown = OldScreens.texts(HallScreens.layoutLong(detail));
 		assertTrue(shown.toString(), shown.contains("跟了"));
 		assertTrue(shown.contains("回复评论者：未必"));
 		assertTrue(shown.contains("主队必胜"));
@@ -115,12 +116,12 @@ public class JC_ShareXQActivityTest extends JcTest {
 		assertEquals(1, com.sytelin.zqzb.jingcai.helper.SelectionManager.selections.size());
 
 		HallScreens.click(detail.tabBar.findViewWithTag("share"));
-		List<String> shown = HallScreens.texts(HallScreens.layoutLong(detail));
+		List<String> shown = OldScreens.texts(HallScreens.layoutLong(detail));
 		assertTrue(shown.toString(), shown.contains("转发者"));
 		assertTrue(shown.contains("抄单者"));
 		assertTrue(shown.contains("(2)"));
 		HallScreens.click(detail.tabBar.findViewWithTag("copy"));
-		shown = HallScreens.texts(HallScreens.layoutLong(detail));
+		shown = OldScreens.texts(HallScreens.layoutLong(detail));
 		assertTrue(shown.toString(), shown.contains("抄单者"));
 		assertFalse(shown.contains("转发者"));
 	}

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.jingcai.HallScreens;
 import com.sytelin.zqzb.jingcai.JcScreens;
@@ -78,7 +79,7 @@ public class MyFansGuanZhuActivityTest extends JcTest {
 		assertEquals(2, intent.getIntExtra("action", 0));
 		MyFansGuanZhuActivity fans = open(intent);
 
-		List<String> shown = HallScreens.texts(HallScreens.layoutLong(fans));
+		List<String> shown = OldScreens.texts(HallScreens.layoutLong(fans));
 		assertTrue(shown.toString(), shown.contains("明星的粉丝"));
 		assertTrue(shown.contains("老粉"));
 		// the viewer itself has no button; another fan can be followed from here

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.app.SuperLiveApplication;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
@@ -122,9 +123,9 @@ public class CircleTest {
 	public void circlesHomeListsCirclesAndTopics() throws Exception {
 		newUser();
 		postTopic("c1", "周末谁赢", null, null);
-		final QuanZiActivity a = Screens.launch(QuanZiActivity.class, null);
+		final QuanZiActivity a = OldScreens.launch(QuanZiActivity.class, null);
 		final LinearLayout circles = (LinearLayout) a.findViewById(R.id.qzll_circle);
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return circles.getChildCount() > 0;
 			}
@@ -143,18 +144,18 @@ public class CircleTest {
 	public void circleListsTopicsAndJoins() throws Exception {
 		newUser();
 		postTopic("c2", "国安加油", null, null);
-		final QuanZiActivity home = Screens.launch(QuanZiActivity.class, null);
+		final QuanZiActivity home = OldScreens.launch(QuanZiActivity.class, null);
 		final LinearLayout circles = (LinearLayout) home.findViewById(R.id.qzll_circle);
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return circles.getChildCount() > 2;
 			}
 		});
 		// rows alternate with dividers: c1, line, c2, line
 		circles.getChildAt(2).performClick();
-		final CircleListActivity a = Screens.launch(CircleListActivity.class, shadowOf(home).getNextStartedActivity());
+		final CircleListActivity a = OldScreens.launch(CircleListActivity.class, shadowOf(home).getNextStartedActivity());
 		final ListView list = ((PullToRefreshListView) a.findViewById(R.id.refreshlistview)).getRefreshableView();
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() > list.getHeaderViewsCount();
 			}
@@ -167,7 +168,7 @@ public class CircleTest {
 		BackendServer.Request join = Screens.waitForRequest(server, "AttentionCircle", from);
 		assertEquals("1", join.p("action"));
 		assertEquals("c2", join.p("circleId"));
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.followState == 2;
 			}
@@ -185,7 +186,7 @@ public class CircleTest {
 
 		Intent intent = new Intent();
 		intent.putExtra("circleId", "c1");
-		final PostTopicActivity a = Screens.launch(PostTopicActivity.class, intent);
+		final PostTopicActivity a = OldScreens.launch(PostTopicActivity.class, intent);
 		((EditText) a.findViewById(R.id.et_input)).setText("看球了");
 		a.selectedPaths.add(photo.getAbsolutePath());
 		int from = server.requests().size();
@@ -194,7 +195,7 @@ public class CircleTest {
 		assertEquals("看球了", topic.p("content"));
 		assertFalse("".equals(topic.p("imgUrl")));
 		assertFalse("".equals(topic.p("thumbnail")));
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.isFinishing();
 			}
@@ -206,7 +207,7 @@ public class CircleTest {
 	public void postTopicRefusals() {
 		Intent intent = new Intent();
 		intent.putExtra("circleId", "c1");
-		PostTopicActivity a = Screens.launch(PostTopicActivity.class, intent);
+		PostTopicActivity a = OldScreens.launch(PostTopicActivity.class, intent);
 		a.findViewById(R.id.tv_v3title_right).performClick();
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 		((EditText) a.findViewById(R.id.et_input)).setText("无名");
@@ -226,8 +227,8 @@ public class CircleTest {
 		Intent intent = new Intent();
 		intent.putExtra("title", "英超圈");
 		intent.putExtra("postId", postId);
-		final CircleContentActivity a = Screens.launch(CircleContentActivity.class, intent);
-		Screens.waitFor(new Callable<Boolean>() {
+		final CircleContentActivity a = OldScreens.launch(CircleContentActivity.class, intent);
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.post != null;
 			}
@@ -245,7 +246,7 @@ public class CircleTest {
 		BackendServer.Request reply = Screens.waitForRequest(server, "ReplySpam", from);
 		assertEquals(postId, reply.p("topicId"));
 		assertEquals("主队必胜", reply.p("content"));
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.adapter.getCount() == 1;
 			}
@@ -258,7 +259,7 @@ public class CircleTest {
 		((ImageView) row.getChildAt(1)).performClick();
 		Intent big = shadowOf(a).getNextStartedActivity();
 		assertEquals(V3_EnlargePhotoActivity.class.getName(), big.getComponent().getClassName());
-		V3_EnlargePhotoActivity viewer = Screens.launch(V3_EnlargePhotoActivity.class, big);
+		V3_EnlargePhotoActivity viewer = OldScreens.launch(V3_EnlargePhotoActivity.class, big);
 		assertEquals("2/2", viewer.indexView.getText().toString());
 	}
 
@@ -274,9 +275,9 @@ public class CircleTest {
 		Screens.signOut();
 		Intent intent = new Intent();
 		intent.putExtra("userId", userId);
-		final OtherUserInfoActivity a = Screens.launch(OtherUserInfoActivity.class, intent);
+		final OtherUserInfoActivity a = OldScreens.launch(OtherUserInfoActivity.class, intent);
 		final ListView list = ((PullToRefreshListView) a.findViewById(R.id.pulllistview)).getRefreshableView();
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() > list.getHeaderViewsCount();
 			}

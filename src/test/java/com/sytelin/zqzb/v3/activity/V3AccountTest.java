@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.jingcai.helper.UserSession;
 import com.sytelin.zqzb.model.UserInfo3;
@@ -91,7 +92,7 @@ public class V3AccountTest {
 	public void settingsSwitchesClearCacheAndLogout() {
 		String name = newName();
 		Screens.signIn(server, name, "pw");
-		final V3_UserCenterActivity a = Screens.launch(V3_UserCenterActivity.class, null);
+		final V3_UserCenterActivity a = OldScreens.launch(V3_UserCenterActivity.class, null);
 		assertEquals(name, ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
 
 		a.findViewById(R.id.btn_push_news).performClick();
@@ -100,7 +101,7 @@ public class V3AccountTest {
 		a.findViewById(R.id.rl_clearCache).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.dialog_ok).performClick();
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.clearCacheTask != null
 						&& a.clearCacheTask.getStatus() == android.os.AsyncTask.Status.FINISHED;
@@ -110,7 +111,7 @@ public class V3AccountTest {
 		int from = server.requests().size();
 		a.findViewById(R.id.rl_versionCheck).performClick();
 		Screens.waitForRequest(server, "ZB_ver", from);
-		Screens.waitFor(toastShown());
+		OldScreens.waitFor(toastShown());
 		assertEquals("当前已经是最新版本.", ShadowToast.getTextOfLatestToast());
 
 		a.findViewById(R.id.rl_user).performClick();
@@ -128,7 +129,7 @@ public class V3AccountTest {
 	public void weixinCodeSignsInWithItsOpenId() {
 		UserSession.wxCode = "code" + System.nanoTime();
 		int from = server.requests().size();
-		Screens.launch(V3_LoginActivity.class, null);
+		OldScreens.launch(V3_LoginActivity.class, null);
 		BackendServer.Request r = Screens.waitForRequest(server, "SuperLive3/User", from);
 		assertEquals(server.openId(UserSession.wxCode), r.p("OpenID"));
 		assertEquals("wx", r.p("Type"));
@@ -138,11 +139,11 @@ public class V3AccountTest {
 	/** Job 49: registering signs the new user in and reports success to the login screen. */
 	@Test
 	public void registerSignsInAndReturnsOk() {
-		final V3_RegistActivity a = Screens.launch(V3_RegistActivity.class, null);
+		final V3_RegistActivity a = OldScreens.launch(V3_RegistActivity.class, null);
 		type(a, R.id.et_userName, newName());
 		type(a, R.id.et_userPwd, "secret");
 		a.findViewById(R.id.btn_regist).performClick();
-		Screens.waitFor(finishing(a));
+		OldScreens.waitFor(finishing(a));
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertFalse("".equals(AppConfig.token));
 	}
@@ -152,11 +153,11 @@ public class V3AccountTest {
 	public void registerTakenNameShowsMessage() {
 		String name = newName();
 		server.register(name, "x");
-		final V3_RegistActivity a = Screens.launch(V3_RegistActivity.class, null);
+		final V3_RegistActivity a = OldScreens.launch(V3_RegistActivity.class, null);
 		type(a, R.id.et_userName, name);
 		type(a, R.id.et_userPwd, "secret");
 		a.findViewById(R.id.btn_regist).performClick();
-		Screens.waitFor(toastShown());
+		OldScreens.waitFor(toastShown());
 		assertEquals("用户名已存在", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 		assertEquals("", AppConfig.token);
@@ -166,12 +167,12 @@ public class V3AccountTest {
 	@Test
 	public void changePasswordSendsHashesAndCloses() {
 		Screens.signIn(server, newName(), "old");
-		final V3_UpdataPwdActivity a = Screens.launch(V3_UpdataPwdActivity.class, null);
+		final V3_UpdataPwdActivity a = OldScreens.launch(V3_UpdataPwdActivity.class, null);
 		type(a, R.id.pwd_et_oldPwd, "old");
 		type(a, R.id.pwd_et_newPwd, "new1");
 		type(a, R.id.pwd_et_pwdAgin, "new1");
 		a.findViewById(R.id.pwd_ok).performClick();
-		Screens.waitFor(finishing(a));
+		OldScreens.waitFor(finishing(a));
 		BackendServer.Request r = Screens.waitForRequest(server, "SuperLive3/User");
 		assertEquals("3", r.p("action"));
 		assertEquals(Md5Util.md5("new1"), r.p("NewPassWord"));
@@ -181,7 +182,7 @@ public class V3AccountTest {
 	@Test
 	public void changePasswordRefusals() {
 		Screens.signIn(server, newName(), "old");
-		final V3_UpdataPwdActivity a = Screens.launch(V3_UpdataPwdActivity.class, null);
+		final V3_UpdataPwdActivity a = OldScreens.launch(V3_UpdataPwdActivity.class, null);
 		type(a, R.id.pwd_et_oldPwd, "old");
 		type(a, R.id.pwd_et_newPwd, "new1");
 		type(a, R.id.pwd_et_pwdAgin, "new2");
@@ -195,7 +196,7 @@ public class V3AccountTest {
 		type(a, R.id.pwd_et_pwdAgin, "new1");
 		ShadowToast.reset();
 		a.findViewById(R.id.pwd_ok).performClick();
-		Screens.waitFor(toastShown());
+		OldScreens.waitFor(toastShown());
 		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 	}
@@ -204,12 +205,12 @@ public class V3AccountTest {
 	@Test
 	public void changePasswordWithDeadTokenOpensLogin() {
 		AppConfig.token = "deadtoken";
-		final V3_UpdataPwdActivity a = Screens.launch(V3_UpdataPwdActivity.class, null);
+		final V3_UpdataPwdActivity a = OldScreens.launch(V3_UpdataPwdActivity.class, null);
 		type(a, R.id.pwd_et_oldPwd, "a");
 		type(a, R.id.pwd_et_newPwd, "b");
 		type(a, R.id.pwd_et_pwdAgin, "b");
 		a.findViewById(R.id.pwd_ok).performClick();
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				Intent i = shadowOf(a).peekNextStartedActivity();
 				return i != null;
@@ -225,8 +226,8 @@ public class V3AccountTest {
 		String name = newName();
 		Screens.signIn(server, name, "pw");
 		server.setBalance(name, 12.5);
-		final V3_MyMainActivity a = Screens.launch(V3_MyMainActivity.class, null);
-		Screens.waitFor(new Callable<Boolean>() {
+		final V3_MyMainActivity a = OldScreens.launch(V3_MyMainActivity.class, null);
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((TextView) a.findViewById(R.id.tv_balance)).getText().toString().contains("12.5");
 			}
@@ -234,7 +235,7 @@ public class V3AccountTest {
 		assertEquals("余额:12.50元", ((TextView) a.findViewById(R.id.tv_balance)).getText().toString());
 
 		a.findViewById(R.id.btn_cardBind).performClick();
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(a).peekNextStartedActivity() != null;
 			}
@@ -252,9 +253,9 @@ public class V3AccountTest {
 	@Test
 	public void withdrawNeedsABoundCard() {
 		Screens.signIn(server, newName(), "pw");
-		final V3_MyMainActivity a = Screens.launch(V3_MyMainActivity.class, null);
+		final V3_MyMainActivity a = OldScreens.launch(V3_MyMainActivity.class, null);
 		a.findViewById(R.id.btn_drawMoney).performClick();
-		Screens.waitFor(toastShown());
+		OldScreens.waitFor(toastShown());
 		assertEquals("请先进行【银行卡绑定】", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
@@ -265,24 +266,24 @@ public class V3AccountTest {
 		Screens.signIn(server, newName(), "pw");
 		Intent intent = new Intent();
 		intent.putExtra("userinfo", new UserInfo3());
-		final V3_PhoneBindActivity a = Screens.launch(V3_PhoneBindActivity.class, intent);
+		final V3_PhoneBindActivity a = OldScreens.launch(V3_PhoneBindActivity.class, intent);
 		String phone = "13" + String.valueOf(100000000L + System.nanoTime() % 899999999L);
 		type(a, R.id.phoneBind_et_phone, phone);
 		a.findViewById(R.id.phoneBind_rl_phoneCode).performClick();
 		Screens.waitForRequest(server, "SuperLive3/Dyj");
-		Screens.waitFor(toastShown());
+		OldScreens.waitFor(toastShown());
 		assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
 
 		type(a, R.id.phoneBind_et_phoneCode, "000000".equals(server.smsCode(phone)) ? "111111" : "000000");
 		ShadowToast.reset();
 		a.findViewById(R.id.phoneBind_ok).performClick();
-		Screens.waitFor(toastShown());
+		OldScreens.waitFor(toastShown());
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 
 		type(a, R.id.phoneBind_et_phoneCode, server.smsCode(phone));
 		a.findViewById(R.id.phoneBind_ok).performClick();
-		Screens.waitFor(finishing(a));
+		OldScreens.waitFor(finishing(a));
 		assertEquals("手机绑定成功", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.server.BackendServer;
 
@@ -47,7 +48,7 @@ public class V3AvatarTest {
 	public void cameraPhotoIsCroppedUploadedAndSet() throws Exception {
 		Screens.signOut();
 		Screens.signIn(server, "avatar" + System.nanoTime() % 100000, "pw");
-		final V3_UpdataPhotoActivity a = Screens.launch(V3_UpdataPhotoActivity.class, null);
+		final V3_UpdataPhotoActivity a = OldScreens.launch(V3_UpdataPhotoActivity.class, null);
 		Screens.settle(200);
 
 		// The grid's first cell is the camera; the camera writes its shot where it was asked to.
@@ -62,7 +63,7 @@ public class V3AvatarTest {
 		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
 
 		final V3_UpdataPhotoActivity.UploadPhotoFragment crop = V3_UpdataPhotoActivity.uploadFragment;
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return crop.cropView.getParent() != null;
 			}
@@ -70,7 +71,7 @@ public class V3AvatarTest {
 		// The frame is placed on the first draw.
 		crop.cropView.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
 		crop.getView().findViewById(R.id.tv_v3title_right).performClick();
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return crop.resultLayout.getVisibility() == View.VISIBLE;
 			}
@@ -82,7 +83,7 @@ public class V3AvatarTest {
 		assertEquals("www.sportsapp.example", upload.host);
 		assertFalse(upload.files.isEmpty());
 		BackendServer.Request edit = Screens.waitForRequest(server, "EditUserInfo", from);
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.isFinishing();
 			}

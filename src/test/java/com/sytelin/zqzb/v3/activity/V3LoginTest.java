@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.server.BackendServer;
 
@@ -49,12 +50,12 @@ public class V3LoginTest {
 	@Test
 	public void accountLoginStoresTheSessionAndCloses() {
 		server.register("fan01", "secret");
-		final V3_LoginActivity a = Screens.launch(V3_LoginActivity.class, null);
+		final V3_LoginActivity a = OldScreens.launch(V3_LoginActivity.class, null);
 		int from = server.requests().size();
 		((EditText) a.findViewById(R.id.et_userName)).setText("fan01");
 		((EditText) a.findViewById(R.id.et_userPwd)).setText("secret");
 		a.findViewById(R.id.btn_login).performClick();
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.isFinishing();
 			}
@@ -68,7 +69,7 @@ public class V3LoginTest {
 	@Test
 	public void loginRefusals() {
 		server.register("fan02", "secret");
-		final V3_LoginActivity a = Screens.launch(V3_LoginActivity.class, null);
+		final V3_LoginActivity a = OldScreens.launch(V3_LoginActivity.class, null);
 		int before = server.requests().size();
 		a.findViewById(R.id.btn_login).performClick();
 		assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
@@ -78,7 +79,7 @@ public class V3LoginTest {
 		((EditText) a.findViewById(R.id.et_userPwd)).setText("wrong");
 		ShadowToast.reset();
 		a.findViewById(R.id.btn_login).performClick();
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowToast.getTextOfLatestToast() != null;
 			}
@@ -92,9 +93,9 @@ public class V3LoginTest {
 	@Test
 	public void qqSignInOfNewAccountRegistersWithOpenId() {
 		Tencent.accountOpenId = "QQ" + System.nanoTime();
-		final V3_LoginActivity a = Screens.launch(V3_LoginActivity.class, null);
+		final V3_LoginActivity a = OldScreens.launch(V3_LoginActivity.class, null);
 		a.findViewById(R.id.btn_qq).performClick();
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(a).peekNextStartedActivity() != null;
 			}
@@ -104,11 +105,11 @@ public class V3LoginTest {
 		assertEquals(Tencent.accountOpenId, regist.getStringExtra("openid"));
 		assertEquals("qq", regist.getStringExtra("type"));
 
-		final V3_RegistActivity r = Screens.launch(V3_RegistActivity.class, regist);
+		final V3_RegistActivity r = OldScreens.launch(V3_RegistActivity.class, regist);
 		assertEquals(Tencent.accountNickname, ((EditText) r.findViewById(R.id.et_userName)).getText().toString());
 		((EditText) r.findViewById(R.id.et_userName)).setText("qqfan" + System.nanoTime() % 100000);
 		r.findViewById(R.id.btn_regist).performClick();
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return r.isFinishing();
 			}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.sytelin.football.bet.TicketManager;
 import com.sytelin.superlive.service.WsService;
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.fragment.OddsFragment;
 import com.sytelin.zqzb.model.OddsDetail;
@@ -83,14 +84,14 @@ public class V3MatchDetailTest {
 	}
 
 	private static SSXQ_ZB_FragmentActivity open(String id) {
-		final SSXQ_ZB_FragmentActivity a = Screens.launch(SSXQ_ZB_FragmentActivity.class,
+		final SSXQ_ZB_FragmentActivity a = OldScreens.launch(SSXQ_ZB_FragmentActivity.class,
 				new Intent().putExtra("id", id).putExtra("title", "红队 vs 蓝队"));
 		return a;
 	}
 
 	private static SSXQ_ZB_FragmentActivity openLoaded() {
 		final SSXQ_ZB_FragmentActivity a = open("55");
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((LinearLayout) a.findViewById(R.id.ll_tabs)).getChildCount() == 6;
 			}
@@ -122,9 +123,9 @@ public class V3MatchDetailTest {
 
 	@Test
 	public void replayShowsTheResultAndItsTabs() {
-		final SSXQ_HG_FragmentActivity a = Screens.launch(SSXQ_HG_FragmentActivity.class,
+		final SSXQ_HG_FragmentActivity a = OldScreens.launch(SSXQ_HG_FragmentActivity.class,
 				new Intent().putExtra("id", "55").putExtra("title", "红队 vs 蓝队"));
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((LinearLayout) a.findViewById(R.id.ll_tabs)).getChildCount() == 6;
 			}
@@ -163,7 +164,7 @@ public class V3MatchDetailTest {
 	@Test
 	public void unknownMatchShowsTheMessageAndARetry() {
 		SSXQ_ZB_FragmentActivity a = open("404");
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "比赛不存在".equals(ShadowToast.getTextOfLatestToast());
 			}
@@ -206,7 +207,7 @@ public class V3MatchDetailTest {
 		assertEquals(AppConfig.token, r.p("token"));
 
 		final ListView list = (ListView) chat.getView().findViewById(R.id.lv_chat);
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() == 2;
 			}
@@ -236,7 +237,7 @@ public class V3MatchDetailTest {
 
 		AppConfig.token = "stale";
 		chat.getView().findViewById(R.id.btn_send).performClick();
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "".equals(AppConfig.token);
 			}

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.model.MatchFilter;
 import com.sytelin.zqzb.model.MatchInfo;
 import com.sytelin.zqzb.server.BackendServer;
@@ -74,7 +75,7 @@ public class V3MatchListTest {
 	}
 
 	private static SaiShiFormFragmentActivity open() {
-		return Screens.launch(SaiShiFormFragmentActivity.class, new Intent().putExtra("FormType", "zhibo"));
+		return OldScreens.launch(SaiShiFormFragmentActivity.class, new Intent().putExtra("FormType", "zhibo"));
 	}
 
 	private static ExpandableListView listOf(SaiShiFormFragmentActivity a) {
@@ -96,7 +97,7 @@ public class V3MatchListTest {
 
 	private static ExpandableListView loaded(SaiShiFormFragmentActivity a) {
 		final ExpandableListView lv = listOf(a);
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shown(lv) == 2;
 			}

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.app.SuperLiveApplication;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
@@ -74,9 +75,9 @@ public class V3MessageTest {
 
 		AppConfig.token = myToken;
 		AppConfig.nickname = me;
-		final V3_MyMessageActivity a = Screens.launch(V3_MyMessageActivity.class, null);
+		final V3_MyMessageActivity a = OldScreens.launch(V3_MyMessageActivity.class, null);
 		final ListView list = ((PullToRefreshListView) a.findViewById(R.id.ptr_lv)).getRefreshableView();
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.messages.size() == 1;
 			}
@@ -93,7 +94,7 @@ public class V3MessageTest {
 		assertEquals(topic.getId(), reply.p("topicId"));
 		assertEquals("m1", reply.p("circleId"));
 		assertEquals("同意", reply.p("content"));
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.findViewById(R.id.rl_reply).getVisibility() == View.GONE;
 			}
@@ -104,8 +105,8 @@ public class V3MessageTest {
 	@Test
 	public void messagesWithoutSessionOpenLogin() {
 		AppConfig.token = "gone";
-		final V3_MyMessageActivity a = Screens.launch(V3_MyMessageActivity.class, null);
-		Screens.waitFor(new Callable<Boolean>() {
+		final V3_MyMessageActivity a = OldScreens.launch(V3_MyMessageActivity.class, null);
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(a).peekNextStartedActivity() != null;
 			}
@@ -119,9 +120,9 @@ public class V3MessageTest {
 	public void followMediumIsSavedAndSent() {
 		Screens.signIn(server, "media" + System.nanoTime() % 100000, "pw");
 		PolicyStore.getBookIds().clear();
-		final GuanZhuActivity a = Screens.launch(GuanZhuActivity.class, null);
+		final GuanZhuActivity a = OldScreens.launch(GuanZhuActivity.class, null);
 		final ExpandableListView list = (ExpandableListView) a.findViewById(R.id.epd_lv);
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getExpandableListAdapter().getGroupCount() == 1;
 			}

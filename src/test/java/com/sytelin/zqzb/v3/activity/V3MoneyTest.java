@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.app.SuperLiveApplication;
 import com.sytelin.zqzb.model.ProfileDetail;
@@ -68,7 +69,7 @@ public class V3MoneyTest {
 	}
 
 	private static V3_BankBindActivity fillCard(String name) {
-		V3_BankBindActivity a = Screens.launch(V3_BankBindActivity.class, null);
+		V3_BankBindActivity a = OldScreens.launch(V3_BankBindActivity.class, null);
 		type(a, R.id.bank_tv_bank, "中国工商银行");
 		type(a, R.id.bank_tv_address, "广东 深圳");
 		type(a, R.id.bank_et_openName, name);
@@ -85,7 +86,7 @@ public class V3MoneyTest {
 		final V3_BankBindActivity a = fillCard("张三");
 		a.findViewById(R.id.bank_ok).performClick();
 		a.popup.getContentView().findViewById(R.id.jc_pop_hint_ok).performClick();
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.isFinishing();
 			}
@@ -104,9 +105,9 @@ public class V3MoneyTest {
 		assertEquals("广东", bind.p("province"));
 		assertEquals("深圳", bind.p("city"));
 
-		final V3_MyMainActivity main = Screens.launch(V3_MyMainActivity.class, null);
+		final V3_MyMainActivity main = OldScreens.launch(V3_MyMainActivity.class, null);
 		main.findViewById(R.id.btn_drawMoney).performClick();
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(main).peekNextStartedActivity() != null;
 			}
@@ -140,9 +141,9 @@ public class V3MoneyTest {
 		String order = app.getApi().fetchOdds(AppConfig.token, "zfb", 30).getMessage();
 		server.markOrderPaid(order);
 
-		V3_UserManagerActivity a = Screens.launch(V3_UserManagerActivity.class, null);
+		V3_UserManagerActivity a = OldScreens.launch(V3_UserManagerActivity.class, null);
 		final ListView list = ((PullToRefreshListView) a.findViewById(R.id.user_lv)).getRefreshableView();
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
 			}
@@ -166,8 +167,8 @@ public class V3MoneyTest {
 
 		Intent intent = new Intent();
 		intent.putExtra("bet_id", betId);
-		final V3_FangAnXQActivity a = Screens.launch(V3_FangAnXQActivity.class, intent);
-		Screens.waitFor(new Callable<Boolean>() {
+		final V3_FangAnXQActivity a = OldScreens.launch(V3_FangAnXQActivity.class, intent);
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.findViewById(R.id.ll_all_info).getVisibility() == View.VISIBLE;
 			}
@@ -180,9 +181,9 @@ public class V3MoneyTest {
 		a.findViewById(R.id.btn_mingxi).performClick();
 		Intent mx = shadowOf(a).getNextStartedActivity();
 		assertEquals(betId, mx.getStringExtra("bet_id"));
-		final V3_FangAnMXActivity items = Screens.launch(V3_FangAnMXActivity.class, mx);
+		final V3_FangAnMXActivity items = OldScreens.launch(V3_FangAnMXActivity.class, mx);
 		final ListView lv = (ListView) items.findViewById(R.id.lv);
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return lv.getAdapter().getCount() > 0;
 			}

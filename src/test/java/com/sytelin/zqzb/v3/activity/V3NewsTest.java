@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.v3.model.Post;
 import com.sytelin.zqzb.server.BackendServer;
@@ -52,11 +53,11 @@ public class V3NewsTest {
 	}
 
 	private static V3_NewsActivity openNews(String id) {
-		return Screens.launch(V3_NewsActivity.class, new Intent().putExtra("id", id));
+		return OldScreens.launch(V3_NewsActivity.class, new Intent().putExtra("id", id));
 	}
 
 	private static void waitForText(final TextView view, final String text) {
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return text.equals(view.getText().toString());
 			}
@@ -66,7 +67,7 @@ public class V3NewsTest {
 	/** Waits for the comment post that carries this content. */
 	private static BackendServer.Request posted(final String content) {
 		final BackendServer.Request[] found = new BackendServer.Request[1];
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				for (BackendServer.Request r : server.requests()) {
 					if (r.path.endsWith("NewsComment.json") && content.equals(r.p("content"))) {
@@ -107,10 +108,10 @@ public class V3NewsTest {
 		posted("第二条评论");
 		Screens.settle(300);
 
-		final V3NewsComListActivity list = Screens.launch(V3NewsComListActivity.class, new Intent().putExtra("id", "8"));
+		final V3NewsComListActivity list = OldScreens.launch(V3NewsComListActivity.class, new Intent().putExtra("id", "8"));
 		final ExpandableListView lv = (ExpandableListView) ((com.sytelin.zqzb.pulltorefresh.library.PullToRefreshExpandableListView)
 				list.findViewById(R.id.pullView)).getRefreshableView();
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				ExpandableListAdapter ad = lv.getExpandableListAdapter();
 				return ad != null && ad.getGroupCount() > 0 && ad.getChildrenCount(0) > 0;
@@ -133,7 +134,7 @@ public class V3NewsTest {
 	public void unknownArticleAndStaleTokenAreShown() {
 		V3_NewsActivity a = openNews("404");
 		Screens.waitForRequest(server, "OneNews/1/404");
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "新闻不存在".equals(ShadowToast.getTextOfLatestToast());
 			}
@@ -144,7 +145,7 @@ public class V3NewsTest {
 		waitForText((TextView) b.findViewById(R.id.tv_content), "主队两球取胜");
 		((EditText) b.findViewById(R.id.et_input)).setText("过期");
 		b.findViewById(R.id.btn_huifu).performClick();
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "".equals(AppConfig.token);
 			}

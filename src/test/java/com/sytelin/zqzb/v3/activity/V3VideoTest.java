@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.model.OddsDetail;
 import com.sytelin.zqzb.server.BackendServer;
@@ -53,7 +54,7 @@ public class V3VideoTest {
 	private static VideoActivity open(String id, String token) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("preference", 0).edit().putString("token", token)
 				.putString("nickname", "观众").commit();
-		return Screens.launch(VideoActivity.class, new Intent().putExtra("id", id).putExtra("title", "精彩进球"));
+		return OldScreens.launch(VideoActivity.class, new Intent().putExtra("id", id).putExtra("title", "精彩进球"));
 	}
 
 	@Test
@@ -78,7 +79,7 @@ public class V3VideoTest {
 	@Test
 	public void unknownVideoAndStaleToken() {
 		final VideoActivity a = open("v404", "");
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "视频不存在".equals(ShadowToast.getTextOfLatestToast());
 			}
@@ -88,7 +89,7 @@ public class V3VideoTest {
 		final VideoActivity b = open("v1", "stale");
 		((EditText) b.findViewById(R.id.et)).setText("过期");
 		b.findViewById(R.id.btn_send).performClick();
-		Screens.waitFor(new Callable<Boolean>() {
+		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "".equals(b.getSharedPreferences("preference", 0).getString("token", "x"));
 			}
