@@ -17,30 +17,23 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sytelin.zqzb.R;
-import com.sytelin.zqzb.server.BackendServer;
 import com.sytelin.zqzb.util.PushSettings;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class DingZhiActivityTest {
-
-	private static BackendServer server;
+public class DingZhiActivityTest extends ServerTest {
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = BackendServer.start();
+	public static void seed() throws Exception {
 		JSONArray teams = new JSONArray();
 		String[] names = { "曼联", "切尔西", "阿森纳", "利物浦", "热刺", "曼城" };
 		for (int i = 0; i < names.length; i++) {
@@ -50,20 +43,9 @@ public class DingZhiActivityTest {
 				.put("title", "L36").put("subtitle", "英超").put("items", teams)));
 	}
 
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	@Before
 	public void setUp() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		JPushInterface.clear();
-	}
-
-	@After
-	public void tearDown() {
-		ShadowPausedAsyncTask.reset();
 	}
 
 	private DingZhiActivity open() {

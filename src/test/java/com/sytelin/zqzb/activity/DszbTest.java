@@ -7,13 +7,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.sytelin.zqzb.R;
-import com.sytelin.zqzb.server.BackendServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,24 +19,7 @@ import java.util.concurrent.Callable;
 
 /** Job 20: TV channels and a channel's programmes. */
 @RunWith(RobolectricTestRunner.class)
-public class DszbTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	@Before
-	public void setUp() {
-		OldScreens.runTasksInline();
-	}
+public class DszbTest extends ServerTest {
 
 	private static JSONObject channel(String name, int rank, JSONArray players) throws Exception {
 		return new JSONObject().put("name", name).put("code", "正在播出 " + name).put("home", "19:30")

@@ -18,13 +18,10 @@ import cn.jpush.android.api.JPushInterface;
 import com.sytelin.superlive.service.JPushService;
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.model.MatchFilter;
-import com.sytelin.zqzb.server.BackendServer;
 import com.sytelin.zqzb.util.PushSettings;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,17 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class GuanZhuActivityTest {
-
-	private static BackendServer server;
+public class GuanZhuActivityTest extends ServerTest {
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = BackendServer.start();
+	public static void seed() throws Exception {
 		server.seed("SuperLive/CustomizeIndex/*", new JSONArray().put(new JSONObject()
 				.put("name", "L35").put("code", "T35").put("kind", "曼联")
 				.put("indexes", new JSONArray().put(2).put(1).put(0))
@@ -50,20 +43,9 @@ public class GuanZhuActivityTest {
 						.put("team", "英超").put("name", "曼联").put("score", "利物浦").put("rank", 2)))));
 	}
 
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	@Before
 	public void setUp() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		JPushInterface.clear();
-	}
-
-	@After
-	public void tearDown() {
-		ShadowPausedAsyncTask.reset();
 	}
 
 	/** The follows tab as WoDeTabActivity hosts it: the tab screen has the host as its parent. */

@@ -5,37 +5,16 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.sytelin.zqzb.R;
-import com.sytelin.zqzb.server.BackendServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 25 and 21 on the older main screen's 头条 tab: news, and videos over them. */
 @RunWith(RobolectricTestRunner.class)
-public class MediaFormTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	@Before
-	public void setUp() {
-		OldScreens.runTasksInline();
-	}
+public class MediaFormTest extends ServerTest {
 
 	@Test
 	public void newsFirstThenVideosOverThem() throws Exception {

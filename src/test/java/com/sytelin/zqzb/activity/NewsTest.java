@@ -10,13 +10,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
-import com.sytelin.zqzb.server.BackendServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,24 +22,7 @@ import java.util.concurrent.Callable;
 
 /** Jobs 25 and 26: the news list with its banner, and a news item. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	@Before
-	public void setUp() {
-		OldScreens.runTasksInline();
-	}
+public class NewsTest extends ServerTest {
 
 	@Test
 	public void newsTabShowsItsPageAndBanner() throws Exception {

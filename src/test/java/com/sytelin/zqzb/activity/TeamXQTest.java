@@ -11,37 +11,16 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
-import com.sytelin.zqzb.server.BackendServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 17: a team's detail, its schedule and posts tab and a web tab. */
 @RunWith(RobolectricTestRunner.class)
-public class TeamXQTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	@Before
-	public void setUp() {
-		OldScreens.runTasksInline();
-	}
+public class TeamXQTest extends ServerTest {
 
 	@Test
 	public void teamPageShowsScheduleAndPostsThenAWebTab() throws Exception {

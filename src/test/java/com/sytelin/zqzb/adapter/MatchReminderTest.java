@@ -14,16 +14,13 @@ import android.widget.ExpandableListView;
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.activity.BSZBFormActivity;
 import com.sytelin.zqzb.activity.OldScreens;
+import com.sytelin.zqzb.activity.ServerTest;
 import com.sytelin.zqzb.activity.TeachingActivity;
 import com.sytelin.zqzb.model.MatchSchedule;
-import com.sytelin.zqzb.server.BackendServer;
 import com.sytelin.zqzb.util.ReminderStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,24 +34,7 @@ import java.util.Calendar;
 /** Job 12: a kickoff alarm for a match of the live list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class MatchReminderTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	@Before
-	public void setUp() {
-		OldScreens.runTasksInline();
-	}
+public class MatchReminderTest extends ServerTest {
 
 	private static String day(int offset) {
 		Calendar c = Calendar.getInstance();

@@ -9,15 +9,12 @@ import android.widget.ListView;
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.activity.DSZBActivity;
 import com.sytelin.zqzb.activity.OldScreens;
+import com.sytelin.zqzb.activity.ServerTest;
 import com.sytelin.zqzb.model.MatchSchedule;
-import com.sytelin.zqzb.server.BackendServer;
 import com.sytelin.zqzb.util.ReminderStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,24 +23,7 @@ import java.text.SimpleDateFormat;
 
 /** Job 20: a reminder for a TV programme, kept apart from the match reminders. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayListAdapterTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	@Before
-	public void setUp() {
-		OldScreens.runTasksInline();
-	}
+public class PlayListAdapterTest extends ServerTest {
 
 	@Test
 	public void followingAProgrammeKeepsAnAlarmUntilUnfollowed() throws Exception {

@@ -13,13 +13,11 @@ import android.widget.ListView;
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.activity.BSZBFormActivity;
 import com.sytelin.zqzb.activity.OldScreens;
+import com.sytelin.zqzb.activity.ServerTest;
 import com.sytelin.zqzb.server.BackendServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,25 +32,9 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 // tall enough for every row of a list to be laid out
 @Config(qualifiers = "w360dp-h2000dp")
-public class ChannelFragmentTest {
+public class ChannelFragmentTest extends ServerTest {
 
-	private static BackendServer server;
 	private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
-
-	@BeforeClass
-	public static void startServer() {
-		server = BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	@Before
-	public void setUp() {
-		OldScreens.runTasksInline();
-	}
 
 	static String day(int offset) {
 		Calendar c = Calendar.getInstance();

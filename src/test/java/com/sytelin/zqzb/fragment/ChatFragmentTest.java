@@ -17,8 +17,8 @@ import com.sytelin.superlive.service.WsService;
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.activity.LoginActivity;
 import com.sytelin.zqzb.activity.SSXQFragmentActivity;
+import com.sytelin.zqzb.activity.ServerTest;
 import com.sytelin.zqzb.model.MatchInfo;
-import com.sytelin.zqzb.server.BackendServer;
 import com.sytelin.zqzb.util.MessageStore;
 
 import java.util.ArrayList;
@@ -27,7 +27,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,37 +35,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChatFragmentTest {
+public class ChatFragmentTest extends ServerTest {
 
-	private static BackendServer server;
 	private ServiceController<WsService> chatService;
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = BackendServer.start();
+	public static void seed() throws Exception {
 		server.seed("SuperLive/OneMatchForChat/Z23/1/0", new JSONObject()
 				.put("tags", new JSONArray().put(new JSONObject().put("tag", "直播").put("type", "zhibo"))
 						.put(new JSONObject().put("tag", "聊天").put("type", "chat").put("url", "{ws}"))));
 	}
 
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	@Before
 	public void setUp() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		MessageStore.matchItems.clear();
 	}
 
 	@After
 	public void tearDown() {
-		ShadowPausedAsyncTask.reset();
 		if (chatService != null) {
 			chatService.destroy();
 		}

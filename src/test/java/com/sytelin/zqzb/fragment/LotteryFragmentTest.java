@@ -13,48 +13,26 @@ import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.activity.LoginActivity;
 import com.sytelin.zqzb.activity.PaymentsActivity;
 import com.sytelin.zqzb.activity.SSXQFragmentActivity;
+import com.sytelin.zqzb.activity.ServerTest;
 import com.sytelin.zqzb.lottery.BetStore;
 import com.sytelin.zqzb.model.MatchInfo;
-import com.sytelin.zqzb.server.BackendServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LotteryFragmentTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class LotteryFragmentTest extends ServerTest {
 
 	@Before
 	public void setUp() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		BetStore.clearBets();
-	}
-
-	@After
-	public void tearDown() {
-		ShadowPausedAsyncTask.reset();
 	}
 
 	/** A lottery match of the caimin list, on sale until stopTime. */

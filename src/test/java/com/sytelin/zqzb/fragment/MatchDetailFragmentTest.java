@@ -14,31 +14,26 @@ import cn.jpush.android.api.JPushInterface;
 import com.sytelin.superlive.service.JPushService;
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.activity.SSXQFragmentActivity;
+import com.sytelin.zqzb.activity.ServerTest;
 import com.sytelin.zqzb.model.MatchInfo;
 import com.sytelin.zqzb.server.BackendServer;
 import com.sytelin.zqzb.util.PushSettings;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MatchDetailFragmentTest {
-
-	private static BackendServer server;
+public class MatchDetailFragmentTest extends ServerTest {
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = BackendServer.start();
+	public static void seed() throws Exception {
 		server.seed("SuperLive/OneMatchForChat/Z13/1/1", new JSONObject()
 				.put("tags", new JSONArray().put(new JSONObject().put("tag", "直播").put("type", "zhibo")))
 				.put("play_infos", new JSONArray().put(new JSONObject().put("MediaName", "CCTV5").put("url", "http://v.example/1")))
@@ -47,20 +42,9 @@ public class MatchDetailFragmentTest {
 						.put("spfArray", new JSONArray().put(1.5).put(3.5).put(5.0))));
 	}
 
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	@Before
 	public void setUp() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		JPushInterface.clear();
-	}
-
-	@After
-	public void tearDown() {
-		ShadowPausedAsyncTask.reset();
 	}
 
 	private static SSXQFragmentActivity open() {

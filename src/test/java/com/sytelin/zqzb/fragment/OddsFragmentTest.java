@@ -11,25 +11,19 @@ import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.activity.SSXQFragmentActivity;
+import com.sytelin.zqzb.activity.ServerTest;
 import com.sytelin.zqzb.model.MatchInfo;
-import com.sytelin.zqzb.server.BackendServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class OddsFragmentTest {
-
-	private static BackendServer server;
+public class OddsFragmentTest extends ServerTest {
 
 	private static JSONObject change(String time, String win, String trend) throws Exception {
 		return new JSONObject().put("Time", time).put("WinOdds", win).put("DrawnOdds", "3.20").put("LostOdds", "4.00")
@@ -43,8 +37,7 @@ public class OddsFragmentTest {
 	}
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = BackendServer.start();
+	public static void seed() throws Exception {
 		server.seed("SuperLive/OneMatchReplayForMobile/H18", new JSONObject()
 				.put("tags", new JSONArray().put(new JSONObject().put("tag", "集锦").put("type", "jijin"))
 						.put(new JSONObject().put("tag", "赔率").put("type", "odds")))
@@ -55,21 +48,6 @@ public class OddsFragmentTest {
 		server.seed("odds/M18/1/MK1", new JSONArray().put(change("12-14 10:00", "1.80", "0.05")).put(change("12-13 10:00", "1.75", "0")));
 		server.seed("odds/M18/1/MK2", new JSONArray().put(change("12-14 09:00", "1.83", "-0.02")));
 		server.seed("odds/M18/0/K1", new JSONArray().put(change("12-14 08:00", "3.10", "0")));
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	@Before
-	public void setUp() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-	}
-
-	@After
-	public void tearDown() {
-		ShadowPausedAsyncTask.reset();
 	}
 
 	private static String rowText(View row, int id) {

@@ -13,15 +13,12 @@ import android.widget.ListView;
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.activity.PlayingActivity;
+import com.sytelin.zqzb.activity.ServerTest;
 import com.sytelin.zqzb.activity.VideoFormActivity;
 import com.sytelin.zqzb.model.OrderInfo;
-import com.sytelin.zqzb.server.BackendServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,24 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 21: the video list and playing a video (off Wi-Fi, after the data warning). */
 @RunWith(RobolectricTestRunner.class)
-public class VideoListFragmentTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	@Before
-	public void setUp() {
-		OldScreens.runTasksInline();
-	}
+public class VideoListFragmentTest extends ServerTest {
 
 	private static VideoListFragment openVideos() throws Exception {
 		server.seed("SuperLive/VideoList/1/1/1", new JSONObject().put("page_count", "1").put("data", new JSONArray()
