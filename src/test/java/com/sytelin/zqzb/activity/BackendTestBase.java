@@ -13,44 +13,19 @@ import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.app.SuperLiveApplication;
 import com.sytelin.zqzb.server.BackendServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/**
- * The account screens' tests run against the backend replacement, started before the app, whose
- * API clients read the server's address when they are made. Tasks run at once on the main thread.
- */
-abstract class BackendTestBase {
-
-	static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+/** The account screens' tests: ServerTest's setup, signed out of the live app. */
+abstract class BackendTestBase extends ServerTest {
 
 	@Before
-	public void runTasksAtOnce() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	public void liveApp() {
 		AppConfig.appType = "";
 		AppConfig.token = "";
 		AppConfig.nickname = "";
-	}
-
-	@After
-	public void resetTasks() {
-		ShadowPausedAsyncTask.reset();
 	}
 
 	/** Registers the user and signs it in as the app keeps a session. */

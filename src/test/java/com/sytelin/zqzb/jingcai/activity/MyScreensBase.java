@@ -8,48 +8,30 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sytelin.zqzb.activity.ServerTest;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.jingcai.helper.PreferenceHelper;
 import com.sytelin.zqzb.jingcai.helper.UserSession;
 import com.sytelin.zqzb.server.BackendServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/**
- * The 我 tab's tests run against the backend replacement, started before the app, whose API
- * clients read the server's address when they are made. Tasks run at once on the main thread.
- */
-abstract class MyScreensBase {
+/** The 我 tab's tests: ServerTest's setup, signed out of the jingcai app. */
+abstract class MyScreensBase extends ServerTest {
 
-	static BackendServer server;
 	private static int users;
-
-	@BeforeClass
-	public static void startServer() {
-		server = BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void signedOut() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		AppConfig.appType = "jingcai";
 		setToken("", "");
 		UserSession.wxCode = "";
 	}
 
 	@After
-	public void resetTasks() {
-		ShadowPausedAsyncTask.reset();
+	public void defaultMode() {
 		// The app mode is static; the other screens' tests run in the default mode.
 		AppConfig.appType = "";
 	}
