@@ -25,7 +25,6 @@ import com.sytelin.zqzb.v3.model.CircleInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,22 +42,15 @@ import java.util.concurrent.Callable;
 
 /** Jobs 29 to 33: the circles home, a circle's posts, posting, reading a post, another user's posts. */
 @RunWith(RobolectricTestRunner.class)
-public class CircleTest {
+public class CircleTest extends Screens {
 
-	private static BackendServer server;
 	private static int users;
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = BackendServer.start();
+	public static void seed() throws Exception {
 		server.seed("circles", new JSONArray()
 				.put(new JSONObject().put("id", "c1").put("type", "1").put("name", "英超圈").put("logo", ""))
 				.put(new JSONObject().put("id", "c2").put("type", "1").put("name", "中超圈").put("logo", "")));
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	@Before

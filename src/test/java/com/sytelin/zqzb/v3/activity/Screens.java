@@ -8,12 +8,28 @@ import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.server.BackendServer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
 import java.util.concurrent.Callable;
 
-/** Shared steps of the v3 screen tests: a signed-in user, waiting for requests; OldScreens launches and waits. */
-final class Screens {
+/**
+ * What the v3 screen tests share: the backend for the class, a signed-in user, waiting for
+ * requests; OldScreens launches and waits.
+ */
+abstract class Screens {
 
-	private Screens() {
+	static BackendServer server;
+
+	/** Before the first test's Application makes its HTTP clients. */
+	@BeforeClass
+	public static void startServer() {
+		server = BackendServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
 	}
 
 	/** Signs a new user in as the app would after a login; returns the token. */

@@ -20,7 +20,6 @@ import com.sytelin.zqzb.model.UserInfo3;
 import com.sytelin.zqzb.server.BackendServer;
 import com.sytelin.zqzb.util.Md5Util;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,21 +36,14 @@ import java.util.concurrent.Callable;
  * sign-in, registering, the password, the account centre and binding a phone.
  */
 @RunWith(RobolectricTestRunner.class)
-public class V3AccountTest {
+public class V3AccountTest extends Screens {
 
-	private static BackendServer server;
 	private static int users;
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = BackendServer.start();
+	public static void seed() throws Exception {
 		server.seed("version", new org.json.JSONObject().put("version_code", "1").put("update_flag", "0")
 				.put("content", "").put("url", ""));
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	@Before

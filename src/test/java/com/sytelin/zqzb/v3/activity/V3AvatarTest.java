@@ -17,8 +17,6 @@ import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.server.BackendServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +28,7 @@ import java.util.concurrent.Callable;
 
 /** Job 51: a photo from the camera is cropped, uploaded and made the user's avatar. */
 @RunWith(RobolectricTestRunner.class)
-public class V3AvatarTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class V3AvatarTest extends Screens {
 
 	@Test
 	public void cameraPhotoIsCroppedUploadedAndSet() throws Exception {

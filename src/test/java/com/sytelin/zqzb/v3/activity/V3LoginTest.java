@@ -13,9 +13,7 @@ import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.server.BackendServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,20 +25,7 @@ import java.util.concurrent.Callable;
 
 /** Job 47: signing in with an account on the V3 login screen. */
 @RunWith(RobolectricTestRunner.class)
-public class V3LoginTest {
-
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		// Before the first test's Application makes its HTTP clients.
-		server = BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class V3LoginTest extends Screens {
 
 	@Before
 	public void setUp() {

@@ -28,7 +28,6 @@ import com.sytelin.zqzb.v3.fragment.LotteryFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,13 +41,10 @@ import java.util.concurrent.Callable;
 
 /** Jobs 15, 23, 24 and 66: the v3 live match screen, its chat and its lottery tab. */
 @RunWith(RobolectricTestRunner.class)
-public class V3MatchDetailTest {
-
-	private static BackendServer server;
+public class V3MatchDetailTest extends Screens {
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = BackendServer.start();
+	public static void seed() throws Exception {
 		JSONArray tags = new JSONArray();
 		String[][] t = { { "直播", "zhibo" }, { "聊天", "chat" }, { "竞猜", "lottery" }, { "赔率", "odds" },
 				{ "数据", "matchData" }, { "集锦", "jijin" } };
@@ -69,11 +65,6 @@ public class V3MatchDetailTest {
 				.put("chat_list", new JSONArray().put(new JSONObject().put("time", "2026-12-14 19:00:00")
 						.put("username", "老球迷").put("userid", "x").put("content", "开场了")));
 		server.seed("v3match/55", detail);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	@Before

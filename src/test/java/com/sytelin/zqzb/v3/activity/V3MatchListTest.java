@@ -19,13 +19,11 @@ import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.model.MatchFilter;
 import com.sytelin.zqzb.model.MatchInfo;
-import com.sytelin.zqzb.server.BackendServer;
 import com.sytelin.zqzb.util.MatchDataHolder;
 import com.sytelin.zqzb.v3.login.PushManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,14 +39,12 @@ import java.util.concurrent.Callable;
 
 /** Jobs 11 and 13: the v3 match list with its league filter and cover, and a match's goal push. */
 @RunWith(RobolectricTestRunner.class)
-public class V3MatchListTest {
+public class V3MatchListTest extends Screens {
 
-	private static BackendServer server;
 	private static String kickoff;
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = BackendServer.start();
+	public static void seed() throws Exception {
 		kickoff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3 * 3600 * 1000L));
 		server.seed("v3matches", new JSONArray()
 				.put(match("11", "中超", "北京", "上海"))
@@ -61,11 +57,6 @@ public class V3MatchListTest {
 		return new JSONObject().put("zb_id", id).put("match_id", id).put("time", kickoff).put("league", league)
 				.put("league_id", league).put("team1", home).put("team2", away).put("team1_score", "")
 				.put("team2_score", "").put("state", "0").put("show_state", "未开始");
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	@Before

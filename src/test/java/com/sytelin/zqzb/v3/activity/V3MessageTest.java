@@ -22,7 +22,6 @@ import com.sytelin.zqzb.v3.model.Post;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,23 +34,15 @@ import java.util.concurrent.Callable;
 
 /** Job 53, the messages with their inline reply, and job 36, the followed media. */
 @RunWith(RobolectricTestRunner.class)
-public class V3MessageTest {
-
-	private static BackendServer server;
+public class V3MessageTest extends Screens {
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = BackendServer.start();
+	public static void seed() throws Exception {
 		server.seed("circles", new JSONArray().put(new JSONObject().put("id", "m1").put("type", "1")
 				.put("name", "意甲圈").put("logo", "")));
 		server.seed("medias", new JSONArray().put(new JSONObject().put("type", "联赛").put("item",
 				new JSONArray().put(new JSONObject().put("id", "501").put("logo", "").put("name", "英超"))
 						.put(new JSONObject().put("id", "502").put("logo", "").put("name", "西甲")))));
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	@Before

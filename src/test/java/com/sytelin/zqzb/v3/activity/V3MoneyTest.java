@@ -21,9 +21,7 @@ import com.sytelin.zqzb.model.UserInfo3;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
 import com.sytelin.zqzb.server.BackendServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,20 +33,9 @@ import java.util.concurrent.Callable;
 
 /** Jobs 44, 45, 46 and 69: bank card, withdrawal, account records and plan detail on the V3 screens. */
 @RunWith(RobolectricTestRunner.class)
-public class V3MoneyTest {
+public class V3MoneyTest extends Screens {
 
-	private static BackendServer server;
 	private static int users;
-
-	@BeforeClass
-	public static void startServer() {
-		server = BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void setUp() {

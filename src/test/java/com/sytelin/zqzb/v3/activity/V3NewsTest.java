@@ -17,7 +17,6 @@ import com.sytelin.zqzb.server.BackendServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,22 +28,14 @@ import java.util.concurrent.Callable;
 
 /** Jobs 27 and 28: a v3 article with its reply, and its comment list. */
 @RunWith(RobolectricTestRunner.class)
-public class V3NewsTest {
-
-	private static BackendServer server;
+public class V3NewsTest extends Screens {
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = BackendServer.start();
+	public static void seed() throws Exception {
 		server.seed("news", new JSONArray().put(new JSONObject().put("id", "7").put("title", "德比战报")
 				.put("big_img", "").put("source_from", "本站").put("time", "2026-12-14 10:30:00")
 				.put("content", "主队两球取胜")).put(new JSONObject().put("id", "8").put("title", "赛前")
 				.put("big_img", "").put("source_from", "本站").put("time", "2026-12-14 09:00:00").put("content", "首发公布")));
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	@Before

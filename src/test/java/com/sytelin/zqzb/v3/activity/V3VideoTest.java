@@ -16,7 +16,6 @@ import com.sytelin.zqzb.server.BackendServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,20 +28,12 @@ import java.util.concurrent.Callable;
 
 /** Job 22: a v3 video with its timed comments, and posting one. */
 @RunWith(RobolectricTestRunner.class)
-public class V3VideoTest {
-
-	private static BackendServer server;
+public class V3VideoTest extends Screens {
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = BackendServer.start();
+	public static void seed() throws Exception {
 		server.seed("videos", new JSONArray().put(new JSONObject().put("id", "v1")
 				.put("play_info", new JSONObject().put("url", "http://stream.example/v1.mp4").put("title", "精彩进球"))));
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	@Before
