@@ -4,14 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.app.SuperLiveApplication;
-import com.sytelin.zqzb.server.BackendServer;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -58,32 +54,7 @@ abstract class BackendTestBase extends ServerTest {
 		return activity;
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	static ApiFacade api() {
 		return ((SuperLiveApplication) RuntimeEnvironment.getApplication()).getApi();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static BackendServer.Request last() {
-		return server.requests().get(server.requests().size() - 1);
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		idle();
-	}
-
-	static Intent next(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity();
 	}
 }

@@ -70,10 +70,6 @@ public class SSXQFragmentActivityTest extends ServerTest {
 		return b.toString().trim();
 	}
 
-	private static BackendServer.Request last() {
-		return server.requests().get(server.requests().size() - 1);
-	}
-
 	/**
 	 * Jobs 14 (zhibo) and 19: the live detail comes from OneMatchForChat with the list's quiz flag;
 	 * a stream tapped on mobile data plays after the confirm, and later taps play at once.

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.sytelin.zqzb.app.ApiFacade;
@@ -85,7 +84,7 @@ public final class HallScreens {
 		MainTabActivity_JC main = Robolectric.buildActivity(MainTabActivity_JC.class).setup().get();
 		JC_ShareHallActivity hall = JcScreens.tab(main, JC_ShareHallActivity.class,
 				new Intent(main, JC_ShareHallActivity.class));
-		idle();
+		JcScreens.idle();
 		JcScreens.layout(hall);
 		return hall;
 	}
@@ -104,15 +103,10 @@ public final class HallScreens {
 		return root;
 	}
 
-	/** Runs what the screens' tasks posted to the main thread. */
-	public static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Clicks a view and runs what the click's tasks posted. */
 	public static void click(View v) {
 		v.performClick();
-		idle();
+		JcScreens.idle();
 	}
 
 	/** The next screen that any screen started, or null. */

@@ -54,7 +54,7 @@ public class JC_BangDanActivityTest extends JcTest {
 	/** The screen with its lists loaded, laid out in its window (whose size later passes keep). */
 	private static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
 		T screen = Robolectric.buildActivity(type, intent).setup().get();
-		HallScreens.idle();
+		JcScreens.idle();
 		return screen;
 	}
 
@@ -124,7 +124,7 @@ public class JC_BangDanActivityTest extends JcTest {
 
 		// a row opens that user's profile
 		list.performItemClick(row, 1, 0);
-		HallScreens.idle();
+		JcScreens.idle();
 		assertEquals("赢家", HallScreens.next(JC_LookOtherActivity.class).getStringExtra("userName"));
 	}
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.jingcai.HallScreens;
+import com.sytelin.zqzb.jingcai.JcScreens;
 import com.sytelin.zqzb.jingcai.JcTest;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
 
@@ -44,7 +45,7 @@ public class JC_LookOtherActivityTest extends JcTest {
 		Intent intent = HallScreens.next(JC_LookOtherActivity.class);
 		assertNotNull(intent);
 		JC_LookOtherActivity profile = Robolectric.buildActivity(JC_LookOtherActivity.class, intent).setup().get();
-		HallScreens.idle();
+		JcScreens.idle();
 		return profile;
 	}
 
@@ -104,7 +105,7 @@ public class JC_LookOtherActivityTest extends JcTest {
 	public void unknownUserIsReported() throws Exception {
 		HallScreens.signIn(server, "查无此人者", 0);
 		new com.sytelin.zqzb.jingcai.helper.LookOtherTask(HallScreens.hall(), "", "nobody", "无名").execute();
-		HallScreens.idle();
+		JcScreens.idle();
 		assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -53,7 +53,7 @@ public class JC_ShareHallActivityTest extends JcTest {
 		// pulling the list down loads it again, newest first
 		HallScreens.share(server, "后来者", 1, "新晒的单");
 		((PullToRefreshListView) hall.findViewById(R.id.ptr_lv)).setRefreshing();
-		HallScreens.idle();
+		JcScreens.idle();
 		assertEquals("新晒的单", hall.shares.get(0).getAd());
 		assertFalse(((PullToRefreshListView) hall.findViewById(R.id.ptr_lv)).isRefreshing());
 	}
@@ -98,7 +98,7 @@ public class JC_ShareHallActivityTest extends JcTest {
 		HallScreens.signIn(server, "丁", 10);
 		HallScreens.api().fetchCouponBatch(AppConfig.token, shared.userId, 1);
 		hall.onResume();
-		HallScreens.idle();
+		JcScreens.idle();
 		assertEquals(1, hall.shares.size());
 		assertTrue(OldScreens.texts(JcScreens.layout(hall)).contains("丙的单"));
 	}

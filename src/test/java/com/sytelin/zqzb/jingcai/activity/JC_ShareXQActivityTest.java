@@ -43,7 +43,7 @@ public class JC_ShareXQActivityTest extends JcTest {
 		Intent intent = HallScreens.next(JC_ShareXQActivity.class);
 		assertTrue(intent.getBooleanExtra("showComment", false));
 		JC_ShareXQActivity detail = Robolectric.buildActivity(JC_ShareXQActivity.class, intent).setup().get();
-		HallScreens.idle();
+		JcScreens.idle();
 		JcScreens.layout(detail);
 		return detail;
 	}
@@ -91,7 +91,7 @@ public class JC_ShareXQActivityTest extends JcTest {
 
 		// back on the detail, the comments are read again
 		detail.onResume();
-		HallScreens.idle();
+		JcScreens.idle();
 		shown = OldScreens.texts(HallScreens.layoutLong(detail));
 		assertTrue(shown.toString(), shown.contains("跟了"));
 		assertTrue(shown.contains("回复评论者：未必"));

@@ -43,7 +43,7 @@ public class MyFansGuanZhuActivityTest extends JcTest {
 
 	private static MyFansGuanZhuActivity open(Intent intent) {
 		MyFansGuanZhuActivity list = Robolectric.buildActivity(MyFansGuanZhuActivity.class, intent).setup().get();
-		HallScreens.idle();
+		JcScreens.idle();
 		return list;
 	}
 

@@ -1,13 +1,5 @@
 package com.sytelin.zqzb.jingcai.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import com.sytelin.zqzb.activity.ServerTest;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.jingcai.helper.PreferenceHelper;
@@ -59,14 +51,6 @@ abstract class MyScreensBase extends ServerTest {
 		return PreferenceHelper.getString(RuntimeEnvironment.getApplication(), "token");
 	}
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static BackendServer.Request last() {
-		return server.requests().get(server.requests().size() - 1);
-	}
-
 	/** The last request whose path contains the given text, or null. */
 	static BackendServer.Request lastTo(String path) {
 		for (int i = server.requests().size() - 1; i >= 0; i--) {
@@ -75,22 +59,5 @@ abstract class MyScreensBase extends ServerTest {
 			}
 		}
 		return null;
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		idle();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static Intent next(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity();
 	}
 }
