@@ -363,8 +363,9 @@ public class SSXQ_HG_FragmentActivity extends FragmentActivity implements ViewPa
 				tabInfos.clear();
 				tabInfos=detail.getTabs();
 				if(detail.getLottery()!=null){
-					detail.getLottery().setHomeTeam(detail.getMatchInfo().getTeam1Name());
-					detail.getLottery().setAwayTeam(detail.getMatchInfo().getTeam2Name());
+					// team names go where the lottery keeps them (homeTeam/awayTeam: number, handicap)
+					detail.getLottery().setResult(detail.getMatchInfo().getTeam1Name());
+					detail.getLottery().setScore(detail.getMatchInfo().getTeam2Name());
 				}
 			}
 			// 显示基本信息

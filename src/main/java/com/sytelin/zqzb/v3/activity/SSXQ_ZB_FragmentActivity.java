@@ -524,9 +524,9 @@ public class SSXQ_ZB_FragmentActivity extends FragmentActivity implements ViewPa
 				
 				if (matchDetail.getLottery() != null) {
 					// The lottery object is given the team names from the match info before any
-					// fragment receives it.
-					matchDetail.getLottery().setHomeTeam(matchDetail.getMatchInfo().getHomeTeam());
-					matchDetail.getLottery().setAwayTeam(matchDetail.getMatchInfo().getAwayTeam());
+					// fragment receives it, under result and score (homeTeam/awayTeam: number, handicap).
+					matchDetail.getLottery().setResult(matchDetail.getMatchInfo().getHomeTeam());
+					matchDetail.getLottery().setScore(matchDetail.getMatchInfo().getAwayTeam());
 				}
 				
 				// chatItems is the same list object as MessageStore.messages, so this replaces the

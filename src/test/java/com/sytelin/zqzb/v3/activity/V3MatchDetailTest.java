@@ -61,7 +61,8 @@ public class V3MatchDetailTest extends Screens {
 				.put("matchData", new JSONObject().put("matchEvent", new JSONArray()).put("matchTech", new JSONArray()))
 				.put("lottery", new JSONObject().put("zb_id", "55").put("match_id", "55").put("lottery_type", "jczq")
 						.put("lottery_id", "周一001").put("stop_time", "2030-12-14 19:55:00.0").put("team1", "红队")
-						.put("team2", "蓝队").put("sp_spf", new JSONArray().put(1.8).put(3.3).put(0)))
+						.put("team2", "蓝队").put("sp_spf", new JSONArray().put(1.8).put(3.3).put(0)).put("handicap", "-1")
+						.put("sp_rqspf", new JSONArray().put(3.5).put(3.4).put(1.9)))
 				.put("chat_list", new JSONArray().put(new JSONObject().put("time", "2026-12-14 19:00:00")
 						.put("username", "老球迷").put("userid", "x").put("content", "开场了")));
 		server.seed("v3match/55", detail);
@@ -245,6 +246,14 @@ public class V3MatchDetailTest extends Screens {
 		home.performClick();
 		assertEquals(1, TicketManager.savedTickets.size());
 		assertTrue(TicketManager.savedTickets.get(0).getSettings().spfPicks.containsKey("SPF3"));
+		// the ticket keeps the lottery number; the handicap play names the handicap
+		assertEquals("周一001", TicketManager.savedTickets.get(0).getHomeTeam());
+		View rqspf = lottery.getView().findViewWithTag("RQSPF3");
+		while (rqspf.findViewById(R.id.tv_question) == null) {
+			rqspf = (View) rqspf.getParent();
+		}
+		assertEquals("你认为本场比赛在[红队让1球]的情况下比赛结果是？",
+				((TextView) rqspf.findViewById(R.id.tv_question)).getText().toString());
 
 		// an option without odds is not sold
 		lottery.getView().findViewWithTag("SPF0").performClick();
