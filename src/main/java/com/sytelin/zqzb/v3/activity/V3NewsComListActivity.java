@@ -244,7 +244,7 @@ public class V3NewsComListActivity extends Activity implements OnClickListener, 
 		}
 		// An empty replyTargetId posts a top-level comment. Otherwise the comment is a reply to
 		// that post's id.
-		replyTask = new ReplyTask(this, articleId, replyContent, replyTargetId);
+		replyTask = new CommentReplyTask(this, this, articleId, replyContent, replyTargetId);
 		replyTask.execute();
 	}
 	

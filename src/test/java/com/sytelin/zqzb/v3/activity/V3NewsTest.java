@@ -115,10 +115,20 @@ public class V3NewsTest extends Screens {
 		View row = lv.getExpandableListAdapter().getChildView(0, 0, true, null, lv);
 		row.findViewById(R.id.tv_comment).performClick();
 		((EditText) list.findViewById(R.id.et_input)).setText("同意");
+		int from = server.requests().size();
 		list.findViewById(R.id.btn_huifu).performClick();
 		assertEquals(first.getId(), posted("同意").p("reply_id"));
+		// once taken, the list reloads from page 1 and shows the reply; input and target are cleared
 		assertEquals("/I/v1.php/SuperLive3/NewsCommentList/1/8/1.json",
-				Screens.waitForRequest(server, "NewsCommentList/1/8").path);
+				Screens.waitForRequest(server, "NewsCommentList/1/8", from).path);
+		OldScreens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return lv.getExpandableListAdapter().getChildrenCount(0) == 2;
+			}
+		});
+		assertEquals("同意", ((Post) lv.getExpandableListAdapter().getChild(0, 0)).getContent());
+		assertEquals("", ((EditText) list.findViewById(R.id.et_input)).getText().toString());
+		assertEquals("", list.replyTargetId);
 	}
 
 	@Test
