@@ -94,7 +94,7 @@ public class CategoryFragment extends Fragment {
 		ArrayList<String> chosen = new ArrayList<String>();
 		for (Notice n : MatchDataHolder.items) {
 			if (n.isVisible()) {
-				chosen.add(n.getTitle());
+				chosen.add(n.getContent());
 			}
 		}
 		groups.clear();
@@ -124,7 +124,7 @@ public class CategoryFragment extends Fragment {
 		ArrayList<String> chosen = new ArrayList<String>();
 		for (Notice n : MatchDataHolder.items) {
 			if (n.isVisible()) {
-				chosen.add(n.getTitle());
+				chosen.add(n.getContent());
 			}
 		}
 		MatchDataHolder.items.clear();
@@ -133,7 +133,9 @@ public class CategoryFragment extends Fragment {
 			if (!"".equals(m.getLeague()) && !leagues.contains(m.getLeague())) {
 				leagues.add(m.getLeague());
 				Notice n = new Notice();
-				n.setTitle(m.getLeague());
+				// the drawer shows the content and loads the title as the logo
+				n.setContent(m.getLeague());
+				n.setTitle(m.getLeagueLogo());
 				n.setVisible(chosen.contains(m.getLeague()));
 				MatchDataHolder.items.add(n);
 			}
