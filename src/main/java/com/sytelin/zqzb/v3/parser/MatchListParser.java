@@ -144,6 +144,8 @@ public class MatchListParser extends BaseParser<Entity>{
 			
 			if(!jitem.isNull("state")){
 				match.setState(jitem.getString("state"));
+				// the list rows read the state as the status ("live" shows the score)
+				match.setStatus(match.getState());
 			}
 			
 			if(!jitem.isNull("show_state")){

@@ -48,7 +48,7 @@ public class V3MatchListTest extends Screens {
 		kickoff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3 * 3600 * 1000L));
 		server.seed("v3matches", new JSONArray()
 				.put(match("11", "中超", "北京", "上海"))
-				.put(match("12", "英超", "红军", "蓝军")));
+				.put(match("12", "英超", "红军", "蓝军").put("state", "live").put("team1_score", "2").put("team2_score", "1")));
 		server.seed("v3covers", new JSONArray().put(new JSONObject().put("jump_id", "11").put("jump_type", "match")
 				.put("title", "北京 vs 上海").put("size", 2)));
 	}
@@ -104,6 +104,10 @@ public class V3MatchListTest extends Screens {
 		assertEquals("热门", ((TextView) tabs.getChildAt(0).findViewById(R.id.tv)).getText().toString());
 		ExpandableListView lv = loaded(a);
 		Screens.waitForRequest(server, "SuperLive3/MatchList/1/0/1/0.json");
+		// the live match shows its score; every match its star
+		View live = lv.getExpandableListAdapter().getChildView(0, 1, false, null, lv);
+		assertEquals("2-1", ((TextView) live.findViewById(R.id.tv_vs)).getText().toString());
+		assertEquals(View.VISIBLE, live.findViewById(R.id.btn_star).getVisibility());
 		assertEquals(kickoff.substring(0, 10), lv.getExpandableListAdapter().getGroup(0).getClass() == null ? ""
 				: ((com.sytelin.zqzb.model.BeanList<?>) lv.getExpandableListAdapter().getGroup(0)).getTitle());
 		// the cover came with the first page and opens once
@@ -114,6 +118,8 @@ public class V3MatchListTest extends Screens {
 		a.findViewById(R.id.btn_shaixuan).performClick();
 		assertEquals(2, MatchDataHolder.items.size());
 		ListView filters = (ListView) a.findViewById(R.id.lv_shaixuan);
+		View row = filters.getAdapter().getView(1, null, filters);
+		assertEquals("英超", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 		filters.performItemClick(null, 1, 1);
 		assertEquals(1, shown(lv));
 		assertEquals("红军", ((MatchInfo) lv.getExpandableListAdapter().getChild(0, 0)).getHomeName());
@@ -133,6 +139,7 @@ public class V3MatchListTest extends Screens {
 		SaiShiFormFragmentActivity a = open();
 		ExpandableListView lv = loaded(a);
 		View row = lv.getExpandableListAdapter().getChildView(0, 0, false, null, lv);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_star).getVisibility());
 		row.findViewById(R.id.btn_star).performClick();
 		PopupWindow popup = ReflectionHelpers.getField(lv.getExpandableListAdapter(), "popupWindow");
 		popup.getContentView().findViewById(R.id.btn_set).performClick();
