@@ -3,6 +3,7 @@ package com.sytelin.zqzb.v3.fragment;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -22,6 +23,8 @@ import com.sytelin.zqzb.v3.drag.TouchConsumer;
 import com.sytelin.zqzb.v3.login.PolicyListener;
 import com.sytelin.zqzb.v3.match.MatchListAdapter;
 import com.sytelin.zqzb.v3.model.OrderSummary;
+import com.sytelin.zqzb.v3.model.ScoreItem;
+import com.sytelin.zqzb.v3.model.ScoreMap;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -44,6 +47,7 @@ public class CategoryFragment extends Fragment {
 	private MatchListAdapter adapter;
 	private ExpandableListView listView;
 	private LoadTask loadTask;
+	private final Handler handler = new AutoRefreshHandler(this);
 
 	public void setPolicyListener(PolicyListener listener) {
 		this.policyListener = listener;
@@ -81,12 +85,26 @@ public class CategoryFragment extends Fragment {
 			loadTask = new LoadTask(this);
 			loadTask.execute();
 		}
+		if (getUserVisibleHint()) {
+			handler.sendEmptyMessageDelayed(2, 30000);
+		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(tabName);
+		handler.removeMessages(2);
+	}
+
+	/** Only the page shown keeps refreshing scores. */
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		handler.removeMessages(2);
+		if (isVisibleToUser && isResumed()) {
+			handler.sendEmptyMessageDelayed(2, 30000);
+		}
 	}
 
 	/** Shows the loaded matches again under the drawer's current league choice. */
@@ -164,6 +182,25 @@ public class CategoryFragment extends Fragment {
 		}
 	}
 
+	void showScores(ScoreMap result) {
+		if (result == null || result.getData() == null) {
+			return;
+		}
+		for (MatchInfo m : matches) {
+			ScoreItem s = result.getData().get(m.getMatchId());
+			if (s != null) {
+				m.setTeam1Score(s.getTeam1Score());
+				m.setTeam2Score(s.getTeam2Score());
+				m.setState(s.getState());
+				m.setStatus(s.getState());
+				m.setShowState(s.getShowState());
+			}
+		}
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
+	}
+
 	void openMatch(MatchInfo match) {
 		Intent intent = new Intent(getActivity(), SSXQ_ZB_FragmentActivity.class);
 		intent.putExtra("id", match.getId());
@@ -193,6 +230,30 @@ public class CategoryFragment extends Fragment {
 		@Override
 		protected void onPostExecute(OrderSummary result) {
 			fragment.showMatches(result, error);
+		}
+	}
+
+	/** The category's live scores, as the old match list's ScoreTask fetches them. */
+	static class ScoreTask extends AsyncTask<Void, Void, ScoreMap> {
+		final CategoryFragment fragment;
+
+		ScoreTask(CategoryFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected ScoreMap doInBackground(Void... params) {
+			try {
+				return ((SuperLiveApplication) SuperLiveApplication.instance).getApi().fetchNewsItem(fragment.type);
+			} catch (Exception e) {
+				// the next round tries again
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(ScoreMap result) {
+			fragment.showScores(result);
 		}
 	}
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -97,17 +99,28 @@ public class V3MatchListTest extends Screens {
 	}
 
 	@Test
-	public void listShowsMatchesByDayFiltersByLeagueAndOpensAMatch() {
+	public void listShowsMatchesByDayFiltersByLeagueAndOpensAMatch() throws Exception {
 		SaiShiFormFragmentActivity a = open();
 		LinearLayout tabs = (LinearLayout) a.findViewById(R.id.ll_type);
 		assertEquals(4, tabs.getChildCount());
 		assertEquals("热门", ((TextView) tabs.getChildAt(0).findViewById(R.id.tv)).getText().toString());
-		ExpandableListView lv = loaded(a);
+		final ExpandableListView lv = loaded(a);
 		Screens.waitForRequest(server, "SuperLive3/MatchList/1/0/1/0.json");
 		// the live match shows its score; every match its star
 		View live = lv.getExpandableListAdapter().getChildView(0, 1, false, null, lv);
 		assertEquals("2-1", ((TextView) live.findViewById(R.id.tv_vs)).getText().toString());
 		assertEquals(View.VISIBLE, live.findViewById(R.id.btn_star).getVisibility());
+		// the page shown refreshes its scores every 30 seconds
+		server.seed("v3matches", new JSONArray().put(match("11", "中超", "北京", "上海"))
+				.put(match("12", "英超", "红军", "蓝军").put("state", "live").put("team1_score", "3").put("team2_score", "1")));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		Screens.waitForRequest(server, "SuperLive3/ScoreRefresh/1/");
+		OldScreens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				View row = lv.getExpandableListAdapter().getChildView(0, 1, false, null, lv);
+				return "3-1".equals(((TextView) row.findViewById(R.id.tv_vs)).getText().toString());
+			}
+		});
 		assertEquals(kickoff.substring(0, 10), lv.getExpandableListAdapter().getGroup(0).getClass() == null ? ""
 				: ((com.sytelin.zqzb.model.BeanList<?>) lv.getExpandableListAdapter().getGroup(0)).getTitle());
 		// the cover came with the first page and opens once
