@@ -191,9 +191,7 @@ public class CategoryFragment extends Fragment {
 			if (s != null) {
 				m.setTeam1Score(s.getTeam1Score());
 				m.setTeam2Score(s.getTeam2Score());
-				m.setState(s.getState());
 				m.setStatus(s.getState());
-				m.setShowState(s.getShowState());
 			}
 		}
 		if (adapter != null) {
