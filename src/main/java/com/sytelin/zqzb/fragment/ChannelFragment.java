@@ -266,10 +266,11 @@ public class ChannelFragment extends Fragment {
 			}
 		}
 		filtered.clear();
+		// leagues go by the text the rows show; getLeagueName() holds the match id
 		for (MatchInfo m : items) {
 			if ((states.isEmpty() || states.contains(m.getStatus()))
 					&& (ids.isEmpty() || ids.contains(m.getMatchId()))
-					&& (leagues.isEmpty() || leagues.contains(m.getLeagueName()))) {
+					&& (leagues.isEmpty() || leagues.contains(m.getHomeRank()))) {
 				filtered.add(m);
 			}
 		}
@@ -315,8 +316,8 @@ public class ChannelFragment extends Fragment {
 		}
 		HashSet<String> leagues = new HashSet<String>();
 		for (MatchInfo m : items) {
-			if (leagues.add(m.getLeagueName())) {
-				addFilter(m.getLeagueName(), m.getLeagueLogo(), m.getLeagueOrder());
+			if (leagues.add(m.getHomeRank())) {
+				addFilter(m.getHomeRank(), m.getLeagueLogo(), m.getLeagueOrder());
 			}
 		}
 		Collections.sort(filters, new BeanComparator(this));

@@ -10,12 +10,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.AppConfig;
-import com.sytelin.zqzb.model.MatchInfo;
+import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.sytelin.zqzb.server.BackendServer;
 
 import org.json.JSONArray;
@@ -25,10 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 @RunWith(RobolectricTestRunner.class)
+// tall enough for the list rows to be laid out
+@Config(qualifiers = "w360dp-h2000dp")
 public class SSXQFragmentActivityTest extends ServerTest {
 
 	@Before
@@ -45,20 +52,30 @@ public class SSXQFragmentActivityTest extends ServerTest {
 		return new JSONObject().put("MediaName", name).put("title", name).put("url", url);
 	}
 
-	/** Opens the detail as the match lists do: FormType, the list's match, its tab name and tag. */
-	static SSXQFragmentActivity open(String formType, String id, int quiz, String matchId) {
-		MatchInfo info = new MatchInfo();
-		info.setLeagueName(id);
-		info.setMatchNo(quiz);
-		info.setMatchId(matchId);
-		info.setAwayRank("曼联VS切尔西");
-		info.setHomeName("曼联");
-		info.setAwayName("切尔西");
-		Intent intent = new Intent().putExtra("FormType", formType).putExtra("matchInfo", info)
-				.putExtra("tabName", "足球").putExtra("tag", "defult");
-		SSXQFragmentActivity activity = Robolectric.buildActivity(SSXQFragmentActivity.class, intent).setup().get();
+	/**
+	 * Opens the detail as a user does: the list of the form type loads two matches of one league
+	 * from the server, and the second row, the match id, is tapped.
+	 */
+	static SSXQFragmentActivity open(String formType, String id, int quiz) throws Exception {
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		String list = "huifang".equals(formType) ? "ReplayListForMobile/0/1/"
+				: "caimin".equals(formType) ? "MatchListForLottery2/0/" : "MatchList/0/1/";
+		server.seed("SuperLive/" + list + day, new JSONObject().put("matches", new JSONArray()
+				.put(row("X1", 0, "阿森纳VS利物浦", "阿森纳", "利物浦", day)).put(row(id, quiz, "曼联VS切尔西", "曼联", "切尔西", day))));
+		BSZBFormActivity form = OldScreens.launch(BSZBFormActivity.class, new Intent().putExtra("FormType", formType));
+		ExpandableListView rows = (ExpandableListView) ((PullToRefreshExpandableListView) form.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vp + ":0").getView().findViewById(R.id.bszb_pullview)).getRefreshableView();
+		OldScreens.waitForText(rows, "切尔西");
+		// the header, the day, the first row, then ours
+		rows.performItemClick(null, rows.getHeaderViewsCount() + 2, 0);
+		SSXQFragmentActivity activity = Robolectric.buildActivity(SSXQFragmentActivity.class, next(form)).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	static JSONObject row(String id, int quiz, String name, String home, String away, String day) throws Exception {
+		return new JSONObject().put("match_id", id).put("is_quiz", quiz).put("match_name", name).put("league", "中超")
+				.put("team1", home).put("team2", away).put("time", day + " 19:30:00");
 	}
 
 	static String tabs(SSXQFragmentActivity activity) {
@@ -79,7 +96,7 @@ public class SSXQFragmentActivityTest extends ServerTest {
 		server.seed("SuperLive/OneMatchForChat/Z14/1/2", new JSONObject()
 				.put("tags", new JSONArray().put(tag("直播", "zhibo")).put(tag("数据", "matchData")))
 				.put("play_infos", new JSONArray().put(play("CCTV5", "http://v.example/1")).put(play("PPTV", "http://v.example/2"))));
-		SSXQFragmentActivity activity = open("zhibo", "Z14", 2, "M14");
+		SSXQFragmentActivity activity = open("zhibo", "Z14", 2);
 
 		assertEquals("/I/v1.php/SuperLive/OneMatchForChat/Z14/1/2.json", last().path);
 		assertEquals("直播 数据", tabs(activity));
@@ -111,7 +128,7 @@ public class SSXQFragmentActivityTest extends ServerTest {
 				.put("events", new JSONArray().put(new JSONObject().put("event_time", "23").put("event_type", "1")
 						.put("home_away", "1").put("player_name", "鲁尼")))
 				.put("fund_play_infos", new JSONArray().put(play("上半场集锦", "http://v.example/3")).put(play("下半场集锦", "http://v.example/4"))));
-		SSXQFragmentActivity activity = open("huifang", "H14", 0, "");
+		SSXQFragmentActivity activity = open("huifang", "H14", 0);
 
 		assertEquals("/I/v1.php/SuperLive/OneMatchReplayForMobile/H14.json", last().path);
 		assertEquals("集锦 数据 资料", tabs(activity));
@@ -145,10 +162,12 @@ public class SSXQFragmentActivityTest extends ServerTest {
 		return false;
 	}
 
-	/** A match the server doesn't know shows the error and no tabs. */
+	/** A lottery match the server doesn't know shows its title, the error and no tabs. */
 	@Test
-	public void unknownMatch() {
-		SSXQFragmentActivity activity = open("huifang", "nope", 0, "");
+	public void unknownMatch() throws Exception {
+		SSXQFragmentActivity activity = open("caimin", "nope", 0);
+		assertEquals("/I/v1.php/SuperLive/OneMatchForLottery2/nope/1.json", last().path);
+		assertEquals("曼联VS切尔西", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("服务器繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
 		assertEquals("", tabs(activity));
 	}

@@ -43,7 +43,7 @@ public class ChannelFragmentTest extends ServerTest {
 	}
 
 	static JSONObject match(String id, String time, String league, String home, String away) throws Exception {
-		return new JSONObject().put("match_id", id).put("time", time).put("league", league).put("home_rank", league)
+		return new JSONObject().put("match_id", id).put("time", time).put("league", league)
 				.put("team1", home).put("team2", away).put("team1_score", "0").put("team2_score", "0");
 	}
 

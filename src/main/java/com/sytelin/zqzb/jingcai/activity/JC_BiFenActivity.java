@@ -475,7 +475,7 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 					teamMatch = false;
 					leagueMatch = false;
 				}
-				if (selectedLeagues.contains(match.getLeagueName())) {
+				if (selectedLeagues.contains(match.getHomeRank())) {
 					leagueMatch = true;
 				}
 				if (selectedTeams.contains(match.getHomeTeam()) || selectedTeams.contains(match.getAwayTeam())) {
@@ -561,11 +561,12 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 	public void addMatchDates() {
 		for (MatchInfo match : allMatches) {
 			// The set is keyed by league name despite its field name; it keeps each league to one
-			// filter item across calls until buildFilterItems clears it.
-			if (!addedMatchIds.contains(match.getLeagueName())) {
-				addedMatchIds.add(match.getLeagueName());
+			// filter item across calls until buildFilterItems clears it. The list parser keeps the
+			// league text under getHomeRank(), as the old lists read it (getLeagueName() is the id).
+			if (!addedMatchIds.contains(match.getHomeRank())) {
+				addedMatchIds.add(match.getHomeRank());
 				Notice item = new Notice();
-				item.setName(match.getLeagueName());
+				item.setName(match.getHomeRank());
 				item.setOrder(match.getLeagueOrder());
 				item.setColor(match.getLeagueColor());
 				item.setVisible(false);

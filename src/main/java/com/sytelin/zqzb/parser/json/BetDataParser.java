@@ -117,9 +117,14 @@ public class BetDataParser extends BaseParser {
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject o = array.getJSONObject(i);
 			MatchInfo m = new MatchParser2().parseMatch(o);
-			// what the old match lists show besides the v3 fields
-			m.setHomeRank(o.optString("home_rank"));
-			m.setAwayRank(o.optString("away_rank"));
+			// what the old match lists show besides the v3 fields, under the names their readers
+			// use: the detail and the alarms take the match id from getLeagueName() and the quiz
+			// flag from getMatchNo(); the rows show the league by getHomeRank(), the title by
+			// getAwayRank()
+			m.setLeagueName(o.optString("match_id"));
+			m.setMatchNo(o.optInt("is_quiz"));
+			m.setHomeRank(o.optString("league"));
+			m.setAwayRank(o.optString("match_name"));
 			m.setHomeGoals(o.optString("home_goals"));
 			m.setAwayGoals(o.optString("away_goals"));
 			m.setOddsText(o.optString("odds_text"));
