@@ -143,12 +143,15 @@ public class ChannelFragmentTest extends ServerTest {
 				.put(new JSONObject().put("code", day(0)).put("term_name", "今日").put("valid", true))
 				.put(new JSONObject().put("code", day(-1)).put("term_name", "昨日").put("valid", false));
 		server.seed("SuperLive/MatchListForLottery2/0/" + day(0), new JSONObject().put("terms", terms)
-				.put("matches", new JSONArray().put(match("c1", day(0) + " 15:00:00", "竞彩", "北辰队", "南岭队"))));
+				.put("matches", new JSONArray().put(match("c1", day(0) + " 15:00:00", "竞彩", "北辰队", "南岭队").put("status", "live"))));
 		server.seed("SuperLive/MatchListForLottery2/0/" + day(-1), new JSONObject().put("terms", terms)
-				.put("matches", new JSONArray().put(match("c2", day(-1) + " 15:00:00", "竞彩", "东湖队", "西山队"))));
+				.put("matches", new JSONArray().put(match("c2", day(-1) + " 15:00:00", "竞彩", "东湖队", "西山队").put("status", "live"))));
+		// job 9: the lottery rows show the refreshed score and minute
+		server.seed("SuperLive/BiFenForLottery/0", new JSONArray().put(score("c1", "1", "23'")).put(score("c2", "3", "67'")));
 		BSZBFormActivity a = open("caimin");
 		final View list = page(a, 0);
-		OldScreens.waitForText(list, "北辰队");
+		OldScreens.waitForText(list, "1-0");
+		assertTrue(shows(list, "23'"));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_calender).getVisibility());
 		a.findViewById(R.id.ll_calender).performClick();
 		ListView calendar = (ListView) a.findViewById(R.id.lv_calender);
@@ -156,8 +159,13 @@ public class ChannelFragmentTest extends ServerTest {
 		assertTrue(OldScreens.texts(calendar).contains("昨日"));
 		calendar.performItemClick(null, 1, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		OldScreens.waitForText(list, "东湖队");
+		OldScreens.waitForText(list, "3-0");
+		assertTrue(shows(list, "67'"));
 		assertFalse(shows(list, "北辰队"));
+	}
+
+	static JSONObject score(String id, String home, String minute) throws Exception {
+		return new JSONObject().put("match_id", id).put("home_score", home).put("away_score", "0").put("minute", minute).put("state", "live");
 	}
 
 	/** Score requests of the first tab since request number from. */

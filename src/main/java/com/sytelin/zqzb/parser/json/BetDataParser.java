@@ -120,11 +120,12 @@ public class BetDataParser extends BaseParser {
 			// what the old match lists show besides the v3 fields, under the names their readers
 			// use: the detail and the alarms take the match id from getLeagueName() and the quiz
 			// flag from getMatchNo(); the rows show the league by getHomeRank(), the title by
-			// getAwayRank()
+			// getAwayRank() and go by the state under getHomeCorners()
 			m.setLeagueName(o.optString("match_id"));
 			m.setMatchNo(o.optInt("is_quiz"));
 			m.setHomeRank(o.optString("league"));
 			m.setAwayRank(o.optString("match_name"));
+			m.setHomeCorners(m.getStatus());
 			m.setHomeGoals(o.optString("home_goals"));
 			m.setAwayGoals(o.optString("away_goals"));
 			m.setOddsText(o.optString("odds_text"));
