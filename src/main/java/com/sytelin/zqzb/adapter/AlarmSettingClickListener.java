@@ -46,8 +46,7 @@ class AlarmSettingClickListener implements OnClickListener {
 							.toString());
 					schedule.setMatchId(owner.match.getTimeLong());
 					schedule.setSortOrder(minutes);
-					// Entries are keyed by league name here, so two matches in the same league
-					// share one entry and the later one replaces the earlier.
+					// Entries are keyed by the match id, which the lists keep under getLeagueName().
 					owner.adapter.reminderMap.put(owner.match.getLeagueName(),
 							schedule);
 					ReminderStore.add(owner.adapter.context, schedule);

@@ -42,8 +42,8 @@ public class MatchReminderTest extends ServerTest {
 		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 	}
 
-	private static MatchListAdapter openList(JSONObject match) throws Exception {
-		server.seed("SuperLive/MatchList/0/1/" + day(0), new JSONObject().put("matches", new JSONArray().put(match)));
+	private static MatchListAdapter openList(JSONObject... matches) throws Exception {
+		server.seed("SuperLive/MatchList/0/1/" + day(0), new JSONObject().put("matches", new JSONArray(matches)));
 		Intent intent = new Intent();
 		intent.putExtra("FormType", "zhibo");
 		BSZBFormActivity a = OldScreens.launch(BSZBFormActivity.class, intent);
@@ -72,17 +72,18 @@ public class MatchReminderTest extends ServerTest {
 		return null;
 	}
 
-	private static View star(MatchListAdapter adapter) {
-		View row = adapter.getChildView(0, 0, true, null, null);
-		return row.findViewById(R.id.btn_star);
+	private static View star(MatchListAdapter adapter, int row) {
+		View view = adapter.getChildView(0, row, true, null, null);
+		return view.findViewById(R.id.btn_star);
 	}
 
 	@Test
 	public void alarmIsKeptForTheMatchAndTheStarLights() throws Exception {
 		MatchListAdapter adapter = openList(new JSONObject().put("match_id", "m31").put("time", day(1) + " 19:30:00")
-				.put("league", "甲级联赛").put("team1", "红星队").put("team2", "蓝海队"));
+				.put("league", "甲级联赛").put("team1", "红星队").put("team2", "蓝海队"), new JSONObject().put("match_id", "m32")
+				.put("time", day(1) + " 21:00:00").put("league", "甲级联赛").put("team1", "白杨队").put("team2", "青松队"));
 		BSZBFormActivity host = (BSZBFormActivity) adapter.context;
-		View star = star(adapter);
+		View star = star(adapter, 0);
 		star.performClick();
 		// the first tap shows the teaching picture once
 		Intent teaching = shadowOf(host).getNextStartedActivity();
@@ -97,13 +98,20 @@ public class MatchReminderTest extends ServerTest {
 		assertEquals("60", ((android.widget.TextView) dialog.findViewById(R.id.tv_seek_time)).getText().toString());
 		dialog.findViewById(R.id.btn_submit).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		MatchSchedule alarm = ReminderStore.getReminders().get("甲级联赛");
+		MatchSchedule alarm = ReminderStore.getReminders().get("m31");
 		assertNotNull(alarm);
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(day(1) + " 19:30:00").getTime(), alarm.getMatchTime());
 		assertEquals(60, alarm.getSortOrder());
 		assertEquals(60, ReminderStore.reminderMinutes);
 		assertTrue(ShadowToast.showedToast("设置成功"));
 		assertTrue(!dialog.isShowing());
+
+		// a second match of the league keeps its own alarm next to the first
+		star(adapter, 1).performClick();
+		adapter.popupWindow.getContentView().findViewById(R.id.btn_set).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+		assertNotNull(ReminderStore.getReminders().get("m32"));
+		assertEquals(alarm, ReminderStore.getReminders().get("m31"));
 	}
 
 	@Test
@@ -132,7 +140,7 @@ public class MatchReminderTest extends ServerTest {
 	public void startedMatchWithoutIdOffersNoReminder() throws Exception {
 		MatchListAdapter adapter = openList(new JSONObject().put("time", day(0).substring(0, 4) + "-01-01 10:00:00")
 				.put("league", "友谊赛").put("team1", "红星队").put("team2", "蓝海队"));
-		star(adapter).performClick();
+		star(adapter, 0).performClick();
 		assertEquals("当前比赛没有可设置的提醒服务", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, adapter.popupWindow);
 	}
