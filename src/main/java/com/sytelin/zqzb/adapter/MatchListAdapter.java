@@ -256,31 +256,31 @@ public class MatchListAdapter extends BaseExpandableListAdapter
         viewHolder.channelText.setText(channel);
 
         // 观察猜球信息
-        if ("0".equals(item.getMatchNo()))
+        if (item.getMatchNo() == 0)
         {
             viewHolder.cbfQuizText.setVisibility(View.GONE);
             viewHolder.spfQuizText.setVisibility(View.GONE);
             viewHolder.sfcQuizText.setVisibility(View.GONE);
         }
-        else if ("1".equals(item.getMatchNo()))
+        else if (item.getMatchNo() == 1)
         {
             viewHolder.cbfQuizText.setVisibility(View.VISIBLE);
             viewHolder.spfQuizText.setVisibility(View.GONE);
             viewHolder.sfcQuizText.setVisibility(View.GONE);
         }
-        else if ("2".equals(item.getMatchNo()))
+        else if (item.getMatchNo() == 2)
         {
             viewHolder.cbfQuizText.setVisibility(View.GONE);
             viewHolder.spfQuizText.setVisibility(View.VISIBLE);
             viewHolder.sfcQuizText.setVisibility(View.GONE);
         }
-        else if ("3".equals(item.getMatchNo()))
+        else if (item.getMatchNo() == 3)
         {
             viewHolder.cbfQuizText.setVisibility(View.VISIBLE);
             viewHolder.spfQuizText.setVisibility(View.VISIBLE);
             viewHolder.sfcQuizText.setVisibility(View.GONE);
         }
-        else if ("4".equals(item.getMatchNo()))
+        else if (item.getMatchNo() == 4)
         {
             viewHolder.cbfQuizText.setVisibility(View.GONE);
             viewHolder.spfQuizText.setVisibility(View.GONE);

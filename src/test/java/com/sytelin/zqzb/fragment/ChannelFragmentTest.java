@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.sytelin.zqzb.R;
@@ -68,7 +69,7 @@ public class ChannelFragmentTest extends ServerTest {
 		server.seed("SuperLive/MatchList/0/1/" + day(0), new JSONObject().put("details", new JSONArray().put(featured))
 				.put("matches", new JSONArray()
 				.put(match("m1", day(0) + " 19:30:00", "甲级联赛", "红星队", "蓝海队"))
-				.put(match("m2", day(1) + " 20:00:00", "杯赛", "白杨队", "青松队"))));
+				.put(match("m2", day(1) + " 20:00:00", "杯赛", "白杨队", "青松队").put("is_quiz", 2))));
 		BSZBFormActivity a = open("zhibo");
 		View list = page(a, 0);
 		OldScreens.waitForText(list, "红星队");
@@ -80,6 +81,11 @@ public class ChannelFragmentTest extends ServerTest {
 		assertEquals("zhibo", detail.getStringExtra("FormType"));
 		assertTrue(shows(list, "青松队"));
 		assertTrue(shows(list, "甲级联赛"));
+		// quiz flag 2: the row marks 胜平负 alone
+		View quiz = ((ExpandableListView) list.findViewById(android.R.id.list)).getExpandableListAdapter()
+				.getChildView(1, 0, true, null, null);
+		assertEquals(View.GONE, quiz.findViewById(R.id.tv_isQuiz_cbf).getVisibility());
+		assertEquals(View.VISIBLE, quiz.findViewById(R.id.tv_isQuiz_spf).getVisibility());
 		assertTrue(shows(list, new SimpleDateFormat("yyyy-MM-dd E").format(DAY.parse(day(1)))));
 
 		a.findViewById(R.id.btn_shaixuan).performClick();
