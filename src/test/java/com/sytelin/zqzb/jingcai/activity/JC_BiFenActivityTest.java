@@ -51,6 +51,8 @@ public class JC_BiFenActivityTest extends JcTest {
 		// The filter drawer lists the states first; ticking 已完场 keeps the finished match only.
 		board.findViewById(R.id.btn_shaixuan).performClick();
 		ListView filters = (ListView) board.findViewById(R.id.lv_shaixuan);
+		// the league item is named by the league text, not the match id
+		assertEquals("中超", ((Notice) board.filterItems.get(board.filterItems.size() - 1)).getName());
 		int finished = -1;
 		for (int i = 0; i < board.filterItems.size(); i++) {
 			if ("已完场".equals(((Notice) board.filterItems.get(i)).getName())) {
