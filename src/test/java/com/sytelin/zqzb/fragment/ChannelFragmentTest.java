@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.sytelin.zqzb.R;
@@ -43,7 +44,7 @@ public class ChannelFragmentTest extends ServerTest {
 	}
 
 	static JSONObject match(String id, String time, String league, String home, String away) throws Exception {
-		return new JSONObject().put("match_id", id).put("time", time).put("league", league).put("home_rank", league)
+		return new JSONObject().put("match_id", id).put("time", time).put("league", league)
 				.put("team1", home).put("team2", away).put("team1_score", "0").put("team2_score", "0");
 	}
 
@@ -68,7 +69,7 @@ public class ChannelFragmentTest extends ServerTest {
 		server.seed("SuperLive/MatchList/0/1/" + day(0), new JSONObject().put("details", new JSONArray().put(featured))
 				.put("matches", new JSONArray()
 				.put(match("m1", day(0) + " 19:30:00", "甲级联赛", "红星队", "蓝海队"))
-				.put(match("m2", day(1) + " 20:00:00", "杯赛", "白杨队", "青松队"))));
+				.put(match("m2", day(1) + " 20:00:00", "杯赛", "白杨队", "青松队").put("is_quiz", 2))));
 		BSZBFormActivity a = open("zhibo");
 		View list = page(a, 0);
 		OldScreens.waitForText(list, "红星队");
@@ -80,6 +81,11 @@ public class ChannelFragmentTest extends ServerTest {
 		assertEquals("zhibo", detail.getStringExtra("FormType"));
 		assertTrue(shows(list, "青松队"));
 		assertTrue(shows(list, "甲级联赛"));
+		// quiz flag 2: the row marks 胜平负 alone
+		View quiz = ((ExpandableListView) list.findViewById(android.R.id.list)).getExpandableListAdapter()
+				.getChildView(1, 0, true, null, null);
+		assertEquals(View.GONE, quiz.findViewById(R.id.tv_isQuiz_cbf).getVisibility());
+		assertEquals(View.VISIBLE, quiz.findViewById(R.id.tv_isQuiz_spf).getVisibility());
 		assertTrue(shows(list, new SimpleDateFormat("yyyy-MM-dd E").format(DAY.parse(day(1)))));
 
 		a.findViewById(R.id.btn_shaixuan).performClick();
@@ -143,12 +149,15 @@ public class ChannelFragmentTest extends ServerTest {
 				.put(new JSONObject().put("code", day(0)).put("term_name", "今日").put("valid", true))
 				.put(new JSONObject().put("code", day(-1)).put("term_name", "昨日").put("valid", false));
 		server.seed("SuperLive/MatchListForLottery2/0/" + day(0), new JSONObject().put("terms", terms)
-				.put("matches", new JSONArray().put(match("c1", day(0) + " 15:00:00", "竞彩", "北辰队", "南岭队"))));
+				.put("matches", new JSONArray().put(match("c1", day(0) + " 15:00:00", "竞彩", "北辰队", "南岭队").put("status", "live"))));
 		server.seed("SuperLive/MatchListForLottery2/0/" + day(-1), new JSONObject().put("terms", terms)
-				.put("matches", new JSONArray().put(match("c2", day(-1) + " 15:00:00", "竞彩", "东湖队", "西山队"))));
+				.put("matches", new JSONArray().put(match("c2", day(-1) + " 15:00:00", "竞彩", "东湖队", "西山队").put("status", "live"))));
+		// job 9: the lottery rows show the refreshed score and minute
+		server.seed("SuperLive/BiFenForLottery/0", new JSONArray().put(score("c1", "1", "23'")).put(score("c2", "3", "67'")));
 		BSZBFormActivity a = open("caimin");
 		final View list = page(a, 0);
-		OldScreens.waitForText(list, "北辰队");
+		OldScreens.waitForText(list, "1-0");
+		assertTrue(shows(list, "23'"));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_calender).getVisibility());
 		a.findViewById(R.id.ll_calender).performClick();
 		ListView calendar = (ListView) a.findViewById(R.id.lv_calender);
@@ -156,8 +165,13 @@ public class ChannelFragmentTest extends ServerTest {
 		assertTrue(OldScreens.texts(calendar).contains("昨日"));
 		calendar.performItemClick(null, 1, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		OldScreens.waitForText(list, "东湖队");
+		OldScreens.waitForText(list, "3-0");
+		assertTrue(shows(list, "67'"));
 		assertFalse(shows(list, "北辰队"));
+	}
+
+	static JSONObject score(String id, String home, String minute) throws Exception {
+		return new JSONObject().put("match_id", id).put("home_score", home).put("away_score", "0").put("minute", minute).put("state", "live");
 	}
 
 	/** Score requests of the first tab since request number from. */
