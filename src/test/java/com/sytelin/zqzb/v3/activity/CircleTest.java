@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,7 +184,18 @@ public class CircleTest extends Screens {
 		intent.putExtra("circleId", "c1");
 		final PostTopicActivity a = OldScreens.launch(PostTopicActivity.class, intent);
 		((EditText) a.findViewById(R.id.et_input)).setText("看球了");
-		a.selectedPaths.add(photo.getAbsolutePath());
+		// the photo comes back from the gallery picker and shows in the grid
+		a.findViewById(R.id.ib_photo).performClick();
+		final String path = photo.getAbsolutePath();
+		Uri picked = Uri.parse("content://gallery/images/7");
+		shadowOf(a.getContentResolver()).setCursor(picked, new BaseCursor() {
+			public boolean moveToFirst() { return true; }
+			public String getString(int column) { return path; }
+			public void close() { }
+		});
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+		Screens.settle(100);
+		assertEquals(1, ((GridView) a.findViewById(R.id.gv)).getChildCount());
 		int from = server.requests().size();
 		a.findViewById(R.id.tv_v3title_right).performClick();
 		BackendServer.Request topic = Screens.waitForRequest(server, "TopicSpam", from);
