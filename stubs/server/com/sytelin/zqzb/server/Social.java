@@ -41,6 +41,9 @@ class Social {
 	final Map<String, JSONObject> mediaSettings = new LinkedHashMap<String, JSONObject>();
 	final List<Map<String, String>> feedback = new ArrayList<Map<String, String>>();
 
+	/** the scheme and host of each comma-joined upload URL */
+	private static final String IMG_HOST = "(^|,)https?://[^/,]+/";
+
 	Social(BackendServer s) {
 		this.s = s;
 	}
@@ -286,9 +289,10 @@ class Social {
 		p.put("reply_num", "0");
 		p.put("plat_form", "android");
 		p.put("browse_num", "0");
-		p.put("img", r.p("imgUrl"));
-		p.put("thumbnail", r.p("thumbnail"));
-		p.put("img_url_head", "");
+		// kept as paths under one image head, which the app puts before each; every host serves them
+		p.put("img", r.p("imgUrl").replaceAll(IMG_HOST, "$1"));
+		p.put("thumbnail", r.p("thumbnail").replaceAll(IMG_HOST, "$1"));
+		p.put("img_url_head", s.baseUrl("upload.example") + "/");
 		p.put("hot", "0");
 		p.put("likers", new JSONArray());
 		posts.add(p);

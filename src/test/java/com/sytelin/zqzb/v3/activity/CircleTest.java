@@ -22,10 +22,13 @@ import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.app.SuperLiveApplication;
+import com.sytelin.zqzb.jingcai.helper.HttpUtil;
+import com.sytelin.zqzb.net.HttpClientFactory;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
 import com.sytelin.zqzb.server.BackendServer;
 import com.sytelin.zqzb.v3.model.CircleInfo;
 
+import org.apache.http.client.methods.HttpGet;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -42,6 +45,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Jobs 29 to 33: the circles home, a circle's posts, posting, reading a post, another user's posts. */
@@ -77,6 +82,28 @@ public class CircleTest extends Screens {
 		assertEquals("_0000", app.getApi().submitOrder(AppConfig.token, circleId, content,
 				img == null ? new ArrayList<String>() : Arrays.asList(img.split(",")),
 				thumb == null ? new ArrayList<String>() : Arrays.asList(thumb.split(","))).getName());
+	}
+
+	/** Posts a topic with a photo uploaded as PostTopicActivity uploads it. */
+	private static void postPhotoTopic(String circleId, String content) throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", AppConfig.token);
+		Map<String, Bitmap> files = new HashMap<String, Bitmap>();
+		files.put("image", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+		JSONObject up = new JSONObject(HttpUtil.postMultipart(
+				"http://upload.example/I/v1.php/SuperLive3/UploadImage.json", params, files));
+		postTopic(circleId, content, up.getString("img_url"), up.getString("thumbnail_url"));
+	}
+
+	/** The row shows the photo's thumbnail, fetched from where the server's head and path point. */
+	private static ImageView thumbnailLoads(View row) throws Exception {
+		LinearLayout images = (LinearLayout) row.findViewById(R.id.ll_image1);
+		assertEquals(1, images.getChildCount());
+		String url = (String) images.getChildAt(0).getTag(R.id.image_url);
+		assertTrue(url, url.startsWith("http://upload.example/img/"));
+		// the host's bitmap shadow decodes any cache path, so the loader never fetches; fetch here
+		assertEquals(200, HttpClientFactory.create().execute(new HttpGet(url)).getStatusLine().getStatusCode());
+		return (ImageView) images.getChildAt(0);
 	}
 
 	private static String latestTopicId() {
@@ -118,7 +145,7 @@ public class CircleTest extends Screens {
 	@Test
 	public void circlesHomeListsCirclesAndTopics() throws Exception {
 		newUser();
-		postTopic("c1", "周末谁赢", null, null);
+		postPhotoTopic("c1", "周末谁赢");
 		final QuanZiActivity a = OldScreens.launch(QuanZiActivity.class, null);
 		final LinearLayout circles = (LinearLayout) a.findViewById(R.id.qzll_circle);
 		OldScreens.waitFor(new Callable<Boolean>() {
@@ -128,6 +155,7 @@ public class CircleTest extends Screens {
 		});
 		assertTrue(containsText(circles, "英超圈"));
 		assertTrue(containsText(a.findViewById(R.id.qzll_hot), "周末谁赢"));
+		thumbnailLoads(a.findViewById(R.id.qzll_hot));
 
 		circles.getChildAt(0).performClick();
 		Intent open = shadowOf(a).getNextStartedActivity();
@@ -139,7 +167,7 @@ public class CircleTest extends Screens {
 	@Test
 	public void circleListsTopicsAndJoins() throws Exception {
 		newUser();
-		postTopic("c2", "国安加油", null, null);
+		postPhotoTopic("c2", "国安加油");
 		final QuanZiActivity home = OldScreens.launch(QuanZiActivity.class, null);
 		final LinearLayout circles = (LinearLayout) home.findViewById(R.id.qzll_circle);
 		OldScreens.waitFor(new Callable<Boolean>() {
@@ -158,6 +186,7 @@ public class CircleTest extends Screens {
 		});
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("国安加油", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+		thumbnailLoads(row);
 
 		int from = server.requests().size();
 		a.findViewById(R.id.ib_attention).performClick();
@@ -274,7 +303,7 @@ public class CircleTest extends Screens {
 	@Test
 	public void otherUserPageListsTheirTopics() throws Exception {
 		String name = newUser();
-		postTopic("c2", "我的第一帖", null, null);
+		postPhotoTopic("c2", "我的第一帖");
 		String userId = null;
 		SuperLiveApplication app = (SuperLiveApplication) RuntimeEnvironment.getApplication();
 		userId = app.getApi().fetchLiveStats(AppConfig.token, latestTopicId(), 1, 1).getPosts().get(0).getUserId();
@@ -292,5 +321,8 @@ public class CircleTest extends Screens {
 		assertEquals(name, ((TextView) a.findViewById(R.id.look_tv_userName)).getText().toString());
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("我的第一帖", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+		thumbnailLoads(row).performClick();
+		assertEquals(V3_EnlargePhotoActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 }
