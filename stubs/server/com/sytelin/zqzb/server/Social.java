@@ -298,7 +298,7 @@ class Social {
 		posts.add(p);
 		if (reply) {
 			topic.put("reply_num", String.valueOf(topic.optInt("reply_num") + 1));
-			JSONObject to = postById(r.p("replyId"));
+			JSONObject to = postById(r.p("id"));
 			message(to != null ? to.getString("userid") : topic.getString("userid"), u, "1", content, p, topic);
 		}
 		return Users.ok(reply ? "回复成功" : "发表成功");

@@ -60,7 +60,7 @@ public class V3MessageTest extends Screens {
 		Post topic = app.getApi().fetchLiveList(AppConfig.token, "m1", 1, 1).get(0);
 		String myToken = AppConfig.token;
 
-		Screens.signIn(server, "msgother" + System.nanoTime() % 100000, "pw");
+		String other = Screens.signIn(server, "msgother" + System.nanoTime() % 100000, "pw");
 		app.getApi().submitOrderFull(AppConfig.token, "m1", topic.getId(), topic.getUserId(), "", "看尤文",
 				topic.getId());
 
@@ -90,6 +90,16 @@ public class V3MessageTest extends Screens {
 				return a.findViewById(R.id.rl_reply).getVisibility() == View.GONE;
 			}
 		});
+
+		// the answer reaches the one answered
+		AppConfig.token = other;
+		final V3_MyMessageActivity b = OldScreens.launch(V3_MyMessageActivity.class, null);
+		OldScreens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return b.messages.size() == 1;
+			}
+		});
+		assertEquals("同意", b.messages.get(0).getContent());
 	}
 
 	/** Without a session the message list sends the user to the login. */
