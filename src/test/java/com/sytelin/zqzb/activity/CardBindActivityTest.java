@@ -25,7 +25,6 @@ public class CardBindActivityTest extends BackendTestBase {
 	}
 
 	private static void fill(CardBindActivity activity, String realName) {
-		pick(activity, R.id.btn_province, 0);
 		type(activity, R.id.et_bank, "中关村支行");
 		type(activity, R.id.et_name, realName);
 		type(activity, R.id.et_card, "6222000011112222");
@@ -42,6 +41,9 @@ public class CardBindActivityTest extends BackendTestBase {
 		CardBindActivity activity = open(center, CardBindActivity.class);
 		pick(activity, R.id.btn_draw_bank, 1);
 		String bank = text(activity, R.id.btn_draw_bank);
+		pick(activity, R.id.btn_province, 0);
+		pick(activity, R.id.btn_city, 0);
+		String city = text(activity, R.id.btn_city);
 		fill(activity, "张三");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
 		idle();
@@ -49,6 +51,7 @@ public class CardBindActivityTest extends BackendTestBase {
 		assertTrue(activity.isFinishing());
 		assertEquals("张三", server.requests().get(server.requests().size() - 2).p("name"));
 		assertEquals("中关村支行", server.requests().get(server.requests().size() - 2).p("subbranch"));
+		assertEquals(city, server.requests().get(server.requests().size() - 2).p("city"));
 		CardBindCompleteActivity done = open(activity, CardBindCompleteActivity.class);
 		assertEquals("cb1", text(done, R.id.tv_name));
 		assertEquals("张三", text(done, R.id.tv_real_name));
@@ -71,8 +74,13 @@ public class CardBindActivityTest extends BackendTestBase {
 		CardBindActivity activity = open(center, CardBindActivity.class);
 		int sent = server.requests().size();
 
-		click(activity, R.id.btn_submit);
+		// a city needs a province first; nothing picked is incomplete
+		click(activity, R.id.btn_city);
+		assertEquals("请先选择省份", ShadowToast.getTextOfLatestToast());
+		fill(activity, "张三");
 		assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+		pick(activity, R.id.btn_province, 0);
+		pick(activity, R.id.btn_city, 0);
 		fill(activity, "Zhang San");
 		assertEquals("请输入中文名字", ShadowToast.getTextOfLatestToast());
 		assertEquals(sent, server.requests().size());
