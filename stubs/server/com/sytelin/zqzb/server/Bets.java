@@ -8,8 +8,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -174,6 +176,7 @@ class Bets {
 	 * set of that many matches of the product of their option counts. 0 when not in this form.
 	 */
 	static int notes(String codes) {
+		codes = plain(codes);
 		int bar = codes.lastIndexOf('|');
 		if (bar < 0) {
 			return 0;
@@ -198,6 +201,31 @@ class Bets {
 		} catch (RuntimeException e) {
 			return 0;
 		}
+	}
+
+	/**
+	 * The old app's codes, single options "multiple|PLAY|id=pick|1*1" joined by "^", in the form
+	 * above: "id=pick$multiple$$PLAY,...;...|1*1", one leg per match. Other codes stay as they are.
+	 */
+	static String plain(String codes) {
+		if (codes.split("\\|").length < 4) {
+			return codes;
+		}
+		Map<String, String> legs = new LinkedHashMap<String, String>();
+		for (String opt : codes.split("\\^")) {
+			String[] p = opt.split("\\|");
+			int eq = p.length < 3 ? -1 : p[2].indexOf('=');
+			if (eq < 0) {
+				return codes;
+			}
+			String id = p[2].substring(0, eq), had = legs.get(id);
+			legs.put(id, (had == null ? "" : had + ",") + p[2].substring(eq + 1) + "$" + p[0] + "$$" + p[1]);
+		}
+		StringBuilder b = new StringBuilder();
+		for (Map.Entry<String, String> e : legs.entrySet()) {
+			b.append(b.length() > 0 ? ";" : "").append(e.getKey()).append('=').append(e.getValue());
+		}
+		return b.append("|1*1").toString();
 	}
 
 	private static int combos(List<Integer> legs, int from, int k) {
@@ -303,7 +331,8 @@ class Bets {
 		for (String opt : bet.split(",")) {
 			String[] p = opt.split("\\$");
 			b.append('[').append(p.length > 1 ? p[1] : "1").append('|').append(p.length > 3 ? p[3] : "SPF").append('|')
-					.append(id).append('=').append(p[0]).append(p.length > 2 ? "(" + p[2] + ")" : "").append(']');
+					.append(id).append('=').append(p[0]).append(p.length > 2 && p[2].length() > 0 ? "(" + p[2] + ")" : "")
+					.append(']');
 		}
 		return b.toString();
 	}
@@ -314,6 +343,7 @@ class Bets {
 
 	/** The matches of codes, each {lottery_id, bet, ...} completed from any seeded match with that id. */
 	private JSONArray matches(String codes) throws JSONException {
+		codes = plain(codes);
 		JSONArray list = new JSONArray();
 		int bar = codes.lastIndexOf('|');
 		for (String leg : (bar < 0 ? codes : codes.substring(0, bar)).split(";")) {
@@ -384,7 +414,7 @@ class Bets {
 	 */
 	private Object resolve(String key) throws JSONException {
 		JSONObject p = byKey(key);
-		String codes = p != null ? p.getString("codes") : key;
+		String codes = plain(p != null ? p.getString("codes") : key);
 		int multiple = p != null ? p.getInt("multiple") : 1;
 		JSONArray list = new JSONArray();
 		int bar = codes.lastIndexOf('|');

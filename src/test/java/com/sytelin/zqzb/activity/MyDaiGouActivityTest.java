@@ -30,7 +30,9 @@ public class MyDaiGouActivityTest extends BackendTestBase {
 				.put("team1", "切尔西").put("team2", "阿森纳").put("league", "英超")));
 		signIn("dg1");
 		server.setBalance("dg1", 10);
-		ProfileDetail bet = api().submitBet(AppConfig.token, "jczq", "20261214", "1*1", "26121401=3$1$1.85$SPF|1*1", 2, 4);
+		// the old app's codes: home win and draw of one match
+		ProfileDetail bet = api().submitBet(AppConfig.token, "jczq", "20261214", "1*1",
+				"1|SPF|26121401=3|1*1^1|SPF|26121401=1|1*1", 1, 4);
 		server.settle(bet.getNickname(), 12.6);
 
 		UserCenterActivity center = userCenter();
@@ -60,7 +62,10 @@ public class MyDaiGouActivityTest extends BackendTestBase {
 		View pick = ((ViewGroup) detail.findViewById(R.id.ll_fang_an)).getChildAt(0);
 		assertEquals("猜胜负", MyAccountActivityTest.text(pick, R.id.tv_playType));
 		assertEquals("1倍", MyAccountActivityTest.text(pick, R.id.tv_beishu));
-		assertEquals("切尔西(1.85)", ((TextView) ((ViewGroup) pick.findViewById(R.id.ll_lottery_item)).getChildAt(0))
+		assertEquals("切尔西", ((TextView) ((ViewGroup) pick.findViewById(R.id.ll_lottery_item)).getChildAt(0))
+				.getText().toString());
+		View draw = ((ViewGroup) detail.findViewById(R.id.ll_fang_an)).getChildAt(1);
+		assertEquals("平局", ((TextView) ((ViewGroup) draw.findViewById(R.id.ll_lottery_item)).getChildAt(0))
 				.getText().toString());
 	}
 }

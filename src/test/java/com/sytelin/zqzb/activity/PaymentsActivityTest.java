@@ -22,10 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsActivityTest extends BackendTestBase {
 
-	/** Nothing in the code starts this screen; it is opened with the extras it reads. */
+	/** Opened with the extras it reads, as the old in-match betting gives them: two options, 4 yuan. */
 	private static PaymentsActivity payments(String balance, int money) {
 		Intent intent = new Intent().putExtra("lottery_type", "jczq").putExtra("bet_items", "1*1")
-				.putExtra("codes", "26121401=3$" + money / 2 + "|1*1").putExtra("money", money)
+				.putExtra("codes", "1|SPF|DC901=3|1*1^1|SPF|DC902=1|1*1").putExtra("money", money)
 				.putExtra("term", "20261214").putExtra("balance", balance)
 				.putExtra("team1", "切尔西").putExtra("team2", "阿森纳");
 		PaymentsActivity activity = Robolectric.buildActivity(PaymentsActivity.class, intent).setup().get();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
@@ -81,13 +82,15 @@ public class LotteryFragmentTest extends ServerTest {
 		assertEquals("1", text(activity, R.id.tv_tzl_num));
 		assertEquals("2", text(activity, R.id.tv_pay));
 		assertEquals("3.7", text(activity, R.id.tv_reward));
+		root.findViewWithTag("SPF$1").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		activity.findViewById(R.id.btn_tzl).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent pay = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PaymentsActivity.class.getName(), pay.getComponent().getClassName());
-		assertEquals("1|SPF|DC62=3|1*1", pay.getStringExtra("codes"));
-		assertEquals(2, pay.getIntExtra("money", 0));
+		assertEquals("1|SPF|DC62=3|1*1^1|SPF|DC62=1|1*1", pay.getStringExtra("codes"));
+		assertEquals(4, pay.getIntExtra("money", 0));
 		assertEquals("jczq", pay.getStringExtra("lottery_type"));
 		assertEquals("20261214", pay.getStringExtra("term"));
 		assertEquals("曼联", pay.getStringExtra("team1"));
@@ -96,7 +99,11 @@ public class LotteryFragmentTest extends ServerTest {
 
 		PaymentsActivity payment = Robolectric.buildActivity(PaymentsActivity.class, pay).setup().get();
 		assertEquals("竞彩足球", ((TextView) payment.findViewById(R.id.tv_type)).getText().toString());
-		assertEquals("2", ((TextView) payment.findViewById(R.id.tv_money)).getText().toString());
+		assertEquals("4", ((TextView) payment.findViewById(R.id.tv_money)).getText().toString());
+		((CheckBox) payment.findViewById(R.id.cb)).setChecked(true);
+		payment.findViewById(R.id.btn_zhifu).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("投注成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Past the match's stop time nothing can be picked. */
