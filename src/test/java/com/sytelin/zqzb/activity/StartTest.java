@@ -56,13 +56,18 @@ public class StartTest extends BackendTestBase {
 		return intent.getComponent().getClassName();
 	}
 
-	/** Job 1: after the first run each entry leads to its own main screen. */
+	/** Job 1: after the first run each entry leads to its own main screen; a failed fetch keeps the saved categories. */
 	@Test
-	public void eachEntryOpensItsMainScreen() {
+	@SuppressWarnings("unchecked")
+	public void eachEntryOpensItsMainScreen() throws Exception {
 		app().getSharedPreferences("preference", Context.MODE_PRIVATE).edit()
 				.putInt("versionCode", AppUtils.getVersionCode(app())).commit();
+		server.seed("categories", new JSONArray().put(new JSONObject().put("code", 7).put("name", "英超").put("desc", "match")));
 		assertEquals(MainTabActivity_V3.class.getName(), started(startFrom(R.id.btn_zhibo)));
+		server.seed("categories", new JSONObject().put("status", "_0003").put("message", "签名错误"));
 		assertEquals(MainTabActivity_CM.class.getName(), started(startFrom(R.id.btn_caimin)));
+		assertEquals("英超", ((BeanList<Option>) PrefsUtils.readObject(
+				app().getSharedPreferences("cates", Context.MODE_PRIVATE), "match")).get(0).getName());
 		assertEquals(MainTabActivity_JC.class.getName(), started(startFrom(R.id.btn_jingcai)));
 	}
 
@@ -132,6 +137,9 @@ public class StartTest extends BackendTestBase {
 		server.seed("categories", new JSONArray()
 				.put(new JSONObject().put("code", 7).put("name", "英超").put("desc", "match"))
 				.put(new JSONObject().put("code", 8).put("name", "转会").put("desc", "news")));
+		OldScreens.launch(MainTabActivity_CM.class, null);
+		// an error reply later keeps what was saved
+		server.seed("categories", new JSONObject().put("status", "_0003").put("message", "签名错误"));
 		OldScreens.launch(MainTabActivity_CM.class, null);
 		android.content.SharedPreferences cates = app().getSharedPreferences("cates", Context.MODE_PRIVATE);
 		BeanList<Option> news = (BeanList<Option>) PrefsUtils.readObject(cates, "news");

@@ -14,10 +14,14 @@ import org.json.JSONObject;
 public class OptionListParser extends BaseParser {
 
 	/**
-	 * An object reply carries the list under "data"; a top-level array is the list itself.
+	 * An object reply carries the list under "data"; a top-level array is the list itself. An error
+	 * status gives no list (null), so the callers keep the saved one.
 	 */
 	@Override
 	public Entity parse(JSONObject json) throws JSONException {
+		if (!json.isNull("status") && !"_0000".equals(json.getString("status"))) {
+			return null;
+		}
 		if (json.isNull("data")) {
 			return new BeanList<Option>();
 		}
