@@ -18,6 +18,7 @@ import com.sytelin.zqzb.activity.CardBindCompleteActivity;
 import com.sytelin.zqzb.activity.DrawCashActivity;
 import com.sytelin.zqzb.activity.ZFBChargeActivity;
 import com.sytelin.zqzb.app.AppConfig;
+import com.sytelin.zqzb.jingcai.activity.MyProjectActivity;
 import com.sytelin.zqzb.jingcai.helper.ToastHelper;
 import com.sytelin.zqzb.model.UserInfo3;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshScrollView;
@@ -123,8 +124,8 @@ public class V3_MyMainActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_jingcai:
-			// The plan list is the jingcai one, named rather than linked.
-			startActivity(new Intent().setClassName(this, "com.sytelin.zqzb.jingcai.activity.MyProjectActivity"));
+			// The plan list is the jingcai one.
+			startActivity(new Intent(this, MyProjectActivity.class));
 			break;
 		case R.id.btn_account:
 			startActivity(new Intent(this, V3_UserManagerActivity.class));

@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.app.AppConfig;
+import com.sytelin.zqzb.app.SuperLiveApplication;
+import com.sytelin.zqzb.jingcai.activity.MyProjectActivity;
 import com.sytelin.zqzb.jingcai.helper.UserSession;
 import com.sytelin.zqzb.model.UserInfo3;
+import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
 import com.sytelin.zqzb.server.BackendServer;
 import com.sytelin.zqzb.util.Md5Util;
 
@@ -25,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -214,7 +219,7 @@ public class V3AccountTest extends Screens {
 
 	/** Job 52: the account centre shows the balance and opens the binding page after the check. */
 	@Test
-	public void accountCentreShowsBalanceAndOpensCardBinding() {
+	public void accountCentreShowsBalanceAndOpensCardBinding() throws Exception {
 		String name = newName();
 		Screens.signIn(server, name, "pw");
 		server.setBalance(name, 12.5);
@@ -239,6 +244,20 @@ public class V3AccountTest extends Screens {
 		a.findViewById(R.id.btn_recharge).performClick();
 		assertEquals("com.sytelin.zqzb.activity.ZFBChargeActivity",
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		// the plan list opens and lists the user's plan
+		((SuperLiveApplication) RuntimeEnvironment.getApplication()).getApi().submitBet(AppConfig.token, "jczq",
+				"20261214", "1*1", "26121401=3$1|1*1", 1, 2);
+		a.findViewById(R.id.btn_jingcai).performClick();
+		Intent list = shadowOf(a).getNextStartedActivity();
+		assertEquals(MyProjectActivity.class.getName(), list.getComponent().getClassName());
+		final ListView plans = ((PullToRefreshListView) OldScreens.launch(MyProjectActivity.class, list)
+				.findViewById(R.id.project_lv)).getRefreshableView();
+		OldScreens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return plans.getAdapter().getCount() == plans.getHeaderViewsCount() + plans.getFooterViewsCount() + 1;
+			}
+		});
 	}
 
 	/** Job 45: withdrawing needs a bound card; with one the withdrawal screen gets the account. */
