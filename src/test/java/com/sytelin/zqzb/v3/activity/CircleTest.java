@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -19,10 +22,13 @@ import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.app.SuperLiveApplication;
+import com.sytelin.zqzb.jingcai.helper.HttpUtil;
+import com.sytelin.zqzb.net.HttpClientFactory;
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
 import com.sytelin.zqzb.server.BackendServer;
 import com.sytelin.zqzb.v3.model.CircleInfo;
 
+import org.apache.http.client.methods.HttpGet;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +45,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Jobs 29 to 33: the circles home, a circle's posts, posting, reading a post, another user's posts. */
@@ -73,6 +82,28 @@ public class CircleTest extends Screens {
 		assertEquals("_0000", app.getApi().submitOrder(AppConfig.token, circleId, content,
 				img == null ? new ArrayList<String>() : Arrays.asList(img.split(",")),
 				thumb == null ? new ArrayList<String>() : Arrays.asList(thumb.split(","))).getName());
+	}
+
+	/** Posts a topic with a photo uploaded as PostTopicActivity uploads it. */
+	private static void postPhotoTopic(String circleId, String content) throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", AppConfig.token);
+		Map<String, Bitmap> files = new HashMap<String, Bitmap>();
+		files.put("image", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+		JSONObject up = new JSONObject(HttpUtil.postMultipart(
+				"http://upload.example/I/v1.php/SuperLive3/UploadImage.json", params, files));
+		postTopic(circleId, content, up.getString("img_url"), up.getString("thumbnail_url"));
+	}
+
+	/** The row shows the photo's thumbnail, fetched from where the server's head and path point. */
+	private static ImageView thumbnailLoads(View row) throws Exception {
+		LinearLayout images = (LinearLayout) row.findViewById(R.id.ll_image1);
+		assertEquals(1, images.getChildCount());
+		String url = (String) images.getChildAt(0).getTag(R.id.image_url);
+		assertTrue(url, url.startsWith("http://upload.example/img/"));
+		// the host's bitmap shadow decodes any cache path, so the loader never fetches; fetch here
+		assertEquals(200, HttpClientFactory.create().execute(new HttpGet(url)).getStatusLine().getStatusCode());
+		return (ImageView) images.getChildAt(0);
 	}
 
 	private static String latestTopicId() {
@@ -114,7 +145,7 @@ public class CircleTest extends Screens {
 	@Test
 	public void circlesHomeListsCirclesAndTopics() throws Exception {
 		newUser();
-		postTopic("c1", "周末谁赢", null, null);
+		postPhotoTopic("c1", "周末谁赢");
 		final QuanZiActivity a = OldScreens.launch(QuanZiActivity.class, null);
 		final LinearLayout circles = (LinearLayout) a.findViewById(R.id.qzll_circle);
 		OldScreens.waitFor(new Callable<Boolean>() {
@@ -124,6 +155,7 @@ public class CircleTest extends Screens {
 		});
 		assertTrue(containsText(circles, "英超圈"));
 		assertTrue(containsText(a.findViewById(R.id.qzll_hot), "周末谁赢"));
+		thumbnailLoads(a.findViewById(R.id.qzll_hot));
 
 		circles.getChildAt(0).performClick();
 		Intent open = shadowOf(a).getNextStartedActivity();
@@ -135,7 +167,7 @@ public class CircleTest extends Screens {
 	@Test
 	public void circleListsTopicsAndJoins() throws Exception {
 		newUser();
-		postTopic("c2", "国安加油", null, null);
+		postPhotoTopic("c2", "国安加油");
 		final QuanZiActivity home = OldScreens.launch(QuanZiActivity.class, null);
 		final LinearLayout circles = (LinearLayout) home.findViewById(R.id.qzll_circle);
 		OldScreens.waitFor(new Callable<Boolean>() {
@@ -154,6 +186,7 @@ public class CircleTest extends Screens {
 		});
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("国安加油", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+		thumbnailLoads(row);
 
 		int from = server.requests().size();
 		a.findViewById(R.id.ib_attention).performClick();
@@ -180,7 +213,18 @@ public class CircleTest extends Screens {
 		intent.putExtra("circleId", "c1");
 		final PostTopicActivity a = OldScreens.launch(PostTopicActivity.class, intent);
 		((EditText) a.findViewById(R.id.et_input)).setText("看球了");
-		a.selectedPaths.add(photo.getAbsolutePath());
+		// the photo comes back from the gallery picker and shows in the grid
+		a.findViewById(R.id.ib_photo).performClick();
+		final String path = photo.getAbsolutePath();
+		Uri picked = Uri.parse("content://gallery/images/7");
+		shadowOf(a.getContentResolver()).setCursor(picked, new BaseCursor() {
+			public boolean moveToFirst() { return true; }
+			public String getString(int column) { return path; }
+			public void close() { }
+		});
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+		Screens.settle(100);
+		assertEquals(1, ((GridView) a.findViewById(R.id.gv)).getChildCount());
 		int from = server.requests().size();
 		a.findViewById(R.id.tv_v3title_right).performClick();
 		BackendServer.Request topic = Screens.waitForRequest(server, "TopicSpam", from);
@@ -259,7 +303,7 @@ public class CircleTest extends Screens {
 	@Test
 	public void otherUserPageListsTheirTopics() throws Exception {
 		String name = newUser();
-		postTopic("c2", "我的第一帖", null, null);
+		postPhotoTopic("c2", "我的第一帖");
 		String userId = null;
 		SuperLiveApplication app = (SuperLiveApplication) RuntimeEnvironment.getApplication();
 		userId = app.getApi().fetchLiveStats(AppConfig.token, latestTopicId(), 1, 1).getPosts().get(0).getUserId();
@@ -277,5 +321,8 @@ public class CircleTest extends Screens {
 		assertEquals(name, ((TextView) a.findViewById(R.id.look_tv_userName)).getText().toString());
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("我的第一帖", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+		thumbnailLoads(row).performClick();
+		assertEquals(V3_EnlargePhotoActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 }
