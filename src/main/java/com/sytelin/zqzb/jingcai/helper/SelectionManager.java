@@ -372,9 +372,9 @@ public class SelectionManager {
 		case 0:
 			return match.getHalfFull();
 		case 1:
-			return match.getOddsWin();
+			return match.getHandicapLose();
 		case 2:
-			return match.getOddsDraw();
+			return match.getOddsWin();
 		case 3:
 			return match.getHandicapWin();
 		default:

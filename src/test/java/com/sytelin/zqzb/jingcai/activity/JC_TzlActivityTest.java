@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.jingcai.JcScreens;
@@ -27,14 +28,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class JC_TzlActivityTest extends JcTest {
 
-	/** Two matches on the slip, home win picked on the first and home or draw on the second. */
+	/**
+	 * Two matches on the slip: handicap away win (1.90) on the first; home win (1.85), draw
+	 * (3.20) and the score 2:1 (10.5) on the second.
+	 */
 	private void pick() throws Exception {
 		JSONArray list = new JSONArray().put(JcScreens.match("141214001", "北京", "上海", "中超"))
 				.put(JcScreens.match("141214002", "广州", "深圳", "中超"));
 		BeanList<MatchDetail4> matches = new MatchDetail4ListParser().parseMatchDetail4List(list);
-		matches.get(0).getSelections().getSpf().add("3");
+		matches.get(0).getSelections().getRqspf().add("0");
 		matches.get(1).getSelections().getSpf().add("3");
 		matches.get(1).getSelections().getSpf().add("1");
+		matches.get(1).getSelections().getCorrectScores().add("2:1");
 		SelectionManager.allMatches.addAll(matches);
 		SelectionManager.selections.addAll(matches);
 	}
@@ -45,19 +50,22 @@ public class JC_TzlActivityTest extends JcTest {
 		JcScreens.login(server, "tzl", 88);
 		JC_TzlActivity slip = Robolectric.buildActivity(JC_TzlActivity.class).setup().get();
 		((EditText) slip.findViewById(R.id.et_beishu)).setText("3");
-		// 2串1 of 1 x 2 picks gives 2 bets; 2 bets x 3 times x 2 yuan = 12 yuan.
-		assertNotNull(JcScreens.findText(slip.findViewById(R.id.tv_zhushu), "2注"));
-		assertNotNull(JcScreens.findText(slip.findViewById(R.id.tv_money), "12"));
+		// 2串1 of 1 x 3 picks gives 3 bets; 3 bets x 3 times x 2 yuan = 18 yuan.
+		assertNotNull(JcScreens.findText(slip.findViewById(R.id.tv_zhushu), "3注"));
+		assertNotNull(JcScreens.findText(slip.findViewById(R.id.tv_money), "18"));
+		// Prize per 6 yuan: least 1.90 x 1.85 = 3.515, most 1.90 x 10.5 = 19.95.
+		assertEquals("预测奖金：21.09~119.7元", ((TextView) slip.findViewById(R.id.tv_rewards)).getText().toString());
 
 		slip.findViewById(R.id.btn_touzhu).performClick();
 		assertTrue(JcScreens.waitFor(() -> shadowOf(slip).peekNextStartedActivity() != null));
 		Intent pay = shadowOf(slip).getNextStartedActivity();
 		assertEquals(JC_PaymentsActivity.class.getName(), pay.getComponent().getClassName());
-		assertEquals(12, pay.getIntExtra("money", 0));
+		assertEquals(18, pay.getIntExtra("money", 0));
 		assertEquals(3, pay.getIntExtra("beishu", 0));
 		assertEquals("88.00", pay.getStringExtra("balance"));
+		assertEquals("21.09~119.7", pay.getStringExtra("minRewards") + "~" + pay.getStringExtra("maxRewards"));
 		String codes = pay.getStringExtra("codes");
-		assertTrue(codes, codes.startsWith("141214001=SPF>3;141214002=") && codes.endsWith("|2*1"));
+		assertTrue(codes, codes.startsWith("141214001=RQSPF>0;141214002=") && codes.endsWith("|2*1"));
 	}
 
 	@Test

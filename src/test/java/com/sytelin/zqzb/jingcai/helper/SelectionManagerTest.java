@@ -31,10 +31,10 @@ public class SelectionManagerTest {
 		match.setMatchId(id);
 		match.setStartMillis(kickoff);
 		match.setHalfFull(new double[] { 1.5, 3.2, 5.0 });
-		match.setOddsWin(new double[] { 2.1, 3.0, 2.9 });
+		match.setHandicapLose(new double[] { 2.1, 3.0, 2.9 });
 		double[] scores = new double[SelectionManager.scoreCodes.length];
 		Arrays.fill(scores, 8.0);
-		match.setOddsDraw(scores);
+		match.setOddsWin(scores);
 		return match;
 	}
 
