@@ -63,6 +63,13 @@ public class JC_PaymentsActivityTest extends JcTest {
 		assertTrue(done.getStringExtra("planNo").length() > 0);
 		assertEquals(38.0, server.balance("payer"), 0.001);
 		assertTrue(screen.isFinishing());
+		// The bet is shared as the box shows.
+		String shared = ((CheckBox) screen.findViewById(R.id.cb_share)).isChecked() ? "1" : "0";
+		for (com.sytelin.zqzb.server.BackendServer.Request r : server.requests()) {
+			if (r.params.containsKey("isShare")) {
+				assertEquals(shared, r.p("isShare"));
+			}
+		}
 	}
 
 	@Test
