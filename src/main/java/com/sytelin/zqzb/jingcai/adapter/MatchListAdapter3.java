@@ -187,10 +187,10 @@ public class MatchListAdapter3 extends BaseExpandableListAdapter {
 
         String handicapWin = match.getHalfScore(); // 主让球
         String handicapLose; // 客让球
-        // If the value is already signed, the away value only turns "-" into "+". A "+1" stays
-        // "+1" for both sides. An unsigned "1" becomes "+1" for home and "-1" for away.
+        // A signed value has its sign turned for the away side ("-1" gives "+1", "+1" gives
+        // "-1"). An unsigned "1" becomes "+1" for home and "-1" for away.
         if (handicapWin.indexOf("+") >= 0 || handicapWin.indexOf("-") >= 0) { // 存在正负号
-            handicapLose = handicapWin.replaceAll("-", "+");
+            handicapLose = handicapWin.indexOf("-") >= 0 ? handicapWin.replace("-", "+") : handicapWin.replace("+", "-");
         } else {
             handicapLose = "-" + handicapWin;
             handicapWin = "+" + handicapWin;

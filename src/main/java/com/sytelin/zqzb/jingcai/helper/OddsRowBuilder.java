@@ -125,9 +125,9 @@ public class OddsRowBuilder {
         String hs = detail.getHalfScore();
         String winHs, loseHs;
         // A handicap that already carries a sign is kept for the home side, and the away side gets
-        // every '-' turned into '+'. An unsigned value gets '+' for home and '-' for away.
+        // the other sign. An unsigned value gets '+' for home and '-' for away.
         if (hs.indexOf("+") >= 0 || hs.indexOf("-") >= 0) {
-            loseHs = hs.replaceAll("-", "+");
+            loseHs = hs.indexOf("-") >= 0 ? hs.replace("-", "+") : hs.replace("+", "-");
             winHs = hs;
         } else {
             winHs = "+" + hs;
