@@ -396,6 +396,8 @@ public class JC_JingCaiActivity extends Activity implements View.OnClickListener
 	public void hideDialog() {
 		dialogLayer.setVisibility(View.GONE);
 		dialogLayer.removeAllViews();
+		// Picks made in the dialog change the row's "more" button.
+		listAdapter.notifyDataSetChanged();
 	}
 
 	@Override

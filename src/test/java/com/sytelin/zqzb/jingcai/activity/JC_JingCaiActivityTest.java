@@ -25,7 +25,7 @@ public class JC_JingCaiActivityTest extends JcTest {
 
 	@Test
 	public void pickedOddsGoOnTheBetSlip() throws Exception {
-		server.seed("lottery/0", new JSONArray().put(JcScreens.match("141214001", "北京", "上海", "中超")));
+		server.seed("lottery/0", new JSONArray().put(JcScreens.match("141214001", "北京", "上海", "中超").put("handicap", "+1")));
 		MainTabActivity_JC main = Robolectric.buildActivity(MainTabActivity_JC.class).setup().get();
 		JC_JingCaiActivity screen = JcScreens.tab(main, JC_JingCaiActivity.class,
 				new Intent(main, JC_JingCaiActivity.class));
@@ -38,5 +38,15 @@ public class JC_JingCaiActivityTest extends JcTest {
 		assertEquals(1, SelectionManager.selections.size());
 		assertTrue(SelectionManager.selections.get(0).getSelections().getSpf().contains("3"));
 		assertEquals("1", ((TextView) main.findViewById(R.id.tv_tzl_num)).getText().toString());
+		// The home side gives +1, so the away side takes -1.
+		assertNotNull(JcScreens.findText(root.findViewWithTag("RQSPF$3"), "+1"));
+		assertNotNull(JcScreens.findText(root.findViewWithTag("RQSPF$0"), "-1"));
+
+		// A score picked in the 更多 dialog turns the row's 更多 button to its picked colour.
+		root.findViewById(R.id.btn_more).performClick();
+		root.findViewWithTag("CBF$2:1").performClick();
+		root.findViewById(R.id.btn_close).performClick();
+		JcScreens.layout(screen);
+		assertEquals(0xffffffff, ((TextView) root.findViewById(R.id.btn_more)).getCurrentTextColor());
 	}
 }
