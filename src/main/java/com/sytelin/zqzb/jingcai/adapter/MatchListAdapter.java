@@ -332,10 +332,10 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 			viewHolder.vsView.setVisibility(View.VISIBLE);
 
 			viewHolder.vsView.setText("VS");
-			if (!"".equals(match.getHomeGoals())
-					&& !"".equals(match.getAwayGoals()))
-				viewHolder.vsView.setText(match.getHomeGoals() + "-"
-						+ match.getAwayGoals());
+			if (!"".equals(match.getHomeScore())
+					&& !"".equals(match.getAwayScore()))
+				viewHolder.vsView.setText(match.getHomeScore() + "-"
+						+ match.getAwayScore());
 			// The state badge is set only for "wei", "wan" and "live". For any other value a
 			// recycled row keeps the previous badge.
 			if (match.getHomeCorners().equals("wei")) {
@@ -412,8 +412,8 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 			if (match.getDrawOdds().length() > 0) {
 				viewHolder.matchTimeView.setText(match.getDrawOdds());
 				viewHolder.matchTimeView.setVisibility(View.VISIBLE);
-				String homeGoalsTxt = match.getHomeGoals();
-				String awayGoalsTxt = match.getAwayGoals();
+				String homeGoalsTxt = match.getHomeScore();
+				String awayGoalsTxt = match.getAwayScore();
 				// Highlights a side whose goal is less than a minute old. The score is rebuilt as
 				// HTML, replacing the plain score or VS set above.
 				if (System.currentTimeMillis() < match.getHomeGoalTime()

@@ -40,6 +40,9 @@ public class JC_BiFenActivityTest extends JcTest {
 				.put("matches", new JSONArray().put(match("1", "北京", "上海", "wan")).put(match("2", "广州", "深圳", "wei")))
 				.put("terms", new JSONArray().put(new JSONObject().put("code", "26121").put("term_name", "current")));
 		server.seed("SuperBid/MatchList/1/0/", schedule);
+		// The lottery score refresh has 广州 leading 2:0.
+		server.seed("SuperLive/BiFenForLottery/0", new JSONArray().put(new JSONObject().put("match_id", "2")
+				.put("home_score", "2").put("away_score", "0").put("state", "1").put("minute", "60")));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JC_BiFenActivity.class);
 		intent.putExtra("FormType", "jingcai");
 		JC_BiFenActivity board = Robolectric.buildActivity(JC_BiFenActivity.class, intent).setup().get();
@@ -47,6 +50,7 @@ public class JC_BiFenActivityTest extends JcTest {
 		View root = JcScreens.layout(board);
 		assertNotNull(JcScreens.findText(root, "北京"));
 		assertNotNull(JcScreens.findText(root, "广州"));
+		assertNotNull(JcScreens.findText(root, "2-0"));
 
 		// The filter drawer lists the states first; ticking 已完场 keeps the finished match only.
 		board.findViewById(R.id.btn_shaixuan).performClick();
