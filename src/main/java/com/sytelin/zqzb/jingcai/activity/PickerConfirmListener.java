@@ -38,9 +38,9 @@ class PickerConfirmListener implements View.OnClickListener{
 		picker.layoutParams.alpha = 1f;
 		activity.getWindow().setAttributes(picker.layoutParams);
 		TextView temp = (TextView) anchor;
-		// With no wheel movement, the first entry counts as chosen.
+		// With no wheel movement, the entry the first wheel shows counts as chosen.
 		if (picker.selectedFirst.equals("")) {
-			picker.selectedFirst = picker.firstItems[0];
+			picker.selectedFirst = picker.firstItems[picker.firstWheel.getCurrentItem()];
 		}
 		if (picker.secondItems != null) {
 			if (picker.selectedSecond.equals("")) {

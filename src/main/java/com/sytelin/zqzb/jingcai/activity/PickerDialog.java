@@ -32,12 +32,12 @@ public class PickerDialog implements OnWheelChangedListener{
 	private Map<String, String[]> childItems = null;
 	ArrayWheelAdapter<String> adapter;
 	/**
-	 * Empty means no wheel change yet; the confirm listener then falls back to the first entries.
+	 * Empty means no wheel change yet; the confirm listener then falls back to the entries shown.
 	 */
 	String selectedFirst = "";
 	String selectedSecond = "";
 	
-	private WheelView firstWheel;
+	WheelView firstWheel;
 	private WheelView secondWheel;
 	
 	private int selectedIndex = 0;

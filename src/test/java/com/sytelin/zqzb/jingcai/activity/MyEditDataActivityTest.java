@@ -14,6 +14,7 @@ import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.app.SuperLiveApplication;
 import com.sytelin.zqzb.jingcai.helper.UserSession;
 import com.sytelin.zqzb.jingcai.model.MainInfo;
+import com.sytelin.zqzb.jingcai.wheelview.WheelView;
 import com.sytelin.zqzb.server.BackendServer;
 import com.sytelin.zqzb.util.Md5Util;
 
@@ -51,7 +52,7 @@ public class MyEditDataActivityTest extends MyScreensBase {
 		}
 	}
 
-	private static void pickFirst(Activity a) {
+	private static void confirm(Activity a) {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.jc_pop_wheel_ok).performClick();
 	}
@@ -62,13 +63,16 @@ public class MyEditDataActivityTest extends MyScreensBase {
 		String token = signIn(name);
 		MyEditDataActivity a = open(token);
 		click(a, R.id.editData_rl_sex);
-		pickFirst(a);
-		assertEquals("男", text(a, R.id.editData_tv_sex));
+		// The sex wheel opens on its second entry, 女; confirming it unturned keeps 女.
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals(1, ((WheelView) popup.getContentView().findViewById(R.id.jc_pop_wheel_0)).getCurrentItem());
+		confirm(a);
+		assertEquals("女", text(a, R.id.editData_tv_sex));
 		for (int i = 0; i < 500 && a.findViewById(R.id.editData_rl_address) != null && !cityListRead(a); i++) {
 			Thread.sleep(20);
 		}
 		click(a, R.id.editData_rl_address);
-		pickFirst(a);
+		confirm(a);
 		String address = text(a, R.id.editData_tv_address);
 		assertTrue(address.contains(" "));
 		click(a, R.id.editData_ok);
@@ -77,7 +81,7 @@ public class MyEditDataActivityTest extends MyScreensBase {
 		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 		MainInfo saved = profile(token);
-		assertEquals("M", saved.getSex());
+		assertEquals("F", saved.getSex());
 		assertEquals(address, saved.getAddress());
 		assertEquals(address, UserSession.mainInfo.getAddress());
 	}
@@ -115,7 +119,7 @@ public class MyEditDataActivityTest extends MyScreensBase {
 		MyEditDataActivity a = open(token);
 		setToken("expired", "x");
 		click(a, R.id.editData_rl_sex);
-		pickFirst(a);
+		confirm(a);
 		click(a, R.id.editData_ok);
 		waitForToast();
 		assertEquals("提交失败！", ShadowToast.getTextOfLatestToast());
