@@ -42,7 +42,9 @@ public class MyAlterPwdActivity extends Activity implements View.OnClickListener
 		oldInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		newInput.setHint("新密码");
 		againInput.setHint("确认新密码");
-		((TextView) findViewById(R.id.loginRe_tv_login)).setText("修改密码");
+		// The borrowed register layout: its header titles this screen, its login link has no use here.
+		((TextView) findViewById(R.id.loginRe_tv_title)).setText("修改密码");
+		findViewById(R.id.loginRe_tv_login).setVisibility(View.GONE);
 		findViewById(R.id.loginRe_tv_qq).setVisibility(View.GONE);
 		Button okButton = (Button) findViewById(R.id.loginRe_register);
 		okButton.setText("确定");

@@ -2,6 +2,7 @@ package com.sytelin.zqzb.jingcai.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,8 @@ public class MyEditDataActivityTest extends MyScreensBase {
 		click(edit, R.id.editData_rl_pwd);
 		Intent intent = next(edit);
 		MyAlterPwdActivity a = Robolectric.buildActivity(MyAlterPwdActivity.class, intent).setup().get();
+		assertEquals("修改密码", text(a, R.id.loginRe_tv_title));
+		assertNull(com.sytelin.zqzb.jingcai.JcScreens.findText(a.getWindow().getDecorView(), "注册"));
 		type(a, R.id.loginRe_name, "nope");
 		type(a, R.id.loginRe_Pwd, "newpw");
 		type(a, R.id.loginRe_pwdAgin, "newpw");
