@@ -581,6 +581,8 @@ public class JC_SearchActivity extends Activity implements View.OnClickListener 
         String logname = expert.getName();
         String disname = expert.getDescription();
         userInfo.setOnClickListener(new UserClickListener(this, logname, disname));
+        // The plan listener's btn_guanzhu case follows this user.
+        userInfo.findViewById(R.id.btn_guanzhu).setOnClickListener(new PlanClickListener(expert, null));
     }
 
     /**

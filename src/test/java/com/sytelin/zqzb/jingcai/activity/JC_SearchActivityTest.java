@@ -51,15 +51,18 @@ public class JC_SearchActivityTest extends JcTest {
 
 	@Test
 	public void findsAnExpertAndTheirPlans() throws Exception {
-		HallScreens.Shared first = HallScreens.share(server, "神算子", 1, "第一单");
+		HallScreens.share(server, "神算子", 1, "第一单");
 		HallScreens.share(server, "神算子", 1, "");
 		HallScreens.share(server, "路人", 1, "路人的单");
 		HallScreens.signIn(server, "搜索者", 10);
-		HallScreens.api().fetchCouponBatch(AppConfig.token, first.userId, 1);
 
 		JC_SearchActivity screen = openSearch();
 		search(screen, "神算");
 		assertEquals(View.VISIBLE, screen.clearButton.getVisibility());
+		// following the found user from its row; the next search shows the new fan
+		assertTrue(OldScreens.texts(HallScreens.layoutLong(screen)).contains("粉丝：0"));
+		HallScreens.click(screen.userHeader.findViewById(R.id.btn_guanzhu));
+		search(screen, "神算");
 
 		List<String> shown = OldScreens.texts(HallScreens.layoutLong(screen));
 		// the expert, with fans, and both of their plans; no plan number matches
