@@ -33,7 +33,7 @@ public class JC_TzlActivityTest extends JcTest {
 	 * (3.20) and the score 2:1 (10.5) on the second.
 	 */
 	private void pick() throws Exception {
-		JSONArray list = new JSONArray().put(JcScreens.match("141214001", "北京", "上海", "中超"))
+		JSONArray list = new JSONArray().put(JcScreens.match("141214001", "北京", "上海", "中超").put("handicap", "+1"))
 				.put(JcScreens.match("141214002", "广州", "深圳", "中超"));
 		BeanList<MatchDetail4> matches = new MatchDetail4ListParser().parseMatchDetail4List(list);
 		matches.get(0).getSelections().getRqspf().add("0");
@@ -55,6 +55,10 @@ public class JC_TzlActivityTest extends JcTest {
 		assertNotNull(JcScreens.findText(slip.findViewById(R.id.tv_money), "18"));
 		// Prize per 6 yuan: least 1.90 x 1.85 = 3.515, most 1.90 x 10.5 = 19.95.
 		assertEquals("预测奖金：21.09~119.7元", ((TextView) slip.findViewById(R.id.tv_rewards)).getText().toString());
+
+		// The first match gives +1 at home, so its change dialog shows -1 for the away side.
+		JcScreens.layout(slip).findViewById(R.id.btn_change).performClick();
+		assertNotNull(JcScreens.findText(slip.findViewById(R.id.rl_dialog).findViewWithTag("RQSPF$0"), "-1"));
 
 		slip.findViewById(R.id.btn_touzhu).performClick();
 		assertTrue(JcScreens.waitFor(() -> shadowOf(slip).peekNextStartedActivity() != null));
