@@ -6,16 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.jingcai.JcScreens;
 import com.sytelin.zqzb.jingcai.JcTest;
 import com.sytelin.zqzb.jingcai.helper.SelectionManager;
-import com.sytelin.zqzb.model.BeanList;
-import com.sytelin.zqzb.model.MatchDetail4;
-import com.sytelin.zqzb.parser.json.MatchDetail4ListParser;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -33,15 +32,25 @@ public class JC_TzlActivityTest extends JcTest {
 	 * (3.20) and the score 2:1 (10.5) on the second.
 	 */
 	private void pick() throws Exception {
-		JSONArray list = new JSONArray().put(JcScreens.match("141214001", "北京", "上海", "中超").put("handicap", "+1"))
-				.put(JcScreens.match("141214002", "广州", "深圳", "中超"));
-		BeanList<MatchDetail4> matches = new MatchDetail4ListParser().parseMatchDetail4List(list);
-		matches.get(0).getSelections().getRqspf().add("0");
-		matches.get(1).getSelections().getSpf().add("3");
-		matches.get(1).getSelections().getSpf().add("1");
-		matches.get(1).getSelections().getCorrectScores().add("2:1");
-		SelectionManager.allMatches.addAll(matches);
-		SelectionManager.selections.addAll(matches);
+		server.seed("lottery/0", new JSONArray().put(JcScreens.match("141214001", "北京", "上海", "中超").put("handicap", "+1"))
+				.put(JcScreens.match("141214002", "广州", "深圳", "中超")));
+		MainTabActivity_JC main = Robolectric.buildActivity(MainTabActivity_JC.class).setup().get();
+		JC_JingCaiActivity list = JcScreens.tab(main, JC_JingCaiActivity.class, new Intent(main, JC_JingCaiActivity.class));
+		assertTrue(JcScreens.waitFor(() -> SelectionManager.allMatches.size() == 2));
+		JcScreens.layout(list);
+		row(list, 0).findViewWithTag("RQSPF$0").performClick();
+		row(list, 1).findViewWithTag("SPF$3").performClick();
+		row(list, 1).findViewWithTag("SPF$1").performClick();
+		row(list, 1).findViewById(R.id.btn_more).performClick();
+		list.findViewById(R.id.rl_dialog).findViewWithTag("CBF$2:1").performClick();
+		list.findViewById(R.id.btn_close).performClick();
+		assertEquals(2, SelectionManager.selections.size());
+	}
+
+	/** The list row of the n-th match (the first list child is the group header). */
+	private static View row(JC_JingCaiActivity list, int n) {
+		return list.expandList.getChildAt(list.expandList.getFlatListPosition(
+				ExpandableListView.getPackedPositionForChild(0, n)) - list.expandList.getFirstVisiblePosition());
 	}
 
 	@Test
