@@ -37,10 +37,10 @@ public class JC_BiFenActivityTest extends JcTest {
 	@Test
 	public void showsTheTermAndFiltersFinishedMatches() throws Exception {
 		JSONObject schedule = new JSONObject()
-				.put("matches", new JSONArray().put(match("1", "北京", "上海", "wan")).put(match("2", "广州", "深圳", "wei")))
+				.put("matches", new JSONArray().put(match("1", "北京", "上海", "wan")).put(match("2", "广州", "深圳", "live")))
 				.put("terms", new JSONArray().put(new JSONObject().put("code", "26121").put("term_name", "current")));
 		server.seed("SuperBid/MatchList/1/0/", schedule);
-		// The lottery score refresh has 广州 leading 2:0.
+		// The lottery score refresh has 广州, live, leading 2:0 (a row not yet started shows VS).
 		server.seed("SuperLive/BiFenForLottery/0", new JSONArray().put(new JSONObject().put("match_id", "2")
 				.put("home_score", "2").put("away_score", "0").put("state", "1").put("minute", "60")));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JC_BiFenActivity.class);
