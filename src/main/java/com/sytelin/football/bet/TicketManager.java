@@ -715,7 +715,8 @@ public class TicketManager {
 	}
 
 	/**
-	 * Sums, over combinations, the product of every selected option's multiple in every leg.
+	 * Sums, over combinations, the product over the legs of each leg's selected options (their
+	 * multiples added): two options on one leg are two bets.
 	 */
 	public int countCombinations() {
 		int total = 0;
@@ -723,9 +724,11 @@ public class TicketManager {
 			int product = 1;
 			for (int idx : combo) {
 				OddsRecord ticket = savedTickets.get(idx);
+				int options = 0;
 				for (BetOption opt : ticket.getSettings().getSelectedItems()) {
-					product *= opt.getMultiple();
+					options += opt.getMultiple();
 				}
+				product *= options;
 			}
 			total += product;
 		}

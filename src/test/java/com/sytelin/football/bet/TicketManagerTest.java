@@ -51,6 +51,7 @@ public class TicketManagerTest {
 		TicketManager manager = new TicketManager();
 		manager.buildCombinations(2);
 		assertArrayEquals(new double[] { 3.0, 6.0 }, manager.totalOdds(), 1e-9);
+		assertEquals(2, manager.countCombinations());
 		assertEquals(2, manager.describeTickets().split("\n").length);
 		assertEquals(2, manager.sumWinnings());
 		assertEquals("1001=SPF3$1;1002=SPF3$1,SPF1$1|2*1", manager.buildTicketString(2));
