@@ -7,12 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.sytelin.football.bet.OddsRecord;
 import com.sytelin.football.bet.OptionClickListener;
 import com.sytelin.football.bet.SelectionState;
 import com.sytelin.football.bet.TicketManager;
+import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.bet.views.BetOptionViews;
+import com.sytelin.zqzb.lottery.BetClickListener;
+import com.sytelin.zqzb.util.NumberFormatter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -25,6 +29,7 @@ public class LotteryFragment extends Fragment implements OptionClickListener.Sel
 
 	private OddsRecord lottery;
 	private final HashMap<String, SelectionState> states = new HashMap<String, SelectionState>();
+	private BetClickListener betClickListener;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -59,7 +64,24 @@ public class LotteryFragment extends Fragment implements OptionClickListener.Sel
 			BetOptionViews.addDxfOptions(getActivity(), lottery, content, states, this);
 		if (sold(lottery.getOddsTrend()))
 			BetOptionViews.addSfcOptions(getActivity(), lottery, content, states, this);
-		return scroll;
+		LinearLayout page = new LinearLayout(getActivity());
+		page.setOrientation(LinearLayout.VERTICAL);
+		page.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+		inflater.inflate(R.layout.lottery_bar, page);
+		betClickListener = new BetClickListener(getActivity(), lottery);
+		page.findViewById(R.id.btn_tzl).setOnClickListener(betClickListener);
+		return page;
+	}
+
+	/** Bets, money (2 a bet) and prize range of the kept tickets, as single bets. */
+	private void showBets() {
+		int count = betClickListener.betCount();
+		double[] odds = betClickListener.tickets.totalOdds();
+		getView().findViewById(R.id.btn_tzl).setSelected(count > 0);
+		((TextView) getView().findViewById(R.id.tv_tzl_num)).setText(String.valueOf(count));
+		((TextView) getView().findViewById(R.id.tv_pay)).setText(String.valueOf(count * 2));
+		((TextView) getView().findViewById(R.id.tv_reward)).setText(
+				NumberFormatter.format(odds[0] * 2) + "~" + NumberFormatter.format(odds[1] * 2));
 	}
 
 	private static boolean sold(double[] odds) {
@@ -69,7 +91,13 @@ public class LotteryFragment extends Fragment implements OptionClickListener.Sel
 	/** The match's ticket follows its picks; with none left TicketManager drops it. */
 	@Override
 	public void onSelectionChanged() {
+		if ("jclq".equals(lottery.getLeague())) {
+			TicketManager.computeBasketOdds(lottery);
+		} else {
+			TicketManager.computeOdds(lottery);
+		}
 		TicketManager.addTicket(getActivity(), lottery, true);
+		showBets();
 	}
 
 	@Override
@@ -80,6 +108,9 @@ public class LotteryFragment extends Fragment implements OptionClickListener.Sel
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart("竞猜");
+		if (lottery != null) {
+			showBets();
+		}
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.sytelin.football.bet.TicketManager;
 import com.sytelin.superlive.service.WsService;
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.activity.OldScreens;
+import com.sytelin.zqzb.activity.PaymentsActivity;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.fragment.OddsFragment;
 import com.sytelin.zqzb.model.OddsDetail;
@@ -37,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 /** Jobs 15, 23, 24 and 66: the v3 live match screen, its chat and its lottery tab. */
@@ -53,19 +57,28 @@ public class V3MatchDetailTest extends Screens {
 		}
 		JSONObject play = new JSONObject().put("url", "http://stream.example/live.m3u8").put("media_name", "体育台")
 				.put("title", "体育台");
-		JSONObject detail = new JSONObject().put("tags", tags).put("zhibo", new JSONArray().put(play))
-				.put("jijin", new JSONArray().put(play))
-				.put("match_info", new JSONObject().put("match_id", "55").put("team1", "红队").put("team2", "蓝队")
-						.put("time", "2026-12-14 20:00:00").put("team1_score", "1").put("team2_score", "0"))
-				.put("odds", new JSONObject().put("jc", new JSONArray()).put("op", new JSONArray()))
-				.put("matchData", new JSONObject().put("matchEvent", new JSONArray()).put("matchTech", new JSONArray()))
-				.put("lottery", new JSONObject().put("zb_id", "55").put("match_id", "55").put("lottery_type", "jczq")
-						.put("lottery_id", "周一001").put("stop_time", "2030-12-14 19:55:00.0").put("team1", "红队")
-						.put("team2", "蓝队").put("sp_spf", new JSONArray().put(1.8).put(3.3).put(0)).put("handicap", "-1")
-						.put("sp_rqspf", new JSONArray().put(3.5).put(3.4).put(1.9)))
-				.put("chat_list", new JSONArray().put(new JSONObject().put("time", "2026-12-14 19:00:00")
-						.put("username", "老球迷").put("userid", "x").put("content", "开场了")));
-		server.seed("v3match/55", detail);
+		// the 赛事 list's two matches, each sold in the lottery under its own number
+		String[][] matches = { { "55", "红队", "蓝队", "周一001" }, { "56", "白队", "黑队", "周一002" } };
+		String kickoff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3600000L));
+		JSONArray list = new JSONArray();
+		for (String[] m : matches) {
+			list.put(new JSONObject().put("zb_id", m[0]).put("match_id", m[0]).put("time", kickoff).put("league", "中超")
+					.put("team1", m[1]).put("team2", m[2]).put("state", "0"));
+			JSONObject detail = new JSONObject().put("tags", tags).put("zhibo", new JSONArray().put(play))
+					.put("jijin", new JSONArray().put(play))
+					.put("match_info", new JSONObject().put("match_id", m[0]).put("team1", m[1]).put("team2", m[2])
+							.put("time", "2026-12-14 20:00:00").put("team1_score", "1").put("team2_score", "0"))
+					.put("odds", new JSONObject().put("jc", new JSONArray()).put("op", new JSONArray()))
+					.put("matchData", new JSONObject().put("matchEvent", new JSONArray()).put("matchTech", new JSONArray()))
+					.put("lottery", new JSONObject().put("zb_id", m[0]).put("match_id", m[0]).put("lottery_type", "jczq")
+							.put("lottery_id", m[3]).put("stop_time", "2030-12-14 19:55:00.0").put("team1", m[1])
+							.put("team2", m[2]).put("sp_spf", new JSONArray().put(1.8).put(3.3).put(0)).put("handicap", "-1")
+							.put("sp_rqspf", new JSONArray().put(3.5).put(3.4).put(1.9)))
+					.put("chat_list", new JSONArray().put(new JSONObject().put("time", "2026-12-14 19:00:00")
+							.put("username", "老球迷").put("userid", "x").put("content", "开场了")));
+			server.seed("v3match/" + m[0], detail);
+		}
+		server.seed("v3matches", list);
 	}
 
 	@Before
@@ -82,7 +95,10 @@ public class V3MatchDetailTest extends Screens {
 	}
 
 	private static SSXQ_ZB_FragmentActivity openLoaded() {
-		final SSXQ_ZB_FragmentActivity a = open("55");
+		return loaded(open("55"));
+	}
+
+	private static SSXQ_ZB_FragmentActivity loaded(final SSXQ_ZB_FragmentActivity a) {
 		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((LinearLayout) a.findViewById(R.id.ll_tabs)).getChildCount() == 6;
@@ -236,12 +252,30 @@ public class V3MatchDetailTest extends Screens {
 		});
 	}
 
-	@Test
-	public void lotteryPickKeepsATicketForTheMatch() {
-		SSXQ_ZB_FragmentActivity a = openLoaded();
+	/** A row of the 赛事 list that the app filled opens its match, shown on the 竞猜 tab. */
+	private static LotteryFragment lotteryFrom(SaiShiFormFragmentActivity list, int row) {
+		V3MatchListTest.loaded(list).performItemClick(null, row + 1, 0);
+		SSXQ_ZB_FragmentActivity a = loaded(OldScreens.launch(SSXQ_ZB_FragmentActivity.class,
+				shadowOf(list).getNextStartedActivity()));
 		((LinearLayout) a.findViewById(R.id.ll_tabs)).getChildAt(2).performClick();
 		Screens.settle(100);
-		LotteryFragment lottery = (LotteryFragment) a.fragments.get(2);
+		return (LotteryFragment) a.fragments.get(2);
+	}
+
+	private static String text(LotteryFragment f, int id) {
+		return ((TextView) f.getView().findViewById(id)).getText().toString();
+	}
+
+	/** Job 66: picks on two matches' 竞猜 tabs are counted in the footer and bet from it. */
+	@Test
+	public void lotteryPicksOnTwoMatchesAreBetFromTheTab() {
+		String token = Screens.signIn(server, "bettor", "pw");
+		server.setBalance("bettor", 50);
+		RuntimeEnvironment.getApplication().getSharedPreferences("preference", 0).edit().putString("token", token).commit();
+		SaiShiFormFragmentActivity list = V3MatchListTest.open();
+		LotteryFragment lottery = lotteryFrom(list, 0);
+		lottery.getView().findViewById(R.id.btn_tzl).performClick();
+		assertEquals("请至少选择一注", ShadowToast.getTextOfLatestToast());
 		View home = lottery.getView().findViewWithTag("SPF3");
 		home.performClick();
 		assertEquals(1, TicketManager.savedTickets.size());
@@ -261,5 +295,46 @@ public class V3MatchDetailTest extends Screens {
 		// taking the only pick back drops the ticket
 		home.performClick();
 		assertEquals(0, TicketManager.savedTickets.size());
+		assertEquals("0", text(lottery, R.id.tv_tzl_num));
+		home.performClick();
+
+		// the second match's tab counts both matches' picks as single bets
+		final LotteryFragment second = lotteryFrom(list, 1);
+		second.getView().findViewWithTag("RQSPF3").performClick();
+		assertEquals("2", text(second, R.id.tv_tzl_num));
+		assertEquals("4", text(second, R.id.tv_pay));
+		assertEquals("3.6~10.6", text(second, R.id.tv_reward));
+		second.getView().findViewById(R.id.btn_tzl).performClick();
+		OldScreens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(second.getActivity()).peekNextStartedActivity() != null;
+			}
+		});
+		Intent pay = shadowOf(second.getActivity()).getNextStartedActivity();
+		assertEquals("周一002=RQSPF3$1;周一001=SPF3$1|1*1", pay.getStringExtra("codes"));
+		assertEquals("白队", pay.getStringExtra("team1"));
+		final PaymentsActivity payment = OldScreens.launch(PaymentsActivity.class, pay);
+		assertEquals("4", ((TextView) payment.findViewById(R.id.tv_money)).getText().toString());
+		((CheckBox) payment.findViewById(R.id.cb)).setChecked(true);
+		payment.findViewById(R.id.btn_zhifu).performClick();
+		OldScreens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return payment.isFinishing();
+			}
+		});
+		assertEquals("投注成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(46, server.balance("bettor"), 0.001);
+		assertEquals(0, TicketManager.savedTickets.size());
+
+		final V3_FangAnXQActivity plan = OldScreens.launch(V3_FangAnXQActivity.class,
+				shadowOf(payment).getNextStartedActivity());
+		OldScreens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return plan.matches.size() == 2;
+			}
+		});
+		assertEquals("白队-1球胜", plan.matches.get(0).getOptions().get(0).getCode());
+		assertEquals("红队胜", plan.matches.get(1).getOptions().get(0).getCode());
+		RuntimeEnvironment.getApplication().getSharedPreferences("preference", 0).edit().clear().commit();
 	}
 }

@@ -67,7 +67,7 @@ public class V3MatchListTest extends Screens {
 		PushManager.getMatchMap().clear();
 	}
 
-	private static SaiShiFormFragmentActivity open() {
+	static SaiShiFormFragmentActivity open() {
 		return OldScreens.launch(SaiShiFormFragmentActivity.class, new Intent().putExtra("FormType", "zhibo"));
 	}
 
@@ -88,7 +88,7 @@ public class V3MatchListTest extends Screens {
 		return n;
 	}
 
-	private static ExpandableListView loaded(SaiShiFormFragmentActivity a) {
+	static ExpandableListView loaded(SaiShiFormFragmentActivity a) {
 		final ExpandableListView lv = listOf(a);
 		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
