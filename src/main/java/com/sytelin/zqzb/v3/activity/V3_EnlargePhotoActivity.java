@@ -74,7 +74,7 @@ public class V3_EnlargePhotoActivity extends Activity implements View.OnClickLis
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			// The task reads the url from the tag.
 			iv.setTag(photos.get(position));
-			new ImageLoader.ImageLoadTask(iv).execute();
+			new ImageLoader.ImageLoadTask(iv).execute(new Void[0]);
 			return iv;
 		}
 

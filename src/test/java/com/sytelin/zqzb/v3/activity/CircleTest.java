@@ -84,14 +84,19 @@ public class CircleTest extends Screens {
 				thumb == null ? new ArrayList<String>() : Arrays.asList(thumb.split(","))).getName());
 	}
 
-	/** Posts a topic with a photo uploaded as PostTopicActivity uploads it. */
-	private static void postPhotoTopic(String circleId, String content) throws Exception {
+	/** Uploads a photo as PostTopicActivity uploads it; the reply holds its urls. */
+	private static JSONObject upload() throws Exception {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", AppConfig.token);
 		Map<String, Bitmap> files = new HashMap<String, Bitmap>();
 		files.put("image", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-		JSONObject up = new JSONObject(HttpUtil.postMultipart(
+		return new JSONObject(HttpUtil.postMultipart(
 				"http://upload.example/I/v1.php/SuperLive3/UploadImage.json", params, files));
+	}
+
+	/** Posts a topic with an uploaded photo. */
+	private static void postPhotoTopic(String circleId, String content) throws Exception {
+		JSONObject up = upload();
 		postTopic(circleId, content, up.getString("img_url"), up.getString("thumbnail_url"));
 	}
 
@@ -257,8 +262,9 @@ public class CircleTest extends Screens {
 	@Test
 	public void readPostReplyAndEnlargePhoto() throws Exception {
 		newUser();
-		postTopic("c1", "今晚德比", "http://upload.example/a.jpg,http://upload.example/b.jpg",
-				"http://upload.example/ta.jpg,http://upload.example/tb.jpg");
+		JSONObject a1 = upload(), b1 = upload();
+		postTopic("c1", "今晚德比", a1.getString("img_url") + "," + b1.getString("img_url"),
+				a1.getString("thumbnail_url") + "," + b1.getString("thumbnail_url"));
 		String postId = latestTopicId();
 		Intent intent = new Intent();
 		intent.putExtra("title", "英超圈");
@@ -297,6 +303,14 @@ public class CircleTest extends Screens {
 		assertEquals(V3_EnlargePhotoActivity.class.getName(), big.getComponent().getClassName());
 		V3_EnlargePhotoActivity viewer = OldScreens.launch(V3_EnlargePhotoActivity.class, big);
 		assertEquals("2/2", viewer.indexView.getText().toString());
+		// the page of the tapped photo fetches it and shows it
+		final View page = viewer.findViewById(R.id.vp).findViewWithTag(b1.getString("img_url"));
+		OldScreens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ImageView) page).getDrawable() != null;
+			}
+		});
+		Screens.waitForRequest(server, Uri.parse(b1.getString("img_url")).getPath());
 	}
 
 	/** Job 33: another user's page shows the name and that user's topics. */
