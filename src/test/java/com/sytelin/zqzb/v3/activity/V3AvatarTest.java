@@ -54,6 +54,8 @@ public class V3AvatarTest extends Screens {
 				return crop.cropView.getParent() != null;
 			}
 		});
+		// Nothing to upload before 确认.
+		assertEquals(View.GONE, crop.resultLayout.getVisibility());
 		// The frame is placed on the first draw.
 		crop.cropView.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
 		crop.getView().findViewById(R.id.tv_v3title_right).performClick();
