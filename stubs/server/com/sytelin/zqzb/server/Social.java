@@ -36,9 +36,9 @@ class Social {
 	final Map<String, List<JSONObject>> chats = new LinkedHashMap<String, List<JSONObject>>();
 	/** v3 messages: MessageListParser item plus "to" */
 	final List<JSONObject> messages = new ArrayList<JSONObject>();
-	/** push follow data by udid, media settings by token, feedback and source reports */
+	/** push follow data by udid, media settings by user id ("0" signed out), feedback and source reports */
 	final Map<String, String> pushFollows = new LinkedHashMap<String, String>();
-	final Map<String, JSONObject> mediaSettings = new LinkedHashMap<String, JSONObject>();
+	final Map<String, JSONObject> mediaSettings = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
 	final List<Map<String, String>> feedback = new ArrayList<Map<String, String>>();
 
 	/** the scheme and host of each comma-joined upload URL */
@@ -548,17 +548,19 @@ class Social {
 		return Users.ok("").put("list", list);
 	}
 
-	/** MyMedia: GET reads the token's settings, POST stores them. */
+	/** MyMedia: GET reads the user's settings, POST stores them; login answers them too. */
 	private synchronized Object myMedia(Request r, String token) throws JSONException {
-		if (!"0".equals(token) && s.users.byToken(token) == null) {
+		User u = s.users.byToken(token);
+		if (!"0".equals(token) && u == null) {
 			return Users.nullToken();
 		}
+		String key = u == null ? token : u.id;
 		if ("POST".equals(r.method)) {
-			mediaSettings.put(token, new JSONObject().put("id_list_book", r.p("id_list_book"))
+			mediaSettings.put(key, new JSONObject().put("id_list_book", r.p("id_list_book"))
 					.put("id_list_push", r.p("id_list_push")).put("push_policy", r.p("push_policy")));
 			return Users.ok("保存成功");
 		}
-		JSONObject set = mediaSettings.get(token);
+		JSONObject set = mediaSettings.get(key);
 		JSONObject o = Users.ok("");
 		String book = set == null ? "" : set.getString("id_list_book");
 		o.put("id_list_book", book);

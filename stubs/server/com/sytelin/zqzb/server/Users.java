@@ -192,9 +192,17 @@ class Users {
 		return null;
 	}
 
-	/** LoginInfo: {status,message,token,username,userid,nickname,photo,head_photo}; openid only when unbound. */
+	/**
+	 * LoginInfo: {status,message,token,username,userid,nickname,photo,head_photo,money_codes,
+	 * company_codes,push_settings}, the last three the user's MyMedia id_list_book, id_list_push
+	 * and push_policy (none saved: "", "" and the app's first policy); openid only when unbound.
+	 */
 	private JSONObject loginInfo(User u, String msg, String token) throws JSONException {
 		JSONObject o = ok(msg);
+		JSONObject set = s.social.mediaSettings.get(u.id);
+		o.put("money_codes", set == null ? "" : set.getString("id_list_book"));
+		o.put("company_codes", set == null ? "" : set.getString("id_list_push"));
+		o.put("push_settings", set == null ? "true,false,true,true" : set.getString("push_policy"));
 		o.put("token", token);
 		o.put("username", u.name);
 		o.put("userid", u.id);

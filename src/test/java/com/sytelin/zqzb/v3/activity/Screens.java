@@ -3,7 +3,9 @@ package com.sytelin.zqzb.v3.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.server.BackendServer;
@@ -46,6 +48,22 @@ abstract class Screens {
 		AppConfig.token = "";
 		AppConfig.nickname = "";
 		AppConfig.headPhoto = "";
+	}
+
+	/** Logs out from the user centre and in again on the login screen that it opens. */
+	static void logOutAndIn(String name, String password) {
+		V3_UserCenterActivity center = OldScreens.launch(V3_UserCenterActivity.class, null);
+		center.findViewById(R.id.btn_exit).performClick();
+		final V3_LoginActivity login = OldScreens.launch(V3_LoginActivity.class,
+				shadowOf(center).getNextStartedActivity());
+		((EditText) login.findViewById(R.id.et_userName)).setText(name);
+		((EditText) login.findViewById(R.id.et_userPwd)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		OldScreens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
 	}
 
 	/** Waits until the server has received a request whose path contains part; returns the last. */

@@ -11,12 +11,15 @@ import android.widget.EditText;
 import com.sytelin.zqzb.R;
 import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.app.AppConfig;
+import com.sytelin.zqzb.app.SuperLiveApplication;
 import com.sytelin.zqzb.server.BackendServer;
+import com.sytelin.zqzb.v3.login.PolicyStore;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.tencent.tauth.Tencent;
@@ -33,7 +36,7 @@ public class V3LoginTest extends Screens {
 	}
 
 	@Test
-	public void accountLoginStoresTheSessionAndCloses() {
+	public void accountLoginStoresTheSessionAndCloses() throws Exception {
 		server.register("fan01", "secret");
 		final V3_LoginActivity a = OldScreens.launch(V3_LoginActivity.class, null);
 		int from = server.requests().size();
@@ -48,6 +51,16 @@ public class V3LoginTest extends Screens {
 		assertFalse("".equals(AppConfig.token));
 		assertEquals(AppConfig.token, a.getSharedPreferences("preference", 0).getString("token", ""));
 		assertEquals("fan01", Screens.waitForRequest(server, "SuperLive3/User", from).p("UserName"));
+		// nothing saved yet: the first policy
+		assertTrue(PolicyStore.getPolicyMap().get("REMIND"));
+
+		// settings saved as the follow screen saves them come back with the next login
+		SuperLiveApplication app = (SuperLiveApplication) RuntimeEnvironment.getApplication();
+		app.getApi().fetchSettings("501", "501", "false,false,true,true");
+		Screens.logOutAndIn("fan01", "secret");
+		assertFalse(PolicyStore.getPolicyMap().get("REMIND"));
+		assertEquals("[501]", PolicyStore.getBookIds().toString());
+		assertEquals("[501]", PolicyStore.getPushIds().toString());
 	}
 
 	/** Login rules: an empty account is caught on the screen; a wrong password by the server. */

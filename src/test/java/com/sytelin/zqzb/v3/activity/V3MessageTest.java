@@ -1,6 +1,7 @@
 package com.sytelin.zqzb.v3.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -116,10 +118,14 @@ public class V3MessageTest extends Screens {
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 36: the media are listed in groups; a followed one is saved and sent on leaving. */
+	/**
+	 * Job 36: the media are listed in groups; a followed one and the policy are saved and sent
+	 * on leaving, and a new login brings them back.
+	 */
 	@Test
 	public void followMediumIsSavedAndSent() {
-		Screens.signIn(server, "media" + System.nanoTime() % 100000, "pw");
+		String name = "media" + System.nanoTime() % 100000;
+		Screens.signIn(server, name, "pw");
 		PolicyStore.getBookIds().clear();
 		final GuanZhuActivity a = OldScreens.launch(GuanZhuActivity.class, null);
 		final ExpandableListView list = (ExpandableListView) a.findViewById(R.id.epd_lv);
@@ -133,6 +139,10 @@ public class V3MessageTest extends Screens {
 		assertEquals("西甲", ((TextView) child.findViewById(R.id.tv_name)).getText().toString());
 		child.findViewById(R.id.btn_follow).performClick();
 		assertTrue(PolicyStore.getBookIds().contains("502"));
+		a.findViewById(R.id.btn_set).performClick();
+		a.findViewById(R.id.btn_remind).performClick();
+		a.findViewById(R.id.btn_submit).performClick();
+		assertFalse(PolicyStore.getPolicyMap().get("REMIND"));
 
 		int from = server.requests().size();
 		a.findViewById(R.id.btn_back).performClick();
@@ -142,5 +152,20 @@ public class V3MessageTest extends Screens {
 		assertEquals(PolicyStore.policySummary(), sent.p("push_policy"));
 		Intent result = shadowOf(a).getResultIntent();
 		assertEquals(1, ((ArrayList<?>) result.getSerializableExtra("topicList")).size());
+
+		Screens.logOutAndIn(name, "pw");
+		final GuanZhuActivity again = OldScreens.launch(GuanZhuActivity.class, null);
+		final ExpandableListView list2 = (ExpandableListView) again.findViewById(R.id.epd_lv);
+		OldScreens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list2.getExpandableListAdapter().getGroupCount() == 1;
+			}
+		});
+		child = list2.getExpandableListAdapter().getChildView(0, 1, true, null, list2);
+		assertEquals(R.drawable.v3_switch_on,
+				shadowOf(((ImageButton) child.findViewById(R.id.btn_follow)).getDrawable()).getCreatedFromResId());
+		again.findViewById(R.id.btn_set).performClick();
+		assertEquals(R.drawable.v3_switch_off,
+				shadowOf(((ImageButton) again.findViewById(R.id.btn_remind)).getDrawable()).getCreatedFromResId());
 	}
 }
