@@ -711,8 +711,11 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 								}
 							}
 						}
-						match.setState(score.getState());
-						match.setMinute(score.getMinute());
+						// the row reads the state under these names, the 直播中 filter under getStatus()
+						match.setHomeCorners(score.getState());
+						match.setAwayOdds(score.getState());
+						match.setStatus(score.getState());
+						match.setDrawOdds(score.getMinute());
 						match.setHalfScore(score.getHalfScore());
 					}
 				}
