@@ -361,6 +361,10 @@ class Bets {
 						m.put(k, seeded.get(k));
 					}
 				}
+				// a match in the lottery-list shape has only its start time
+				if (!m.has("match_time") && seeded.has("start_millis")) {
+					m.put("match_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seeded.getLong("start_millis"))));
+				}
 			}
 			m.put("lottery_id", id);
 			m.put("bet", leg.substring(eq + 1));
@@ -387,7 +391,8 @@ class Bets {
 		}
 		if (v instanceof JSONObject) {
 			JSONObject o = (JSONObject) v;
-			if (id.equals(o.optString("lottery_id"))) {
+			// a lottery-list match has no lottery_id; it is known by its match_id
+			if (id.equals(o.optString("lottery_id")) || o.has("start_millis") && id.equals(o.optString("match_id"))) {
 				return o;
 			}
 			for (java.util.Iterator<String> it = o.keys(); it.hasNext();) {

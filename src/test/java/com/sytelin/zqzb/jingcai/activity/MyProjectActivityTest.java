@@ -27,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * Job 68: the user's plans (MyProjectActivity from the 我 tab, and JC_MyDaiGouActivity) and a
  * plan's detail.
@@ -68,8 +71,9 @@ public class MyProjectActivityTest extends MyScreensBase {
 		String name = newName();
 		String token = signIn(name);
 		server.setBalance(name, 100);
-		server.seed("lottery/0", new JSONArray().put(match("141214001", "北京", "上海"))
-				.put(match("141214002", "广州", "山东")));
+		// the second match as the lottery list carries it, with no plan fields
+		JSONObject listed = JcScreens.match("141214002", "广州", "山东", "中超");
+		server.seed("lottery/0", new JSONArray().put(match("141214001", "北京", "上海")).put(listed));
 		api().placeBet(token, "jczq", "20261214", "141214001=SPF>3;141214002=SPF>3,SPF>1|2*1", 2, 8, "shi", "", "0", "");
 		MyCenterActivity tab = Robolectric.buildActivity(MyCenterActivity.class, new Intent()).setup().get();
 		click(tab, R.id.myMain_rl_myProject);
@@ -87,6 +91,10 @@ public class MyProjectActivityTest extends MyScreensBase {
 		assertTrue(text(d, R.id.tv_money).contains("8"));
 		assertEquals("2*1", text(d, R.id.tv_chuanguan));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.lv).getVisibility());
+		ListAdapter legs = ((ListView) d.findViewById(R.id.lv)).getAdapter();
+		assertEquals("12-14 19:35", rowText(legs, 0, R.id.tv_time));
+		assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(new Date(listed.getLong("start_millis"))),
+				rowText(legs, 1, R.id.tv_time));
 
 		JC_MyDaiGouActivity g = Robolectric.buildActivity(JC_MyDaiGouActivity.class, new Intent()).setup().get();
 		assertEquals(1, adapter(((PullToRefreshListView) g.findViewById(R.id.ptr_lv)).getRefreshableView()).getCount());
