@@ -35,7 +35,7 @@ class ReminderClickListener implements View.OnClickListener {
 				if (panel.alarmOn) {
 					// add reminder
 					MatchSchedule reminder = new MatchSchedule();
-					reminder.setTitle(panel.match.getMatchId());
+					reminder.setTitle(panel.match.getSaishiKey());
 					reminder.setKind(MatchSchedule.ScheduleKind.SaiShi);
 					reminder.setEndTime(panel.match.getAwayRank());
 					// The lead time is read back from the text the seek listener wrote, so that
@@ -48,7 +48,7 @@ class ReminderClickListener implements View.OnClickListener {
 					
 					// followedSaishi is keyed by match title, so two matches with the same title
 					// replace each other's reminder.
-					panel.adapter.followedSaishi.put(panel.match.getMatchId(), reminder);
+					panel.adapter.followedSaishi.put(panel.match.getSaishiKey(), reminder);
 					
 					ReminderStore.add(panel.adapter.context, reminder);
 					ReminderStore.reminderMinutes = time;
@@ -56,9 +56,9 @@ class ReminderClickListener implements View.OnClickListener {
 				} else {
 					// Cancelling only happens if this title was followed before; otherwise turning
 					// the alarm off does nothing.
-					if (panel.adapter.followedSaishi.containsKey(panel.match.getMatchId())) {
+					if (panel.adapter.followedSaishi.containsKey(panel.match.getSaishiKey())) {
 						// cancel reminder
-						MatchSchedule reminder = (MatchSchedule) panel.adapter.followedSaishi.remove(panel.match.getMatchId());
+						MatchSchedule reminder = (MatchSchedule) panel.adapter.followedSaishi.remove(panel.match.getSaishiKey());
 						ReminderStore.remove(panel.adapter.context, reminder);
 						ReminderStore.save();
 					}

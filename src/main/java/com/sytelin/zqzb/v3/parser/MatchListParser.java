@@ -77,6 +77,8 @@ public class MatchListParser extends BaseParser<Entity>{
 			
 			if(!jitem.isNull("match_id")){
 				match.setMatchId(jitem.getString("match_id"));
+				// the rows and the reminders know a match's alarm by this key
+				match.setSaishiKey(match.getMatchId());
 			}
 			
 			if(!jitem.isNull("time")){

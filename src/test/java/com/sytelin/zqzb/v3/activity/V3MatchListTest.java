@@ -1,6 +1,7 @@
 package com.sytelin.zqzb.v3.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -21,6 +23,7 @@ import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.model.MatchFilter;
 import com.sytelin.zqzb.model.MatchInfo;
 import com.sytelin.zqzb.util.MatchDataHolder;
+import com.sytelin.zqzb.util.ReminderStore;
 import com.sytelin.zqzb.v3.login.PushManager;
 
 import org.json.JSONArray;
@@ -147,19 +150,38 @@ public class V3MatchListTest extends Screens {
 		assertEquals("北京 vs 上海", started.getStringExtra("title"));
 	}
 
+	/** Whether the star of the list's row is lit, as the row draws it again. */
+	private static boolean starLit(ExpandableListView lv, int position) {
+		View row = lv.getExpandableListAdapter().getChildView(0, position, false, null, lv);
+		return ((Button) row.findViewById(R.id.btn_star)).getCurrentTextColor()
+				== RuntimeEnvironment.getApplication().getResources().getColor(R.color.text_color_tab_blue);
+	}
+
+	/** Taps the star of the list's row and answers the follow popup it opens. */
+	private static View popup(ExpandableListView lv, int position) {
+		lv.getExpandableListAdapter().getChildView(0, position, false, null, lv).findViewById(R.id.btn_star).performClick();
+		return ((PopupWindow) ReflectionHelpers.getField(lv.getExpandableListAdapter(), "popupWindow")).getContentView();
+	}
+
 	@Test
 	public void goalPushForAMatchSetsItsLeagueTags() {
+		ReminderStore.alarmEnabled = true;
 		SaiShiFormFragmentActivity a = open();
 		ExpandableListView lv = loaded(a);
+		// 关注 on the second match marks that row only
+		popup(lv, 1).findViewById(R.id.btn_guanzhu).performClick();
+		assertTrue(starLit(lv, 1));
+		assertFalse(starLit(lv, 0));
+
 		View row = lv.getExpandableListAdapter().getChildView(0, 0, false, null, lv);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_star).getVisibility());
-		row.findViewById(R.id.btn_star).performClick();
-		PopupWindow popup = ReflectionHelpers.getField(lv.getExpandableListAdapter(), "popupWindow");
-		popup.getContentView().findViewById(R.id.btn_set).performClick();
+		popup(lv, 0).findViewById(R.id.btn_set).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) dialog.findViewById(R.id.tv_time)).getText().toString().endsWith(kickoff.substring(11, 16)));
 		dialog.findViewById(R.id.btn_push_goal).performClick();
 		dialog.findViewById(R.id.btn_submit).performClick();
+		// the kickoff alarm keeps the star lit when the rows draw again
+		assertTrue(starLit(lv, 0));
 
 		MatchFilter filter = PushManager.getMatchMap().get("中超");
 		assertTrue(filter.isShowLive());
