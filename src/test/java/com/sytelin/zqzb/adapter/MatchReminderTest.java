@@ -16,6 +16,7 @@ import com.sytelin.zqzb.activity.BSZBFormActivity;
 import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.activity.ServerTest;
 import com.sytelin.zqzb.activity.TeachingActivity;
+import com.sytelin.zqzb.model.MatchInfo;
 import com.sytelin.zqzb.model.MatchSchedule;
 import com.sytelin.zqzb.util.ReminderStore;
 
@@ -136,12 +137,34 @@ public class MatchReminderTest extends ServerTest {
 		assertEquals(null, ReminderStore.getReminders().get("c41"));
 	}
 
+	/** The star of the row of the match with the given team1. */
+	private static View star(MatchListAdapter adapter, String team1) {
+		for (int g = 0; g < adapter.getGroupCount(); g++) {
+			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+				if (team1.equals(((MatchInfo) adapter.getChild(g, c)).getHomeName())) {
+					return adapter.getChildView(g, c, true, null, null).findViewById(R.id.btn_star);
+				}
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void startedMatchWithoutIdOffersNoReminder() throws Exception {
+		String anHourAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis() - 3600 * 1000L);
 		MatchListAdapter adapter = openList(new JSONObject().put("time", day(0).substring(0, 4) + "-01-01 10:00:00")
-				.put("league", "友谊赛").put("team1", "红星队").put("team2", "蓝海队"));
-		star(adapter, 0).performClick();
+				.put("league", "友谊赛").put("team1", "红星队").put("team2", "蓝海队"), new JSONObject().put("match_id", "m35")
+				.put("time", anHourAgo).put("league", "友谊赛").put("team1", "黄河队").put("team2", "长江队"));
+		star(adapter, "红星队").performClick();
 		assertEquals("当前比赛没有可设置的提醒服务", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, adapter.popupWindow);
+
+		// a match that kicked off an hour ago offers its pushes but no kickoff alarm
+		star(adapter, "黄河队").performClick();
+		adapter.popupWindow.getContentView().findViewById(R.id.btn_set).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(View.GONE, dialog.findViewById(R.id.rl_alarm).getVisibility());
+		assertEquals(View.GONE, dialog.findViewById(R.id.rl_seek).getVisibility());
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.rl_goal).getVisibility());
 	}
 }
