@@ -86,6 +86,8 @@ public class ChannelFragmentTest extends ServerTest {
 				.getChildView(1, 0, true, null, null);
 		assertEquals(View.GONE, quiz.findViewById(R.id.tv_isQuiz_cbf).getVisibility());
 		assertEquals(View.VISIBLE, quiz.findViewById(R.id.tv_isQuiz_spf).getVisibility());
+		assertTrue(shows(list, "猜胜负"));
+		assertFalse(shows(list, "猜比分"));
 		assertTrue(shows(list, new SimpleDateFormat("yyyy-MM-dd E").format(DAY.parse(day(1)))));
 
 		a.findViewById(R.id.btn_shaixuan).performClick();
