@@ -361,9 +361,10 @@ class Bets {
 						m.put(k, seeded.get(k));
 					}
 				}
-				// a match in the lottery-list shape has only its start time
+				// a match in the lottery-list shape names its start time and teams otherwise
 				if (!m.has("match_time") && seeded.has("start_millis")) {
 					m.put("match_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seeded.getLong("start_millis"))));
+					m.put("team1", seeded.optString("home_team")).put("team2", seeded.optString("away_team"));
 				}
 			}
 			m.put("lottery_id", id);

@@ -95,6 +95,7 @@ public class MyProjectActivityTest extends MyScreensBase {
 		assertEquals("12-14 19:35", rowText(legs, 0, R.id.tv_time));
 		assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(new Date(listed.getLong("start_millis"))),
 				rowText(legs, 1, R.id.tv_time));
+		assertEquals("广州", rowText(legs, 1, R.id.tv_home));
 
 		JC_MyDaiGouActivity g = Robolectric.buildActivity(JC_MyDaiGouActivity.class, new Intent()).setup().get();
 		assertEquals(1, adapter(((PullToRefreshListView) g.findViewById(R.id.ptr_lv)).getRefreshableView()).getCount());
