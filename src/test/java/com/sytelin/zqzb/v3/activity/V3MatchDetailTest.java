@@ -297,6 +297,12 @@ public class V3MatchDetailTest extends Screens {
 		assertEquals(0, TicketManager.savedTickets.size());
 		assertEquals("0", text(lottery, R.id.tv_tzl_num));
 		home.performClick();
+		// signed out, 投注 opens the login screen
+		AppConfig.token = null;
+		lottery.getView().findViewById(R.id.btn_tzl).performClick();
+		assertEquals(V3_LoginActivity.class.getName(),
+				shadowOf(lottery.getActivity()).getNextStartedActivity().getComponent().getClassName());
+		AppConfig.token = token;
 
 		// the second match's tab counts both matches' picks as single bets
 		final LotteryFragment second = lotteryFrom(list, 1);
