@@ -30,10 +30,12 @@ class BetBalanceTask extends DetailLoadTask {
 			ErrorHandler.handle(owner.activity, error);
 		} else if (!"_0000".equals(result.getEmail())) {
 			Toast.makeText(owner.activity, result.getPhone(), 1000).show();
-			if ("null token".equals(result.getEmail()) && owner.ticket != null) {
-				ImageLoader.logout(owner.activity);
-			} else if ("null token".equals(result.getEmail())) {
-				new LoginHelper(owner.activity).logout2();
+			if ("null token".equals(result.getEmail())) {
+				if (owner.ticket != null) {
+					ImageLoader.logout(owner.activity);
+				} else {
+					new LoginHelper(owner.activity).logout2();
+				}
 			}
 		} else {
 			Intent intent = new Intent(owner.activity, PaymentsActivity.class);
