@@ -155,6 +155,8 @@ class Bets {
 		plan.put("copy_num", 0);
 		plan.put("buy_num", 0);
 		plan.put("from_bet", r.p("betId"));
+		// the plan's matches as they stand now, whatever is seeded later
+		plan.put("legs", matches(codes));
 		plans.add(plan);
 		JSONObject from = plan(r.p("betId"));
 		if (from != null) {
@@ -308,7 +310,7 @@ class Bets {
 		String codes = p.getString("codes");
 		int bar = codes.lastIndexOf('|');
 		o.put("chuanguan", bar < 0 ? p.optString("bet_items") : codes.substring(bar + 1));
-		JSONArray ms = matches(codes);
+		JSONArray ms = p.getJSONArray("legs");
 		o.put("match_list", ms);
 		JSONArray events = new JSONArray(), players = new JSONArray();
 		for (int i = 0; i < ms.length(); i++) {
@@ -341,7 +343,10 @@ class Bets {
 		return "jczq".equals(type) ? "竞彩足球" : "jclq".equals(type) ? "竞彩篮球" : type;
 	}
 
-	/** The matches of codes, each {lottery_id, bet, ...} completed from any seeded match with that id. */
+	/**
+	 * The matches of codes, each {lottery_id, bet, ...} completed from any seeded match with that id,
+	 * an option without odds given those of its sp_spf / sp_rqspf list (3, 1, 0).
+	 */
 	private JSONArray matches(String codes) throws JSONException {
 		codes = plain(codes);
 		JSONArray list = new JSONArray();
@@ -361,20 +366,31 @@ class Bets {
 						m.put(k, seeded.get(k));
 					}
 				}
-				// a match in the lottery-list shape names its start time and teams otherwise
+				// a match in the lottery-list shape names its start time, teams and league otherwise
 				if (!m.has("match_time") && seeded.has("start_millis")) {
 					m.put("match_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seeded.getLong("start_millis"))));
 					m.put("team1", seeded.optString("home_team")).put("team2", seeded.optString("away_team"));
+					m.put("league", seeded.optString("league_name"));
 				}
 			}
 			m.put("lottery_id", id);
-			m.put("bet", leg.substring(eq + 1));
+			StringBuilder bet = new StringBuilder();
+			for (String opt : leg.substring(eq + 1).split(",")) {
+				String[] p = opt.split("\\$");
+				JSONArray sp = seeded == null ? null
+						: seeded.optJSONArray(p[0].startsWith("RQSPF") ? "sp_rqspf" : p[0].startsWith("SPF") ? "sp_spf" : "");
+				if (sp != null && p.length == 2 && "310".contains(p[0].substring(p[0].length() - 1))) {
+					opt += "$" + sp.optDouble("310".indexOf(p[0].substring(p[0].length() - 1)));
+				}
+				bet.append(bet.length() > 0 ? "," : "").append(opt);
+			}
+			m.put("bet", bet.toString());
 			list.put(m);
 		}
 		return list;
 	}
 
-	private JSONObject findMatch(String id) {
+	private JSONObject findMatch(String id) throws JSONException {
 		synchronized (s.seeds) {
 			for (Object v : s.seeds.values()) {
 				JSONObject found = findIn(v, id, 0);
@@ -386,7 +402,7 @@ class Bets {
 		return null;
 	}
 
-	private static JSONObject findIn(Object v, String id, int depth) {
+	private static JSONObject findIn(Object v, String id, int depth) throws JSONException {
 		if (depth > 3) {
 			return null;
 		}
@@ -396,8 +412,14 @@ class Bets {
 			if (id.equals(o.optString("lottery_id")) || o.has("start_millis") && id.equals(o.optString("match_id"))) {
 				return o;
 			}
+			JSONObject info = o.optJSONObject("match_info");
 			for (java.util.Iterator<String> it = o.keys(); it.hasNext();) {
-				JSONObject f = findIn(o.opt(it.next()), id, depth + 1);
+				Object child = o.opt(it.next());
+				JSONObject f = findIn(child, id, depth + 1);
+				// a match detail's lottery takes its start time and league from the detail's match_info
+				if (f != null && f == child && info != null) {
+					f = Feeds.copy(f).putOpt("match_time", info.opt("time")).putOpt("league", info.opt("league"));
+				}
 				if (f != null) {
 					return f;
 				}

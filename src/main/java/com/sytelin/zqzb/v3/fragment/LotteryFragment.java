@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.sytelin.football.bet.BetOption;
+import com.sytelin.football.bet.MatchOddsView;
 import com.sytelin.football.bet.OddsRecord;
 import com.sytelin.football.bet.OptionClickListener;
 import com.sytelin.football.bet.SelectionState;
@@ -20,6 +22,7 @@ import com.sytelin.zqzb.util.NumberFormatter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Lottery tab of the v3 match screens: one block of options for each play the match is sold in
@@ -84,6 +87,17 @@ public class LotteryFragment extends Fragment implements OptionClickListener.Sel
 				NumberFormatter.format(odds[0] * 2) + "~" + NumberFormatter.format(odds[1] * 2));
 	}
 
+	/** Draws each option cell picked or not as the match's ticket now stands (paying clears it). */
+	private void showPicks() {
+		for (Map.Entry<String, SelectionState> cell : states.entrySet()) {
+			cell.getValue().selected = false;
+			for (HashMap<String, BetOption> play : lottery.getSettings().categories) {
+				cell.getValue().selected |= play.containsKey(cell.getKey());
+			}
+			MatchOddsView.setOddsText((TextView) getView().findViewWithTag(cell.getKey()), cell.getValue());
+		}
+	}
+
 	private static boolean sold(double[] odds) {
 		return odds != null && odds.length > 0;
 	}
@@ -110,6 +124,7 @@ public class LotteryFragment extends Fragment implements OptionClickListener.Sel
 		MobclickAgent.onPageStart("竞猜");
 		if (lottery != null) {
 			showBets();
+			showPicks();
 		}
 	}
 

@@ -78,7 +78,7 @@ public class MatchAdapter extends BaseAdapter {
 			if (options.length() > 0) {
 				options.append("\n");
 			}
-			options.append(option.getName()).append("(").append(option.getOdds()).append(")");
+			options.append(option.getCode()).append("(").append(option.getOdds()).append(")");
 			if (singleMatch) {
 				options.append(" ").append(option.getMultiple()).append("倍");
 			}

@@ -65,22 +65,20 @@ class ReminderClickListener implements View.OnClickListener {
 				}
 			}
 
-			// Goal and result pushes are stored per league, so a match with a null or empty league
-			// skips push settings entirely.
-			if (panel.match.getLeague() != null && !"".equals(panel.match.getLeague())) {
+			// Goal and result pushes are stored per match key, as the follow popup files them, so a
+			// match with a null or empty key skips push settings entirely.
+			if (panel.match.getMatchKey() != null && !"".equals(panel.match.getMatchKey())) {
 				if (panel.goalOn || panel.resultOn) {
 					MatchFilter mf = new MatchFilter();
-					mf.setLeague(panel.match.getLeague());
+					mf.setLeague(panel.match.getMatchKey());
 					mf.setScope(MatchFilter.ScopeType.Match);
 					mf.setMatchId(panel.match.getStartMillis());
 					mf.setShowLive(panel.goalOn);
 					mf.setShowFinished(panel.resultOn);
 
-					// One filter per league: following a second match of the same league replaces
-					// the first one's filter.
-					panel.adapter.followedMatches.put(panel.match.getLeague(), mf);
+					panel.adapter.followedMatches.put(panel.match.getMatchKey(), mf);
 				} else {
-					panel.adapter.followedMatches.remove(panel.match.getLeague());
+					panel.adapter.followedMatches.remove(panel.match.getMatchKey());
 				}
 				PushManager.goalEnabled = panel.goalOn;
 				PushManager.resultEnabled = panel.resultOn;

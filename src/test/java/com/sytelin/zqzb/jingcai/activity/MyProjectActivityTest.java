@@ -75,6 +75,8 @@ public class MyProjectActivityTest extends MyScreensBase {
 		JSONObject listed = JcScreens.match("141214002", "广州", "山东", "中超");
 		server.seed("lottery/0", new JSONArray().put(match("141214001", "北京", "上海")).put(listed));
 		api().placeBet(token, "jczq", "20261214", "141214001=SPF>3;141214002=SPF>3,SPF>1|2*1", 2, 8, "shi", "", "0", "");
+		// the matches are off sale when the plan is looked at: its detail names them as they were
+		server.seed("lottery/0", new JSONArray());
 		MyCenterActivity tab = Robolectric.buildActivity(MyCenterActivity.class, new Intent()).setup().get();
 		click(tab, R.id.myMain_rl_myProject);
 		MyProjectActivity p = Robolectric.buildActivity(MyProjectActivity.class, next(tab)).setup().get();

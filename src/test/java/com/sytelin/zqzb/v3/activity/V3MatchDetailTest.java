@@ -67,7 +67,7 @@ public class V3MatchDetailTest extends Screens {
 			JSONObject detail = new JSONObject().put("tags", tags).put("zhibo", new JSONArray().put(play))
 					.put("jijin", new JSONArray().put(play))
 					.put("match_info", new JSONObject().put("match_id", m[0]).put("team1", m[1]).put("team2", m[2])
-							.put("time", "2026-12-14 20:00:00").put("team1_score", "1").put("team2_score", "0"))
+							.put("time", "2026-12-14 20:00:00").put("league", "中超").put("team1_score", "1").put("team2_score", "0"))
 					.put("odds", new JSONObject().put("jc", new JSONArray()).put("op", new JSONArray()))
 					.put("matchData", new JSONObject().put("matchEvent", new JSONArray()).put("matchTech", new JSONArray()))
 					.put("lottery", new JSONObject().put("zb_id", m[0]).put("match_id", m[0]).put("lottery_type", "jczq")
@@ -331,6 +331,11 @@ public class V3MatchDetailTest extends Screens {
 		assertEquals("投注成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(46, server.balance("bettor"), 0.001);
 		assertEquals(0, TicketManager.savedTickets.size());
+		// back on the tab, the paid pick no longer draws as picked
+		View picked = second.getView().findViewWithTag("RQSPF3");
+		assertEquals(R.drawable.v3_lottery_item_bg_on, shadowOf(picked.getBackground()).getCreatedFromResId());
+		second.onResume();
+		assertEquals(R.drawable.v3_lottery_item_bg_off, shadowOf(picked.getBackground()).getCreatedFromResId());
 
 		final V3_FangAnXQActivity plan = OldScreens.launch(V3_FangAnXQActivity.class,
 				shadowOf(payment).getNextStartedActivity());
@@ -339,8 +344,13 @@ public class V3MatchDetailTest extends Screens {
 				return plan.matches.size() == 2;
 			}
 		});
-		assertEquals("白队-1球胜", plan.matches.get(0).getOptions().get(0).getCode());
-		assertEquals("红队胜", plan.matches.get(1).getOptions().get(0).getCode());
+		// each leg names its match as it stood when bet, and its pick with the odds of then
+		ListView legs = (ListView) plan.findViewById(R.id.lv);
+		View leg = legs.getAdapter().getView(0, null, legs);
+		assertEquals("中超 2026-12-14 20:00:00", ((TextView) leg.findViewById(R.id.tv_league)).getText().toString());
+		assertEquals("白队-1球胜(3.5)", ((TextView) leg.findViewById(R.id.tv_options)).getText().toString());
+		leg = legs.getAdapter().getView(1, null, legs);
+		assertEquals("红队胜(1.8)", ((TextView) leg.findViewById(R.id.tv_options)).getText().toString());
 		RuntimeEnvironment.getApplication().getSharedPreferences("preference", 0).edit().clear().commit();
 	}
 }

@@ -48,12 +48,13 @@ public class V3MatchListTest extends Screens {
 
 	private static String kickoff;
 
+	private static String at(long millis) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+	}
+
 	@BeforeClass
 	public static void seed() throws Exception {
-		kickoff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3 * 3600 * 1000L));
-		server.seed("v3matches", new JSONArray()
-				.put(match("11", "中超", "北京", "上海"))
-				.put(match("12", "英超", "红军", "蓝军").put("state", "live").put("team1_score", "2").put("team2_score", "1")));
+		kickoff = at(System.currentTimeMillis() + 3 * 3600 * 1000L);
 		server.seed("v3covers", new JSONArray().put(new JSONObject().put("jump_id", "11").put("jump_type", "match")
 				.put("title", "北京 vs 上海").put("size", 2)));
 	}
@@ -65,7 +66,10 @@ public class V3MatchListTest extends Screens {
 	}
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		server.seed("v3matches", new JSONArray()
+				.put(match("11", "中超", "北京", "上海"))
+				.put(match("12", "英超", "红军", "蓝军").put("state", "live").put("team1_score", "2").put("team2_score", "1")));
 		MatchDataHolder.items.clear();
 		PushManager.getMatchMap().clear();
 	}
@@ -150,42 +154,65 @@ public class V3MatchListTest extends Screens {
 		assertEquals("北京 vs 上海", started.getStringExtra("title"));
 	}
 
-	/** Whether the star of the list's row is lit, as the row draws it again. */
-	private static boolean starLit(ExpandableListView lv, int position) {
-		View row = lv.getExpandableListAdapter().getChildView(0, position, false, null, lv);
-		return ((Button) row.findViewById(R.id.btn_star)).getCurrentTextColor()
+	/** The row of the match with this id, as the list draws it again. */
+	private static View row(ExpandableListView lv, String id) {
+		ExpandableListAdapter ad = lv.getExpandableListAdapter();
+		for (int g = 0; g < ad.getGroupCount(); g++) {
+			for (int c = 0; c < ad.getChildrenCount(g); c++) {
+				if (id.equals(((MatchInfo) ad.getChild(g, c)).getMatchId())) {
+					return ad.getChildView(g, c, false, null, lv);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Whether the star of the match's row is lit, as the row draws it again. */
+	private static boolean starLit(ExpandableListView lv, String id) {
+		return ((Button) row(lv, id).findViewById(R.id.btn_star)).getCurrentTextColor()
 				== RuntimeEnvironment.getApplication().getResources().getColor(R.color.text_color_tab_blue);
 	}
 
-	/** Taps the star of the list's row and answers the follow popup it opens. */
-	private static View popup(ExpandableListView lv, int position) {
-		lv.getExpandableListAdapter().getChildView(0, position, false, null, lv).findViewById(R.id.btn_star).performClick();
+	/** Taps the star of the match's row and answers the follow popup it opens. */
+	private static View popup(ExpandableListView lv, String id) {
+		row(lv, id).findViewById(R.id.btn_star).performClick();
 		return ((PopupWindow) ReflectionHelpers.getField(lv.getExpandableListAdapter(), "popupWindow")).getContentView();
 	}
 
 	@Test
-	public void goalPushForAMatchSetsItsLeagueTags() {
+	public void goalPushForAMatchSetsItsTags() throws Exception {
+		// the second match started an hour ago
+		server.seed("v3matches", new JSONArray().put(match("11", "中超", "北京", "上海"))
+				.put(match("12", "英超", "红军", "蓝军").put("state", "live").put("time", at(System.currentTimeMillis() - 3600 * 1000L))));
 		ReminderStore.alarmEnabled = true;
+		PushManager.goalEnabled = false;
+		PushManager.resultEnabled = false;
 		SaiShiFormFragmentActivity a = open();
 		ExpandableListView lv = loaded(a);
-		// 关注 on the second match marks that row only
-		popup(lv, 1).findViewById(R.id.btn_guanzhu).performClick();
-		assertTrue(starLit(lv, 1));
-		assertFalse(starLit(lv, 0));
+		// 关注 on the first match marks that row only
+		popup(lv, "11").findViewById(R.id.btn_guanzhu).performClick();
+		assertTrue(starLit(lv, "11"));
+		assertFalse(starLit(lv, "12"));
 
-		View row = lv.getExpandableListAdapter().getChildView(0, 0, false, null, lv);
-		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_star).getVisibility());
-		popup(lv, 0).findViewById(R.id.btn_set).performClick();
+		popup(lv, "11").findViewById(R.id.btn_set).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) dialog.findViewById(R.id.tv_time)).getText().toString().endsWith(kickoff.substring(11, 16)));
 		dialog.findViewById(R.id.btn_push_goal).performClick();
 		dialog.findViewById(R.id.btn_submit).performClick();
-		// the kickoff alarm keeps the star lit when the rows draw again
-		assertTrue(starLit(lv, 0));
-
-		MatchFilter filter = PushManager.getMatchMap().get("中超");
+		assertTrue(starLit(lv, "11"));
+		MatchFilter filter = PushManager.getMatchMap().get("11");
 		assertTrue(filter.isShowLive());
-		assertTrue(PushManager.getTags().contains("Goal_M中超"));
+		assertTrue(PushManager.getTags().contains("Goal_M11"));
+
+		// the started match offers its pushes only; a result push keeps its star lit when the rows draw again
+		popup(lv, "12").findViewById(R.id.btn_set).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		assertEquals(View.GONE, dialog.findViewById(R.id.rl_alarm).getVisibility());
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.rl_result).getVisibility());
+		dialog.findViewById(R.id.btn_push_result).performClick();
+		dialog.findViewById(R.id.btn_submit).performClick();
+		assertTrue(starLit(lv, "12"));
+		assertTrue(PushManager.getTags().contains("Rs_M12"));
 		assertEquals("com.sytelin.zqzb.service.JPushService",
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
 	}
