@@ -379,8 +379,9 @@ class Bets {
 				String[] p = opt.split("\\$");
 				JSONArray sp = seeded == null ? null
 						: seeded.optJSONArray(p[0].startsWith("RQSPF") ? "sp_rqspf" : p[0].startsWith("SPF") ? "sp_spf" : "");
-				if (sp != null && p.length == 2 && "310".contains(p[0].substring(p[0].length() - 1))) {
-					opt += "$" + sp.optDouble("310".indexOf(p[0].substring(p[0].length() - 1)));
+				int pick = sp == null ? -1 : "310".indexOf(p[0].charAt(p[0].length() - 1));
+				if (pick >= 0 && p.length == 2) {
+					opt += "$" + sp.optDouble(pick);
 				}
 				bet.append(bet.length() > 0 ? "," : "").append(opt);
 			}
