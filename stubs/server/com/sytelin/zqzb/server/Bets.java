@@ -1,10 +1,12 @@
 package com.sytelin.zqzb.server;
 
+import com.sytelin.zqzb.jingcai.helper.SelectionManager;
 import com.sytelin.zqzb.server.BackendServer.Request;
 import com.sytelin.zqzb.server.Users.User;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -318,7 +320,7 @@ class Bets {
 			String score = m.has("team1_goal") ? m.optString("team1_goal") + ":" + m.optString("team2_goal") : "";
 			events.put(new JSONObject().put("title", m.getString("lottery_id")).put("home_team", m.optString("team1"))
 					.put("away_team", m.optString("team2")).put("score", score).put("league", m.optString("league"))
-					.put("match_time", m.optString("match_time")));
+					.put("match_time", m.optString("match_time")).put("handicap", m.optString("handicap")));
 			players.put(new JSONObject().put("name", m.getString("lottery_id"))
 					.put("value", bracketed(m.getString("lottery_id"), m.getString("bet"))));
 		}
@@ -343,9 +345,16 @@ class Bets {
 		return "jczq".equals(type) ? "竞彩足球" : "jclq".equals(type) ? "竞彩篮球" : type;
 	}
 
+	/** The lottery app's plays, the seeded odds list of each and the picks in that list's order. */
+	private static final String[] PLAYS = { "SPF", "RQSPF", "CBF", "JQS", "BQC" };
+	private static final String[] SP_KEYS = { "sp_spf", "sp_rqspf", "sp_bf", "sp_jqs", "sp_bqc" };
+	private static final String[][] PICKS = { SelectionManager.spfCodes, SelectionManager.spfCodes,
+			SelectionManager.scoreCodes, SelectionManager.goalDigits, SelectionManager.halfFullCodes };
+
 	/**
 	 * The matches of codes, each {lottery_id, bet, ...} completed from any seeded match with that id,
-	 * an option without odds given those of its sp_spf / sp_rqspf list (3, 1, 0).
+	 * an option without odds given those of its sp_spf / sp_rqspf list (3, 1, 0), a "PLAY>pick" one
+	 * "@odds" from its play's list.
 	 */
 	private JSONArray matches(String codes) throws JSONException {
 		codes = plain(codes);
@@ -377,6 +386,15 @@ class Bets {
 			StringBuilder bet = new StringBuilder();
 			for (String opt : leg.substring(eq + 1).split(",")) {
 				String[] p = opt.split("\\$");
+				int gt = p[0].indexOf('>');
+				if (gt > 0) {
+					// the lottery app's "PLAY>pick": the odds at the pick's place in the app's list for that play
+					int t = Arrays.asList(PLAYS).indexOf(p[0].substring(0, gt));
+					JSONArray sp = seeded == null || t < 0 ? null : seeded.optJSONArray(SP_KEYS[t]);
+					int at = sp == null ? -1 : Arrays.asList(PICKS[t]).indexOf(p[0].substring(gt + 1));
+					bet.append(bet.length() > 0 ? "," : "").append(opt).append(at >= 0 && at < sp.length() ? "@" + sp.optDouble(at) : "");
+					continue;
+				}
 				JSONArray sp = seeded == null ? null
 						: seeded.optJSONArray(p[0].startsWith("RQSPF") ? "sp_rqspf" : p[0].startsWith("SPF") ? "sp_spf" : "");
 				int pick = sp == null ? -1 : "310".indexOf(p[0].charAt(p[0].length() - 1));
@@ -502,11 +520,12 @@ class Bets {
 		o.put("multiple", String.valueOf(p.getInt("multiple")));
 		o.put("comment_num", commentsOf(p.getString("bet_id")).size());
 		o.put("lottery_name", lotteryName(p.getString("type")));
-		double max = Users.num(p.optString("predict_prize"));
-		o.put("rewards", Users.money(max) + "~" + Users.money(max));
+		// the payment screen sends the prize as "min~max"
+		String[] prize = p.optString("predict_prize").split("~");
+		double min = Users.num(prize[0]), max = Users.num(prize[prize.length - 1]);
+		o.put("rewards", Users.money(min) + "~" + Users.money(max));
 		// the hall shows stake and prize for one multiple
-		double one = max / p.getInt("multiple");
-		String range = Users.money(one) + "~" + Users.money(one);
+		String range = Users.money(min / p.getInt("multiple")) + "~" + Users.money(max / p.getInt("multiple"));
 		// the same values under the names the share hall parser reads
 		o.put("user_id", u.id).put("user_name", u.name).put("face_url", u.photo).put("share_time", p.getString("time"))
 				.put("selections", p.getString("codes")).put("amount", o.getString("money"))

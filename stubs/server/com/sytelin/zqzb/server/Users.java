@@ -322,11 +322,21 @@ class Users {
 		case 11: {
 			Object d = s.bets.planDetail(r.p("planNo"), u);
 			if (r.path.contains("DyjLottery") && d instanceof JSONObject && ((JSONObject) d).has("codes")) {
-				// the lottery app's plan detail reads the codes whole: as remark and as its one play
+				// the lottery app's plan detail reads the codes whole, its matches as kept with their odds:
+				// as remark and as its one play
 				JSONObject o = (JSONObject) d;
-				o.put("remark", o.getString("codes"));
+				JSONArray legs = o.getJSONArray("match_list");
+				StringBuilder kept = new StringBuilder();
+				for (int i = 0; i < legs.length(); i++) {
+					JSONObject leg = legs.getJSONObject(i);
+					kept.append(i > 0 ? ";" : "").append(leg.getString("lottery_id")).append('=').append(leg.getString("bet"));
+				}
+				String codes = o.getString("codes");
+				int bar = codes.lastIndexOf('|');
+				kept.append(bar < 0 ? "" : codes.substring(bar));
+				o.put("remark", kept.toString());
 				o.put("players", new JSONArray().put(new JSONObject().put("name", o.getString("lottery_type"))
-						.put("value", o.getString("codes"))));
+						.put("value", kept.toString())));
 			}
 			return d;
 		}

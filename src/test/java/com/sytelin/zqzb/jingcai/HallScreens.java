@@ -69,12 +69,13 @@ public final class HallScreens {
 
 	/**
 	 * A plan of a new user on match 141214001 (home win or draw, 2 notes), placed with the given
-	 * multiple and a top prize of 7.40 a multiple, and shared with a note. The user stays logged in.
+	 * multiple and prizes of 3.70 to 7.40 a multiple, sent as the payment screen sends them ("min~max"),
+	 * and shared with a note. The user stays logged in.
 	 */
 	public static Shared share(BackendServer server, String user, int multiple, String note) throws Exception {
 		String userId = signIn(server, user, 500);
 		String betId = api().placeBet(AppConfig.token, "jczq", "20261214", "141214001=SPF>3,SPF>1|1*1", multiple,
-				4 * multiple, "shi", String.valueOf(7.4 * multiple), "0", "").getNickname();
+				4 * multiple, "shi", 3.7 * multiple + "~" + 7.4 * multiple, "0", "").getNickname();
 		api().fetchWalletInfo(betId, note);
 		return new Shared(betId, userId);
 	}

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.activity.OldScreens;
 import com.sytelin.zqzb.app.ApiFacade;
 import com.sytelin.zqzb.app.SuperLiveApplication;
 import com.sytelin.zqzb.jingcai.JcScreens;
@@ -74,7 +75,7 @@ public class MyProjectActivityTest extends MyScreensBase {
 		// the second match as the lottery list carries it, with no plan fields
 		JSONObject listed = JcScreens.match("141214002", "广州", "山东", "中超");
 		server.seed("lottery/0", new JSONArray().put(match("141214001", "北京", "上海")).put(listed));
-		api().placeBet(token, "jczq", "20261214", "141214001=SPF>3;141214002=SPF>3,SPF>1|2*1", 2, 8, "shi", "", "0", "");
+		api().placeBet(token, "jczq", "20261214", "141214001=RQSPF>3;141214002=SPF>3,CBF>2:1|2*1", 2, 8, "shi", "", "0", "");
 		// the matches are off sale when the plan is looked at: its detail names them as they were
 		server.seed("lottery/0", new JSONArray());
 		MyCenterActivity tab = Robolectric.buildActivity(MyCenterActivity.class, new Intent()).setup().get();
@@ -98,6 +99,9 @@ public class MyProjectActivityTest extends MyScreensBase {
 		assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(new Date(listed.getLong("start_millis"))),
 				rowText(legs, 1, R.id.tv_time));
 		assertEquals("广州", rowText(legs, 1, R.id.tv_home));
+		// each pick with its handicap and the odds it was bet at: 让球 home win, home win and 2:1
+		assertEquals("[北京-1, 3.5]", OldScreens.texts(legs.getView(0, null, null).findViewById(R.id.ll_container)).toString());
+		assertEquals("[广州, 1.85, 2:1, 10.5]", OldScreens.texts(legs.getView(1, null, null).findViewById(R.id.ll_container)).toString());
 
 		JC_MyDaiGouActivity g = Robolectric.buildActivity(JC_MyDaiGouActivity.class, new Intent()).setup().get();
 		assertEquals(1, adapter(((PullToRefreshListView) g.findViewById(R.id.ptr_lv)).getRefreshableView()).getCount());

@@ -58,10 +58,10 @@ public class ShareHallAdapterTest extends JcTest {
 		Dialog dialog = followDialog(hall);
 		assertEquals("8", text(dialog, R.id.tv_money));
 		assertEquals("2", text(dialog, R.id.et_beishu));
-		assertEquals("14.8", text(dialog, R.id.tv_rewards));
+		assertEquals("7.4~14.8", text(dialog, R.id.tv_rewards));
 		((EditText) dialog.findViewById(R.id.et_beishu)).setText("3");
 		assertEquals("12", text(dialog, R.id.tv_money));
-		assertEquals("22.2", text(dialog, R.id.tv_rewards));
+		assertEquals("11.1~22.2", text(dialog, R.id.tv_rewards));
 		HallScreens.click(dialog.findViewById(R.id.btn_touzhu));
 
 		Intent pay = HallScreens.next(JC_PaymentsActivity.class);
@@ -82,6 +82,8 @@ public class ShareHallAdapterTest extends JcTest {
 		BackendServer.Request bet = server.requests().get(server.requests().size() - 1);
 		assertEquals(plan.betId, bet.p("betId"));
 		assertEquals("3", bet.p("multiple"));
+		// the hall's range for one multiple, as the dialog hands it on
+		assertEquals("3.70~7.40", bet.p("predictPrize"));
 	}
 
 	@Test
