@@ -1,6 +1,5 @@
 package com.sytelin.football.bet;
 
-import java.util.Arrays;
 import java.util.Comparator;
 
 /**
@@ -24,14 +23,11 @@ class OddsComparator implements Comparator {
     }
 
     /**
-     * Sorts the two names and checks whether a's name comes first. The result is only ever 0 or
-     * -1, and never positive.
+     * Orders the two names from last to first, so codes come out as SPF3, SPF1, SPF0. The result
+     * is negative, zero or positive as a's name sorts after, equal to or before b's name.
      */
     public int compareByKey(BetOption a, BetOption b) {
-        String[] keys = new String[] {a.getName(), b.getName()};
-        Arrays.sort(keys);
-
-        // 0 when a's name sorts first (or both are equal), otherwise -1
-        return a.getName().equals(keys[0]) ? 0 : -1;
+        // negative when a's name sorts last, 0 when equal, otherwise positive
+        return b.getName().compareTo(a.getName());
     }
 }
