@@ -12,14 +12,17 @@ class TicketComparator implements Comparator {
 
 	/**
 	 * Orders by home team string so that the alphabetically first home team compares as greater,
-	 * giving descending order. Equal names return 1 both ways, as does any exception such as a
-	 * null name.
+	 * giving descending order. Equal names return 0; any exception, such as a null name,
+	 * returns 1.
 	 */
 	public int compareTickets(OddsRecord o1, OddsRecord o2) {
 		int result = 1;
 		try {
 			String[] items = new String[]{o1.getHomeTeam(), o2.getHomeTeam()};
 			Arrays.sort(items);
+			if (o1.getHomeTeam().equals(o2.getHomeTeam())) {
+				return 0;
+			}
 			if (items[0].equals(o1.getHomeTeam())) {
 				return result;
 			}
