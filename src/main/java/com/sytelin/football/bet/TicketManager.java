@@ -167,7 +167,7 @@ public class TicketManager {
 	}
 
 	/**
-	 * Selects records whose start time is still later than now and drops them from both lists,
+	 * Selects records whose start time is not later than now and drops them from both lists,
 	 * then persists the saved list.
 	 */
 	public static void removeExpired(Context context) {
@@ -175,7 +175,7 @@ public class TicketManager {
 		ArrayList<OddsRecord> toRemove = new ArrayList<>();
 
 		for (OddsRecord item : tickets) {
-			if (item.getStartMillis() > currentTime) {
+			if (item.getStartMillis() <= currentTime) {
 				toRemove.add(item);
 			}
 		}
@@ -327,8 +327,7 @@ public class TicketManager {
 
 	/**
 	 * Format is "team=name$multiple,...;team=...|n*1,m*1". Each deleteCharAt drops the trailing
-	 * separator. With no qualifying record or no indices, it removes a character that was never a
-	 * separator, and it throws on an empty buffer.
+	 * separator. With no indices, it removes a character that was never a separator.
 	 */
 	public String buildTicketString(int... indices) {
 		StringBuffer buffer = new StringBuffer();
@@ -346,7 +345,9 @@ public class TicketManager {
 				buffer.append(";");
 			}
 		}
-		buffer.deleteCharAt(buffer.length() - 1);
+		if (buffer.length() > 0) {
+			buffer.deleteCharAt(buffer.length() - 1);
+		}
 		buffer.append("|");
 		for (int index : indices) {
 			buffer.append(index);
@@ -565,8 +566,8 @@ public class TicketManager {
 					}
 				}
 				if (key.equals("SF1")) {
-					// The loop starts at 12, so slot 11 gets no "SF1" value.
-					for (int i = 12; i < 22; i++) {
+					// The loop covers the second side's slots 11 to 21.
+					for (int i = 11; i < 22; i++) {
 						winLose[i] += value;
 					}
 				}
@@ -596,13 +597,17 @@ public class TicketManager {
 		}
 
 		HashMap<String, BetOption> sfcPicks = ticket.getSettings().dxfPicks;
-		for (int i = 0; i < 11; i++) {
+		for (int i = 0; i < 12; i++) {
 			if (sfcPicks.keySet().contains(sfcCodes[i])) {
 				BetOption option = sfcPicks.get(sfcCodes[i]);
 				if (option.isEnabled()) {
-					// Code i fills two adjacent slots, i*2 and i*2+1, covering slots 0 to 21.
-					winLose[i * 2] += option.getOdds() * option.getMultiple();
-					winLose[i * 2 + 1] += option.getOdds() * option.getMultiple();
+					// Code i fills its band's slots, starting at i*2 for the first side and i*2-1
+					// for the second; the open-ended 26+ bands fill a single slot.
+					int slot = i < 6 ? i * 2 : i * 2 - 1;
+					winLose[slot] += option.getOdds() * option.getMultiple();
+					if (i != 5 && i != 11) {
+						winLose[slot + 1] += option.getOdds() * option.getMultiple();
+					}
 				}
 			}
 		}
@@ -644,6 +649,7 @@ public class TicketManager {
 		combinations.clear();
 		singleIndexes.clear();
 		multiIndexes.clear();
+		lineStrings.clear();
 
 		for (int i = 0; i < savedTickets.size(); i++) {
 			OddsRecord item = savedTickets.get(i);
