@@ -72,13 +72,15 @@ public class WsService extends Service {
 
 		executor = Executors.newSingleThreadExecutor();
 
-		// A missing or empty extra keeps the previous chatUrl; when none was ever set, new
-		// URI(null) throws NullPointerException, which the catch below does not handle.
+		// A missing or empty extra keeps the previous chatUrl; when none was ever set, no
+		// connection is started.
 		String wsUrl = intent.getStringExtra("chat_url");
 		if (wsUrl != null && !"".equals(wsUrl))
 			chatUrl = wsUrl;
 
 
+		if (chatUrl == null)
+			return new WsBinder();
 		try {
 			URI url = new URI(chatUrl);
 			currentClientThread = new WsClientThread(url, AppConfig.userId);
@@ -114,13 +116,15 @@ public class WsService extends Service {
 
 		executor = Executors.newSingleThreadExecutor();
 
-		String wsUrl = intent.getStringExtra("chat_url");
+		String wsUrl = intent != null ? intent.getStringExtra("chat_url") : null;
 		// An empty extra falls back to the built-in address; null still keeps the previous URL.
 		if ("".equals(wsUrl))
 			wsUrl = "ws://203.0.113.10:8886/";
 		if (wsUrl != null && !"".equals(wsUrl))
 			chatUrl = wsUrl;
 
+		if (chatUrl == null)
+			return;
 		try {
 			URI url = new URI(chatUrl);
 			currentClientThread = new WsClientThread(url, AppConfig.userId);
