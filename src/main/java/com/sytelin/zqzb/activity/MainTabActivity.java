@@ -214,7 +214,10 @@ public class MainTabActivity extends TabActivity implements CompoundButton.OnChe
                     // The update flag is parsed only when the server version is newer. In a silent
                     // check, only a flag above 1 shows the dialog, for example flag 2. A manual
                     // check shows it for any flag.
-                    int upFlag = Integer.parseInt(result.getUpdateFlag());
+                    int upFlag = 0;
+                    if (!TextUtils.isEmpty(result.getUpdateFlag())) {
+                        upFlag = Integer.parseInt(result.getUpdateFlag());
+                    }
                     if (!silentCheck || upFlag > 1)
                         showUpgradeDialog(result);
                 } else if (!silentCheck) {
