@@ -68,6 +68,7 @@ public class MyAccountActivity extends Activity implements View.OnClickListener 
 	}
 	public void refresh(){
 		items.clear();
+		adapter.notifyDataSetChanged();
 		page=1;
 		new LoadAccountTask(page).execute();
 	}
