@@ -138,6 +138,12 @@ public class PhoneBindActivity extends Activity implements View.OnClickListener 
 		JPushInterface.onPause(this);
 	}
 
+	/* 停止倒计时并恢复验证码按钮 */
+	private void resetCodeButton(){
+		handler.removeCallbacksAndMessages(null);
+		handler.sendEmptyMessage(0);
+	}
+
 	// activity结束
 	@Override
 	protected void onDestroy() {
@@ -172,9 +178,9 @@ public class PhoneBindActivity extends Activity implements View.OnClickListener 
 			loadingDialog.dismiss();
 			if (result == null) {
 				ErrorHandler.handle(PhoneBindActivity.this, error);
-				// On failure any pending countdown messages are dropped so the button is not left
-				// counting down.
-				handler.removeCallbacksAndMessages(null);
+				// On failure any pending countdown messages are dropped and the button is restored
+				// so it is not left counting down.
+				resetCodeButton();
 			} else {
 				// 提示获取结果
 				Toast.makeText(PhoneBindActivity.this, result.getMessage(), 1000).show();
@@ -232,7 +238,7 @@ public class PhoneBindActivity extends Activity implements View.OnClickListener 
 			if (result == null) {
 				ErrorHandler.handle(PhoneBindActivity.this, error);		// ErrorHandler处理错误
 				// Stops the countdown after a failed bind as well.
-				handler.removeCallbacksAndMessages(null);
+				resetCodeButton();
 			} else {
 				// Only status "_0000" counts as success and closes the screen; any other status
 				// shows the server message.
