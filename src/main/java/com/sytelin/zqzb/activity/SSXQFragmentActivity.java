@@ -104,6 +104,7 @@ public class SSXQFragmentActivity extends FragmentActivity implements ViewPager.
 	int chatTabIndex = -1;
 	private String chatUrl;
 	private boolean chatBound;
+	private LoadMatchTask loadTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +157,8 @@ public class SSXQFragmentActivity extends FragmentActivity implements ViewPager.
 
 		// Tabs, fragments and the pager adapter only exist after this task finishes; until then
 		// selectTab and the page callbacks have nothing to act on.
-		new LoadMatchTask().execute();
+		loadTask = new LoadMatchTask();
+		loadTask.execute();
 	}
 
 	public void initViews() {
@@ -570,6 +572,13 @@ public class SSXQFragmentActivity extends FragmentActivity implements ViewPager.
 		super.onDestroy();
 		// Bets in BetStore are tied to this screen and are dropped when it is destroyed.
 		BetStore.clearBets();
+		if (loadTask != null) {
+			loadTask.cancel(false);
+		}
+		if (chatBound) {
+			unbindService(chatConnection);
+			chatBound = false;
+		}
 		if (player != null) {
 			player.release();
 		}
