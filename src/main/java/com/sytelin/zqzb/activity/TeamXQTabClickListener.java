@@ -32,11 +32,12 @@ class TeamXQTabClickListener implements View.OnClickListener {
 
 		// 1: hide both views, 3: show the list, otherwise load the tab's url
 		int type = holder.activity.tags.get(index).getIndex();
-		// Type 3 shows the list without hiding the web view.
+		// Type 3 shows the list and hides the web view.
 		if (type == 1) {
 			holder.activity.webView.setVisibility(View.GONE);
 			holder.activity.refreshListView.setVisibility(View.GONE);
 		} else if (type == 3) {
+			holder.activity.webView.setVisibility(View.GONE);
 			holder.activity.refreshListView.setVisibility(View.VISIBLE);
 		} else {
 			holder.activity.webView.setVisibility(View.VISIBLE);
