@@ -78,7 +78,12 @@ public class ZFBChargeActivity extends Activity implements View.OnClickListener 
                 } else {
                     // Any text other than a plain integer, or a value past int range, makes
                     // parseInt throw a NumberFormatException here.
-                    amount = Integer.parseInt(moneyInput.getText().toString());
+                    try {
+                        amount = Integer.parseInt(moneyInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this, "请输入正确的充值金额", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     startCharge("zfb");
                     // The flag is set after the task is started, marking that a charge was
                     // requested from this screen.
