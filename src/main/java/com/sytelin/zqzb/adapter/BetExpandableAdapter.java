@@ -248,9 +248,16 @@ public class BetExpandableAdapter extends BaseExpandableListAdapter {
 			if ("".equals(s.toString())) {
 				editText.setText("0");
 			} else {
-				// Input that is not a whole number, or is too large for an int, throws
-				// NumberFormatException here.
-				int level = Integer.parseInt(s.toString());
+				// Input that is not a whole number, or is too large for an int, is rejected and
+				// the stored level is shown again.
+				int level;
+				try {
+					level = Integer.parseInt(s.toString());
+				} catch (NumberFormatException e) {
+					editText.setText(String.valueOf(groups.get(groupPosition)
+							.get(childPosition).getLevel()));
+					return;
+				}
 				groups.get(groupPosition).get(childPosition).setLevel(level);
 				// A leading zero, as in "05", is stripped by rewriting the text; the rewrite
 				// re-enters this method with "5".
