@@ -86,6 +86,7 @@ public class ChannelAdapter extends BaseAdapter {
 			ImageLoader.instance.displayImage(item.getAway(), holder.logo,
 					ImageLoader.placeholder);
 		}else {
+			holder.logo.setImageResource(ImageLoader.placeholder);
 			holder.logo.setOnClickListener(new ImageClickListener(item.getAway(), holder.logo));
 		}
 		// A new listener is made on every bind, so a recycled button always points at its current
