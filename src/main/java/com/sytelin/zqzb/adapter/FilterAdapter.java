@@ -67,6 +67,7 @@ public class FilterAdapter extends BaseAdapter {
 			ImageLoader.instance.displayImage(item.getTitle(), holder.logo,
 					ImageLoader.placeholder);
 		}else {
+			holder.logo.setImageResource(ImageLoader.placeholder);
 			holder.logo.setOnClickListener(new ImageClickListener(item.getTitle(), holder.logo));
 		}
 		// These fixed labels replace whatever logo was set above, because they come after the load
