@@ -125,8 +125,8 @@ public class HeadPicPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup view, int position, Object video) {
-		// Same modulo as instantiateItem, so the view removed is the one added for that position.
-		view.removeView(pageViews.get(position % matches.size()));
+		// Removes the exact view that instantiateItem added for that position.
+		view.removeView((View) video);
 	}
 
 	@Override
@@ -134,6 +134,10 @@ public class HeadPicPagerAdapter extends PagerAdapter {
 		// Maps the virtual page onto a real match, e.g. position 7 with 3 matches shows match 1.
 		position %= matches.size();
 		View headView = pageViews.get(position);
+		if (headView.getParent() != null) {
+			headView = LayoutInflater.from(context).inflate(
+					R.layout.item_headpic, null, false);
+		}
 
 		MatchDetail3 match = matches.get(position);
 
