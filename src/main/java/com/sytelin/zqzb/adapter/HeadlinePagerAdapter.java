@@ -68,14 +68,18 @@ public class HeadlinePagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// Removes the shared view by its item index, e.g. pages 3 and 5 of 2 items both map to
-		// view 1.
-		container.removeView(pageViews.get(position % items.size()));
+		// Removes the view that was returned for this page, which may be the shared one or an
+		// extra one inflated while the shared one was attached.
+		container.removeView((View) object);
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View view = pageViews.get(position % items.size());
+		if (view.getParent() != null) {
+			view = LayoutInflater.from(context).inflate(
+					R.layout.item_headpic, null, false);
+		}
 		OddsOption item = items.get(position % items.size());
 		ImageView pic = (ImageView) view.findViewById(R.id.iv_head_pic);
 		if (ImageLoader.canLoadImages(context)) {
