@@ -75,12 +75,14 @@ public class VideoListAdapter extends BaseAdapter {
 		} else {
 			// On a recycled row this listener may stay after the image loader is turned on, since
 			// it is never cleared in the other branch.
+			holder.coverView.setImageResource(ImageLoader.placeholder);
 			holder.coverView.setOnClickListener(new ImageClickListener(video
 					.getCouponCode(), holder.coverView));
 		}
 		holder.titleView.setText(video.getNote());
 		// getShippingFee() holds the text shown as the time.
 		holder.timeView.setText(video.getShippingFee());
+		holder.shareButton.setOnClickListener(new ShareClickListener(video));
 		return convertView;
 	}
 
