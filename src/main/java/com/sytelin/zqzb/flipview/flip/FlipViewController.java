@@ -78,6 +78,9 @@ public class FlipViewController extends FrameLayout {
 	}
 
 	public void setAdapter(Adapter adapter) {
+		if (animator != null) {
+			animator.cancel();
+		}
 		if (this.adapter != null) {
 			this.adapter.unregisterDataSetObserver(observer);
 		}
@@ -190,7 +193,9 @@ public class FlipViewController extends FrameLayout {
 				float angle = flipPage.getAngle();
 				if (angle >= 90f && !swapped) {
 					swapped = true;
-					showPage(target);
+					if (adapter != null && target < adapter.getCount()) {
+						showPage(target);
+					}
 				}
 				if (pageView != null) {
 					float turn = (angle < 90f ? angle : angle - 180f) * (forward ? 1 : -1);
@@ -211,7 +216,7 @@ public class FlipViewController extends FrameLayout {
 					pageView.setRotationX(0f);
 					pageView.setRotationY(0f);
 				}
-				if (flipListener != null) {
+				if (flipListener != null && adapter != null && position < adapter.getCount()) {
 					flipListener.onViewFlipped(pageView, position);
 				}
 			}
