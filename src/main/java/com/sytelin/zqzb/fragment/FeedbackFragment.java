@@ -119,7 +119,9 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener{
             // handler.
             if (bean != null) {
                 Toast.makeText(context, "提交成功", 2000).show();
-                FeedbackFragment.this.getActivity().finish();
+                if (FeedbackFragment.this.getActivity() != null) {
+                    FeedbackFragment.this.getActivity().finish();
+                }
             } else {
                 ErrorHandler.handle(context, error);
             }
