@@ -214,11 +214,11 @@ public class MatchFragment extends Fragment{
 			holder.rightText.setText(stat.getAway());
 			float home,away;
 			try {
-				// For this stat only the first character of each value is parsed, so "55%" gives
-				// 5.
+				// For this stat the percent sign is dropped before parsing, so "55%" gives
+				// 55.
 				if (stat.getName().equals("控球时间")){
-					home = Float.parseFloat(stat.getHome().substring(0, 1));
-					away = Float.parseFloat(stat.getAway().substring(0, 1));
+					home = Float.parseFloat(stat.getHome().replace("%", "").trim());
+					away = Float.parseFloat(stat.getAway().replace("%", "").trim());
 				}
 				else{			
 					home = Float.parseFloat(stat.getHome());
