@@ -1,6 +1,7 @@
 package com.sytelin.zqzb.fragment;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -613,6 +614,10 @@ public class OddsFragment extends Fragment implements View.OnClickListener ,Adap
 				holder.ivValue1= (ImageView) convertView.findViewById(R.id.odds_pop_item_list_iv1);
 				holder.ivValue2= (ImageView) convertView.findViewById(R.id.odds_pop_item_list_iv2);
 				
+				holder.color0 = holder.tvValue0.getTextColors();
+				holder.color1 = holder.tvValue1.getTextColors();
+				holder.color2 = holder.tvValue2.getTextColors();
+				
 				convertView.setTag(holder);
 			}else {
 				holder = (HistoryViewHolder) convertView.getTag();
@@ -627,6 +632,13 @@ public class OddsFragment extends Fragment implements View.OnClickListener ,Adap
 			holder.tvValue1.setText(oddssBean.getDrawnOdds());
 			holder.tvValue3.setText(oddssBean.getProfitRate());
 			
+			
+			holder.ivValue0.setImageDrawable(null);
+			holder.ivValue1.setImageDrawable(null);
+			holder.ivValue2.setImageDrawable(null);
+			holder.tvValue0.setTextColor(holder.color0);
+			holder.tvValue1.setTextColor(holder.color1);
+			holder.tvValue2.setTextColor(holder.color2);
 			
 			// The trend fields are strings and are parsed with Float.parseFloat.
 			if (Float.parseFloat(oddssBean.getWinTrend())>0) {
@@ -675,6 +687,10 @@ public class OddsFragment extends Fragment implements View.OnClickListener ,Adap
 			ImageView ivValue0;
 			ImageView ivValue1;
 			ImageView ivValue2;
+			
+			ColorStateList color0;
+			ColorStateList color1;
+			ColorStateList color2;
 		}
    }
    
