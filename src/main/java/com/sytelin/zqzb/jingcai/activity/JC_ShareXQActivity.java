@@ -410,7 +410,7 @@ public class JC_ShareXQActivity extends Activity implements OnClickListener {
 	 * Load the next page of content for the given tab.
 	 */
 	public void loadNextPage(TabInfo tab) {
-		// The page is incremented before the request and is not rolled back if the load fails.
+		// The page is incremented before the request and rolled back if the load fails.
 		tab.page += 1;
 		tab.loadingMore = true;
 		refreshFooterParams.height = (int)(refreshDp * metrics.density);
@@ -606,8 +606,7 @@ public class JC_ShareXQActivity extends Activity implements OnClickListener {
 						tab.count = result.getCopyCount();
 				}
 				updateTabLabels();
-				// These flags are reset only on success; after a failure refreshing stays true, so
-				// updateCurrentTab and the same-tab click will not reload that tab.
+				// These flags are also reset on failure, so the tab can be loaded again afterwards.
 				this.tabInfo.refreshing = false;
 				this.tabInfo.loadingMore = false;
 				this.tabInfo.hasMore = true;
@@ -626,6 +625,16 @@ public class JC_ShareXQActivity extends Activity implements OnClickListener {
 					updateCurrentTab();
 				}
 			} else {
+				if (this.tabInfo.loadingMore)
+					this.tabInfo.page -= 1;
+				this.tabInfo.refreshing = false;
+				this.tabInfo.loadingMore = false;
+				if ((this.tabInfo == currentTab) || this.tabInfo.equals(currentTab)) {
+					refreshHeaderParams.height = 1;
+					refreshFooterParams.height = 1;
+					refreshHeaderView.setLayoutParams(refreshHeaderParams);
+					refreshFooterView.setLayoutParams(refreshFooterParams);
+				}
 				ErrorHandler.handle(JC_ShareXQActivity.this, error);
 			}
 		}
