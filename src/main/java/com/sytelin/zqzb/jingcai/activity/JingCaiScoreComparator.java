@@ -17,12 +17,14 @@ class JingCaiScoreComparator implements Comparator {
 	}
 
 	public int compareByScore(MatchDetail4 m1, MatchDetail4 m2) {
-		// Never returns 0, so equal bonuses compare as 1 in both directions. The ordering is
+		// Equal bonuses compare as 0. The ordering is
 		// ascending by bonus.
-		if (m1.getBonus() - m2.getBonus() >= 0.0) {
+		if (m1.getBonus() - m2.getBonus() > 0.0) {
 			return 1;
-		} else {
+		} else if (m1.getBonus() - m2.getBonus() < 0.0) {
 			return -1;
+		} else {
+			return 0;
 		}
 	}
 }
