@@ -59,6 +59,7 @@ class LoadPhotosRunnable implements Runnable{
 
 			photos.albums.put(folderName, images);
 		}
+		mCursor.close();
 
 		// Result handling is posted to the view so it runs on the UI thread.
 		photos.contentView.post(new PhotoLoadedRunnable(this));
