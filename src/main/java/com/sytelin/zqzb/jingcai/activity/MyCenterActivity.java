@@ -245,10 +245,12 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 
 	private void applyBlurredAvatar(Bitmap b) {
 		int radius = 15;
-		// The crop takes a 100 by 100 square starting 25 pixels in from the top-left, so the
-		// source bitmap must be at least 125 by 125 or createBitmap throws. Only that centre patch
+		// The crop takes a 100 by 100 square starting 25 pixels in from the top-left; a smaller
+		// source is cropped from its corner and limited to its own size. Only that centre patch
 		// is blurred, with radius 15, and it becomes the background of backgroundLayout.
-		Bitmap f=Bitmap.createBitmap(b, 25, 25, 100, 100);
+		int x = b.getWidth() >= 125 ? 25 : 0;
+		int y = b.getHeight() >= 125 ? 25 : 0;
+		Bitmap f=Bitmap.createBitmap(b, x, y, Math.min(100, b.getWidth() - x), Math.min(100, b.getHeight() - y));
 		blurredBitmap =ImageUtils.fastBlur(f, radius, true);  
 		BitmapDrawable bd = new BitmapDrawable(getResources(), blurredBitmap);
 		backgroundLayout.setBackgroundDrawable(bd);
