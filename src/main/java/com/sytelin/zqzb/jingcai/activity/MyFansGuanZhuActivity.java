@@ -221,6 +221,10 @@ public class MyFansGuanZhuActivity extends Activity  implements OnClickListener,
 			// existing rows on screen.
 			if(bean == null){
 				ErrorHandler.handle(context, error);
+				// A failed later page gives its number back, so the next pull-up asks for it again.
+				if(page > 1 && MyFansGuanZhuActivity.this.page == page){
+					MyFansGuanZhuActivity.this.page--;
+				}
 				if(fansList.isEmpty()){
 					// The ViewStub can be inflated only once. Later failures reuse the inflated
 					// view and just make it visible again.
