@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -221,10 +222,10 @@ private class NewsAdapter extends BaseAdapter{
 			if(order.getAmount().equals("中奖")){
 				holder.iconView.setImageResource(R.drawable.state_pr_win);
 			}
-			else if(NetworkUtils.isNetworkAvailable(MyNewsActivity.this)){
-				// The task is built but execute() is never called, so no image is fetched from
-				// this line.
-				new LoadImageTask(holder.iconView);
+			else if(!TextUtils.isEmpty(order.getCreateTime())&&NetworkUtils.isNetworkAvailable(MyNewsActivity.this)){
+				// The task is started here for a sender with a photo, so the image is fetched
+				// from this line.
+				new LoadImageTask(holder.iconView).execute();
 			}
 			return convertView;
 		}
