@@ -103,12 +103,18 @@ public void onItemClick(AdapterView<?> parent, View view, int position,long id) 
 		}
 }
 public void refresh(){
+	if(loadTask!=null&&loadTask.getStatus()==AsyncTask.Status.RUNNING){
+		return;
+	}
 	page=1;
 	loadProjects();
 }
 public void loadNextPage(){
 	// Incremented before the request, so a failed next-page load leaves page one past what was
 	// loaded, and a retry asks for that same page.
+	if(loadTask!=null&&loadTask.getStatus()==AsyncTask.Status.RUNNING){
+		return;
+	}
 	page++;
 	loadProjects();
 }
