@@ -49,9 +49,11 @@ public void onClick(View v) {
 		break;
 	case R.id.realName_ok:
 		submit();
-		// finish() runs even when validation fails, so the screen closes just after the error
+		// finish() runs only when validation passes, so the screen stays open after the error
 		// toast appears.
-		finish();
+		if(isInputValid()){
+			finish();
+		}
 		break;
 		default:
 			break;
