@@ -170,6 +170,7 @@ public class GainAdapter extends BaseAdapter {
 	}
 	
 	public void setFollowedStyle(TextView view) {
+		view.setVisibility(View.VISIBLE);
 		view.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		view.setText("已关注");
 	}
