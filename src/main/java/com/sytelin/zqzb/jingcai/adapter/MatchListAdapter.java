@@ -324,8 +324,10 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 			viewHolder.vsView.setVisibility(View.INVISIBLE);
 			// tipView is never looked up in the inflate branch, so its value comes only from
 			// ChildViewHolder's default.
-			viewHolder.tipView.setVisibility(View.VISIBLE);
-			viewHolder.tipView.setText(match.getAwayRank());
+			if (viewHolder.tipView != null) {
+				viewHolder.tipView.setVisibility(View.VISIBLE);
+				viewHolder.tipView.setText(match.getAwayRank());
+			}
 		} else {
 			viewHolder.homeLayout.setVisibility(View.VISIBLE);
 			viewHolder.awayLayout.setVisibility(View.VISIBLE);
