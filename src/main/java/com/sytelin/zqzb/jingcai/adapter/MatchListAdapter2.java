@@ -169,9 +169,10 @@ public class MatchListAdapter2 extends BaseAdapter {
 		holder.dataButton.setOnClickListener(listener);
 		holder.containerLayout.setOnClickListener(listener);
 		
+		holder.joinCheckBox.setOnCheckedChangeListener(null);
 		holder.joinCheckBox.setChecked(match.isSelected());
-		// setChecked runs before the new listener is attached, so the old listener from a recycled
-		// view may fire with the previous match.
+		// The old listener from a recycled view is detached before setChecked, so it cannot fire
+		// with the previous match.
 		holder.joinCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this, match));
 		// 设置背景
 		if (match.isSelected()) {
