@@ -222,7 +222,7 @@ public class RankListAdapter extends BaseAdapter {
 
 	/**
 	 * The listener is set before the style so a recycled button always targets this userId. Type 2
-	 * hides the button, but nothing here sets it visible again, so a recycled button stays hidden.
+	 * hides the button, and types 0 and 1 make it visible again.
 	 * Other types leave the previous style in place.
 	 */
 	public void bindFollowButton(Button button, int type, String userId) {
@@ -231,9 +231,11 @@ public class RankListAdapter extends BaseAdapter {
 
 		switch (type) {
 		case 0:
+			button.setVisibility(View.VISIBLE);
 			setUnfollowedStyle(button);
 			break;
 		case 1:
+			button.setVisibility(View.VISIBLE);
 			setFollowedStyle(button);
 			break;
 		case 2:
