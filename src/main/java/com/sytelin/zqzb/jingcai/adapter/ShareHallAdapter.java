@@ -229,6 +229,13 @@ public class ShareHallAdapter extends BaseAdapter {
             // This is cleared again here because the success path may have failed after adding
             // some chips.
             holder.containerLayout.removeAllViews();
+            holder.betOrderText.setText("");
+            holder.leagueText.setText("");
+            holder.timeText.setText("");
+            holder.homeText.setText("");
+            holder.awayText.setText("");
+            holder.copyLayout.setOnClickListener(null);
+            holder.buyLayout.setOnClickListener(null);
             TextView textView = new TextView(context);
             textView.setText(result);
             holder.containerLayout.addView(textView);
