@@ -193,6 +193,13 @@ public class ShareItemAdapter extends BaseAdapter {
 			holder.buyLayout.setOnClickListener(itemClickListener);
 		} catch (Exception e) {
 			// 无法解析时直接显示原始选项
+			holder.copyLayout.setOnClickListener(null);
+			holder.buyLayout.setOnClickListener(null);
+			holder.betOrderText.setText("");
+			holder.leagueText.setText("");
+			holder.timeText.setText("");
+			holder.homeText.setText("");
+			holder.awayText.setText("");
 			holder.containerLayout.removeAllViews();
 			TextView text = new TextView(context);
 			text.setText(allSelections);
