@@ -46,8 +46,8 @@ class StepChangeListener implements HorizontalStepView.OnStepChangeListener {
             outer.setOddsText(holder.oddsTextsB.get(4), odds.get(0).getAwayOdds().getSecondChange(), odds.get(0).getAwayOdds().getSecondText());
             outer.setOddsText(holder.oddsTextsB.get(5), odds.get(0).getAwayOdds().getThirdChange(), odds.get(0).getAwayOdds().getThirdText());
 
-            // The second odds row is filled only when a second entry exists. Otherwise a recycled
-            // view may keep the text from an earlier match.
+            // The second odds row is filled only when a second entry exists. Otherwise it is
+            // cleared, so a recycled view does not keep the text from an earlier match.
             if (odds.size() >= 2) { // 至少有2条数据
                 holder.volumeNameA.setText(odds.get(1).getName()); // 公司名
                 holder.volumeNameB.setText(odds.get(1).getName());
@@ -64,6 +64,15 @@ class StepChangeListener implements HorizontalStepView.OnStepChangeListener {
                 outer.setOddsText(holder.volumeTextsB.get(3), odds.get(1).getAwayOdds().getFirstChange(), odds.get(1).getAwayOdds().getFirstText()); // 客队
                 outer.setOddsText(holder.volumeTextsB.get(4), odds.get(1).getAwayOdds().getSecondChange(), odds.get(1).getAwayOdds().getSecondText());
                 outer.setOddsText(holder.volumeTextsB.get(5), odds.get(1).getAwayOdds().getThirdChange(), odds.get(1).getAwayOdds().getThirdText());
+            } else {
+                holder.volumeNameA.setText("");
+                holder.volumeNameB.setText("");
+                for (int i = 0; i < holder.volumeTextsA.size(); i++) {
+                    holder.volumeTextsA.get(i).setText("");
+                }
+                for (int i = 0; i < holder.volumeTextsB.size(); i++) {
+                    holder.volumeTextsB.get(i).setText("");
+                }
             }
         }
 
