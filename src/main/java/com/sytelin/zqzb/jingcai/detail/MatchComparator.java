@@ -24,8 +24,8 @@ class MatchComparator implements Comparator
 
     public int compareByOrder(Notice notice, Notice notice1)
     {
-        // Returns only 0 or -1, never 1.
-        return notice.getPriority() >= notice1.getPriority() ? 0 : -1;
+        // Returns -1, 0 or 1 for ascending priority.
+        return notice.getPriority() < notice1.getPriority() ? -1 : (notice.getPriority() > notice1.getPriority() ? 1 : 0);
     }
 
     final MatchListFragment parent;
