@@ -1,6 +1,7 @@
 package com.sytelin.zqzb.jingcai.detail;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -463,6 +464,9 @@ public class OddsFragment extends Fragment implements OnClickListener,
 						.findViewById(R.id.odds_pop_item_list_iv1);
 				holder.icon2View = (ImageView) convertView
 						.findViewById(R.id.odds_pop_item_list_iv2);
+				holder.color0 = holder.value0View.getTextColors();
+				holder.color1 = holder.value1View.getTextColors();
+				holder.color2 = holder.value2View.getTextColors();
 				convertView.setTag(holder);
 			} else {
 				holder = (OddsHistoryViewHolder) convertView.getTag();
@@ -475,8 +479,13 @@ public class OddsFragment extends Fragment implements OnClickListener,
 			holder.value1View.setText(go.getDrawOdds());
 			holder.value3View.setText(go.getPayoutRate());
 			// The change values are parsed as floats; a missing or non-numeric value throws here.
-			// The arrow and colour are only set when a value rises or falls, so a recycled row
-			// with no change keeps its earlier icon and colour.
+			// The arrow and colour are reset first and only set when a value rises or falls.
+			holder.icon0View.setImageDrawable(null);
+			holder.icon1View.setImageDrawable(null);
+			holder.icon2View.setImageDrawable(null);
+			holder.value0View.setTextColor(holder.color0);
+			holder.value1View.setTextColor(holder.color1);
+			holder.value2View.setTextColor(holder.color2);
 			if (Float.parseFloat(go.getHomeChange()) > 0) {
 				holder.icon0View
 						.setImageResource(R.drawable.ssxq_odds_arrow_up);
@@ -524,6 +533,9 @@ public class OddsFragment extends Fragment implements OnClickListener,
 			TextView value1View;
 			TextView value2View;
 			TextView value3View;
+			ColorStateList color0;
+			ColorStateList color1;
+			ColorStateList color2;
 		}
 	}
 
