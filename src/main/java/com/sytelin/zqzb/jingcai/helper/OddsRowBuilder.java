@@ -288,7 +288,7 @@ public class OddsRowBuilder {
         String win = match.getRemark();
         String lose = match.getWeather();
 
-        // This flag also covers the handicap loop; it is reset only before the score section.
+        // This flag covers the plain win/draw/lose loop; each later section sets its own.
         enabled = (match.isSelected() && selectedTypes.contains("胜平负"));
 
         HashSet<String> wdlSet = match.getSelection().getSpfSet();
@@ -304,6 +304,7 @@ public class OddsRowBuilder {
             }
         }
 
+        enabled = (match.isSelected() && selectedTypes.contains("让球胜平负"));
         HashSet<String> rspfSet = match.getSelection().getRqspfSet();
         oddsArray = match.getHandicapLose();
         hs = match.getHalfScore();
