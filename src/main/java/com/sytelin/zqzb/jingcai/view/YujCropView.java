@@ -220,6 +220,7 @@ public class YujCropView extends View {
 
 	public void setBitmap(Bitmap bitmap) {
 		this.bitmap = bitmap;
+		initialCrop = true;
 		invalidate();
 	}
 
