@@ -168,6 +168,7 @@ public class SuperLivePlayer implements View.OnClickListener {
 		// A tap on the picture shows or hides the bars.
 		danmakuLayout.setOnClickListener(this);
 		coverView.setOnClickListener(this);
+		playerLayout.setOnClickListener(this);
 
 		loadingView = new ProgressBar(activity);
 		loadingView.setVisibility(View.GONE);
