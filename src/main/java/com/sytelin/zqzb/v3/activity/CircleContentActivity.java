@@ -257,8 +257,7 @@ public class CircleContentActivity extends Activity implements View.OnClickListe
 			imageParams.rightMargin = pading; 
 		}
 		
-		// Only index 3 goes to the second row, so with five or more images the rest are added to
-		// the first row.
+		// Images from index 3 onward go to the second row.
 		if(url.size() > 3){
 			imageRow2 = (LinearLayout) findViewById(R.id.ll_image2);
 			imageRow2.setVisibility(View.VISIBLE);
@@ -268,7 +267,7 @@ public class CircleContentActivity extends Activity implements View.OnClickListe
 			imageView = new ImageView(this);
 			imageView.setTag(i);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			if (i == 3) {
+			if (i >= 3) {
 				imageRow2.addView(imageView, imageParams);
 			} else {
 				imageRow1.addView(imageView, imageParams);
