@@ -211,8 +211,8 @@ public class CircleListActivity extends Activity implements View.OnClickListener
 
 	private void startLoadTask() {
 		// Only one load runs at a time. If a task is still running, the new request is dropped and
-		// the pull gesture is closed so the spinner does not hang. The page value changed by the
-		// caller stays changed.
+		// the pull gesture is closed so the spinner does not hang. A page value set by
+		// reloadFirstPage stays changed; loadNextPage only advances it when no load is running.
 		if (loadTask == null || loadTask.getStatus() == AsyncTask.Status.FINISHED) {
 			loadTask = new LoadPostsTask();
 			loadTask.execute();
@@ -227,7 +227,9 @@ public class CircleListActivity extends Activity implements View.OnClickListener
 	}
 
 	final void loadNextPage() {
-		page++;
+		if (loadTask == null || loadTask.getStatus() == AsyncTask.Status.FINISHED) {
+			page++;
+		}
 		startLoadTask();
 	}
 
@@ -334,6 +336,9 @@ public class CircleListActivity extends Activity implements View.OnClickListener
 
 			if(fetchedPosts == null){
 				ErrorHandler.handle(CircleListActivity.this, loadError);
+				if (page > 1) {
+					page--;
+				}
 
 				// 如果加载失败，显示重试按钮
 				if (posts.isEmpty() ) {
@@ -352,8 +357,11 @@ public class CircleListActivity extends Activity implements View.OnClickListener
 
 				
 				// An empty page returns before the clear, so an empty reload of page 1 leaves the
-				// old posts in place. The page counter is not rolled back after loadNextPage.
+				// old posts in place. The page counter is rolled back after an empty later page.
 				if (fetchedPosts.isEmpty()) {
+					if (page > 1) {
+						page--;
+					}
 					ToastHelper.show(CircleListActivity.this, "没有更多数据", 1000);
 					return;
 				}
@@ -431,6 +439,7 @@ public class CircleListActivity extends Activity implements View.OnClickListener
 			// and skip the reload for the new sort order.
 			if(loadTask != null){
 				loadTask.cancelLoad();
+				loadTask = null;
 			}
 			
 			// The list is scrolled to the top because page 1 of the new order replaces the
