@@ -191,10 +191,11 @@ public class GuanZhuActivity extends Activity implements View.OnClickListener {
 	
 	private void confirmSettings() {
 		// Pending values are written back into the map taken from PolicyStore. They are persisted
-		// through commitFollows' PolicyStore.save.
+		// here through PolicyStore.save, whether or not any groups have loaded.
 		for(String key : pendingSettings.keySet()) {
 			savedSettings.put(key, pendingSettings.get(key));
 		}
+		PolicyStore.save();
 		
 		settingsPanel.setVisibility(View.GONE);
 		
