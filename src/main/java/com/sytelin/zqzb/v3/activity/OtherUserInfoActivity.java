@@ -50,6 +50,7 @@ public class OtherUserInfoActivity extends Activity implements View.OnClickListe
 	private UserInfoTask loadTask;
 	int page = 1;
 	private boolean firstLoad = true;
+	private boolean reloadOnResume = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -82,7 +83,11 @@ public class OtherUserInfoActivity extends Activity implements View.OnClickListe
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				page = 1;
+				if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {
+					page++;
+				} else {
+					page = 1;
+				}
 				loadData();
 			}
 		});
@@ -104,6 +109,11 @@ public class OtherUserInfoActivity extends Activity implements View.OnClickListe
 		MobclickAgent.onPageStart("查看他人信息");
 		MobclickAgent.onResume(this);
 		JPushInterface.onResume(this);
+		if (reloadOnResume) {
+			reloadOnResume = false;
+			loadTask = null;
+			loadData();
+		}
 	}
 
 	protected void onPause() {
@@ -113,6 +123,10 @@ public class OtherUserInfoActivity extends Activity implements View.OnClickListe
 		JPushInterface.onPause(this);
 		if (loadTask != null && loadTask.getStatus() == Status.RUNNING) {
 			loadTask.cancelTask();
+			reloadOnResume = true;
+			if (pullListView != null && pullListView.isRefreshing()) {
+				pullListView.onRefreshComplete();
+			}
 		}
 	}
 	
@@ -159,6 +173,10 @@ public class OtherUserInfoActivity extends Activity implements View.OnClickListe
 		protected void showResult(UserInfo2 result) {
 			if (pullListView != null && pullListView.isRefreshing()) {
 				pullListView.onRefreshComplete();
+			}
+			// A later page that fails gives its number back, so the next pull-up asks for it again.
+			if ((result == null || !"_0000".equals(result.getStatus())) && page > 1) {
+				page--;
 			}
 			if (result == null) {
 				ErrorHandler.handle(OtherUserInfoActivity.this, error);
