@@ -273,6 +273,10 @@ public class SSXQ_HG_FragmentActivity extends FragmentActivity implements ViewPa
 		super.onResume();
 		MobclickAgent.onResume(this); // 友盟分析
 		JPushInterface.onResume(this); // 极光推送
+		if(loadTask!=null && loadTask.isCancelled()){
+			loadTask=new MatchLoadTask();
+			loadTask.execute();
+		}
 	}
 	
 	/**
@@ -282,7 +286,7 @@ public class SSXQ_HG_FragmentActivity extends FragmentActivity implements ViewPa
 		super.onPause();
 		// After cancel, AsyncTask calls onCancelled instead of onPostExecute, so showDetail is not
 		// run for this load.
-		if(loadTask!=null)
+		if(loadTask!=null && loadTask.getStatus()!=AsyncTask.Status.FINISHED)
 			loadTask.cancelLoad();
 		MobclickAgent.onPause(this); // 友盟分析
 		JPushInterface.onPause(this); // 极光推送
