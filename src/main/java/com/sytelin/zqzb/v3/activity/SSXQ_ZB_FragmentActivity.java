@@ -400,6 +400,10 @@ public class SSXQ_ZB_FragmentActivity extends FragmentActivity implements ViewPa
 		JPushInterface.onResume(SSXQ_ZB_FragmentActivity.this);
 		// Coming back to the foreground rechecks whether the chat service should be bound.
 		bindChatService();
+		if(detailTask != null && detailTask.isCancelled()) {
+			detailTask = new DetailLoadTask();
+			detailTask.execute();
+		}
 	}
 
 	@Override
@@ -408,7 +412,7 @@ public class SSXQ_ZB_FragmentActivity extends FragmentActivity implements ViewPa
 		if (player != null) {
 			player.pause();
 		}
-		if(detailTask != null) {
+		if(detailTask != null && detailTask.getStatus() != AsyncTask.Status.FINISHED) {
 			detailTask.cancelLoad();
 		}
 		MobclickAgent.onPause(this);
@@ -455,6 +459,10 @@ public class SSXQ_ZB_FragmentActivity extends FragmentActivity implements ViewPa
 		}	
 		if(player != null) {
 			player.release();
+		}
+		if(chatBound) {
+			unbindService(chatConnection);
+			chatBound = false;
 		}
 		// Clearing here also empties MessageStore.messages, because both names refer to one list.
 		chatItems.clear();
