@@ -39,6 +39,7 @@ import com.sytelin.zqzb.v3.login.ImageLoader;
 import com.sytelin.zqzb.util.StringChecker;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -316,16 +317,16 @@ public class V3_BankBindActivity extends Activity implements OnClickListener {
 	 */
 	final void loadCityJson(){
 		try{
-			StringBuffer jsonString = new StringBuffer();
+			ByteArrayOutputStream jsonString = new ByteArrayOutputStream();
 			InputStream inputStream = getAssets().open("city.json");
 			byte[] buffer = new byte[1024];
 			int readBytes = 0;
 			while ((readBytes = inputStream.read(buffer)) != -1) {
 				// The asset is decoded as GBK.
-				jsonString.append(new String(buffer, 0, readBytes, "gbk"));
+				jsonString.write(buffer, 0, readBytes);
 			}
 			inputStream.close();
-			cityJson = new JSONObject(jsonString.toString());
+			cityJson = new JSONObject(new String(jsonString.toByteArray(), "gbk"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
