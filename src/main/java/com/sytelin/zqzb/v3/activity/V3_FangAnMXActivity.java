@@ -160,6 +160,7 @@ public class V3_FangAnMXActivity extends Activity implements View.OnClickListene
 					
 				}else{
 				// Any entity that is not a UserInfo3 is taken to be the entry list.
+				plans.clear();
 				plans.addAll((BeanList<PlanItem>)entity);
 				planAdapter.notifyDataSetChanged();
 				}
