@@ -217,6 +217,9 @@ public class V3_MyMessageActivity extends Activity implements View.OnClickListen
 		MobclickAgent.onPageStart("我的消息");
 		MobclickAgent.onResume(this);
 		JPushInterface.onResume(this);
+		// A load cancelled by onPause starts again for the same page.
+		if (loadTask != null && loadTask.isCancelled())
+			loadNextPage();
 	}
 
 	@Override
@@ -227,7 +230,7 @@ public class V3_MyMessageActivity extends Activity implements View.OnClickListen
 		super.onPause();
 		// Cancelling the load when paused keeps a response from arriving while the screen is in
 		// the background; onCancelled then steps the page back.
-		if (loadTask != null)
+		if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED)
 			loadTask.cancelLoad();
 	}
 
@@ -296,10 +299,10 @@ public class V3_MyMessageActivity extends Activity implements View.OnClickListen
 				adapter.notifyDataSetChanged();
 			}
 
-			// If the list is still empty the page is stepped back, so a retry asks for the same
-			// page; e.g. a failed first load leaves page at 0 until refreshMessages resets it to
-			// 1.
-			if (messages.size() == 0) {
+			// If the load failed or the list is still empty the page is stepped back, so a retry
+			// asks for the same page; e.g. a failed first load leaves page at 0 until
+			// refreshMessages resets it to 1.
+			if (result == null || !"_0000".equals(result.getStatus()) || messages.size() == 0) {
 				// 如果没有显示任何消息，要让下次加载还是加载此页
 				page--;
 			}
@@ -311,6 +314,10 @@ public class V3_MyMessageActivity extends Activity implements View.OnClickListen
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
+			loading = false;
+			if (loadingDialog != null) {
+				loadingDialog.dismiss();
+			}
 			// 下次要从此加载起
 			page--;
 			if (ptrListView != null) {
