@@ -292,6 +292,8 @@ public class V3_NewsActivity extends Activity implements View.OnClickListener {
 					failView.setVisibility(View.VISIBLE);
 				}
 			} else if ("_0000".equals(data.getNickname())) {
+				if (failView != null)
+					failView.setVisibility(View.GONE);
 				showNews(data);
 			} else {
 				ToastHelper.show(V3_NewsActivity.this, data.getGender(), 1000);
