@@ -96,7 +96,9 @@ public class V3_UpdataPhotoActivity extends FragmentActivity implements
         photosFragment = new V3_LookPhotos();
         uploadFragment = new UploadPhotoFragment();
         // The album grid is the screen's first page; the crop page is added over it.
-        getSupportFragmentManager().beginTransaction().add(R.id.updata_layout, photosFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.updata_layout, photosFragment).commit();
+        }
     }
 
     @Override
@@ -163,7 +165,12 @@ public class V3_UpdataPhotoActivity extends FragmentActivity implements
          * The cache is sized at one eighth of ImageUtils.getMaxMemory(), in whatever units
          * LruCache counts entries here.
          */
-        LruCache<String, Bitmap> bitmapCache = new LruCache<String, Bitmap>(ImageUtils.getMaxMemory()/8);
+        LruCache<String, Bitmap> bitmapCache = new LruCache<String, Bitmap>(ImageUtils.getMaxMemory()/8) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getRowBytes() * value.getHeight() / 1024;
+            }
+        };
       
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, 
@@ -186,12 +193,9 @@ public class V3_UpdataPhotoActivity extends FragmentActivity implements
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            // Albums are scanned only on a fresh create. After a restore, folderPhotos stays null
-            // until something else fills it, and buildPhotoList would then throw.
-            if (savedInstanceState == null) {
-                folderPhotos = new HashMap<String, List<String>>();
-                loadAlbums();
-            }
+            // Albums are scanned on every create, including after a restore.
+            folderPhotos = new HashMap<String, List<String>>();
+            loadAlbums();
             loadTasks = new ArrayList<ThumbnailLoadTask>();
             handler = new Handler();
             // Five thumbnails fit across the screen width. For example, a 1080 px wide screen
@@ -747,6 +751,9 @@ public class V3_UpdataPhotoActivity extends FragmentActivity implements
             @Override
             protected void onPostExecute(ShareInfo result) {
                 super.onPostExecute(result);
+                if (getActivity() == null) {
+                    return;
+                }
                 if(loadingDialog!=null){
                 	loadingDialog.dismiss();
                 }
