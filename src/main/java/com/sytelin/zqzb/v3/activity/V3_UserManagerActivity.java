@@ -51,8 +51,8 @@ public class V3_UserManagerActivity extends Activity implements
 
 	private View failView;
 	/**
-	 * Page last requested. It is increased before the result arrives and is not rolled back on
-	 * failure.
+	 * Page last requested. It is increased before the result arrives and is rolled back if that
+	 * page fails to load.
 	 */
 	private int page = 1;
 
@@ -161,6 +161,11 @@ public class V3_UserManagerActivity extends Activity implements
 			// Stop the pull indicator whatever the outcome, including errors.
 			if (listView.isRefreshing()) {
 				listView.onRefreshComplete();
+			}
+
+			if ((result == null || result instanceof UserInfo3) && page > 1
+					&& page == V3_UserManagerActivity.this.page) {
+				V3_UserManagerActivity.this.page--;
 			}
 
 			if (result == null) {
