@@ -410,6 +410,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
 		}
 		currentVideo=null;
 		chatMessages.clear();
+		readIndex=0;
 		playPosition=0;
 		refreshButton.setVisibility(View.VISIBLE);
 		MobclickAgent.onPageEnd("视频播放");
@@ -558,6 +559,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
 			// Few messages left waiting, so another batch is fetched in 60 s.
 			if(chatMessages.size()-readIndex<trimCount)
 			{
+				pollHandler.removeCallbacksAndMessages(null);
 				pollHandler.sendEmptyMessageDelayed(1, 60000);
 			}
 		}
@@ -595,7 +597,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
     	
     };
 	/**
-	 * Replays every waiting message whose sequence number is at or before the last fetched
+	 * Replays every waiting message whose sequence number is at or before the current
 	 * playPosition. It reschedules itself every 200 ms while messages remain, and otherwise falls
 	 * back to a 60 s poll.
 	 */
@@ -608,6 +610,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
 			for(int i=readIndex;i<chatMessages.size();)
 			{
 				OddsDetail compare = chatMessages.get(i);
+				playPosition = player.getCurrentPosition();
 				long currentCaliper = playPosition;
 				if(compare.getSeqNo()<=currentCaliper)
 				{
@@ -632,6 +635,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
 			}
 			else
 			{
+				pollHandler.removeCallbacksAndMessages(null);
 				pollHandler.sendEmptyMessageDelayed(1, 60000);
 			}
 			
