@@ -117,7 +117,7 @@ public class ThirdPartyLogin {
 		public LoginTask(String accountId, String accessToken, String loginType) {
 			this.accountId = accountId;
 			this.accessToken = accessToken;
-			this.loginType = "";
+			this.loginType = loginType;
 		}
 
 		public LoginTask(String openId, String loginType) {
