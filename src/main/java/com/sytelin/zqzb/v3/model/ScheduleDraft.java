@@ -42,6 +42,9 @@ public class ScheduleDraft implements Entity, Serializable {
    * held from an earlier getter call sees the new contents.
    */
   public void setSecondaryItems(BeanList<Post> secondaryItems) {
+    if (secondaryItems == this.secondaryItems) {
+      return;
+    }
     this.secondaryItems.clear();
     this.secondaryItems.addAll(secondaryItems);
   }
@@ -51,6 +54,9 @@ public class ScheduleDraft implements Entity, Serializable {
   }
   
   public void setPrimaryItems(BeanList<Post> primaryItems) {
+    if (primaryItems == this.primaryItems) {
+      return;
+    }
     this.primaryItems.clear();
     this.primaryItems.addAll(primaryItems);
   }
