@@ -225,6 +225,7 @@ public class MatchListAdapter extends BaseExpandableListAdapter
             }
             else
             {
+                viewHolder.playLogo.setImageResource(ImageLoader.placeholder);
                 viewHolder.playLogo.setOnClickListener(new ImageClickListener(item.getCity(), viewHolder.playLogo));
             }
             viewHolder.leagueText.setVisibility(View.GONE);
@@ -325,7 +326,9 @@ public class MatchListAdapter extends BaseExpandableListAdapter
             }
             else
             {
+                viewHolder.homeLogo.setImageResource(ImageLoader.placeholder);
                 viewHolder.homeLogo.setOnClickListener(new ImageClickListener(item.getVenue(), viewHolder.homeLogo));
+                viewHolder.awayLogo.setImageResource(ImageLoader.placeholder);
                 viewHolder.awayLogo.setOnClickListener(new ImageClickListener(item.getReferee(), viewHolder.awayLogo));
             }
 

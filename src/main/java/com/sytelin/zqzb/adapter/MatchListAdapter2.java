@@ -295,8 +295,10 @@ public class MatchListAdapter2 extends BaseExpandableListAdapter {
                 ImageLoader.instance.displayImage(match.getAwayLogo(),
                         holder.ivLogoAway, ImageLoader.placeholder);
             } else {
+                holder.ivLogoHome.setImageResource(ImageLoader.placeholder);
                 holder.ivLogoHome.setOnClickListener(new ImageClickListener(
                         match.getHomeLogo(), holder.ivLogoHome));
+                holder.ivLogoAway.setImageResource(ImageLoader.placeholder);
                 holder.ivLogoAway.setOnClickListener(new ImageClickListener(
                         match.getAwayLogo(), holder.ivLogoAway));
             }

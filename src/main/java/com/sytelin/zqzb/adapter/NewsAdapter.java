@@ -68,6 +68,7 @@ public class NewsAdapter extends BaseAdapter {
 			ImageLoader.instance.displayImage(item.getAwayName(), holder.picView,
 					ImageLoader.placeholder);
 		} else {
+			holder.picView.setImageResource(ImageLoader.placeholder);
 			holder.picView.setOnClickListener(new ImageClickListener(
 					item.getAwayName(), holder.picView));
 		}

@@ -370,7 +370,9 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 				ImageLoader.instance.displayImage(match.getReferee(),
 						viewHolder.awayPhotoView, ImageLoader.placeholder);
 			} else {
+				viewHolder.homePhotoView.setImageResource(ImageLoader.placeholder);
 				viewHolder.homePhotoView.setOnClickListener(new ImageClickListener(match.getVenue(),viewHolder.homePhotoView));
+				viewHolder.awayPhotoView.setImageResource(ImageLoader.placeholder);
 				viewHolder.awayPhotoView.setOnClickListener(new ImageClickListener(match.getReferee(),viewHolder.awayPhotoView));
 				
 			}

@@ -217,6 +217,7 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 			if (ImageLoader.canLoadImages(context)) {
 				ImageLoader.instance.displayImage(match.getPlayLogo(), holder.playLogo, ImageLoader.placeholder);
 			} else {
+				holder.playLogo.setImageResource(ImageLoader.placeholder);
 				holder.playLogo.setOnClickListener(new ImageClickListener(match.getPlayLogo(), holder.playLogo));
 			}
 			holder.matchName.setVisibility(View.VISIBLE);
@@ -270,7 +271,9 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 					ImageLoader.instance.displayImage(match.getHomeLogo(), holder.homeLogo, ImageLoader.placeholder);
 					ImageLoader.instance.displayImage(match.getAwayLogo(), holder.awayLogo, ImageLoader.placeholder);
 				} else {
+					holder.homeLogo.setImageResource(ImageLoader.placeholder);
 					holder.homeLogo.setOnClickListener(new ImageClickListener(match.getHomeLogo(), holder.homeLogo));
+					holder.awayLogo.setImageResource(ImageLoader.placeholder);
 					holder.awayLogo.setOnClickListener(new ImageClickListener(match.getAwayLogo(), holder.awayLogo));
 				}
 			}
