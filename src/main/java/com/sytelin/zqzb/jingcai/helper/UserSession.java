@@ -50,9 +50,14 @@ public class UserSession {
 		}
 	}
 
-	/** Blurs the 100x100 patch at 25,25 (the bitmap must be at least 125x125) into the backdrop. */
+	/**
+	 * Blurs the 100x100 patch at 25,25 into the backdrop; a smaller bitmap is cropped from its
+	 * corner and limited to its own size.
+	 */
 	void applyBitmap(Context context, View background, Bitmap bitmap) {
-		Bitmap patch = Bitmap.createBitmap(bitmap, 25, 25, 100, 100);
+		int x = bitmap.getWidth() >= 125 ? 25 : 0;
+		int y = bitmap.getHeight() >= 125 ? 25 : 0;
+		Bitmap patch = Bitmap.createBitmap(bitmap, x, y, Math.min(100, bitmap.getWidth() - x), Math.min(100, bitmap.getHeight() - y));
 		background.setBackgroundDrawable(new BitmapDrawable(context.getResources(),
 				ImageUtils.fastBlur(patch, 15, true)));
 	}

@@ -134,9 +134,11 @@ public class ImageLoader {
   }
 
   public void applyBlur(Context context, View vBlur, Bitmap bmp) {
-    // Crops a 100x100 region starting at 25,25, so the source bitmap must be at least 125x125 or
-    // this throws.
-    bmp = Bitmap.createBitmap(bmp, 25, 25, 100, 100);
+    // Crops a 100x100 region starting at 25,25; a smaller bitmap is cropped from its corner and
+    // limited to its own size.
+    int x = bmp.getWidth() >= 125 ? 25 : 0;
+    int y = bmp.getHeight() >= 125 ? 25 : 0;
+    bmp = Bitmap.createBitmap(bmp, x, y, Math.min(100, bmp.getWidth() - x), Math.min(100, bmp.getHeight() - y));
     Bitmap blur = ImageUtils.fastBlur(bmp, 15, true);
     Drawable bg = new BitmapDrawable(context.getResources(), blur);
     vBlur.setBackgroundDrawable(bg);
