@@ -204,7 +204,7 @@ public class MainTabActivity_CM extends TabActivity implements CompoundButton.On
                 if (AppUtils.getVersionCode(MainTabActivity_CM.this) < newVersion) {
                     // The name field is read as a number here (0-1 optional, 2 forced); the
                     // download address is the type field, as showUpgradeDialog passes it.
-                    int isForced = Integer.parseInt(version.getName());
+                    int isForced = TextUtils.isEmpty(version.getName()) ? 0 : Integer.parseInt(version.getName());
                     // An automatic check stays silent unless the server marks the update as forced
                     // (above 1); a manual check always shows the dialog.
                     if (autoCheck && isForced <= 1) {
@@ -250,7 +250,7 @@ public class MainTabActivity_CM extends TabActivity implements CompoundButton.On
             public void onClick(View v) {
                 dialog.dismiss();
                 if (version != null) {
-                    int isForced = Integer.parseInt(version.getName());
+                    int isForced = TextUtils.isEmpty(version.getName()) ? 0 : Integer.parseInt(version.getName());
                     // With isForced 2, dismissing the dialog closes the activity. Touching outside
                     // the dialog also cancels it but skips this check.
                     if (isForced == 2) {

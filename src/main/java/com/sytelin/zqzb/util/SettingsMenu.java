@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -208,7 +209,7 @@ public class SettingsMenu implements OnClickListener {
 				if (info.getRemark() != null) {
 					int newVersion = Integer.parseInt(info.getRemark());
 					if (version < newVersion) {
-						int code = Integer.parseInt(info.getName());
+						int code = TextUtils.isEmpty(info.getName()) ? 0 : Integer.parseInt(info.getName());
 						if (silentUpdate) {
 							if (code > 1) { 
 								showUpdateDialog(info);
@@ -232,7 +233,7 @@ public class SettingsMenu implements OnClickListener {
 	}
 	
 	private void showUpdateDialog(LookupItem item) {
-		int code = Integer.parseInt(item.getName());
+		int code = TextUtils.isEmpty(item.getName()) ? 0 : Integer.parseInt(item.getName());
 		dialog = new Dialog(context, R.style.dialog);
 		dialog.setContentView(R.layout.dialog);
 		

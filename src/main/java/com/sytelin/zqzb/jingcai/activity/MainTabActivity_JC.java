@@ -267,7 +267,7 @@ public class MainTabActivity_JC extends TabActivity implements CompoundButton.On
 					serverCode = Integer.parseInt(result.getRemark());
 				}
 				if (versionCode < serverCode) {// 如果服务器端版本号大于本地的版本号，则显示更新
-					app_type = Integer.parseInt(result.getName());
+					app_type = TextUtils.isEmpty(result.getName()) ? 0 : Integer.parseInt(result.getName());
 					// In silent mode, only app_type above 1 shows the dialog. Types 0 and 1 are
 					// skipped unless the user asked for the check.
 					if (silent && app_type <= 1) {
@@ -311,7 +311,7 @@ public class MainTabActivity_JC extends TabActivity implements CompoundButton.On
 			public void onClick(View v) {
 				// With app_type above 1, cancelling closes the activity, so the user cannot keep
 				// using this version.
-				int app_type = Integer.parseInt(result.getName());
+				int app_type = TextUtils.isEmpty(result.getName()) ? 0 : Integer.parseInt(result.getName());
 				if (app_type > 1) {
 					finish();// 强制升级
 				}
@@ -330,7 +330,7 @@ public class MainTabActivity_JC extends TabActivity implements CompoundButton.On
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(result.getAccount()));
 					startActivity(intent);
 				}
-				int app_type = Integer.parseInt(result.getName());
+				int app_type = TextUtils.isEmpty(result.getName()) ? 0 : Integer.parseInt(result.getName());
 				// Only app_type below 1 dismisses the dialog after the download starts. Types 1
 				// and above leave it open.
 				if (app_type < 1) {

@@ -90,7 +90,7 @@ public class ProgressTask extends AsyncTask<Void, Void, LookupItem> {
 		}
 		boolean newer = !TextUtils.isEmpty(info.getRemark())
 				&& AppUtils.getVersionCode(activity) < Integer.parseInt(info.getRemark());
-		if (newer && (!silent || Integer.parseInt(info.getName()) > 1)) {
+		if (newer && (!silent || (TextUtils.isEmpty(info.getName()) ? 0 : Integer.parseInt(info.getName())) > 1)) {
 			showUpdateDialog(info);
 		} else if (!silent) {
 			Toast.makeText(activity, "当前已经是最新版本.", Toast.LENGTH_LONG).show();
