@@ -19,12 +19,13 @@ class BeanComparator implements Comparator {
     }
 
     /**
-     * Equal and greater priorities both return 0, so only a strictly lower priority is placed
-     * first.
+     * Orders by ascending priority: -1, 0 or 1.
      */
     public int compareByValue(Notice obj1, Notice obj2) {
         if (obj1.getPriority() < obj2.getPriority()) {
             return -1;
+        } else if (obj1.getPriority() > obj2.getPriority()) {
+            return 1;
         } else {
             return 0;
         }
