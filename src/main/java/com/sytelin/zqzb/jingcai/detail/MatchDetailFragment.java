@@ -249,11 +249,9 @@ public class MatchDetailFragment extends Fragment {
 			float R = 0;
 			try {
 				if(stat.getName().equals("控球时间")) {
-					// Only the first character of each value is parsed for this stat, so a value
-					// like "55%" yields 5 and "100%" yields 1; the bars compare those single
-					// digits.
-					L = Float.parseFloat(stat.getLeftValue().substring(0, 1));
-					R = Float.parseFloat(stat.getRightValue().substring(0, 1));
+					// For this stat the percent sign is dropped before parsing, so "55%" gives 55.
+					L = Float.parseFloat(stat.getLeftValue().replace("%", "").trim());
+					R = Float.parseFloat(stat.getRightValue().replace("%", "").trim());
 				} else {
 					L = Float.parseFloat(stat.getLeftValue());
 					R = Float.parseFloat(stat.getRightValue());
