@@ -109,6 +109,9 @@ public class MyAccountActivity extends Activity implements View.OnClickListener 
 		
 		protected void handleResult(Entity result){
 			listView.h();
+			if((result==null||result instanceof UserInfo3)&&page>1&&page==MyAccountActivity.this.page){
+				MyAccountActivity.this.page--;
+			}
 			if(result==null){
 				ErrorHandler.handle(MyAccountActivity.this, error);
 			}else if(result instanceof UserInfo3){

@@ -68,6 +68,7 @@ public class MyDaiGouActivity extends Activity implements View.OnClickListener  
 	}
 	public void refresh(){
 		items.clear();
+		adapter.notifyDataSetChanged();
 		page=1;
 		new LoadDaiGouTask(page).execute();
 	}
@@ -108,6 +109,9 @@ public class MyDaiGouActivity extends Activity implements View.OnClickListener  
 		
 		protected void handleResult(Entity result){
 			listView.h();
+			if((result==null||result instanceof UserInfo3)&&page>1&&page==MyDaiGouActivity.this.page){
+				MyDaiGouActivity.this.page--;
+			}
 			if(result==null){
 				ErrorHandler.handle(MyDaiGouActivity.this, error);
 			}else if(result instanceof UserInfo3){

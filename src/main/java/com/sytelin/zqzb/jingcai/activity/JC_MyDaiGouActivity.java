@@ -90,6 +90,7 @@ public class JC_MyDaiGouActivity extends Activity implements View.OnClickListene
 		// Clearing happens at once, before the request returns, so the list is empty while the
 		// first page loads.
 		dataList.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 		new LoadDaiGouTask(page).execute();
 	}
@@ -99,8 +100,8 @@ public class JC_MyDaiGouActivity extends Activity implements View.OnClickListene
 	 */
 	public void loadNextPage()
 	{
-		// The page number is raised even if the request fails, so a failed page is skipped on the
-		// next load.
+		// The page number is raised before the request and given back if it fails, so the next
+		// load asks for that page again.
 		page++;
 		new LoadDaiGouTask(page).execute();
 	}
@@ -178,6 +179,11 @@ public class JC_MyDaiGouActivity extends Activity implements View.OnClickListene
 		{
 			// The refresh spinner is stopped first, whatever the result.
 			listView.onRefreshComplete();
+			if ((result2 == null || result2 instanceof UserInfo3) && page > 1
+					&& page == JC_MyDaiGouActivity.this.page)
+			{
+				JC_MyDaiGouActivity.this.page--;
+			}
 			if (result2 == null)
 			{
 				ErrorHandler.handle(JC_MyDaiGouActivity.this, error);
