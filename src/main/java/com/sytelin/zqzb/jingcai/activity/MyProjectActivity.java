@@ -110,8 +110,8 @@ public void refresh(){
 	loadProjects();
 }
 public void loadNextPage(){
-	// Incremented before the request, so a failed next-page load leaves page one past what was
-	// loaded, and a retry asks for that same page.
+	// Incremented before the request; a failed next-page load gives it back, so a retry asks
+	// for that same page.
 	if(loadTask!=null&&loadTask.getStatus()==AsyncTask.Status.RUNNING){
 		return;
 	}
@@ -168,6 +168,9 @@ class LoadProjectTask extends AsyncTask<Void, Void, Entity> {
 		// Refresh state is cleared first, so the pull spinner stops whatever the outcome.
 		if(listView.isRefreshing()){
 			listView.onRefreshComplete();
+		}
+		if((results==null||results instanceof UserInfo3)&&page>1){
+			page--;
 		}
 		if(results==null){
 			// The full-screen failure view appears only on a network error with nothing loaded
