@@ -348,6 +348,7 @@ public class TeamXQActivity extends Activity
                         refreshListView.setVisibility(View.GONE);
                     }else if(tagId == 3)
                     {
+                        webView.setVisibility(View.GONE);
                         refreshListView.setVisibility(View.VISIBLE);
                     }
 
