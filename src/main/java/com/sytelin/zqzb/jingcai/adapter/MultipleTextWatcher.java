@@ -36,7 +36,13 @@ class MultipleTextWatcher implements TextWatcher {
 		if ("".equals(s.toString())) {
 			adapter.multipleEdit.setText("0");
 		} else {
-			int m = Integer.parseInt(s.toString());
+			int m;
+			try {
+				m = Integer.parseInt(s.toString());
+			} catch (NumberFormatException e) {
+				// too many digits for an int: capped below like any number above 999999
+				m = Integer.MAX_VALUE;
+			}
 			if (s.length() > 1 && s.charAt(0) == '0') {
 				adapter.multipleEdit.setText(m + "");
 			} else if (m > 999999) {

@@ -39,7 +39,13 @@ class MultipleWatcher implements TextWatcher {
 		if ("".equals(s.toString())) {
 			owner.betMultipleEdit.setText("0");
 		} else {
-			int temp = Integer.parseInt(s.toString());
+			int temp;
+			try {
+				temp = Integer.parseInt(s.toString());
+			} catch (NumberFormatException e) {
+				// too many digits for an int: capped below like any number above 999999
+				temp = Integer.MAX_VALUE;
+			}
 			// A leading zero is stripped by writing the parsed value back, e.g. "05" becomes "5".
 			if (s.length() > 1 && s.charAt(0) == '0') {
 				owner.betMultipleEdit.setText(String.valueOf(temp));
