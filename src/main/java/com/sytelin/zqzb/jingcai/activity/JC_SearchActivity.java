@@ -280,6 +280,13 @@ public class JC_SearchActivity extends Activity implements View.OnClickListener 
             buy.setOnClickListener(listener);
         } catch (Exception e) {
             llContainer.removeAllViews();
+            betOrder.setText("");
+            leagueName.setText("");
+            matchTime.setText("");
+            homeTeamName.setText("");
+            guestTeamName.setText("");
+            copy.setOnClickListener(null);
+            buy.setOnClickListener(null);
             TextView tv = new TextView(this);
             tv.setText(result);
             llContainer.addView(tv);
