@@ -284,6 +284,7 @@ public class MatchListAdapter2 extends BaseAdapter {
 			}
 		}
 		
+		on = match.isSelected() && filters.contains("让球胜平负");
 		codes = match.getSelections().selectedHandicap();
 		odds = match.getHandicapLose();
 		String handicap = match.getHalfScore();
