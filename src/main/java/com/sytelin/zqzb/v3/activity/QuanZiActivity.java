@@ -82,7 +82,7 @@ public class QuanZiActivity extends Activity implements View.OnClickListener {
 
     final void loadData() {
         // At most one load runs at a time. A new task starts only when none exists or the previous
-        // one finished; a cancelled task that has not finished blocks reloads until it does.
+        // one finished; a task cancelled on pause is let go, so it blocks no reload.
         if (loadTask == null
                 || loadTask.getStatus() == AsyncTask.Status.FINISHED) {
             loadTask = new LoadCirclesTask();
@@ -505,6 +505,7 @@ public class QuanZiActivity extends Activity implements View.OnClickListener {
         // finished task allows a reload.
         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
             loadTask.cancelLoad();
+            loadTask = null;
         }
     }
 }
