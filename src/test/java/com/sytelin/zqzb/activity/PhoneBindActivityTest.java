@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.server.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +62,26 @@ public class PhoneBindActivityTest extends BackendTestBase {
 		click(activity, R.id.btn_submit);
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
+	}
+
+	/** A code request that fails lets the user tap the code button again. */
+	@Test
+	public void failedCodeRequestLetsTheCodeBeAskedAgain() {
+		signIn("pb3");
+		UserCenterActivity center = userCenter();
+		click(center, R.id.btn_phone_bind);
+		PhoneBindActivity activity = open(center, PhoneBindActivity.class);
+		type(activity, R.id.et_phoneNo, "13700137000");
+		server.stop();
+		try {
+			click(activity, R.id.btn_code);
+			assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+			int toasts = ShadowToast.shownToastCount();
+			click(activity, R.id.btn_code);
+			assertEquals(toasts + 1, ShadowToast.shownToastCount());
+			assertEquals("获取验证码", text(activity, R.id.btn_code));
+		} finally {
+			server = BackendServer.start();
+		}
 	}
 }

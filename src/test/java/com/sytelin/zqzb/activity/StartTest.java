@@ -1,6 +1,7 @@
 package com.sytelin.zqzb.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,5 +147,17 @@ public class StartTest extends BackendTestBase {
 		assertEquals(1, news.size());
 		assertEquals("转会", news.get(0).getName());
 		assertEquals("英超", ((BeanList<Option>) PrefsUtils.readObject(cates, "match")).get(0).getName());
+	}
+
+	/** A newer version whose reply has no update flag lets the main screen start and load its categories. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void newerVersionWithoutUpdateFlagStillStarts() throws Exception {
+		seedVersion("");
+		server.seed("categories", new JSONArray().put(new JSONObject().put("code", 9).put("name", "西甲").put("desc", "match")));
+		MainTabActivity main = OldScreens.launch(MainTabActivity.class, null);
+		assertFalse(main.isFinishing());
+		assertEquals("西甲", ((BeanList<Option>) PrefsUtils.readObject(
+				app().getSharedPreferences("cates", Context.MODE_PRIVATE), "match")).get(0).getName());
 	}
 }

@@ -49,4 +49,15 @@ public class ZFBChargeActivityTest extends BackendTestBase {
 		assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
 		assertEquals(sent + 1, server.requests().size());
 	}
+
+	@Test
+	public void nonWholeAmountIsRefusedWithoutSending() {
+		signIn("zf3");
+		ZFBChargeActivity activity = org.robolectric.Robolectric.buildActivity(ZFBChargeActivity.class).setup().get();
+		int sent = server.requests().size();
+		type(activity, R.id.et_money, "1.5");
+		click(activity, R.id.btn_submit);
+		assertEquals("请输入正确的充值金额", ShadowToast.getTextOfLatestToast());
+		assertEquals(sent, server.requests().size());
+	}
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sytelin.zqzb.R;
+import com.sytelin.zqzb.app.AppConfig;
 import com.sytelin.zqzb.app.SuperLiveApplication;
 import com.sytelin.zqzb.jingcai.helper.UserSession;
 import com.sytelin.zqzb.server.BackendServer;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -166,5 +168,16 @@ public class MyCenterActivityTest extends MyScreensBase {
 		assertEquals("", storedToken());
 		assertNotNull(a.findViewById(R.id.loginqq_tv_qq));
 		assertNull(a.findViewById(R.id.myMain_tv_userName));
+	}
+
+	@Test
+	public void smallCachedAvatarStillShowsTheProfile() throws Exception {
+		String name = newName();
+		String photo = "http://api.example/img/small.jpg";
+		((SuperLiveApplication) RuntimeEnvironment.getApplication()).getApi().fetchBonusSummary(signIn(name), photo);
+		// the avatar as the image cache keeps it, 60 pixels square
+		ShadowBitmapFactory.provideWidthAndHeightHints(AppConfig.imageCacheDir + photo.hashCode(), 60, 60);
+		MyCenterActivity a = openTab();
+		assertEquals(name, text(a, R.id.myMain_tv_userName));
 	}
 }

@@ -1,6 +1,7 @@
 package com.sytelin.zqzb.jingcai.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -159,5 +160,6 @@ public class MyEditDataActivityTest extends MyScreensBase {
 		type(a, R.id.realName_et_realName, "张三");
 		click(a, R.id.realName_ok);
 		assertEquals("姓名和身份证号不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
 	}
 }
