@@ -106,6 +106,18 @@ public class ChannelFragmentTest extends ServerTest {
 	}
 
 	@Test
+	public void twoFeaturedMatchesBothShowOverTheList() throws Exception {
+		JSONObject first = new JSONObject().put("match_id", "m3").put("status", "焦点战：红星队对蓝海队")
+				.put("start_time", day(0) + " 19:30:00").put("code", "红星队").put("title", "蓝海队").put("note", "");
+		JSONObject second = new JSONObject(first.toString()).put("match_id", "m4").put("status", "焦点战：白杨队对青松队");
+		server.seed("SuperLive/MatchList/0/1/" + day(0), new JSONObject().put("details", new JSONArray().put(first).put(second))
+				.put("matches", new JSONArray().put(match("m3", day(0) + " 19:30:00", "甲级联赛", "红星队", "蓝海队"))));
+		View list = page(open("zhibo"), 0);
+		OldScreens.waitForText(list, "焦点战：红星队对蓝海队");
+		assertTrue(shows(list, "焦点战：白杨队对青松队"));
+	}
+
+	@Test
 	public void scoresRefreshOnLoadAndEveryHalfMinuteWhenAllowed() throws Exception {
 		server.seed("SuperLive/MatchList/0/1/" + day(0), new JSONObject().put("matches", new JSONArray()
 				.put(match("m7", day(0) + " 19:30:00", "甲级联赛", "红星队", "蓝海队"))));

@@ -91,6 +91,19 @@ public class JC_BiFenActivityTest extends JcTest {
 		assertEquals(View.VISIBLE, board.findViewById(R.id.rl_huifu).getVisibility());
 	}
 
+	@Test
+	public void matchWithoutAnAwayTeamLeavesTheBoardShowing() throws Exception {
+		server.seed("SuperBid/MatchList/1/0/", new JSONObject()
+				.put("matches", new JSONArray().put(match("1", "北京", "", "wei")).put(match("2", "广州", "深圳", "wei")))
+				.put("terms", new JSONArray().put(new JSONObject().put("code", "26121").put("term_name", "current"))));
+		server.seed("SuperLive/BiFenForLottery/0", new JSONArray());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JC_BiFenActivity.class);
+		intent.putExtra("FormType", "jingcai");
+		JC_BiFenActivity board = Robolectric.buildActivity(JC_BiFenActivity.class, intent).setup().get();
+		JcScreens.waitFor(() -> board.filteredMatches.size() == 2);
+		assertNotNull(JcScreens.findText(JcScreens.layout(board), "广州"));
+	}
+
 	/** The list row that shows the given text. */
 	private static View row(View root, String text) {
 		View view = JcScreens.findText(root, text);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -27,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Jobs 44, 45, 46 and 69: bank card, withdrawal, account records and plan detail on the V3 screens. */
@@ -176,5 +181,27 @@ public class V3MoneyTest extends Screens {
 			}
 		});
 		assertEquals(1, lv.getAdapter().getCount());
+		// the refresh reloads the entries in place of the shown ones
+		items.findViewById(R.id.btn_refresh).performClick();
+		OldScreens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, lv.getAdapter().getCount());
+	}
+
+	/** The city picker reads the GBK city list whole, so 西安 under 陕西 is named right. */
+	@Test
+	public void cityPickerOffersXiAnUnderShaanxi() {
+		final V3_BankBindActivity a = OldScreens.launch(V3_BankBindActivity.class, null);
+		// the screen reads the city list on its own thread; 台湾 is its last province
+		OldScreens.waitFor(() -> ((Map<?, ?>) ReflectionHelpers.getField(a, "cityMap")).containsKey("台湾"));
+		a.findViewById(R.id.bank_tv_address).performClick();
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		// drag the province wheel up 25 rows, from 北京 to 陕西
+		float up = 25 * 40 * a.getResources().getDisplayMetrics().density;
+		View wheel = picker.findViewById(R.id.jc_pop_wheel_0);
+		long t = SystemClock.uptimeMillis();
+		wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, up, 0));
+		wheel.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 0, 0));
+		picker.findViewById(R.id.jc_pop_wheel_ok).performClick();
+		assertEquals("陕西 西安", ((TextView) a.findViewById(R.id.bank_tv_address)).getText().toString());
 	}
 }
