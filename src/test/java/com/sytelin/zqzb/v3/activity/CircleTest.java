@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -203,6 +204,27 @@ public class CircleTest extends Screens {
 				return a.followState == 2;
 			}
 		});
+	}
+
+	/** Picking another order while the first load is still under way lists the circle in that order. */
+	@Test
+	public void sortPickedWhileLoadingReloadsInThatOrder() throws Exception {
+		newUser();
+		postTopic("c1", "换个排序", null, null);
+		CircleInfo c1 = new CircleInfo();
+		c1.setId("c1");
+		// the first load is still under way: its task never gets to run
+		ShadowPausedAsyncTask.overrideExecutor(r -> { });
+		final CircleListActivity a = OldScreens.launch(CircleListActivity.class, new Intent().putExtra("info", c1));
+		ShadowPausedAsyncTask.reset();
+		a.findViewById(R.id.tv_title).performClick();
+		int from = server.requests().size();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewWithTag("pop_tv2").performClick();
+		assertEquals("2", Screens.waitForRequest(server, "OneCircle/1/c1/", from).seg(6));
+		OldScreens.waitFor(() -> a.progressBg.getVisibility() == View.GONE);
+		ListView list = ((PullToRefreshListView) a.findViewById(R.id.refreshlistview)).getRefreshableView();
+		assertTrue(list.getAdapter().getCount() > list.getHeaderViewsCount());
 	}
 
 	/** Job 31: a topic with a photo is uploaded first, then posted with the photo's URLs. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -37,9 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -143,6 +147,21 @@ public class V3MatchDetailTest extends Screens {
 		assertEquals("蓝队", ((TextView) a.findViewById(R.id.tv_team_2)).getText().toString());
 		assertEquals("集锦", ((TextView) ((LinearLayout) a.findViewById(R.id.ll_tabs)).getChildAt(5).findViewById(R.id.tv))
 				.getText().toString());
+	}
+
+	/** Leaving the live or the replay screen while its match is loading loads it on return. */
+	@Test
+	public void detailLeftWhileLoadingLoadsOnReturn() {
+		for (Class<? extends Activity> screen : Arrays.asList(SSXQ_ZB_FragmentActivity.class, SSXQ_HG_FragmentActivity.class)) {
+			// the load is still under way when the user leaves: its task never gets to run
+			ShadowPausedAsyncTask.overrideExecutor(r -> { });
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, new Intent(
+					RuntimeEnvironment.getApplication(), screen).putExtra("id", "55").putExtra("title", "红队 vs 蓝队")).setup().pause();
+			ShadowPausedAsyncTask.reset();
+			final Activity a = c.resume().get();
+			OldScreens.waitFor(() -> ((LinearLayout) a.findViewById(R.id.ll_tabs)).getChildCount() == 6);
+			assertEquals(View.GONE, a.findViewById(R.id.loadingProgressBar).getVisibility());
+		}
 	}
 
 	private static View withText(View v, String text) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -28,8 +29,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -102,6 +107,28 @@ public class V3MessageTest extends Screens {
 			}
 		});
 		assertEquals("同意", b.messages.get(0).getContent());
+	}
+
+	/** Leaving while the first page is loading and coming back lists the messages. */
+	@Test
+	public void messagesLeftWhileLoadingShowOnReturn() throws Exception {
+		SuperLiveApplication app = (SuperLiveApplication) RuntimeEnvironment.getApplication();
+		String me = Screens.signIn(server, "msgback" + System.nanoTime() % 100000, "pw");
+		app.getApi().submitOrder(me, "m1", "谁会夺冠", new ArrayList<String>(), new ArrayList<String>());
+		Post topic = app.getApi().fetchLiveList(me, "m1", 1, 1).get(0);
+		app.getApi().submitOrderFull(Screens.signIn(server, "msgfan" + System.nanoTime() % 100000, "pw"), "m1",
+				topic.getId(), topic.getUserId(), "", "国米", topic.getId());
+		AppConfig.token = me;
+		// the first page is still loading when the user leaves: its task never gets to run
+		ShadowPausedAsyncTask.overrideExecutor(r -> { });
+		ActivityController<V3_MyMessageActivity> c = Robolectric.buildActivity(V3_MyMessageActivity.class).setup().pause();
+		ShadowPausedAsyncTask.reset();
+		// away a while before coming back
+		shadowOf(Looper.getMainLooper()).idle();
+		final V3_MyMessageActivity a = c.resume().get();
+		OldScreens.waitFor(() -> a.messages.size() == 1);
+		assertEquals("国米", a.messages.get(0).getContent());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Without a session the message list sends the user to the login. */

@@ -20,8 +20,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -32,8 +34,12 @@ public class V3VideoTest extends Screens {
 
 	@BeforeClass
 	public static void seed() throws Exception {
-		server.seed("videos", new JSONArray().put(new JSONObject().put("id", "v1")
-				.put("play_info", new JSONObject().put("url", "http://stream.example/v1.mp4").put("title", "精彩进球"))));
+		JSONArray videos = new JSONArray();
+		for (String id : new String[] { "v1", "v2" }) {
+			videos.put(new JSONObject().put("id", id).put("play_info",
+					new JSONObject().put("url", "http://stream.example/" + id + ".mp4").put("title", "精彩进球")));
+		}
+		server.seed("videos", videos);
 	}
 
 	@Before
@@ -43,9 +49,19 @@ public class V3VideoTest extends Screens {
 	}
 
 	private static VideoActivity open(String id, String token) {
+		return start(id, token).get();
+	}
+
+	private static ActivityController<VideoActivity> start(String id, String token) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("preference", 0).edit().putString("token", token)
 				.putString("nickname", "观众").commit();
-		return OldScreens.launch(VideoActivity.class, new Intent().putExtra("id", id).putExtra("title", "精彩进球"));
+		return Robolectric.buildActivity(VideoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				VideoActivity.class).putExtra("id", id).putExtra("title", "精彩进球")).setup();
+	}
+
+	private static void send(VideoActivity a, String text) {
+		((EditText) a.findViewById(R.id.et)).setText(text);
+		a.findViewById(R.id.btn_send).performClick();
 	}
 
 	@Test
@@ -53,9 +69,9 @@ public class V3VideoTest extends Screens {
 		final VideoActivity a = open("v1", Screens.signIn(server, "viewer", "pw"));
 		Screens.waitForRequest(server, "OneVideo/1/v1/0");
 		assertEquals("精彩进球", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
-		((EditText) a.findViewById(R.id.et)).setText("漂亮");
-		a.findViewById(R.id.btn_send).performClick();
-		BackendServer.Request r = Screens.waitForRequest(server, "VideoComment.json");
+		int from = server.requests().size();
+		send(a, "漂亮");
+		BackendServer.Request r = Screens.waitForRequest(server, "VideoComment.json", from);
 		assertEquals("v1", r.p("id"));
 		assertEquals("漂亮", r.p("content"));
 		assertEquals(AppConfig.token, r.p("token"));
@@ -65,6 +81,20 @@ public class V3VideoTest extends Screens {
 		OddsDetail line = (OddsDetail) list.getAdapter().getItem(0);
 		assertEquals("漂亮", line.getMatchDate());
 		assertEquals("00:00:00", line.getComment());
+	}
+
+	/** Leaving clears the shown chat; a line sent after coming back is listed alone. */
+	@Test
+	public void chatIsSentAfterLeavingAndComingBack() {
+		ActivityController<VideoActivity> c = start("v2", Screens.signIn(server, "returner", "pw"));
+		send(c.get(), "第一条");
+		// the line is shown at once, before the user leaves
+		Screens.settle(100);
+		c.pause().resume();
+		send(c.get(), "第二条");
+		ListView list = (ListView) c.get().findViewById(R.id.lv);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("第二条", ((OddsDetail) list.getAdapter().getItem(0)).getMatchDate());
 	}
 
 	@Test
