@@ -92,7 +92,7 @@ public class MatchFragment extends Fragment{
 	}
 	
 	/**
-	 * Adds one row per event; the last row gets a() applied. Event type and side must be integer
+	 * Adds one row per event; the last row gets setLastItem() applied. Event type and side must be integer
 	 * strings or parseInt throws.
 	 */
 	public void addEvents(BeanList<PlayerEvent> events) {
@@ -102,7 +102,7 @@ public class MatchFragment extends Fragment{
 		for (int i = 0; i < events.size(); i++) {
 			MatchEventView view = new MatchEventView(getActivity());
 			if (i == events.size() - 1) {
-				view.a();
+				view.setLastItem();
 			}
 			String time = events.get(i).getEventTime() + "'";
 			view.setTime(time);

@@ -96,8 +96,4 @@ public class MatchEventView extends LinearLayout {
 	public void setLastItem() {
 		line.setVisibility(View.GONE);
 	}
-
-	public void a() {
-		setLastItem();
-	}
 }
