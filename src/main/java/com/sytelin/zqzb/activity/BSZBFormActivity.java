@@ -333,11 +333,11 @@ public class BSZBFormActivity extends FragmentActivity implements
 		super.onPause();
 		// Any open drawer is closed before the screen is left, so it doesn't stay open when the
 		// user comes back.
-		if (filterDrawer.a()) {
-			filterDrawer.c(false);
+		if (filterDrawer.isMenuVisible()) {
+			filterDrawer.closeMenu(false);
 		}
-		if (calendarDrawer.a()) {
-			calendarDrawer.c(false);
+		if (calendarDrawer.isMenuVisible()) {
+			calendarDrawer.closeMenu(false);
 		}
 		// 工具统计
 		MobclickAgent.onPause(this);
@@ -350,28 +350,28 @@ public class BSZBFormActivity extends FragmentActivity implements
 		case R.id.btn_shaixuan:
 			// Each button first closes whichever drawer is open, the other one first. It opens its
 			// own drawer only when both are closed, so the two are never open together.
-			if (calendarDrawer.a()) {
-				calendarDrawer.p();
-			} else if (filterDrawer.a()) {
-				filterDrawer.p();
+			if (calendarDrawer.isMenuVisible()) {
+				calendarDrawer.closeMenu();
+			} else if (filterDrawer.isMenuVisible()) {
+				filterDrawer.closeMenu();
 			} else {
 				filterDrawer.setVisibility(View.VISIBLE);
 				// Before opening, the filter state is refreshed from the current fragment so the
 				// drawer shows current selections.
 				refreshFilters();
 				filterAdapter.notifyDataSetChanged();
-				filterDrawer.o();
+				filterDrawer.openMenu();
 			}
 			break;
 		case R.id.ll_calender:
-			if (filterDrawer.a()) {
-				filterDrawer.p();
-			} else if (calendarDrawer.a()) {
-				calendarDrawer.p();
+			if (filterDrawer.isMenuVisible()) {
+				filterDrawer.closeMenu();
+			} else if (calendarDrawer.isMenuVisible()) {
+				calendarDrawer.closeMenu();
 			} else {
 				calendarDrawer.setVisibility(View.VISIBLE);
 				refreshCalendar();
-				calendarDrawer.o();
+				calendarDrawer.openMenu();
 			}
 			break;
 		case R.id.btn_huifu:
@@ -393,11 +393,11 @@ public class BSZBFormActivity extends FragmentActivity implements
 		boolean ret = true;
 		// Back closes an open drawer first. Otherwise it goes to the parent activity when this
 		// screen is hosted in one, and to the default handling only when it is not.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && filterDrawer.a()) {
-			filterDrawer.p();
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && filterDrawer.isMenuVisible()) {
+			filterDrawer.closeMenu();
 		} else if (keyCode == KeyEvent.KEYCODE_BACK
-				&& calendarDrawer.a()) {
-			calendarDrawer.p();
+				&& calendarDrawer.isMenuVisible()) {
+			calendarDrawer.closeMenu();
 		} else if (keyCode == KeyEvent.KEYCODE_BACK && getParent() != null) {
 			ret = getParent().onKeyDown(keyCode, event);
 		} else {

@@ -7,7 +7,7 @@ import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pulling down reloads the account balance.
  */
-class DrawCashRefreshListener implements PullToRefreshBase.f<ScrollView> {
+class DrawCashRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
 
 	final DrawCashActivity activity;
 	
@@ -16,7 +16,7 @@ class DrawCashRefreshListener implements PullToRefreshBase.f<ScrollView> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ScrollView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		//刷新数据
 		activity.loadBalance();
 	}

@@ -29,7 +29,7 @@ class DrawCashTask extends DetailLoadTask {
 		// The refresh view is checked for null before h is called, so the load also works without
 		// pull-to-refresh.
 		if (activity.refreshView != null) {
-			activity.refreshView.h();
+			activity.refreshView.onRefreshComplete();
 		}
 		if (result == null) {
 			ErrorHandler.handle(activity, error);

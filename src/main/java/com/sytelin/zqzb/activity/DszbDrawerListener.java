@@ -5,7 +5,7 @@ import com.sytelin.zqzb.menudrawer.MenuDrawer;
 /**
  * Sets the drawer's touch mode from its state.
  */
-class DszbDrawerListener implements MenuDrawer.a_2 {
+class DszbDrawerListener implements MenuDrawer.OnDrawerStateChangeListener {
 
 	final DSZBActivity activity;
 	
@@ -14,11 +14,11 @@ class DszbDrawerListener implements MenuDrawer.a_2 {
 	}
 
 	@Override
-	public void a(float openRatio, int offsetPixels) {
+	public void onDrawerSlide(float openRatio, int offsetPixels) {
 	}
 
 	@Override
-	public void a(int oldState, int newState) {
+	public void onDrawerStateChange(int oldState, int newState) {
 		// 设置主播放器区域是否可以滑动
 		if(0 == newState){
 			// State 0 uses touch mode 0 and state 8 uses touch mode 2, so the player area swipes

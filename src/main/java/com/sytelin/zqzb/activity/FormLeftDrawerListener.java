@@ -7,7 +7,7 @@ import com.sytelin.zqzb.menudrawer.MenuDrawer;
 /**
  * Hides the filter drawer when it settles closed and sets the touch mode by drawer state.
  */
-class FormLeftDrawerListener implements MenuDrawer.a_2 {
+class FormLeftDrawerListener implements MenuDrawer.OnDrawerStateChangeListener {
 
 	final BSZBFormActivity activity;
 	
@@ -16,11 +16,11 @@ class FormLeftDrawerListener implements MenuDrawer.a_2 {
 	}
 
 	@Override
-	public void a(float openRatio, int offsetPixels) {
+	public void onDrawerSlide(float openRatio, int offsetPixels) {
 	}
 
 	@Override
-	public void a(int oldState, int newState) {
+	public void onDrawerStateChange(int oldState, int newState) {
 		// State 0 hides the drawer and sets touch mode 0; state 8 sets touch mode 2.
 		if (0 == newState) {
 			activity.filterDrawer.setVisibility(View.GONE);

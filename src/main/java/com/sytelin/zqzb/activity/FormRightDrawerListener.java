@@ -8,7 +8,7 @@ import com.sytelin.zqzb.menudrawer.MenuDrawer;
 /**
  * When the calendar drawer closes, hides it and tells the current page so it can react.
  */
-class FormRightDrawerListener implements MenuDrawer.a_2 {
+class FormRightDrawerListener implements MenuDrawer.OnDrawerStateChangeListener {
 
 	final BSZBFormActivity activity;
 	
@@ -17,11 +17,11 @@ class FormRightDrawerListener implements MenuDrawer.a_2 {
 	}
 
 	@Override
-	public void a(float openRatio, int offsetPixels) {
+	public void onDrawerSlide(float openRatio, int offsetPixels) {
 	}
 
 	@Override
-	public void a(int oldState, int newState) {
+	public void onDrawerStateChange(int oldState, int newState) {
 		if (0 == newState) {
 			activity.calendarDrawer.setVisibility(View.GONE);
 			// currentPage must index a ChannelFragment in fragments, or this cast or lookup fails.

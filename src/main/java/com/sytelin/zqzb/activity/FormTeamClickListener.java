@@ -26,6 +26,6 @@ class FormTeamClickListener implements AdapterView.OnItemClickListener {
 		
 		activity.refreshCalendarFragment();	
 		// Refreshes the calendar page before calling p on the drawer.
-		activity.calendarDrawer.p();
+		activity.calendarDrawer.closeMenu();
 	}
 }

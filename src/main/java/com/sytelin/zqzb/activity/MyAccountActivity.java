@@ -108,7 +108,7 @@ public class MyAccountActivity extends Activity implements View.OnClickListener 
 		}
 		
 		protected void handleResult(Entity result){
-			listView.h();
+			listView.onRefreshComplete();
 			if((result==null||result instanceof UserInfo3)&&page>1&&page==MyAccountActivity.this.page){
 				MyAccountActivity.this.page--;
 			}

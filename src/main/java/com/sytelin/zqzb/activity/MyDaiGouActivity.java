@@ -108,7 +108,7 @@ public class MyDaiGouActivity extends Activity implements View.OnClickListener  
 		}
 		
 		protected void handleResult(Entity result){
-			listView.h();
+			listView.onRefreshComplete();
 			if((result==null||result instanceof UserInfo3)&&page>1&&page==MyDaiGouActivity.this.page){
 				MyDaiGouActivity.this.page--;
 			}

@@ -120,7 +120,7 @@ public class ChannelFragment extends Fragment {
 		refreshView.setMode("caimin".equals(formType) ? PullToRefreshBase.Mode.PULL_FROM_START
 				: PullToRefreshBase.Mode.BOTH);
 		refreshView.setOnRefreshListener(new RefreshListener(this));
-		refreshView.setOnBack(new HideHeaderListener(this));
+		refreshView.setOnPullScrollListener(new HideHeaderListener(this));
 		listView = refreshView.getRefreshableView();
 		listView.setGroupIndicator(null);
 		View header = inflater.inflate(R.layout.vp_circle, null, false);
@@ -359,7 +359,7 @@ public class ChannelFragment extends Fragment {
 		protected void onPostExecute(BetData data) {
 			refreshing = false;
 			progressBar.setVisibility(View.GONE);
-			refreshView.h();
+			refreshView.onRefreshComplete();
 			if (data == null) {
 				ErrorHandler.handle(context, error);
 				return;
@@ -423,7 +423,7 @@ public class ChannelFragment extends Fragment {
 		@Override
 		protected void onPostExecute(BetData data) {
 			loadingMore = false;
-			refreshView.h();
+			refreshView.onRefreshComplete();
 			if (data == null) {
 				if (error != null) {
 					ErrorHandler.handle(context, error);

@@ -7,7 +7,7 @@ import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase;
 /**
  * Hides the sticky header once the pull offset reaches zero or less.
  */
-class HideHeaderListener implements PullToRefreshBase.c_2 {
+class HideHeaderListener implements PullToRefreshBase.OnPullScrollListener {
     final ChannelFragment channelFragment;
 
     HideHeaderListener(ChannelFragment channelFragment) {
@@ -15,7 +15,7 @@ class HideHeaderListener implements PullToRefreshBase.c_2 {
     }
 
     @Override
-    public void a(int scrollY) {
+    public void onPullScroll(int scrollY) {
         if (scrollY <= 0) {
             channelFragment.stickyHeader.setVisibility(View.GONE);
         }

@@ -33,15 +33,15 @@ public abstract class MenuDrawer extends FrameLayout {
 
 	private static final int ANIMATION_DURATION = 250;
 
-	/** Drawer state listener: a(oldState, newState) on each change, a(ratio, px) while moving. */
-	public static interface a_2 {
-		void a(int oldState, int newState);
+	/** Told each change of drawer state, and the open ratio and offset while the drawer moves. */
+	public static interface OnDrawerStateChangeListener {
+		void onDrawerStateChange(int oldState, int newState);
 
-		void a(float openRatio, int offsetPixels);
+		void onDrawerSlide(float openRatio, int offsetPixels);
 	}
 
 	private View menuView;
-	private a_2 stateListener;
+	private OnDrawerStateChangeListener stateListener;
 	private int state = STATE_CLOSED;
 	private int touchMode = TOUCH_MODE_BEZEL;
 	private float openRatio;
@@ -104,7 +104,7 @@ public abstract class MenuDrawer extends FrameLayout {
 		return horizontal == Gravity.RIGHT;
 	}
 
-	public void setOnDrawerStateChangeListener(a_2 listener) {
+	public void setOnDrawerStateChangeListener(OnDrawerStateChangeListener listener) {
 		stateListener = listener;
 	}
 
@@ -140,16 +140,8 @@ public abstract class MenuDrawer extends FrameLayout {
 		return state == STATE_OPEN || state == STATE_OPENING;
 	}
 
-	public boolean a() {
-		return isMenuVisible();
-	}
-
 	public void openMenu() {
 		openMenu(true);
-	}
-
-	public void o() {
-		openMenu();
 	}
 
 	public void openMenu(boolean animate) {
@@ -164,19 +156,11 @@ public abstract class MenuDrawer extends FrameLayout {
 		closeMenu(true);
 	}
 
-	public void p() {
-		closeMenu();
-	}
-
 	public void closeMenu(boolean animate) {
 		if (getMenuView() == null || state == STATE_CLOSED || state == STATE_CLOSING) {
 			return;
 		}
 		moveTo(0f, animate, STATE_CLOSING, STATE_CLOSED);
-	}
-
-	public void c(boolean animate) {
-		closeMenu(animate);
 	}
 
 	public void toggleMenu() {
@@ -229,7 +213,7 @@ public abstract class MenuDrawer extends FrameLayout {
 		float hidden = menuOnRight() ? width : -width;
 		menu.setTranslationX(hidden * (1f - ratio));
 		if (stateListener != null) {
-			stateListener.a(ratio, (int) (width * ratio));
+			stateListener.onDrawerSlide(ratio, (int) (width * ratio));
 		}
 		invalidate();
 	}
@@ -244,7 +228,7 @@ public abstract class MenuDrawer extends FrameLayout {
 			getMenuView().setVisibility(View.GONE);
 		}
 		if (stateListener != null) {
-			stateListener.a(oldState, newState);
+			stateListener.onDrawerStateChange(oldState, newState);
 		}
 	}
 

@@ -40,12 +40,12 @@ public class OverlayDrawerTest {
 		drawer.onFinishInflate();
 		drawer.measure(480 | View.MeasureSpec.EXACTLY, 400 | View.MeasureSpec.EXACTLY);
 		drawer.layout(0, 0, 480, 400);
-		drawer.setOnDrawerStateChangeListener(new MenuDrawer.a_2() {
-			public void a(int oldState, int newState) {
+		drawer.setOnDrawerStateChangeListener(new MenuDrawer.OnDrawerStateChangeListener() {
+			public void onDrawerStateChange(int oldState, int newState) {
 				states.add(oldState + ">" + newState);
 			}
 
-			public void a(float openRatio, int offsetPixels) {
+			public void onDrawerSlide(float openRatio, int offsetPixels) {
 			}
 		});
 		assertEquals(View.GONE, menu.getVisibility());

@@ -106,10 +106,6 @@ public class FlipViewController extends FrameLayout {
 	public void onResume() {
 	}
 
-	public void a() {
-		onResume();
-	}
-
 	/** A turn still running ends where it was heading. */
 	public void onPause() {
 		if (animator != null) {
@@ -117,12 +113,8 @@ public class FlipViewController extends FrameLayout {
 		}
 	}
 
-	public void b() {
-		onPause();
-	}
-
 	/** Lets go of the adapter and its page, so the adapter can release what the pages hold. */
-	public void h() {
+	public void releaseAdapter() {
 		onPause();
 		if (adapter != null) {
 			adapter.unregisterDataSetObserver(observer);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sytelin.zqzb.menudrawer.MenuDrawer;
 
-class BiFenMenuListener implements MenuDrawer.a_2 {
+class BiFenMenuListener implements MenuDrawer.OnDrawerStateChangeListener {
 	
 	final JC_BiFenActivity activity;
 	BiFenMenuListener(JC_BiFenActivity activity){
@@ -12,7 +12,7 @@ class BiFenMenuListener implements MenuDrawer.a_2 {
 	}
 
 	@Override
-	public void a(int oldState, int newState) {
+	public void onDrawerStateChange(int oldState, int newState) {
 		// State 0 hides the filter drawer and sets touch mode 0. State 8 sets touch mode 2.
 		if (newState == 0) {	
 			activity.filterDrawer.setVisibility(View.GONE);
@@ -24,6 +24,6 @@ class BiFenMenuListener implements MenuDrawer.a_2 {
 	}
 
 	@Override
-	public void a(float openRatio, int offsetPx) {
+	public void onDrawerSlide(float openRatio, int offsetPx) {
 	}
 }

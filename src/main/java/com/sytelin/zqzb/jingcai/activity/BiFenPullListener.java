@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase;
 
-class BiFenPullListener implements PullToRefreshBase.c_2 {
+class BiFenPullListener implements PullToRefreshBase.OnPullScrollListener {
 	
 	final JC_BiFenActivity activity;
 	BiFenPullListener(JC_BiFenActivity activity){
@@ -12,7 +12,7 @@ class BiFenPullListener implements PullToRefreshBase.c_2 {
 	}
 
 	@Override
-	public void a(int y) {
+	public void onPullScroll(int y) {
 		// Once the list is pulled down to or past its top, the pinned bar is hidden so it does not
 		// cover the refresh header.
 		if(y <= 0)

@@ -4,7 +4,7 @@ import android.widget.ExpandableListView;
 
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase;
 
-class BiFenRefreshListener implements PullToRefreshBase.g<ExpandableListView> {
+class BiFenRefreshListener implements PullToRefreshBase.OnRefreshListener2<ExpandableListView> {
 	
 	final JC_BiFenActivity activity;
 	BiFenRefreshListener(JC_BiFenActivity activity){
@@ -12,7 +12,7 @@ class BiFenRefreshListener implements PullToRefreshBase.g<ExpandableListView> {
 	}
 	
 	@Override
-	public void a(PullToRefreshBase<ExpandableListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
 		// Pull-down refetches the day's matches for the current dayOffset and also refreshes the
 		// scores.
 		activity.refreshing = true;
@@ -21,7 +21,7 @@ class BiFenRefreshListener implements PullToRefreshBase.g<ExpandableListView> {
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ExpandableListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
 		// Pull-up loads the next page, like the scroll-driven loadMore.
 		activity.new MatchLoadTask().execute();
 	}

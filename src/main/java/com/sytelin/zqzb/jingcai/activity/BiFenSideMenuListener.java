@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sytelin.zqzb.menudrawer.MenuDrawer;
 
-class BiFenSideMenuListener implements MenuDrawer.a_2 {
+class BiFenSideMenuListener implements MenuDrawer.OnDrawerStateChangeListener {
 	
 	final JC_BiFenActivity activity;
 	BiFenSideMenuListener(JC_BiFenActivity activity){
@@ -13,7 +13,7 @@ class BiFenSideMenuListener implements MenuDrawer.a_2 {
 
 
 	@Override
-	public void a(int oldState, int newState) {
+	public void onDrawerStateChange(int oldState, int newState) {
 		// State 0 hides the calendar drawer and sets touch mode 0. State 8 sets touch mode 2.
 		if (newState == 0) {	
 			activity.calendarDrawer.setVisibility(View.GONE);
@@ -25,6 +25,6 @@ class BiFenSideMenuListener implements MenuDrawer.a_2 {
 	}
 
 	@Override
-	public void a(float openRatio, int offsetPx) {
+	public void onDrawerSlide(float openRatio, int offsetPx) {
 	}
 }

@@ -23,7 +23,7 @@ class CalendarItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		activity.calendarDays.get(position).setChoose(true);
 		activity.refreshCalendar();
-		activity.calendarDrawer.p();
+		activity.calendarDrawer.closeMenu();
 		activity.reloadForSelectedTerm();
 	}
 }

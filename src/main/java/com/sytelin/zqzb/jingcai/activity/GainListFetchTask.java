@@ -27,7 +27,7 @@ class GainListFetchTask extends LoadInfoTask {
 		if (refreshView != null) {
 			// The pull-to-refresh view is finished before the status check, so the spinner stops
 			// even when the load fails.
-			refreshView.h();
+			refreshView.onRefreshComplete();
 		}
 		// Only a "_0000" status replaces the four lists. Otherwise the old data stays on screen.
 		if (info != null && info.getStatus().equals("_0000")) {

@@ -9,7 +9,7 @@ import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshListView;
  * Pull-down reloads the ranking through the outer activity and passes in the view that must be
  * finished afterwards.
  */
-class GainListRefreshListener implements PullToRefreshBase.g<ListView> {
+class GainListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	private final PullToRefreshListView refreshView;
 	final JC_GainListActivity.GainPagerAdapter parent;
@@ -19,12 +19,12 @@ class GainListRefreshListener implements PullToRefreshBase.g<ListView> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		//加载数据
 		parent.outer.loadData(this.refreshView);
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 	}
 }

@@ -7,7 +7,7 @@ import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pull-down reloads the share hall from the first page; pull-up loads the next page.
  */
-class HallRefreshListener implements PullToRefreshBase.g<ListView> {
+class HallRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final JC_ShareHallActivity activity;
 
@@ -16,13 +16,13 @@ class HallRefreshListener implements PullToRefreshBase.g<ListView> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.pageIndex = 1;
 		activity.new LoadSharesTask().execute();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.pageIndex++;
 		activity.new LoadSharesTask().execute();
 	}

@@ -187,7 +187,7 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 		loadingBar = ((ProgressBar) findViewById(R.id.loadingProgressBar));
 		expandableListView.setOnChildClickListener(new BiFenChildClickListener(this));
 		expandableListView.setOnScrollListener(new BiFenScrollListener(this));
-		refreshView.setOnBack(new BiFenPullListener(this));
+		refreshView.setOnPullScrollListener(new BiFenPullListener(this));
 		refreshView.setOnRefreshListener(new BiFenRefreshListener(this));
 		filterButton = ((ImageButton) findViewById(R.id.btn_shaixuan));
 		filterButton.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 			return;
 		refreshing = true;
 		if (refreshView != null)
-			refreshView.p();
+			refreshView.setRefreshing();
 	}
 
 	@Override
@@ -269,10 +269,10 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (filterDrawer.a())
-			filterDrawer.c(false);
-		if (calendarDrawer.a())
-			calendarDrawer.c(false);
+		if (filterDrawer.isMenuVisible())
+			filterDrawer.closeMenu(false);
+		if (calendarDrawer.isMenuVisible())
+			calendarDrawer.closeMenu(false);
 		MobclickAgent.onPageEnd("比分");
 		MobclickAgent.onPause(this);
 		JPushInterface.onPause(this);
@@ -296,25 +296,25 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 		case R.id.btn_shaixuan:
 			// A click closes whichever drawer is open before it opens any, so the two drawers are
 			// never shown at the same time.
-			if (calendarDrawer.a()) {
-				calendarDrawer.p();
-			} else if (filterDrawer.a()) {
-				filterDrawer.p();
+			if (calendarDrawer.isMenuVisible()) {
+				calendarDrawer.closeMenu();
+			} else if (filterDrawer.isMenuVisible()) {
+				filterDrawer.closeMenu();
 			} else {
 				filterDrawer.setVisibility(View.VISIBLE);
 				refreshFilters();
 				filterAdapter.notifyDataSetChanged();
-				filterDrawer.o();
+				filterDrawer.openMenu();
 			}
 			break;
 		case R.id.ll_calender:
-			if (filterDrawer.a()) {
-				filterDrawer.p();
-			} else if (calendarDrawer.a()) {
-				calendarDrawer.p();
+			if (filterDrawer.isMenuVisible()) {
+				filterDrawer.closeMenu();
+			} else if (calendarDrawer.isMenuVisible()) {
+				calendarDrawer.closeMenu();
 			} else {
 				calendarDrawer.setVisibility(View.VISIBLE);
-				calendarDrawer.o();
+				calendarDrawer.openMenu();
 				calendarAdapter.notifyDataSetChanged();
 			}
 			break;
@@ -355,12 +355,12 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 					.removeView(this.overlayImage);
 			this.overlayImage = null;
 		}
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.filterDrawer.a())) {
-			this.filterDrawer.p();
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.filterDrawer.isMenuVisible())) {
+			this.filterDrawer.closeMenu();
 			return true;
 		}
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.calendarDrawer.a())) {
-			this.calendarDrawer.p();
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.calendarDrawer.isMenuVisible())) {
+			this.calendarDrawer.closeMenu();
 			return true;
 		}
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -616,11 +616,11 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
 			addContentView(dimView, params);
 		}
-		if (filterDrawer.a()) {
-			filterDrawer.p();
+		if (filterDrawer.isMenuVisible()) {
+			filterDrawer.closeMenu();
 		}
-		if (calendarDrawer.a()) {
-			calendarDrawer.p();
+		if (calendarDrawer.isMenuVisible()) {
+			calendarDrawer.closeMenu();
 		}
 		if (popupWindow == null) {
 			popupView = LayoutInflater.from(this).inflate(R.layout.pop_jc_bifen, null);
@@ -802,7 +802,7 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 		protected void onPostExecute(BetData data) {
 			busy = false;
 			if (refreshView != null)
-				refreshView.h();
+				refreshView.onRefreshComplete();
 			// A null result or an empty page sets busy to true, which keeps further page loads
 			// from being triggered until another load resets it.
 			if (data == null) {
@@ -861,8 +861,8 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 		protected void onPostExecute(BetData data) {
 			isLoading = false;
 			loadingBar.setVisibility(View.GONE);
-			if (refreshView != null && refreshView.f()) {
-				refreshView.h();
+			if (refreshView != null && refreshView.isRefreshing()) {
+				refreshView.onRefreshComplete();
 			}
 			if (data == null) {
 				ErrorHandler.handle(taskContext, loadError);

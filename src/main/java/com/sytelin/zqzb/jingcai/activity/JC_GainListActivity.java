@@ -135,13 +135,13 @@ public class JC_GainListActivity extends Activity implements ViewPager.OnPageCha
 	public void loadData(PullToRefreshListView ptrPage) {
 
 		// Only one fetch runs at a time. While one is running, a pull-to-refresh starts no new
-		// request, and h() is called on the pull view instead.
+		// request, and onRefreshComplete() is called on the pull view instead.
 		if (loadTask == null || loadTask.getStatus() == AsyncTask.Status.FINISHED) {
 			loadTask = new GainListFetchTask(this, this, UserSession.getToken(this), listType, ptrPage);
 			loadTask.execute();
 		} else {
 			if (ptrPage != null) {
-				ptrPage.h();
+				ptrPage.onRefreshComplete();
 			}
 		}
 	}

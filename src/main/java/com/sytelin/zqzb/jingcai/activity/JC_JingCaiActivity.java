@@ -116,7 +116,7 @@ public class JC_JingCaiActivity extends Activity implements View.OnClickListener
 		listAdapter = new MatchListAdapter3(this, groups, parent, this);
 		expandList.setAdapter(listAdapter);
 		expandList.setOnScrollListener(new JingCaiScrollListener(this));
-		refreshList.setOnBack(new JingCaiPullListener(this));
+		refreshList.setOnPullScrollListener(new JingCaiPullListener(this));
 		refreshList.setOnRefreshListener(new JingCaiRefreshListener(this));
 
 		dialogLayer = (RelativeLayout) this.findViewById(R.id.rl_dialog);
@@ -325,7 +325,7 @@ public class JC_JingCaiActivity extends Activity implements View.OnClickListener
 
 			}
 			if (refreshList != null) {
-				refreshList.h();
+				refreshList.onRefreshComplete();
 			}
 			// The list was hidden in onCreate and is shown only once some match exists. A first
 			// load that fails leaves it invisible.

@@ -2,7 +2,7 @@ package com.sytelin.zqzb.jingcai.activity;
 
 import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase;
 
-class JingCaiRefreshListener implements PullToRefreshBase.f {
+class JingCaiRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	
 	final JC_JingCaiActivity activity;
 	
@@ -11,7 +11,7 @@ class JingCaiRefreshListener implements PullToRefreshBase.f {
 	}
 	
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		// Reloads the match list from the pull-to-refresh callback.
 		activity.new LoadMatchesTask().execute();
 	}

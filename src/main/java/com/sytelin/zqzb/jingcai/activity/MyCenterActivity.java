@@ -203,8 +203,8 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 			// instead, so a second pull cannot queue a duplicate request.
 			if (profileTask != null
 					&& profileTask.getStatus() == AsyncTask.Status.RUNNING) {// 正在执行
-				if (refreshScrollView != null && refreshScrollView.f()) {
-					refreshScrollView.h();
+				if (refreshScrollView != null && refreshScrollView.isRefreshing()) {
+					refreshScrollView.onRefreshComplete();
 				}
 			} else {// 开始执行
 
@@ -215,8 +215,8 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 		} else {// 重新登录
 			showLoginQq();
 			// 如果加载完成就将下拉刷新取消
-			if (refreshScrollView != null && refreshScrollView.f()) {
-				refreshScrollView.h();
+			if (refreshScrollView != null && refreshScrollView.isRefreshing()) {
+				refreshScrollView.onRefreshComplete();
 			}
 		}
 
@@ -822,8 +822,8 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 		protected void onProfileLoaded(MainInfo result) {
 			// Called first on every outcome, so any pull-to-refresh state is settled even when the
 			// load fails.
-			if (refreshScrollView != null && refreshScrollView.f()) {
-				refreshScrollView.h();
+			if (refreshScrollView != null && refreshScrollView.isRefreshing()) {
+				refreshScrollView.onRefreshComplete();
 			}
 			// A null result means doInBackground caught an exception, so error is set and goes to
 			// ErrorHandler. An empty status or "_0000" counts as success.
@@ -860,11 +860,11 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// While the refresh state reported by f() holds, back only calls h() and is consumed, so
-		// the activity stays open.
+		// While the pull view is refreshing, back only calls onRefreshComplete() and is consumed,
+		// so the activity stays open.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (refreshScrollView != null && refreshScrollView.f()) {
-				refreshScrollView.h();// 当下拉刷新时候，按返回键，停止下拉显示
+			if (refreshScrollView != null && refreshScrollView.isRefreshing()) {
+				refreshScrollView.onRefreshComplete();// 当下拉刷新时候，按返回键，停止下拉显示
 				return true;
 			}
 		}

@@ -52,14 +52,14 @@ public class MyCommentActivity extends Activity implements View.OnClickListener,
 		findViewById(R.id.news_form).setVisibility(View.GONE);
 		listView = (PullToRefreshListView) findViewById(R.id.news_lv);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
-		listView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				load(1);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				load(page + 1);
 			}
 		});

@@ -7,7 +7,7 @@ import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pulling from the top reloads the plan list; pulling from the bottom loads the next page.
  */
-class MyDaiGouRefreshListener implements PullToRefreshBase.g<ListView> {
+class MyDaiGouRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final JC_MyDaiGouActivity activity;
 
@@ -16,12 +16,12 @@ class MyDaiGouRefreshListener implements PullToRefreshBase.g<ListView> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.loadFirstPage();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.loadNextPage();
 	}
 }

@@ -8,7 +8,7 @@ import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pull-down reloads the message list from its first page.
  */
-class NewsRefreshListener implements PullToRefreshBase.f<ListView> {
+class NewsRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
 	final MyNewsActivity activity;
 
@@ -17,7 +17,7 @@ class NewsRefreshListener implements PullToRefreshBase.f<ListView> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.newsList.clear();
 		activity.new LoadNewsTask(UserSession.getToken(activity), activity, 1, 20).execute();
 	}

@@ -7,7 +7,7 @@ import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase;
 /**
  * Routes the list's pull gestures to the activity's paging calls.
  */
-class ProjectRefreshListener implements PullToRefreshBase.g<ListView> {
+class ProjectRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final MyProjectActivity activity;
 	
@@ -16,13 +16,13 @@ class ProjectRefreshListener implements PullToRefreshBase.g<ListView> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> view) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
 		// Pull-down: reload from the first page.
 		activity.refresh();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> view) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
 		// Pull-up: fetch the next page.
 		activity.loadNextPage();
 	}

@@ -7,7 +7,7 @@ import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase;
 /**
  * Routes the user list's pull gestures to the activity.
  */
-class UserListRefreshListener implements PullToRefreshBase.g<ListView> {
+class UserListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	
 	final MyUserManagerActivity activity;
 	
@@ -15,12 +15,12 @@ class UserListRefreshListener implements PullToRefreshBase.g<ListView> {
 		this.activity = activity;
 	}
 
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull-down reloads from the start.
 		activity.refresh();
 	}
 
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull-up loads the next page.
 		activity.loadNextPage();
 	}

@@ -8,7 +8,7 @@ import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase;
  * Hides the floating header when the value given to a is zero or less.
  */
 class HeaderScrollListener
-        implements PullToRefreshBase.c_2
+        implements PullToRefreshBase.OnPullScrollListener
 {
 
     HeaderScrollListener(MatchListFragment matchlistfragment)
@@ -16,7 +16,7 @@ class HeaderScrollListener
     	this.parent = matchlistfragment;
     }
 
-    public void a(int i)
+    public void onPullScroll(int i)
     {
         if(i <= 0)
             parent.headerView.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import com.sytelin.zqzb.pulltorefresh.library.PullToRefreshBase;
  * Wires pull-to-refresh callbacks: b loads more, a refreshes both the list and the scores.
  */
 class RefreshListener
-        implements PullToRefreshBase.g<ExpandableListView>
+        implements PullToRefreshBase.OnRefreshListener2<ExpandableListView>
 {
 
     RefreshListener(MatchListFragment matchlistfragment)
@@ -16,12 +16,12 @@ class RefreshListener
     	this.parent = matchlistfragment;
     }
 
-    public void b(PullToRefreshBase<ExpandableListView> pulltorefreshbase)
+    public void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> pulltorefreshbase)
     {
         parent.new LoadMoreTask().execute(new Void[0]);
     }
 
-    public void a(PullToRefreshBase<ExpandableListView> pulltorefreshbase)
+    public void onPullDownToRefresh(PullToRefreshBase<ExpandableListView> pulltorefreshbase)
     {
         // The refreshing flag is set before the tasks start so that it is in place when they run.
         parent.refreshing = true;

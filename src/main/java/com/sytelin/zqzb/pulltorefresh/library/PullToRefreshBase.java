@@ -41,21 +41,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
 	}
 
-	/** The single refresh callback under the name some screens give it. */
-	public static interface f<V extends View> {
-		void a(PullToRefreshBase<V> refreshView);
-	}
-
-	/** Pull-down (a) and pull-up (b) callbacks under the names some screens give them. */
-	public static interface g<V extends View> {
-		void a(PullToRefreshBase<V> refreshView);
-
-		void b(PullToRefreshBase<V> refreshView);
-	}
-
 	/** Told the pull offset while pulling: zero or less once the start end is pulled open. */
-	public static interface c_2 {
-		void a(int y);
+	public static interface OnPullScrollListener {
+		void onPullScroll(int y);
 	}
 
 	public static interface OnPullEventListener<V extends View> {
@@ -79,9 +67,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	private OnRefreshListener<T> onRefreshListener;
 	private OnRefreshListener2<T> onRefreshListener2;
-	private f<T> fListener;
-	private g<T> gListener;
-	private c_2 onBack;
+	private OnPullScrollListener pullScrollListener;
 	private OnPullEventListener<T> onPullEventListener;
 
 	public PullToRefreshBase(Context context) {
@@ -137,20 +123,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return currentMode == Mode.PULL_FROM_START;
 	}
 
-	public final boolean isShownHeader() {
-		return isHeaderShown();
-	}
-
 	public final State getState() {
 		return state;
 	}
 
 	public final boolean isRefreshing() {
 		return state == State.REFRESHING;
-	}
-
-	public final boolean f() {
-		return isRefreshing();
 	}
 
 	public final void setOnRefreshListener(OnRefreshListener<T> listener) {
@@ -161,16 +139,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		onRefreshListener2 = listener;
 	}
 
-	public final void setOnRefreshListener(f<T> listener) {
-		fListener = listener;
-	}
-
-	public final void setOnRefreshListener(g<T> listener) {
-		gListener = listener;
-	}
-
-	public final void setOnBack(c_2 listener) {
-		onBack = listener;
+	public final void setOnPullScrollListener(OnPullScrollListener listener) {
+		pullScrollListener = listener;
 	}
 
 	public final void setOnPullEventListener(OnPullEventListener<T> listener) {
@@ -186,19 +156,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		startRefreshing();
 	}
 
-	public final void p() {
-		setRefreshing();
-	}
-
 	public final void onRefreshComplete() {
 		if (isRefreshing()) {
 			setState(State.RESET);
 			setPullHeight(0);
 		}
-	}
-
-	public final void h() {
-		onRefreshComplete();
 	}
 
 	@Override
@@ -267,8 +229,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		int distance = currentMode == Mode.PULL_FROM_START ? Math.max(0, Math.round(dy / FRICTION))
 				: Math.max(0, Math.round(-dy / FRICTION));
 		setPullHeight(distance);
-		if (onBack != null) {
-			onBack.a(currentMode == Mode.PULL_FROM_START ? -distance : distance);
+		if (pullScrollListener != null) {
+			pullScrollListener.onPullScroll(currentMode == Mode.PULL_FROM_START ? -distance : distance);
 		}
 		if (distance == 0) {
 			return;
@@ -296,16 +258,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 				onRefreshListener2.onPullDownToRefresh(this);
 			} else {
 				onRefreshListener2.onPullUpToRefresh(this);
-			}
-		}
-		if (fListener != null) {
-			fListener.a(this);
-		}
-		if (gListener != null) {
-			if (down) {
-				gListener.a(this);
-			} else {
-				gListener.b(this);
 			}
 		}
 	}

@@ -24,8 +24,8 @@ class BalanceLoadTask extends DetailLoadTask {
 	@Override
 	protected void onPostExecute(Object loaded) {
 		UserInfo2 result = (UserInfo2) loaded;
-		if (activity.scrollView != null && activity.scrollView.f()) {
-			activity.scrollView.h();
+		if (activity.scrollView != null && activity.scrollView.isRefreshing()) {
+			activity.scrollView.onRefreshComplete();
 		}
 		if (result == null) {
 			ErrorHandler.handle(activity, error);

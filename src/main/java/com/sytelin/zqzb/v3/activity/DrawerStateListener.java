@@ -7,7 +7,7 @@ import com.sytelin.zqzb.menudrawer.MenuDrawer;
 /**
  * Hides the filter drawer once it has closed; an open drawer takes touches over the whole screen.
  */
-class DrawerStateListener implements MenuDrawer.a_2 {
+class DrawerStateListener implements MenuDrawer.OnDrawerStateChangeListener {
 	final SaiShiFormFragmentActivity activity;
 
 	DrawerStateListener(SaiShiFormFragmentActivity activity) {
@@ -15,11 +15,11 @@ class DrawerStateListener implements MenuDrawer.a_2 {
 	}
 
 	@Override
-	public void a(float openRatio, int offsetPixels) {
+	public void onDrawerSlide(float openRatio, int offsetPixels) {
 	}
 
 	@Override
-	public void a(int oldState, int newState) {
+	public void onDrawerStateChange(int oldState, int newState) {
 		if (0 == newState) {
 			activity.filterDrawer.setVisibility(View.GONE);
 			activity.filterDrawer.setTouchMode(0);

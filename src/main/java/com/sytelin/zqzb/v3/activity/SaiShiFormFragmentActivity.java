@@ -323,7 +323,7 @@ public class SaiShiFormFragmentActivity extends FragmentActivity implements View
 		flipAdapter = new FlipPageAdapter(this, flipPages, displayMetrics);
 		flipView.setAdapter(flipAdapter);
 		flipView.setOnViewFlipListener(new FlipListener(this));
-		flipView.a();
+		flipView.onResume();
 	}
 
 	/**
@@ -332,10 +332,10 @@ public class SaiShiFormFragmentActivity extends FragmentActivity implements View
 	 */
 	final void releaseFlipView() {
 		if (flipView != null) {
-			flipView.h();
+			flipView.releaseAdapter();
 			flipAdapter.release();
 			flipAdapter = null;
-			flipView.b();
+			flipView.onPause();
 			flipContainer.removeView(flipView);
 			flipView = null;
 		}
@@ -424,7 +424,7 @@ public class SaiShiFormFragmentActivity extends FragmentActivity implements View
 		MobclickAgent.onResume(this);
 		JPushInterface.onResume(this);
 		if (flipView != null) {
-			flipView.a();
+			flipView.onResume();
 		}
 	}
 
@@ -435,13 +435,13 @@ public class SaiShiFormFragmentActivity extends FragmentActivity implements View
 
 		// An open filter drawer is closed when the activity pauses, so it is not left open on
 		// return.
-		if (filterDrawer.a()) {
-			filterDrawer.c(false);
+		if (filterDrawer.isMenuVisible()) {
+			filterDrawer.closeMenu(false);
 		}
 		MobclickAgent.onPause(this);
 		JPushInterface.onPause(this);
 		if (flipView != null) {
-			flipView.b();
+			flipView.onPause();
 		}
 	}
 
@@ -452,13 +452,13 @@ public class SaiShiFormFragmentActivity extends FragmentActivity implements View
 		case R.id.btn_shaixuan:
 			// The button toggles the drawer. Before the drawer opens, the current page's filters
 			// are reloaded.
-			if (filterDrawer.a()) {
-				filterDrawer.p();
+			if (filterDrawer.isMenuVisible()) {
+				filterDrawer.closeMenu();
 			} else {
 				filterDrawer.setVisibility(View.VISIBLE);
 				refreshFilters();
 				filterAdapter.notifyDataSetChanged();
-				filterDrawer.o();
+				filterDrawer.openMenu();
 			}
 			break;
 		case R.id.btn_huifu:
@@ -473,8 +473,8 @@ public class SaiShiFormFragmentActivity extends FragmentActivity implements View
 			refreshCurrentPage();
 			break;
 		case R.id.ll_calender:
-			if (filterDrawer.a()) {
-				filterDrawer.p();
+			if (filterDrawer.isMenuVisible()) {
+				filterDrawer.closeMenu();
 			}
 			break;
 		case R.id.rl_btn_cover:
@@ -494,8 +494,8 @@ public class SaiShiFormFragmentActivity extends FragmentActivity implements View
 		// activity if there is one. The first two branches consume the key.
 		if (keyCode == KeyEvent.KEYCODE_BACK && flipView != null && flipView.getVisibility() == View.VISIBLE) {
 			this.hideCover();
-		} else if (keyCode == KeyEvent.KEYCODE_BACK && filterDrawer != null && this.filterDrawer.a()) {
-			this.filterDrawer.p();
+		} else if (keyCode == KeyEvent.KEYCODE_BACK && filterDrawer != null && this.filterDrawer.isMenuVisible()) {
+			this.filterDrawer.closeMenu();
 		} else if (keyCode == KeyEvent.KEYCODE_BACK && getParent() != null) {
 			return getParent().onKeyDown(keyCode, event);
 		} else {

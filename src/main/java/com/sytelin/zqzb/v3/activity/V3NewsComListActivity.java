@@ -194,7 +194,7 @@ public class V3NewsComListActivity extends Activity implements OnClickListener, 
 				
 				// A visible header means the user pulled down, so page 1 is reloaded. Otherwise
 				// the footer was pulled and the next page is fetched.
-				if(refreshView.isShownHeader()){
+				if(refreshView.isHeaderShown()){
 					refresh();
 				}else{
 					loadMore();

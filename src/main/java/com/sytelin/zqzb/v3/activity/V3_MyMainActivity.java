@@ -160,8 +160,8 @@ public class V3_MyMainActivity extends Activity implements
 	public void refreshBalance() {
 		if (balanceTask != null
 				&& balanceTask.getStatus() == DetailLoadTask.Status.RUNNING) {
-			if (scrollView != null && scrollView.f()) {
-				scrollView.h();
+			if (scrollView != null && scrollView.isRefreshing()) {
+				scrollView.onRefreshComplete();
 			}
 			return;
 		}

@@ -307,7 +307,7 @@ public class V3_MyMessageActivity extends Activity implements View.OnClickListen
 				page--;
 			}
 			if (ptrListView != null) {
-				ptrListView.h();
+				ptrListView.onRefreshComplete();
 			}
 		}
 
@@ -321,7 +321,7 @@ public class V3_MyMessageActivity extends Activity implements View.OnClickListen
 			// 下次要从此加载起
 			page--;
 			if (ptrListView != null) {
-				ptrListView.h();
+				ptrListView.onRefreshComplete();
 			}
 		}
 
