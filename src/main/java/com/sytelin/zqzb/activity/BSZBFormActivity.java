@@ -246,7 +246,7 @@ public class BSZBFormActivity extends FragmentActivity implements
 		// 赛事过滤列表的滑动控制组件
 		filterDrawer = (OverlayDrawer) findViewById(R.id.drawer_shaixuan);
 		// 设置赛事过滤列表不可滑动显示
-		filterDrawer.setTouchMode(0);
+		filterDrawer.setTouchMode(OverlayDrawer.TOUCH_MODE_NONE);
 		filterDrawer.setDrawOverlay(true);
 		filterDrawer.setOverLayAlpha(127);
 		filterDrawer.setDropShadowEnabled(true);
@@ -276,7 +276,7 @@ public class BSZBFormActivity extends FragmentActivity implements
 		calendarList = (ListView) findViewById(R.id.lv_calender);
 		calendarDrawer = (OverlayDrawer) findViewById(R.id.drawer_calender);
 		// 设置日历列表不可滑动显示
-		calendarDrawer.setTouchMode(0);
+		calendarDrawer.setTouchMode(OverlayDrawer.TOUCH_MODE_NONE);
 		calendarDrawer.setDrawOverlay(true);
 		calendarDrawer.setOverLayAlpha(127);
 		calendarDrawer.setDropShadowEnabled(true);

@@ -129,8 +129,8 @@ public class DSZBActivity extends Activity {
 		channelList.setOnItemClickListener(new DszbChannelClickListener(this));
 		
 		overlayDrawer = (OverlayDrawer)findViewById(R.id.overlay_drawer);
-		// Touch mode 0 means the drawer is opened by code, from selectChannel, not by a swipe.
-		overlayDrawer.setTouchMode(0);
+		// No touch mode means the drawer is opened by code, from selectChannel, not by a swipe.
+		overlayDrawer.setTouchMode(OverlayDrawer.TOUCH_MODE_NONE);
 		overlayDrawer.setDrawOverlay(true);
 		overlayDrawer.setOverLayAlpha(127);
 		overlayDrawer.setDropShadowEnabled(true);

@@ -20,13 +20,13 @@ class DszbDrawerListener implements MenuDrawer.OnDrawerStateChangeListener {
 	@Override
 	public void onDrawerStateChange(int oldState, int newState) {
 		// 设置主播放器区域是否可以滑动
-		if(0 == newState){
-			// State 0 uses touch mode 0 and state 8 uses touch mode 2, so the player area swipes
-			// differently by state.
-			activity.overlayDrawer.setTouchMode(0);
+		if(MenuDrawer.STATE_CLOSED == newState){
+			// A closed drawer takes no swipe and an open one takes swipes anywhere, so the player
+			// area swipes differently by state.
+			activity.overlayDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_NONE);
 		}
-		if(8 == newState){
-			activity.overlayDrawer.setTouchMode(2);
+		if(MenuDrawer.STATE_OPEN == newState){
+			activity.overlayDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_FULLSCREEN);
 		}
 	}
 }

@@ -21,13 +21,13 @@ class FormLeftDrawerListener implements MenuDrawer.OnDrawerStateChangeListener {
 
 	@Override
 	public void onDrawerStateChange(int oldState, int newState) {
-		// State 0 hides the drawer and sets touch mode 0; state 8 sets touch mode 2.
-		if (0 == newState) {
+		// A closed drawer is hidden and takes no swipe; an open one takes swipes anywhere.
+		if (MenuDrawer.STATE_CLOSED == newState) {
 			activity.filterDrawer.setVisibility(View.GONE);
-			activity.filterDrawer.setTouchMode(0);
+			activity.filterDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_NONE);
 		}
-		if(8 == newState){
-			activity.filterDrawer.setTouchMode(2);
+		if(MenuDrawer.STATE_OPEN == newState){
+			activity.filterDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_FULLSCREEN);
 		}
 	}
 }

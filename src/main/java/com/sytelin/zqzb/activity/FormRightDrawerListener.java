@@ -22,15 +22,15 @@ class FormRightDrawerListener implements MenuDrawer.OnDrawerStateChangeListener 
 
 	@Override
 	public void onDrawerStateChange(int oldState, int newState) {
-		if (0 == newState) {
+		if (MenuDrawer.STATE_CLOSED == newState) {
 			activity.calendarDrawer.setVisibility(View.GONE);
 			// currentPage must index a ChannelFragment in fragments, or this cast or lookup fails.
 			ChannelFragment df = (ChannelFragment)activity.fragments.get(activity.currentPage);
 			df.onCalendarClosed();
-			activity.calendarDrawer.setTouchMode(0);
+			activity.calendarDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_NONE);
 		}
-		if(8 == newState){
-			activity.calendarDrawer.setTouchMode(2);
+		if(MenuDrawer.STATE_OPEN == newState){
+			activity.calendarDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_FULLSCREEN);
 		}
 	}
 }

@@ -13,13 +13,13 @@ class BiFenMenuListener implements MenuDrawer.OnDrawerStateChangeListener {
 
 	@Override
 	public void onDrawerStateChange(int oldState, int newState) {
-		// State 0 hides the filter drawer and sets touch mode 0. State 8 sets touch mode 2.
-		if (newState == 0) {	
+		// A closed filter drawer is hidden and takes no swipe; an open one takes swipes anywhere.
+		if (newState == MenuDrawer.STATE_CLOSED) {	
 			activity.filterDrawer.setVisibility(View.GONE);
-			activity.filterDrawer.setTouchMode(0);
+			activity.filterDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_NONE);
 		}
-		if (newState == 8) {
-			activity.filterDrawer.setTouchMode(2);
+		if (newState == MenuDrawer.STATE_OPEN) {
+			activity.filterDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_FULLSCREEN);
 		}
 	}
 

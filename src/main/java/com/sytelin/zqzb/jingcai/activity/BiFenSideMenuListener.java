@@ -14,13 +14,13 @@ class BiFenSideMenuListener implements MenuDrawer.OnDrawerStateChangeListener {
 
 	@Override
 	public void onDrawerStateChange(int oldState, int newState) {
-		// State 0 hides the calendar drawer and sets touch mode 0. State 8 sets touch mode 2.
-		if (newState == 0) {	
+		// A closed calendar drawer is hidden and takes no swipe; an open one takes swipes anywhere.
+		if (newState == MenuDrawer.STATE_CLOSED) {	
 			activity.calendarDrawer.setVisibility(View.GONE);
-			activity.calendarDrawer.setTouchMode(0);
+			activity.calendarDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_NONE);
 		}
-		if (newState == 8) {
-			activity.calendarDrawer.setTouchMode(2);
+		if (newState == MenuDrawer.STATE_OPEN) {
+			activity.calendarDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_FULLSCREEN);
 		}
 	}
 

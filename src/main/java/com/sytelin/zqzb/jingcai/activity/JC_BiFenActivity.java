@@ -197,7 +197,7 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 		refillButton.setOnClickListener(this);
 		refillLayout = ((RelativeLayout) findViewById(R.id.rl_huifu));
 		filterDrawer = ((OverlayDrawer) findViewById(R.id.drawer_shaixuan));
-		filterDrawer.setTouchMode(0);
+		filterDrawer.setTouchMode(OverlayDrawer.TOUCH_MODE_NONE);
 		filterDrawer.setDrawOverlay(true);
 		filterDrawer.setOverLayAlpha(127);
 		filterDrawer.setDropShadowEnabled(true);
@@ -216,7 +216,7 @@ public class JC_BiFenActivity extends FragmentActivity implements View.OnClickLi
 		calendarButton.setText("" + today);
 		calendarListView = ((ListView) findViewById(R.id.lv_calender));
 		calendarDrawer = ((OverlayDrawer) findViewById(R.id.drawer_calender));
-		calendarDrawer.setTouchMode(0);
+		calendarDrawer.setTouchMode(OverlayDrawer.TOUCH_MODE_NONE);
 		calendarDrawer.setDrawOverlay(true);
 		calendarDrawer.setOverLayAlpha(127);
 		calendarDrawer.setDropShadowEnabled(true);

@@ -20,12 +20,12 @@ class DrawerStateListener implements MenuDrawer.OnDrawerStateChangeListener {
 
 	@Override
 	public void onDrawerStateChange(int oldState, int newState) {
-		if (0 == newState) {
+		if (MenuDrawer.STATE_CLOSED == newState) {
 			activity.filterDrawer.setVisibility(View.GONE);
-			activity.filterDrawer.setTouchMode(0);
+			activity.filterDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_NONE);
 		}
-		if (8 == newState) {
-			activity.filterDrawer.setTouchMode(2);
+		if (MenuDrawer.STATE_OPEN == newState) {
+			activity.filterDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_FULLSCREEN);
 		}
 	}
 }

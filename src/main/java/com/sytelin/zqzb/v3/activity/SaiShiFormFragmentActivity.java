@@ -296,7 +296,7 @@ public class SaiShiFormFragmentActivity extends FragmentActivity implements View
 
 		// 侧滑菜单
 		filterDrawer = (OverlayDrawer) findViewById(R.id.drawer_shaixuan);
-		filterDrawer.setTouchMode(0);
+		filterDrawer.setTouchMode(OverlayDrawer.TOUCH_MODE_NONE);
 		filterDrawer.setDrawOverlay(true);
 		filterDrawer.setOverLayAlpha(127);
 		filterDrawer.setDropShadowEnabled(true);
