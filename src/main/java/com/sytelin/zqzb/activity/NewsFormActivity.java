@@ -104,7 +104,7 @@ public class NewsFormActivity extends FragmentActivity implements View.OnClickLi
 	private void initViews(){
 		menuButton=(ImageButton)findViewById(R.id.btn_menu);
 		menuButton.setOnClickListener(this);
-		menuButton.setVisibility(0);
+		menuButton.setVisibility(View.VISIBLE);
 		
 		titleView=(TextView)findViewById(R.id.tv_title);
 		titleView.setText("新闻");

@@ -311,7 +311,7 @@ public class MatchDetailFragment extends Fragment implements View.OnClickListene
             this.countHandler.sendEmptyMessage(0);
             if(this.betCountText != null) {
                 // 4 is View.INVISIBLE, which keeps the badge's space in the layout.
-                this.betCountText.setVisibility(4);
+                this.betCountText.setVisibility(View.INVISIBLE);
             }
         } else {
             this.countHandler.removeCallbacksAndMessages(null);
@@ -323,7 +323,7 @@ public class MatchDetailFragment extends Fragment implements View.OnClickListene
             }
             if(this.betCountText != null) {
                 this.betCountText.setText(countLabel);
-                this.betCountText.setVisibility(0);
+                this.betCountText.setVisibility(View.VISIBLE);
             }
         }
 

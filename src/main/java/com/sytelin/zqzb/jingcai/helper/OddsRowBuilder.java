@@ -6,6 +6,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -398,8 +399,8 @@ public class OddsRowBuilder {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
         lp.topMargin = (int)(8.0F * dm.density);
         this.currentRow.setLayoutParams(lp);
-        this.currentRow.setOrientation(0);
-        this.currentRow.setGravity(16);
+        this.currentRow.setOrientation(LinearLayout.HORIZONTAL);
+        this.currentRow.setGravity(Gravity.CENTER_VERTICAL);
         this.leftContainer.addView(this.currentRow);
     }
 

@@ -315,7 +315,7 @@ public class SaiShiFormFragmentActivity extends FragmentActivity implements View
 	}
 
 	private void initFlipView() {
-		flipView = new FlipViewController(this, 0);
+		flipView = new FlipViewController(this, FlipViewController.VERTICAL);
 		flipView.setAnimationBitmapFormat(Bitmap.Config.ARGB_8888);
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		flipView.setLayoutParams(lp);
