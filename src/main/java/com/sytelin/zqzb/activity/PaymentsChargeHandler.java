@@ -23,7 +23,7 @@ class PaymentsChargeHandler extends Handler {
 	public void handleMessage(Message msg) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("金额", String.valueOf(activity.needMoney));
-		map.put("渠道", String.valueOf("支付宝"));
+		map.put("渠道", "支付宝");
 		// The event goes out before pay() runs, so it is logged even if the payment later fails.
 		MobclickAgent.onEvent(activity, "CHARGE", map);
 		activity.pay();

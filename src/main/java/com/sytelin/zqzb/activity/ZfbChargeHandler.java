@@ -24,7 +24,7 @@ class ZfbChargeHandler extends Handler {
 		Map<String, String> m = new HashMap<String, String>();
 		// Logs the charge amount and channel as an analytics event before closing the screen.
 		m.put("金额", String.valueOf(activity.amount));
-		m.put("渠道", String.valueOf("支付宝"));
+		m.put("渠道", "支付宝");
 		MobclickAgent.onEvent(activity, "CHARGE", m);
 	
 		// Closing here means the charge screen never stays open after any payment message.

@@ -519,7 +519,7 @@ class ApiService {
         		new BasicNameValuePair("codes", betContent),
         		new BasicNameValuePair("money", String.valueOf(totalMoney)),
         		new BasicNameValuePair("multiple", String.valueOf(beishu)),
-        		new BasicNameValuePair("from", String.valueOf("android")),
+        		new BasicNameValuePair("from", "android"),
         		new BasicNameValuePair("oneMoney", "2"),
         		new BasicNameValuePair("version", "7"),
         		new BasicNameValuePair("phone2", "1"));
@@ -535,7 +535,7 @@ class ApiService {
         		new BasicNameValuePair("codes", betContent),
         		new BasicNameValuePair("money", String.valueOf(totalMoney)),
         		new BasicNameValuePair("multiple", String.valueOf(beishu)),
-        		new BasicNameValuePair("from", String.valueOf("android")),
+        		new BasicNameValuePair("from", "android"),
         		new BasicNameValuePair("oneMoney", "2"), 
         		new BasicNameValuePair("betType", betType),
         		new BasicNameValuePair("predictPrize", predictPrize),

@@ -12,39 +12,39 @@ public class ToastHelper
     throw new UnsupportedOperationException("cannot be instantiated");
   }
 
-  public static void showShort(Context paramContext, CharSequence paramCharSequence)
+  public static void showShort(Context context, CharSequence text)
   {
     if (enabled)
-      Toast.makeText(paramContext, paramCharSequence, 0).show();
+      Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
   }
 
-  public static void showShort(Context paramContext, int paramInt)
+  public static void showShort(Context context, int resId)
   {
     if (enabled)
-      Toast.makeText(paramContext, paramInt, 0).show();
+      Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
   }
 
-  public static void showLong(Context paramContext, CharSequence paramCharSequence)
+  public static void showLong(Context context, CharSequence text)
   {
     if (enabled)
-      Toast.makeText(paramContext, paramCharSequence, 1).show();
+      Toast.makeText(context, text, Toast.LENGTH_LONG).show();
   }
 
-  public static void showLong(Context paramContext, int paramInt)
+  public static void showLong(Context context, int resId)
   {
     if (enabled)
-      Toast.makeText(paramContext, paramInt, 1).show();
+      Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
   }
 
-  public static void show(Context paramContext, CharSequence paramCharSequence, int paramInt)
+  public static void show(Context context, CharSequence text, int duration)
   {
     if (enabled)
-      Toast.makeText(paramContext, paramCharSequence, paramInt).show();
+      Toast.makeText(context, text, duration).show();
   }
 
-  public static void show(Context paramContext, int paramInt1, int paramInt2)
+  public static void show(Context context, int resId, int duration)
   {
     if (enabled)
-      Toast.makeText(paramContext, paramInt1, paramInt2).show();
+      Toast.makeText(context, resId, duration).show();
   }
 }
