@@ -32,7 +32,7 @@ public class CardBindActivityTest extends BackendTestBase {
 		click(activity, R.id.btn_submit);
 	}
 
-	/** Job 44: a card is bound after the confirmation, the bound card is shown, and cash opens. */
+	/** A card is bound after the confirmation, the bound card is shown, and cash opens. */
 	@Test
 	public void bindCardAndSeeIt() {
 		signIn("cb1");

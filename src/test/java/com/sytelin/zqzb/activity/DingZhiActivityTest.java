@@ -71,7 +71,7 @@ public class DingZhiActivityTest extends ServerTest {
 		return null;
 	}
 
-	/** Job 34: the leagues and their teams load; following a team sets its push tags. */
+	/** The leagues and their teams load; following a team sets its push tags. */
 	@Test
 	public void followTeam() {
 		DingZhiActivity activity = open();

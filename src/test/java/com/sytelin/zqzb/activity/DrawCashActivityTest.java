@@ -22,7 +22,7 @@ public class DrawCashActivityTest extends BackendTestBase {
 		return open(center, DrawCashActivity.class);
 	}
 
-	/** Job 45: the bound card and balance are shown; a withdrawal is taken off the balance. */
+	/** The bound card and balance are shown; a withdrawal is taken off the balance. */
 	@Test
 	public void withdraw() throws Exception {
 		DrawCashActivity activity = openDrawCash("dc1", 100);

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Job 20: TV channels and a channel's programmes. */
+/** TV channels and a channel's programmes. */
 @RunWith(RobolectricTestRunner.class)
 public class DszbTest extends ServerTest {
 

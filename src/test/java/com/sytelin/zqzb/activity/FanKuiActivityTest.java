@@ -29,7 +29,7 @@ public class FanKuiActivityTest extends ServerTest {
 		return activity;
 	}
 
-	/** Job 6: feedback with a phone number is posted to ZB_feedback.php and the screen closes. */
+	/** Feedback with a phone number is posted to ZB_feedback.php and the screen closes. */
 	@Test
 	public void sendFeedback() {
 		FanKuiActivity activity = submit("直播卡顿", "13800000000");

@@ -58,7 +58,7 @@ public class GuanZhuActivityTest extends ServerTest {
 	}
 
 	/**
-	 * Job 35: the followed teams load with their recent results and next match; the settings
+	 * The followed teams load with their recent results and next match; the settings
 	 * dialog turns goal alerts on for every followed team, which reaches the push tags; a team's
 	 * next match opens its detail, and the menu's feedback entry opens the feedback screen.
 	 */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the bundled agreement page chosen by title, and the teaching picture. */
+/** The bundled agreement page chosen by title, and the teaching picture. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTeachingTest {
 

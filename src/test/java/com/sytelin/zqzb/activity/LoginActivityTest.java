@@ -28,7 +28,7 @@ public class LoginActivityTest extends BackendTestBase {
 		return activity;
 	}
 
-	/** Job 37: an account signs in; the token is kept for the next start and the screen closes. */
+	/** An account signs in; the token is kept for the next start and the screen closes. */
 	@Test
 	public void accountLogin() {
 		server.register("zhangsan", "abc123");
@@ -59,7 +59,7 @@ public class LoginActivityTest extends BackendTestBase {
 		assertEquals(sent, server.requests().size());
 	}
 
-	/** Job 38: a QQ account already bound signs in without a password. */
+	/** A QQ account already bound signs in without a password. */
 	@Test
 	public void qqLoginOfBoundAccount() {
 		Tencent.accountOpenId = "QQOPENID1";

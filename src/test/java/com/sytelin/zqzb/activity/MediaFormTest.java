@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 25 and 21 on the older main screen's 头条 tab: news, and videos over them. */
+/** On the older main screen's 头条 tab: news, and videos over them. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaFormTest extends ServerTest {
 

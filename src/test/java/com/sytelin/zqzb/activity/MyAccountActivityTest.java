@@ -27,7 +27,7 @@ public class MyAccountActivityTest extends BackendTestBase {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** Job 46: the account records list money in and out, newest first, with the balance after each. */
+	/** The account records list money in and out, newest first, with the balance after each. */
 	@Test
 	public void accountRecords() throws Exception {
 		signIn("ma1");

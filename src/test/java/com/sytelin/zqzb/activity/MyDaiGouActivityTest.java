@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class MyDaiGouActivityTest extends BackendTestBase {
 
-	/** Job 67: the proxy orders list the bought plan; tapping it opens the plan's detail. */
+	/** The proxy orders list the bought plan; tapping it opens the plan's detail. */
 	@Test
 	@Config(qualifiers = "zh-rCN")
 	public void proxyOrdersAndDetail() throws Exception {

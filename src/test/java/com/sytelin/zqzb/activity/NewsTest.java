@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Jobs 25 and 26: the news list with its banner, and a news item. */
+/** The news list with its banner, and a news item. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends ServerTest {
 

@@ -33,7 +33,7 @@ public class PaymentsActivityTest extends BackendTestBase {
 		return activity;
 	}
 
-	/** Job 60: a bet is paid from the balance and its plan opens. */
+	/** A bet is paid from the balance and its plan opens. */
 	@Test
 	public void payFromBalance() {
 		signIn("pay1");
@@ -55,7 +55,7 @@ public class PaymentsActivityTest extends BackendTestBase {
 		assertTrue(activity.isFinishing());
 	}
 
-	/** Job 60: "余额不足" turns the screen to recharging the shortfall, which the billing stand-in leaves unpaid. */
+	/** "余额不足" turns the screen to recharging the shortfall, which the billing stand-in leaves unpaid. */
 	@Test
 	public void shortBalanceLeadsToRecharge() {
 		signIn("pay2");

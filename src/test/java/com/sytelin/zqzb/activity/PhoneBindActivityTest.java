@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBindActivityTest extends BackendTestBase {
 
-	/** Job 43: an SMS code binds the phone, which the next visit shows. */
+	/** An SMS code binds the phone, which the next visit shows. */
 	@Test
 	public void bindPhoneWithSmsCode() {
 		signIn("pb1");

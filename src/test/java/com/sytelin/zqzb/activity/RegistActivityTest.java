@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RegistActivityTest extends BackendTestBase {
 
-	/** Job 39: registration from the login screen signs the new account in. */
+	/** Registration from the login screen signs the new account in. */
 	@Test
 	public void registerFromLogin() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -49,7 +49,7 @@ public class RegistActivityTest extends BackendTestBase {
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 39 bound to QQ: the QQ nickname is offered, and the QQ account then signs in alone. */
+	/** Registering bound to QQ: the QQ nickname is offered, and the QQ account then signs in alone. */
 	@Test
 	public void registerBoundToQq() {
 		Tencent.accountOpenId = "QQOPENID3";

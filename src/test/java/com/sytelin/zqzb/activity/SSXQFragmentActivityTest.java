@@ -88,7 +88,7 @@ public class SSXQFragmentActivityTest extends ServerTest {
 	}
 
 	/**
-	 * Jobs 14 (zhibo) and 19: the live detail comes from OneMatchForChat with the list's quiz flag;
+	 * The live detail (zhibo) comes from OneMatchForChat with the list's quiz flag;
 	 * a stream tapped on mobile data plays after the confirm, and later taps play at once.
 	 */
 	@Test
@@ -117,7 +117,7 @@ public class SSXQFragmentActivityTest extends ServerTest {
 	}
 
 	/**
-	 * Job 14 (huifang): the replay detail's highlights tab lists its videos and plays the tapped
+	 * The replay detail's (huifang) highlights tab lists its videos and plays the tapped
 	 * one; its data tab shows the match events and its web tab loads the tab's page.
 	 */
 	@Test

@@ -57,7 +57,7 @@ public class StartTest extends BackendTestBase {
 		return intent.getComponent().getClassName();
 	}
 
-	/** Job 1: after the first run each entry leads to its own main screen; a failed fetch keeps the saved categories. */
+	/** After the first run each entry leads to its own main screen; a failed fetch keeps the saved categories. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void eachEntryOpensItsMainScreen() throws Exception {
@@ -72,7 +72,7 @@ public class StartTest extends BackendTestBase {
 		assertEquals(MainTabActivity_JC.class.getName(), started(startFrom(R.id.btn_jingcai)));
 	}
 
-	/** Job 2: a first run shows the guide, whose last page leads to the chosen main screen. */
+	/** A first run shows the guide, whose last page leads to the chosen main screen. */
 	@Test
 	public void firstRunShowsTheGuideThenTheChosenMainScreen() {
 		Intent guide = startFrom(R.id.btn_jingcai);
@@ -100,7 +100,7 @@ public class StartTest extends BackendTestBase {
 				.put("content", "修复了已知问题").put("url", "http://api.example/I/v1.php/SuperLive/Apk/zqzb"));
 	}
 
-	/** Job 3: a forced upgrade that is put off closes the app. */
+	/** A forced upgrade that is put off closes the app. */
 	@Test
 	public void forcedUpgradeClosesWhenPutOff() throws Exception {
 		seedVersion("2");
@@ -112,7 +112,7 @@ public class StartTest extends BackendTestBase {
 		assertTrue(main.isFinishing());
 	}
 
-	/** Job 3: accepting the upgrade downloads the package and hands it to the installer. */
+	/** Accepting the upgrade downloads the package and hands it to the installer. */
 	@Test
 	public void upgradeDownloadsThePackage() throws Exception {
 		seedVersion("2");
@@ -130,7 +130,7 @@ public class StartTest extends BackendTestBase {
 		assertEquals("PK-update", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
 	}
 
-	/** Job 4: the main screen refreshes the categories that its tabs read, grouped by kind. */
+	/** The main screen refreshes the categories that its tabs read, grouped by kind. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void mainScreenRefreshesTheTabCategories() throws Exception {

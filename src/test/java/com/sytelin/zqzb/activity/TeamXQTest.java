@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: a team's detail, its schedule and posts tab and a web tab. */
+/** A team's detail, its schedule and posts tab and a web tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamXQTest extends ServerTest {
 

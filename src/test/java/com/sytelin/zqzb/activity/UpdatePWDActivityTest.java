@@ -24,7 +24,7 @@ public class UpdatePWDActivityTest extends BackendTestBase {
 		return activity;
 	}
 
-	/** Job 40: the password changes; the new one signs in, the old one no longer does. */
+	/** The password changes; the new one signs in, the old one no longer does. */
 	@Test
 	public void changePassword() {
 		signIn("pwduser");

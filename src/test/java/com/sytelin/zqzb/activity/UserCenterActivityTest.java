@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterActivityTest extends BackendTestBase {
 
-	/** Job 41: the user centre shows the name and balance; logout ends the session and opens login. */
+	/** The user centre shows the name and balance; logout ends the session and opens login. */
 	@Test
 	public void balanceAndLogout() {
 		signIn("uc1");
@@ -46,7 +46,7 @@ public class UserCenterActivityTest extends BackendTestBase {
 		assertNull(next(activity));
 	}
 
-	/** Job 42: phone and card binding open with the user's info; cash needs a bound card first. */
+	/** Phone and card binding open with the user's info; cash needs a bound card first. */
 	@Test
 	public void bindingCheckBeforePhoneCardOrCash() {
 		signIn("uc2");

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ZFBChargeActivityTest extends BackendTestBase {
 
-	/** Job 59: a recharge makes an Alipay order and hands it to the billing stand-in, which leaves it unpaid. */
+	/** A recharge makes an Alipay order and hands it to the billing stand-in, which leaves it unpaid. */
 	@Test
 	public void rechargeStaysUnpaid() {
 		signIn("zf1");

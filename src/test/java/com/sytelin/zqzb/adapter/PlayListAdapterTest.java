@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 
-/** Job 20: a reminder for a TV programme, kept apart from the match reminders. */
+/** A reminder for a TV programme, kept apart from the match reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayListAdapterTest extends ServerTest {
 

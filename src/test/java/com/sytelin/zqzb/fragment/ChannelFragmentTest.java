@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
-/** Jobs 8 and 9: the old match lists with filter and calendar, and their live score refresh. */
+/** The old match lists with filter and calendar, and their live score refresh. */
 @RunWith(RobolectricTestRunner.class)
 // tall enough for every row of a list to be laid out
 @Config(qualifiers = "w360dp-h2000dp")
@@ -166,7 +166,7 @@ public class ChannelFragmentTest extends ServerTest {
 				.put("matches", new JSONArray().put(match("c1", day(0) + " 15:00:00", "竞彩", "北辰队", "南岭队").put("status", "live"))));
 		server.seed("SuperLive/MatchListForLottery2/0/" + day(-1), new JSONObject().put("terms", terms)
 				.put("matches", new JSONArray().put(match("c2", day(-1) + " 15:00:00", "竞彩", "东湖队", "西山队").put("status", "live"))));
-		// job 9: the lottery rows show the refreshed score and minute
+		// The lottery rows show the refreshed score and minute
 		server.seed("SuperLive/BiFenForLottery/0", new JSONArray().put(score("c1", "1", "23'")).put(score("c2", "3", "67'")));
 		BSZBFormActivity a = open("caimin");
 		final View list = page(a, 0);

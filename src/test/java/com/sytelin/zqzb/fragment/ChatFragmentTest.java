@@ -97,7 +97,7 @@ public class ChatFragmentTest extends ServerTest {
 	}
 
 	/**
-	 * Jobs 23 and 24: on the chat tab the screen joins the match's chat socket; a message sent
+	 * On the chat tab the screen joins the match's chat socket; a message sent
 	 * through ChatClient2 comes back over it into the chat list and, with danmaku switched on,
 	 * flies over the player.
 	 */

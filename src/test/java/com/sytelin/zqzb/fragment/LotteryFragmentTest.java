@@ -64,7 +64,7 @@ public class LotteryFragmentTest extends ServerTest {
 	}
 
 	/**
-	 * Jobs 14 (caimin) and 62: the lottery detail's win/draw/lose options are picked, the footer
+	 * The lottery detail's (caimin) win/draw/lose options are picked, the footer
 	 * counts stake and reward, and the bet button opens the payment screen with the picked codes.
 	 */
 	@Test

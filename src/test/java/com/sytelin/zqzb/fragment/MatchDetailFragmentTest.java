@@ -72,7 +72,7 @@ public class MatchDetailFragmentTest extends ServerTest {
 	}
 
 	/**
-	 * Job 13: goal and result reminders for a live match set its push tags and post the followed
+	 * Goal and result reminders for a live match set its push tags and post the followed
 	 * match to GuanZhu.json; turning both off drops it. The live tab also carries the bet footer.
 	 */
 	@Test

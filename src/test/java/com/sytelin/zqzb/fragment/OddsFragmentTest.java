@@ -55,7 +55,7 @@ public class OddsFragmentTest extends ServerTest {
 	}
 
 	/**
-	 * Job 18: the match detail opened on its odds tab (as the list's odds button opens it) shows
+	 * The match detail opened on its odds tab (as the list's odds button opens it) shows
 	 * the lottery and European odds; a bookmaker's row opens its odds history, and the popup's
 	 * title switches to another bookmaker's history; a lottery row opens its own history.
 	 */

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 21: the video list and playing a video (off Wi-Fi, after the data warning). */
+/** The video list and playing a video (off Wi-Fi, after the data warning). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListFragmentTest extends ServerTest {
 

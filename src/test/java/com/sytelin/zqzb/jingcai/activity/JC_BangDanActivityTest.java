@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 75: the rankings and the ranking lists by period. */
+/** The rankings and the ranking lists by period. */
 @RunWith(RobolectricTestRunner.class)
 public class JC_BangDanActivityTest extends JcTest {
 

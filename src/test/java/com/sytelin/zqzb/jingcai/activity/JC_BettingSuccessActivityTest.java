@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 65: the bet-success screen shows the bet and shares the plan with a note. */
+/** The bet-success screen shows the bet and shares the plan with a note. */
 @RunWith(RobolectricTestRunner.class)
 public class JC_BettingSuccessActivityTest extends JcTest {
 

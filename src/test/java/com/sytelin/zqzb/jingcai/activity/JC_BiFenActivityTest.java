@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-/** Job 10: the score board shows the term's matches and filters them by state. */
+/** The score board shows the term's matches and filters them by state. */
 @RunWith(RobolectricTestRunner.class)
 public class JC_BiFenActivityTest extends JcTest {
 

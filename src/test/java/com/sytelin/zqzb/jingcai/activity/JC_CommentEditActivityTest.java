@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 73: a comment written on a shared plan shows in the plan's comments. */
+/** A comment written on a shared plan shows in the plan's comments. */
 @RunWith(RobolectricTestRunner.class)
 public class JC_CommentEditActivityTest extends JcTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the first list of lottery matches brings its tip once; a touch closes it. */
+/** The first list of lottery matches brings its tip once; a touch closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class JC_FirstInActivityTest extends JcTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 63: picking odds on the lottery match list puts them on the bet slip. */
+/** Picking odds on the lottery match list puts them on the bet slip. */
 @RunWith(RobolectricTestRunner.class)
 public class JC_JingCaiActivityTest extends JcTest {
 

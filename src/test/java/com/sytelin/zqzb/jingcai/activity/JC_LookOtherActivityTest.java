@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 76: another user's profile, opened from the share hall, and following that user. */
+/** Another user's profile, opened from the share hall, and following that user. */
 @RunWith(RobolectricTestRunner.class)
 public class JC_LookOtherActivityTest extends JcTest {
 

@@ -26,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 16: one match's detail builds its tabs from the server and opens the one asked for. Job 19:
- * a stream picked from its play list plays, after the mobile-data confirm.
+ * One match's detail builds its tabs from the server and opens the one asked for; a
+ * stream picked from its play list plays, after the mobile-data confirm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JC_OneMatchFragmentActivityTest extends JcTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 61: paying a bet from the balance, and the top-up when the balance is short. */
+/** Paying a bet from the balance, and the top-up when the balance is short. */
 @RunWith(RobolectricTestRunner.class)
 public class JC_PaymentsActivityTest extends JcTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 74: searching the share hall for a user or a plan number. */
+/** Searching the share hall for a user or a plan number. */
 @RunWith(RobolectricTestRunner.class)
 public class JC_SearchActivityTest extends JcTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 70: the share hall lists shared plans, by type, and opens the rankings. */
+/** The share hall lists shared plans, by type, and opens the rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class JC_ShareHallActivityTest extends JcTest {
 

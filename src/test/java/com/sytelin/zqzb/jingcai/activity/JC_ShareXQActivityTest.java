@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 73: a shared plan's detail with its comments, commenting and replying. */
+/** A shared plan's detail with its comments, commenting and replying. */
 @RunWith(RobolectricTestRunner.class)
 public class JC_ShareXQActivityTest extends JcTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 64: the bet slip prices the picks and hands them to the payment screen. */
+/** The bet slip prices the picks and hands them to the payment screen. */
 @RunWith(RobolectricTestRunner.class)
 public class JC_TzlActivityTest extends JcTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 54 and 55: signing in on the 我 tab with an account, QQ or WeChat, registering, binding a
+ * Signing in on the 我 tab with an account, QQ or WeChat, registering, binding a
  * QQ sign-in to an account, and the profile that follows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Job 56: editing sex, address and photo on the 我 tab, changing the password, and the real-name
+ * Editing sex, address and photo on the 我 tab, changing the password, and the real-name
  * form.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,8 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 6 on the 我 tab: feedback from the settings. Changing the password (56) is in
- * MyEditDataActivityTest, the user's plans (68) in MyProjectActivityTest.
+ * On the 我 tab: feedback from the settings. Changing the password is in
+ * MyEditDataActivityTest, the user's plans in MyProjectActivityTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFanKuiActivityTest extends MyScreensBase {

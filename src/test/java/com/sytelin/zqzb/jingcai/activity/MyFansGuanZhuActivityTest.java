@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 77: following users from the follow and fan lists. Job 57: comments on the user's plan
+ * Following users from the follow and fan lists. Comments on the user's plan
  * arrive in the message centre's comment list.
  */
 @RunWith(RobolectricTestRunner.class)

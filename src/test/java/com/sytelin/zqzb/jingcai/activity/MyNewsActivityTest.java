@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 57: the message centre of the 我 tab, its unread marks, and the comment and copy lists.
+ * The message centre of the 我 tab, its unread marks, and the comment and copy lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyNewsActivityTest extends MyScreensBase {

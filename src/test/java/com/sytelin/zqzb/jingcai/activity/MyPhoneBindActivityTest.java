@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 43 on the 我 tab: binding a phone, opened through the bind-state check.
+ * On the 我 tab: binding a phone, opened through the bind-state check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPhoneBindActivityTest extends MyScreensBase {

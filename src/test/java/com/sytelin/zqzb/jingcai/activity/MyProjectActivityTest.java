@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Job 68: the user's plans (MyProjectActivity from the 我 tab, and JC_MyDaiGouActivity) and a
+ * The user's plans (MyProjectActivity from the 我 tab, and JC_MyDaiGouActivity) and a
  * plan's detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 58: recharge orders the amount through Alipay, which stays unpaid; settings log out. */
+/** Recharge orders the amount through Alipay, which stays unpaid; settings log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRechargeActivityTest extends JcTest {
 

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 58: the 我 tab's settings (cache, update, logout) and its account records; recharge is
+ * The 我 tab's settings (cache, update, logout) and its account records; recharge is
  * in MyRechargeActivityTest.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Jobs 71 and 72: copying a shared bet (跟单), and the share and copy counts of a plan. */
+/** Copying a shared bet (跟单), and the share and copy counts of a plan. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareHallAdapterTest extends JcTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 71 from the search: following a found expert's plan opens its payment. */
+/** From the search: following a found expert's plan opens its payment. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareItemAdapterTest extends JcTest {
 

@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Jobs 29 to 33: the circles home, a circle's posts, posting, reading a post, another user's posts. */
+/** The circles home, a circle's posts, posting, reading a post, another user's posts. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest extends Screens {
 
@@ -147,7 +147,7 @@ public class CircleTest extends Screens {
 		return false;
 	}
 
-	/** Job 29: the circles home lists the circles and the newest topics; a circle opens its list. */
+	/** The circles home lists the circles and the newest topics; a circle opens its list. */
 	@Test
 	public void circlesHomeListsCirclesAndTopics() throws Exception {
 		newUser();
@@ -169,7 +169,7 @@ public class CircleTest extends Screens {
 		assertEquals("c1", ((CircleInfo) open.getSerializableExtra("info")).getId());
 	}
 
-	/** Job 30: a circle lists its topics; the star joins the circle. */
+	/** A circle lists its topics; the star joins the circle. */
 	@Test
 	public void circleListsTopicsAndJoins() throws Exception {
 		newUser();
@@ -227,7 +227,7 @@ public class CircleTest extends Screens {
 		assertTrue(list.getAdapter().getCount() > list.getHeaderViewsCount());
 	}
 
-	/** Job 31: a topic with a photo is uploaded first, then posted with the photo's URLs. */
+	/** A topic with a photo is uploaded first, then posted with the photo's URLs. */
 	@Test
 	public void postTopicUploadsPhotoThenPosts() throws Exception {
 		newUser();
@@ -280,7 +280,7 @@ public class CircleTest extends Screens {
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 32: a post shows with its replies; a reply is sent for it and appears; a photo enlarges. */
+	/** A post shows with its replies; a reply is sent for it and appears; a photo enlarges. */
 	@Test
 	public void readPostReplyAndEnlargePhoto() throws Exception {
 		newUser();
@@ -335,7 +335,7 @@ public class CircleTest extends Screens {
 		Screens.waitForRequest(server, Uri.parse(b1.getString("img_url")).getPath());
 	}
 
-	/** Job 33: another user's page shows the name and that user's topics. */
+	/** Another user's page shows the name and that user's topics. */
 	@Test
 	public void otherUserPageListsTheirTopics() throws Exception {
 		String name = newUser();

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 5, 48, 49, 50, 52, 45 and 43 for the V3 account screens: settings, WeChat and QQ-less
+ * The V3 account screens: settings, WeChat and QQ-less
  * sign-in, registering, the password, the account centre and binding a phone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +84,7 @@ public class V3AccountTest extends Screens {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** Job 5: the settings switches are stored, the cache is cleared on confirm, logout signs out. */
+	/** The settings switches are stored, the cache is cleared on confirm, logout signs out. */
 	@Test
 	public void settingsSwitchesClearCacheAndLogout() {
 		String name = newName();
@@ -121,7 +121,7 @@ public class V3AccountTest extends Screens {
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 48: a WeChat auth code is traded for the openid, which signs in with type "wx". */
+	/** A WeChat auth code is traded for the openid, which signs in with type "wx". */
 	@Test
 	public void weixinCodeSignsInWithItsOpenId() {
 		UserSession.wxCode = "code" + System.nanoTime();
@@ -133,7 +133,7 @@ public class V3AccountTest extends Screens {
 		assertEquals("2", r.p("action"));
 	}
 
-	/** Job 49: registering signs the new user in and reports success to the login screen. */
+	/** Registering signs the new user in and reports success to the login screen. */
 	@Test
 	public void registerSignsInAndReturnsOk() {
 		final V3_RegistActivity a = OldScreens.launch(V3_RegistActivity.class, null);
@@ -160,7 +160,7 @@ public class V3AccountTest extends Screens {
 		assertEquals("", AppConfig.token);
 	}
 
-	/** Job 50: the new password is sent hashed and the screen closes on success. */
+	/** The new password is sent hashed and the screen closes on success. */
 	@Test
 	public void changePasswordSendsHashesAndCloses() {
 		Screens.signIn(server, newName(), "old");
@@ -217,7 +217,7 @@ public class V3AccountTest extends Screens {
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 52: the account centre shows the balance and opens the binding page after the check. */
+	/** The account centre shows the balance and opens the binding page after the check. */
 	@Test
 	public void accountCentreShowsBalanceAndOpensCardBinding() throws Exception {
 		String name = newName();
@@ -260,7 +260,7 @@ public class V3AccountTest extends Screens {
 		});
 	}
 
-	/** Job 45: withdrawing needs a bound card; with one the withdrawal screen gets the account. */
+	/** Withdrawing needs a bound card; with one the withdrawal screen gets the account. */
 	@Test
 	public void withdrawNeedsABoundCard() {
 		Screens.signIn(server, newName(), "pw");
@@ -271,7 +271,7 @@ public class V3AccountTest extends Screens {
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
-	/** Job 43: a code is sent to the number, then the number is bound with it. */
+	/** A code is sent to the number, then the number is bound with it. */
 	@Test
 	public void phoneBindSendsCodeThenBinds() {
 		Screens.signIn(server, newName(), "pw");

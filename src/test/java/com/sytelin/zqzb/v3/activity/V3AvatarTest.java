@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-/** Job 51: a photo from the camera is cropped, uploaded and made the user's avatar. */
+/** A photo from the camera is cropped, uploaded and made the user's avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class V3AvatarTest extends Screens {
 

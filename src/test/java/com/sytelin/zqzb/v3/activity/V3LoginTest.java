@@ -26,7 +26,7 @@ import com.tencent.tauth.Tencent;
 
 import java.util.concurrent.Callable;
 
-/** Job 47: signing in with an account on the V3 login screen. */
+/** Signing in with an account on the V3 login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class V3LoginTest extends Screens {
 
@@ -87,7 +87,7 @@ public class V3LoginTest extends Screens {
 		assertFalse(a.isFinishing());
 	}
 
-	/** Job 47, QQ: an unbound QQ account goes on to register, which binds its openid. */
+	/** QQ: an unbound QQ account goes on to register, which binds its openid. */
 	@Test
 	public void qqSignInOfNewAccountRegistersWithOpenId() {
 		Tencent.accountOpenId = "QQ" + System.nanoTime();

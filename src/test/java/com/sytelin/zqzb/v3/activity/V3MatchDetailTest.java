@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-/** Jobs 15, 23, 24 and 66: the v3 live match screen, its chat and its lottery tab. */
+/** The v3 live match screen, its chat and its lottery tab. */
 @RunWith(RobolectricTestRunner.class)
 public class V3MatchDetailTest extends Screens {
 
@@ -285,7 +285,7 @@ public class V3MatchDetailTest extends Screens {
 		return ((TextView) f.getView().findViewById(id)).getText().toString();
 	}
 
-	/** Job 66: picks on two matches' 竞猜 tabs are counted in the footer and bet from it. */
+	/** Picks on two matches' 竞猜 tabs are counted in the footer and bet from it. */
 	@Test
 	public void lotteryPicksOnTwoMatchesAreBetFromTheTab() {
 		String token = Screens.signIn(server, "bettor", "pw");

@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-/** Jobs 11 and 13: the v3 match list with its league filter and cover, and a match's goal push. */
+/** The v3 match list with its league filter and cover, and a match's goal push. */
 @RunWith(RobolectricTestRunner.class)
 public class V3MatchListTest extends Screens {
 

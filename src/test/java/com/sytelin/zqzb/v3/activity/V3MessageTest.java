@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** Job 53, the messages with their inline reply, and job 36, the followed media. */
+/** The messages with their inline reply, and the followed media. */
 @RunWith(RobolectricTestRunner.class)
 public class V3MessageTest extends Screens {
 
@@ -57,7 +57,7 @@ public class V3MessageTest extends Screens {
 		Screens.signOut();
 	}
 
-	/** Job 53: a reply to my topic is listed and answered from the message list. */
+	/** A reply to my topic is listed and answered from the message list. */
 	@Test
 	public void replyToMyTopicIsListedAndAnswered() throws Exception {
 		SuperLiveApplication app = (SuperLiveApplication) RuntimeEnvironment.getApplication();
@@ -146,7 +146,7 @@ public class V3MessageTest extends Screens {
 	}
 
 	/**
-	 * Job 36: the media are listed in groups; a followed one and the policy are saved and sent
+	 * The media are listed in groups; a followed one and the policy are saved and sent
 	 * on leaving, and a new login brings them back.
 	 */
 	@Test

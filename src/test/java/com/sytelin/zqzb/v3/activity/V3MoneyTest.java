@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Jobs 44, 45, 46 and 69: bank card, withdrawal, account records and plan detail on the V3 screens. */
+/** Bank card, withdrawal, account records and plan detail on the V3 screens. */
 @RunWith(RobolectricTestRunner.class)
 public class V3MoneyTest extends Screens {
 
@@ -71,7 +71,7 @@ public class V3MoneyTest extends Screens {
 		return a;
 	}
 
-	/** Jobs 44 and 45: a confirmed card is bound, shown, and then lets the user withdraw. */
+	/** A confirmed card is bound, shown, and then lets the user withdraw. */
 	@Test
 	public void bindCardThenWithdrawalOpens() {
 		newUser();
@@ -125,7 +125,7 @@ public class V3MoneyTest extends Screens {
 		assertEquals(before, server.requests().size());
 	}
 
-	/** Job 46: the account records list the money movements, income marked "+". */
+	/** The account records list the money movements, income marked "+". */
 	@Test
 	public void accountRecordsListRecharge() throws Exception {
 		newUser();
@@ -147,7 +147,7 @@ public class V3MoneyTest extends Screens {
 		assertEquals("30.00", ((TextView) row.findViewById(R.id.user_item_balance)).getText().toString());
 	}
 
-	/** Job 69: a plan's detail shows its number, type and money; its items come from the codes. */
+	/** A plan's detail shows its number, type and money; its items come from the codes. */
 	@Test
 	public void planDetailAndItems() throws Exception {
 		String name = newUser();

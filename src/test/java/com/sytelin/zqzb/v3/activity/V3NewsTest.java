@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Jobs 27 and 28: a v3 article with its reply, and its comment list. */
+/** A v3 article with its reply, and its comment list. */
 @RunWith(RobolectricTestRunner.class)
 public class V3NewsTest extends Screens {
 

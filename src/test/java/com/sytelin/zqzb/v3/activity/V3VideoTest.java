@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Job 22: a v3 video with its timed comments, and posting one. */
+/** A v3 video with its timed comments, and posting one. */
 @RunWith(RobolectricTestRunner.class)
 public class V3VideoTest extends Screens {
 
