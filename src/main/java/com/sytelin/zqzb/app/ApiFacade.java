@@ -491,15 +491,15 @@ public class ApiFacade {
 		return baseApi.submitShaiDan(contentId, token);
 	}
 
-	public void updateWallet(String commentId, String token) 
+	public void sharePlan(String token, String betId) 
 			throws AppException, ServerException, IOException, NetworkException {
-		baseApi.sharePlan(commentId, token);
+		baseApi.sharePlan(token, betId);
 	}
 
-	public void resetWallet(String attentionId, String token) 
+	public void copyPlan(String token, String betId) 
 			throws AppException, ServerException, IOException, 
 			NetworkException {
-		baseApi.cancelSharePlan(attentionId, token);
+		baseApi.copyPlan(token, betId);
 	}
 	
 	/**

@@ -910,7 +910,7 @@ class ApiService {
 		requestHelper.execute(post, new SimpleResultParser());
 	}
 	
-	public void cancelSharePlan(String key1, String key2) throws AppException, NetworkException, ServerException, IOException {
+	public void copyPlan(String key1, String key2) throws AppException, NetworkException, ServerException, IOException {
 		HttpPost post = requestHelper.buildPost("http://api.example/I/v1.php/SuperBid/SharePlan.json",
 		        new BasicNameValuePair("token", key1),
 		        new BasicNameValuePair("betId", key2),

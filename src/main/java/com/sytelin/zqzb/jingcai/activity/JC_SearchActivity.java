@@ -41,8 +41,8 @@ import com.sytelin.zqzb.model.MarketCounts;
 import com.sytelin.zqzb.model.MatchDetail4;
 import com.sytelin.zqzb.model.MatchGroup2;
 import com.sytelin.zqzb.model.MatchRecord2;
-import com.sytelin.zqzb.task.FollowTask;
-import com.sytelin.zqzb.task.UnfollowTask;
+import com.sytelin.zqzb.task.CopyPlanTask;
+import com.sytelin.zqzb.task.SharePlanTask;
 import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.util.ImageLoader;
 import com.sytelin.zqzb.util.LoadingDialog;
@@ -671,7 +671,7 @@ public class JC_SearchActivity extends Activity implements View.OnClickListener 
                     new ShareHelper().prepare(expert.getCode(), expert.getDescription(), JC_SearchActivity.this).show(JC_SearchActivity.this);
                     if (!shared) {
                         shared = true;
-                        new UnfollowTask(JC_SearchActivity.this, expert.getCode()).execute();
+                        new SharePlanTask(JC_SearchActivity.this, expert.getCode()).execute();
                     }
                     break;
                 case R.id.ll_comment:
@@ -686,7 +686,7 @@ public class JC_SearchActivity extends Activity implements View.OnClickListener 
                     // silently.
                     if (!copied) {
                         copied = true;
-                        new FollowTask(JC_SearchActivity.this, expert.getCode()).execute();
+                        new CopyPlanTask(JC_SearchActivity.this, expert.getCode()).execute();
                     }
                     for (String matchId : oddsByOption.keySet()) {
                         for (MatchDetail4 match : matchList) {

@@ -38,8 +38,8 @@ import com.sytelin.zqzb.model.MatchDetail4;
 import com.sytelin.zqzb.model.MatchRecord2;
 import com.sytelin.zqzb.model.SixText;
 import com.sytelin.zqzb.model.Tournament;
-import com.sytelin.zqzb.task.FollowTask;
-import com.sytelin.zqzb.task.UnfollowTask;
+import com.sytelin.zqzb.task.CopyPlanTask;
+import com.sytelin.zqzb.task.SharePlanTask;
 import com.sytelin.zqzb.util.ErrorHandler;
 import com.sytelin.zqzb.util.ImageLoader;
 import com.sytelin.zqzb.util.LoadingDialog;
@@ -475,7 +475,7 @@ public class JC_ShareXQActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.btm_share:
 			(new ShareHelper()).prepare(betItem.getBetId(), betItem.getUserName(), this).show(this);
-			(new UnfollowTask(this, betItem.getBetId())).execute();
+			(new SharePlanTask(this, betItem.getBetId())).execute();
 			break;
 		case R.id.btm_comment:
 			//	open the comment editor
@@ -488,7 +488,7 @@ public class JC_ShareXQActivity extends Activity implements OnClickListener {
 			// selections are merged into the basket on every click.
 			if (!copying) {
 				copying = true;
-				new FollowTask(this, betItem.getBetId()).execute();
+				new CopyPlanTask(this, betItem.getBetId()).execute();
 			}
 			// Only matches still present in SelectionManager.allMatches are merged; selections for
 			// other matches are skipped silently.

@@ -30,8 +30,8 @@ import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.MarketCounts;
 import com.sytelin.zqzb.model.MatchDetail4;
 import com.sytelin.zqzb.model.MatchRecord2;
-import com.sytelin.zqzb.task.FollowTask;
-import com.sytelin.zqzb.task.UnfollowTask;
+import com.sytelin.zqzb.task.CopyPlanTask;
+import com.sytelin.zqzb.task.SharePlanTask;
 import com.sytelin.zqzb.util.ImageLoader;
 import com.sytelin.zqzb.util.LoadingDialog;
 import com.sytelin.zqzb.util.NumberFormatter;
@@ -298,7 +298,7 @@ public class ShareHallAdapter extends BaseAdapter {
                 // most once per bind, not once per item overall.
                 if (!hasShared) {
                     hasShared = true;
-                    new UnfollowTask(context,item.getCode()).execute();
+                    new SharePlanTask(context,item.getCode()).execute();
                 }
                 break;
             case R.id.ll_buy:
@@ -321,7 +321,7 @@ public class ShareHallAdapter extends BaseAdapter {
             case R.id.ll_copy:
                 if (!hasCopied) {
                     hasCopied = true;
-                    new FollowTask(context, item.getCode()).execute();
+                    new CopyPlanTask(context, item.getCode()).execute();
                 }
                 // Options are collected for every selected match in the queue, not only the one
                 // shown in the row, and are handed to the host if one is set.

@@ -31,8 +31,8 @@ import com.sytelin.zqzb.model.BeanList;
 import com.sytelin.zqzb.model.MarketCounts;
 import com.sytelin.zqzb.model.MatchDetail4;
 import com.sytelin.zqzb.model.MatchRecord2;
-import com.sytelin.zqzb.task.FollowTask;
-import com.sytelin.zqzb.task.UnfollowTask;
+import com.sytelin.zqzb.task.CopyPlanTask;
+import com.sytelin.zqzb.task.SharePlanTask;
 import com.sytelin.zqzb.util.LoadingDialog;
 import com.sytelin.zqzb.util.NumberFormatter;
 
@@ -264,7 +264,7 @@ public class ShareItemAdapter extends BaseAdapter {
 				new ShareHelper().prepare(item.getCode(), item.getDescription(), context).show((Activity) context);
 				if (!shareRequested) {
 					shareRequested = true;
-					new UnfollowTask(context, item.getCode()).execute();
+					new SharePlanTask(context, item.getCode()).execute();
 				}
 				break;
 			case R.id.ll_comment:
@@ -276,7 +276,7 @@ public class ShareItemAdapter extends BaseAdapter {
 			case R.id.ll_copy:
 				if (!copyRequested) {
 					copyRequested = true;
-					new FollowTask(context, item.getCode()).execute();
+					new CopyPlanTask(context, item.getCode()).execute();
 				}
 				// Merges each selected match's bets into the betting basket, but only for matches
 				// that are present in matchList.

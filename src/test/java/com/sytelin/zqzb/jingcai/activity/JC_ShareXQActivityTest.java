@@ -103,7 +103,7 @@ public class JC_ShareXQActivityTest extends JcTest {
 	public void sharingAndCopyingFromTheDetailShowOnItsTabs() throws Exception {
 		HallScreens.share(server, "晒单王二", 1, "");
 		HallScreens.signIn(server, "转发者", 10);
-		HallScreens.api().updateWallet(AppConfig.token, HallScreens.api().fetchWalletTx("0", AppConfig.token, 1, "")
+		HallScreens.api().sharePlan(AppConfig.token, HallScreens.api().fetchWalletTx("0", AppConfig.token, 1, "")
 				.getMatchRecords().get(0).getBetId());
 		HallScreens.signIn(server, "抄单者", 10);
 		JC_ShareXQActivity detail = openComments();

@@ -10,23 +10,23 @@ import com.sytelin.zqzb.app.SuperLiveApplication;
 /**
  * Fire-and-forget request; the caller gets no result and no error.
  */
-public class FollowTask extends AsyncTask<Void, Void, Void> {
+public class CopyPlanTask extends AsyncTask<Void, Void, Void> {
 	private Context context;
 
 	private String value;
 
-	public FollowTask(Context context, String value) {
+	public CopyPlanTask(Context context, String value) {
 		this.context = context;
 		this.value = value;
 	}
 
-	protected Void sendFollow(Void... params) {
+	protected Void sendCopy(Void... params) {
 		ApiFacade api = ((SuperLiveApplication) context.getApplicationContext()).getApi();
 
 		try {
 			// Uses the token stored in AppConfig at the time the task runs, so it must be set
 			// after login.
-			api.resetWallet(AppConfig.token, value);
+			api.copyPlan(AppConfig.token, value);
 		} catch (Exception e) {
 
 		}
@@ -36,7 +36,7 @@ public class FollowTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		return sendFollow(params);
+		return sendCopy(params);
 	}
 
 }

@@ -10,23 +10,23 @@ import com.sytelin.zqzb.app.SuperLiveApplication;
 /**
  * Fire-and-forget request; the caller gets no result and no error.
  */
-public class UnfollowTask extends AsyncTask<Void, Void, Void> {
+public class SharePlanTask extends AsyncTask<Void, Void, Void> {
 	private Context context;
 
 	private String value;
 
-	public UnfollowTask(Context context, String value) {
+	public SharePlanTask(Context context, String value) {
 		this.context = context;
 		this.value = value;
 	}
 
-	protected Void sendUnfollow(Void... params) {
+	protected Void sendShare(Void... params) {
 		ApiFacade api = ((SuperLiveApplication) context.getApplicationContext()).getApi();
 
 		try {
 			// Reads AppConfig.token when the task runs; it is empty or stale before a login has
 			// completed.
-			api.updateWallet(AppConfig.token, value);
+			api.sharePlan(AppConfig.token, value);
 		} catch (Exception e) {
 
 		}
@@ -36,7 +36,7 @@ public class UnfollowTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		return sendUnfollow(params);
+		return sendShare(params);
 	}
 
 }
