@@ -322,7 +322,7 @@ public class LoadingActivity extends Activity {
             cancel(true);
 
             if (api != null) {
-                api.close();
+                api.abortPostRequest();
                 api = null;
             }
         }

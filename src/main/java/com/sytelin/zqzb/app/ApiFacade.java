@@ -90,7 +90,7 @@ public class ApiFacade {
 	 * Aborts any GET request in flight on the v3 client before new work starts; the base service
 	 * is not touched here.
 	 */
-	public void open() {
+	public void abortGetRequest() {
 		v3Api.abortGetRequest();
 	}
 
@@ -98,7 +98,7 @@ public class ApiFacade {
 	 * Aborts any POST request in flight on the v3 client. Pending GET requests and base service
 	 * calls are not cancelled by this method.
 	 */
-	public void close() {
+	public void abortPostRequest() {
 		v3Api.abortPostRequest();
 	}
 

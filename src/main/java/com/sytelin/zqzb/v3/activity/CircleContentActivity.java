@@ -473,7 +473,7 @@ public class CircleContentActivity extends Activity implements View.OnClickListe
 		public void cancelLoad(){
 			cancel(true);
 			if (service != null) {
-				service.close();
+				service.abortPostRequest();
 				service = null;
 			}
 		}

@@ -315,7 +315,7 @@ public class CircleListActivity extends Activity implements View.OnClickListener
 		public void cancelLoad() {
 			cancel(true);
 			if (apiClient != null) {
-				apiClient.open();
+				apiClient.abortGetRequest();
 				apiClient = null;
 			}
 		}

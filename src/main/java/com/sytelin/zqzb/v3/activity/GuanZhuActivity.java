@@ -403,10 +403,10 @@ public class GuanZhuActivity extends Activity implements View.OnClickListener {
 
 		public void cancelLoad() {
 			cancel(true);
-			// api is non-null only during fetchFollows, so open() is called only when a request is
-			// in flight.
+			// api is non-null only during fetchFollows, so abortGetRequest() is called only when a
+			// request is in flight.
 			if (api != null) {
-				api.open();
+				api.abortGetRequest();
 				api = null;
 			}
 		}

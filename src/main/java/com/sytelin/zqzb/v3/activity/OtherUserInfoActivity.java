@@ -165,7 +165,7 @@ public class OtherUserInfoActivity extends Activity implements View.OnClickListe
 		public void cancelTask() {
 			cancel(true);
 			if (api != null) {
-				api.open();
+				api.abortGetRequest();
 				api = null;
 			}
 		}

@@ -427,7 +427,7 @@ public class QuanZiActivity extends Activity implements View.OnClickListener {
         public void cancelLoad() {
             cancel(true);
             if (dataClient != null) {
-                dataClient.close();
+                dataClient.abortPostRequest();
                 dataClient = null;
             }
         }

@@ -401,7 +401,7 @@ public class SSXQ_HG_FragmentActivity extends FragmentActivity implements ViewPa
 		public void cancelLoad(){
 			this.cancel(true);
 			if(service!=null){
-				service.open();
+				service.abortGetRequest();
 				service=null;
 			}
 		}

@@ -496,7 +496,7 @@ public class SSXQ_ZB_FragmentActivity extends FragmentActivity implements ViewPa
 			{
 				this.error = e;
 			}
-			// api is cleared once the request returns, so cancelLoad only calls open() on an api
+			// api is cleared once the request returns, so cancelLoad only calls abortGetRequest() on an api
 			// whose request is still in flight.
 			api = null;
 			return detail;
@@ -567,7 +567,7 @@ public class SSXQ_ZB_FragmentActivity extends FragmentActivity implements ViewPa
 			// cancelled load.
 			cancel(true);
 			if(api != null) {
-				api.open();
+				api.abortGetRequest();
 				api = null;
 			}
 		}

@@ -279,7 +279,7 @@ public class V3NewsComListActivity extends Activity implements OnClickListener, 
 		public void cancelLoad() {
 			this.cancel(true);
 			if(apiService != null){
-				apiService.open();
+				apiService.abortGetRequest();
 				apiService = null;
 			}
 		}

@@ -178,7 +178,7 @@ public class V3_FangAnMXActivity extends Activity implements View.OnClickListene
 			super.cancel(true);
 
 			if (apiService != null) {
-				apiService.open();
+				apiService.abortGetRequest();
 				apiService = null;
 			}
 		}

@@ -276,7 +276,7 @@ public class V3_FangAnXQActivity extends Activity implements View.OnClickListene
 			super.cancel(true);
 
 			if (apiService != null) {
-				apiService.close();
+				apiService.abortPostRequest();
 				apiService = null;
 			}
 		}

@@ -269,7 +269,7 @@ public class V3_MyMessageActivity extends Activity implements View.OnClickListen
 				error = e;
 				result = null;
 			}
-			// api is cleared after the call so cancelLoad only calls open() on a request still in
+			// api is cleared after the call so cancelLoad only calls abortGetRequest() on a request still in
 			// progress.
 			api = null;
 			return result;
@@ -327,10 +327,10 @@ public class V3_MyMessageActivity extends Activity implements View.OnClickListen
 
 		public void cancelLoad() {
 			// Cancelling the AsyncTask alone does not stop the blocking request, so the facade
-			// captured in doInBackground is also given open() when it is still set.
+			// captured in doInBackground is also given abortGetRequest() when it is still set.
 			cancel(true);
 			if (api != null) {
-				api.open();
+				api.abortGetRequest();
 				api = null;
 			}
 		}

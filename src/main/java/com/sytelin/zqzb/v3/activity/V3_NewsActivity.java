@@ -265,7 +265,7 @@ public class V3_NewsActivity extends Activity implements View.OnClickListener {
 		public void cancelLoad() {
 			cancel(true);
 			if (api != null) {
-				api.open();
+				api.abortGetRequest();
 				api = null;
 			}
 		}

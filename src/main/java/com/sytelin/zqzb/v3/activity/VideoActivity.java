@@ -573,11 +573,11 @@ public class VideoActivity extends Activity implements View.OnClickListener{
 		}
 		public void cancelLoad()
 		{
-			// The underlying call is interrupted as well as the task. api.open() is called on the
+			// The underlying call is interrupted as well as the task. api.abortGetRequest() is called on the
 			// held facade.
 			this.cancel(true);
 			if (api != null) {
-				api.open();
+				api.abortGetRequest();
 				api = null;
 			}
 		}
