@@ -47,16 +47,16 @@ class BindAsyncTask extends ItemLoadTask {
 			}
 		} else {
 			Intent intent = null;
-			if (action == 3) {
+			if (action == MyCenterActivity.BIND_DRAW_CASH) {
 				// Money can only be drawn to a bound card.
 				if ("".equals(result.getBankNo())) {
 					Toast.makeText(activity, "请先进行【银行卡绑定】", 1000).show();
 				} else {
 					intent = new Intent(activity, DrawCashActivity.class);
 				}
-			} else if (action == 4) {
+			} else if (action == MyCenterActivity.BIND_PHONE) {
 				intent = new Intent(activity, MyPhoneBindActivity.class);
-			} else if (action == 5) {
+			} else if (action == MyCenterActivity.BIND_BANK_CARD) {
 				if ("".equals(result.getBank())) {
 					intent = new Intent(activity, V3_BankBindActivity.class);
 				} else {

@@ -93,11 +93,9 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 	UserInfo3 loginUser;
 
 	// 用于判断处理的
-	private final int J = 1;
-	private final int K = 2;
-	private final int L = 3;
-	private final int M = 4;
-	private final int N = 5;
+	static final int BIND_DRAW_CASH = 3;
+	static final int BIND_PHONE = 4;
+	static final int BIND_BANK_CARD = 5;
 
 	// 扩散后的图片 使用
 	Bitmap avatarBitmap;
@@ -466,15 +464,13 @@ public class MyCenterActivity extends Activity implements View.OnClickListener {
 			startActivity(rechargeIntent);
 			break;
 		case R.id.myMain_rl_drawMoney:// 提现
-			// L, M and N pick the bind action: 3 is withdrawal, 4 phone binding, 5 bank card
-			// binding.
-			startBindAction(L);
+			startBindAction(BIND_DRAW_CASH);
 			break;
 		case R.id.myMain_rl_phoneBind:// 手机绑定
-			startBindAction(M);
+			startBindAction(BIND_PHONE);
 			break;
 		case R.id.myMain_rl_bankBind:// 银行卡绑定
-			startBindAction(N);
+			startBindAction(BIND_BANK_CARD);
 			break;
 		}
 	}

@@ -45,13 +45,13 @@ class BetSubmitTask extends DetailLoadTask {
 
 	@Override
 	protected void onPreExecute() {
-		owner.matchSetHolder = new LoadingDialog(owner.context);
-		owner.matchSetHolder.show("请稍候...");
+		owner.loadingDialog = new LoadingDialog(owner.context);
+		owner.loadingDialog.show("请稍候...");
 	}
 
 	protected void handleResult(UserInfo2 obj) {
 		// The loading dialog shown in onPreExecute is dismissed before any branch runs.
-		owner.matchSetHolder.dismiss();
+		owner.loadingDialog.dismiss();
 		UserInfo2 userInfo = (UserInfo2) obj;
 		if (userInfo == null) {
 			ErrorHandler.handle(owner.context, error);

@@ -631,7 +631,7 @@ public class ShareHallAdapter extends BaseAdapter {
     int totalAmount;
     int unitCount;
 
-    LoadingDialog matchSetHolder;
+    LoadingDialog loadingDialog;
 
     /**
      * Each call overwrites the dialog fields shared by the adapter, so only the most recently

@@ -31,13 +31,13 @@ class ShareTask extends JcAsyncTask {
 
 	@Override
 	protected void onPreExecute() {
-		owner.adapter.matchSetHolder = new LoadingDialog(owner.adapter.context);
-		owner.adapter.matchSetHolder.show("请稍候...");
+		owner.adapter.loadingDialog = new LoadingDialog(owner.adapter.context);
+		owner.adapter.loadingDialog.show("请稍候...");
 	}
 
 	protected void handleResult(TextPair result) {
 		// The loading dialog is dismissed before the result is checked.
-		owner.adapter.matchSetHolder.dismiss();
+		owner.adapter.loadingDialog.dismiss();
 		if (result == null) {
 			ErrorHandler.handle(owner.adapter.context, error);
 		} else {
