@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * follows and the jingcai message centre.
  */
 class Bets {
-	final BackendServer s;
+	final BackendServer server;
 	/** plans, oldest first: {bet_id,plan_no,userid,type,term,codes,bet_items,money,multiple,notes,
 	 *  time,state,prize,shared,share_str,share_num,copy_num,buy_num,from_bet} */
 	final List<JSONObject> plans = new ArrayList<JSONObject>();
@@ -37,12 +37,12 @@ class Bets {
 	/** jingcai messages: {to, username, userid, photo, type, content, time, bet_id, plan_no, comment_id} */
 	final List<JSONObject> notices = new ArrayList<JSONObject>();
 
-	Bets(BackendServer s) {
-		this.s = s;
+	Bets(BackendServer server) {
+		this.server = server;
 	}
 
 	Object handle(Request r, String rest) throws JSONException {
-		Users us = s.users;
+		Users us = server.users;
 		if (rest.startsWith("SuperBid/ShaiDanHall/")) {
 			return hall(r.seg(2), us.byToken(r.seg(4)), Users.page(r.seg(5)), r.seg(6));
 		}
@@ -50,16 +50,16 @@ class Bets {
 			return shareInfo(r.seg(3), r.seg(4), Users.page(r.seg(5)));
 		}
 		if (rest.equals("SuperBid/ShaiDan")) {
-			JSONObject plan = byKey(r.p("planNo"));
+			JSONObject plan = byKey(r.param("planNo"));
 			if (plan == null) {
 				return Feeds.status("_0001", "方案不存在");
 			}
 			plan.put("shared", true);
-			plan.put("share_str", r.p("shareStr"));
+			plan.put("share_str", r.param("shareStr"));
 			return Users.ok("晒单成功");
 		}
 		if (rest.equals("SuperBid/SharePlan")) {
-			return sharePlan(r, us.byToken(r.p("token")));
+			return sharePlan(r, us.byToken(r.param("token")));
 		}
 		if (rest.startsWith("SuperBid/Rank/1/")) {
 			return rank(us.byTokenOrId(r.seg(3)));
@@ -115,10 +115,10 @@ class Bets {
 
 	/** Dyj action 9: prices the codes, debits the balance and keeps the plan. */
 	synchronized Object placeBet(Request r, User u) throws JSONException {
-		String codes = r.p("codes");
-		int multiple = (int) Users.num(r.p("multiple"));
-		double money = Users.num(r.p("money"));
-		double one = "".equals(r.p("oneMoney")) ? 2 : Users.num(r.p("oneMoney"));
+		String codes = r.param("codes");
+		int multiple = (int) Users.num(r.param("multiple"));
+		double money = Users.num(r.param("money"));
+		double one = "".equals(r.param("oneMoney")) ? 2 : Users.num(r.param("oneMoney"));
 		if ("".equals(codes) || multiple < 1 || money <= 0) {
 			return Feeds.status("_0001", "投注内容有误");
 		}
@@ -137,12 +137,12 @@ class Bets {
 		plan.put("bet_id", "B" + n);
 		plan.put("plan_no", new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", plans.size() + 1));
 		plan.put("userid", u.id);
-		plan.put("type", r.p("lotteryType"));
-		plan.put("term", r.p("term"));
+		plan.put("type", r.param("lotteryType"));
+		plan.put("term", r.param("term"));
 		plan.put("codes", codes);
-		plan.put("bet_items", r.p("bet_items"));
-		plan.put("bet_type", r.p("betType"));
-		plan.put("predict_prize", r.p("predictPrize"));
+		plan.put("bet_items", r.param("bet_items"));
+		plan.put("bet_type", r.param("betType"));
+		plan.put("predict_prize", r.param("predictPrize"));
 		plan.put("money", (int) money);
 		plan.put("multiple", multiple);
 		plan.put("notes", notes > 0 ? notes : (int) (money / one / multiple));
@@ -151,21 +151,21 @@ class Bets {
 		plan.put("ticket_state", "已出票");
 		plan.put("state", "未开奖");
 		plan.put("prize", "0");
-		plan.put("shared", "1".equals(r.p("isShare")));
+		plan.put("shared", "1".equals(r.param("isShare")));
 		plan.put("share_str", "");
 		plan.put("share_num", 0);
 		plan.put("copy_num", 0);
 		plan.put("buy_num", 0);
-		plan.put("from_bet", r.p("betId"));
+		plan.put("from_bet", r.param("betId"));
 		// the plan's matches as they stand now, whatever is seeded later
 		plan.put("legs", matches(codes));
 		plans.add(plan);
-		JSONObject from = plan(r.p("betId"));
+		JSONObject from = plan(r.param("betId"));
 		if (from != null) {
 			from.put("buy_num", from.getInt("buy_num") + 1);
 			notice(from.getString("userid"), u, "3", "跟买了您的方案", from, "");
 		}
-		s.users.record(u, "投注", "成功", -money, plan.getString("bet_id"), "0");
+		server.users.record(u, "投注", "成功", -money, plan.getString("bet_id"), "0");
 		JSONObject o = Users.ok("投注成功");
 		o.put("balance", Users.money(u.balance));
 		o.put("type", plan.getString("type"));
@@ -267,9 +267,9 @@ class Bets {
 		p.put("state", prize > 0 ? "已中奖" : "未中奖");
 		p.put("prize", Users.money(prize));
 		if (prize > 0) {
-			User u = s.users.byId.get(p.getString("userid"));
+			User u = server.users.byId.get(p.getString("userid"));
 			u.balance += prize;
-			s.users.record(u, "派奖", "成功", prize, p.getString("bet_id"), Users.money(prize));
+			server.users.record(u, "派奖", "成功", prize, p.getString("bet_id"), Users.money(prize));
 		}
 	}
 
@@ -410,8 +410,8 @@ class Bets {
 	}
 
 	private JSONObject findMatch(String id) throws JSONException {
-		synchronized (s.seeds) {
-			for (Object v : s.seeds.values()) {
+		synchronized (server.seeds) {
+			for (Object v : server.seeds.values()) {
 				JSONObject found = findIn(v, id, 0);
 				if (found != null) {
 					return found;
@@ -508,7 +508,7 @@ class Bets {
 	/** A plan as listed: plan fields plus its owner and counters. */
 	synchronized JSONObject item(JSONObject p) throws JSONException {
 		JSONObject o = Feeds.copy(p);
-		User u = s.users.byId.get(p.getString("userid"));
+		User u = server.users.byId.get(p.getString("userid"));
 		o.put("username", u.name);
 		o.put("photo", u.photo);
 		o.put("fans", fansOf(u.id).size());
@@ -547,7 +547,7 @@ class Bets {
 			return Users.nullToken();
 		}
 		User expert = null;
-		for (User u : s.users.byId.values()) {
+		for (User u : server.users.byId.values()) {
 			if (search && !"".equals(keyword) && u.name.contains(keyword) && (expert == null || u.name.equals(keyword))) {
 				expert = u;
 			}
@@ -626,7 +626,7 @@ class Bets {
 		// as the detail's tabs read them (TournamentParser): 1 who shared it, 2 comments, 3 who copied it
 		if ("2".equals(tab)) {
 			for (JSONObject c : Feeds.page(cs, page)) {
-				User u = s.users.byId.get(c.getString("userid"));
+				User u = server.users.byId.get(c.getString("userid"));
 				JSONObject c2 = Feeds.copy(c).put("username", u.name).put("photo", u.photo);
 				// the names the share detail's item parser reads: who, comment id, text, time, face
 				c2.put("code", u.id).put("name", c.getString("id")).put("remark", c.getString("content"))
@@ -634,7 +634,7 @@ class Bets {
 				JSONObject to = comment(c.optString("comment_id"));
 				String text = c.getString("content");
 				if (to != null) {
-					c2.put("reply_name", s.users.byId.get(to.getString("userid")).name);
+					c2.put("reply_name", server.users.byId.get(to.getString("userid")).name);
 					c2.put("reply_content", to.getString("content"));
 					text = "回复" + c2.getString("reply_name") + "：" + text;
 				}
@@ -647,7 +647,7 @@ class Bets {
 				users.add(0, ids.getString(i));
 			}
 			for (String id : Feeds.page(users, page)) {
-				User u = s.users.byId.get(id);
+				User u = server.users.byId.get(id);
 				data.put(new JSONObject().put("code", u.id).put("type", u.name).put("value", u.photo));
 			}
 		}
@@ -687,11 +687,11 @@ class Bets {
 		if (u == null) {
 			return Users.nullToken();
 		}
-		JSONObject p = byKey(r.p("betId"));
+		JSONObject p = byKey(r.param("betId"));
 		if (p == null) {
 			return Feeds.status("_0001", "方案不存在");
 		}
-		String action = r.p("action");
+		String action = r.param("action");
 		if ("1".equals(action)) {
 			p.put("share_num", p.getInt("share_num") + 1);
 			users(p, "sharers").put(u.id);
@@ -704,7 +704,7 @@ class Bets {
 			return Users.ok("抄单成功");
 		}
 		if ("2".equals(action)) {
-			String content = r.p("content").trim();
+			String content = r.param("content").trim();
 			if ("".equals(content)) {
 				return Feeds.status("_0001", "评论内容不能为空");
 			}
@@ -713,10 +713,10 @@ class Bets {
 			c.put("bet_id", p.getString("bet_id"));
 			c.put("userid", u.id);
 			c.put("content", content);
-			c.put("comment_id", r.p("commentId"));
+			c.put("comment_id", r.param("commentId"));
 			c.put("time", Users.now());
 			comments.add(c);
-			JSONObject to = comment(r.p("commentId"));
+			JSONObject to = comment(r.param("commentId"));
 			notice(to != null ? to.getString("userid") : p.getString("userid"), u, "2", content, p, c.getString("id"));
 			return Users.ok("评论成功");
 		}
@@ -772,7 +772,7 @@ class Bets {
 		Collections.reverse(ids);
 		JSONArray data = new JSONArray();
 		for (String id : Feeds.page(ids, page)) {
-			User u = s.users.byId.get(id);
+			User u = server.users.byId.get(id);
 			int[] rb = redBlack(id);
 			data.put(new JSONObject().put("fid", id).put("username", u.name).put("photo", u.photo)
 					.put("rate", rate(rb)).put("relation", followStatus(viewer, id))
@@ -834,7 +834,7 @@ class Bets {
 	/** Users with at least one plan, as rank entries sorted by the given key (descending). */
 	private synchronized JSONArray ranked(User viewer, long since, final String key, int page) throws JSONException {
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (User u : s.users.byId.values()) {
+		for (User u : server.users.byId.values()) {
 			if (winSpent(u.id, since)[1] > 0) {
 				list.add(rankUser(u, viewer, since));
 			}

@@ -17,19 +17,19 @@ import org.json.JSONObject;
 class Feeds {
 	static final int PAGE_SIZE = 10;
 
-	final BackendServer s;
+	final BackendServer server;
 
-	Feeds(BackendServer s) {
-		this.s = s;
+	Feeds(BackendServer server) {
+		this.server = server;
 	}
 
 	Object handle(Request r, String rest) throws JSONException {
 		if (rest.equals("InterfaceForMobile/ZB_ver.php")) {
-			Object v = s.seeds.get("version");
+			Object v = server.seeds.get("version");
 			return v == null ? status("_0001", "暂无版本信息") : fill(v);
 		}
 		if (rest.startsWith("SuperLive/ReturnCate/")) {
-			Object c = s.seeds.get("categories");
+			Object c = server.seeds.get("categories");
 			return c == null ? new JSONArray() : fill(c);
 		}
 		if (rest.startsWith("SuperLive3/MatchList/1/")) {
@@ -70,10 +70,10 @@ class Feeds {
 			JSONArray tags = o.optJSONArray("tags");
 			for (int i = 0; tags != null && i < tags.length(); i++) {
 				if ("chat".equals(tags.getJSONObject(i).optString("type"))) {
-					tags.getJSONObject(i).put("url", s.wsUrl());
+					tags.getJSONObject(i).put("url", server.wsUrl());
 				}
 			}
-			JSONArray chats = s.social.chats(r.seg(3));
+			JSONArray chats = server.social.chats(r.seg(3));
 			if (chats.length() > 0) {
 				o.put("chat_list", chats);
 			}
@@ -93,20 +93,20 @@ class Feeds {
 
 	/** The seed under key, else one whose key has "*" for each differing segment (e.g. a date). */
 	Object seed(String key) {
-		Object v = s.seeds.get(key);
+		Object v = server.seeds.get(key);
 		if (v != null) {
 			return v;
 		}
 		String[] want = key.split("/");
-		synchronized (s.seeds) {
-			for (String k : s.seeds.keySet()) {
+		synchronized (server.seeds) {
+			for (String k : server.seeds.keySet()) {
 				String[] have = k.split("/");
 				boolean match = k.contains("*") && have.length == want.length;
 				for (int i = 0; match && i < have.length; i++) {
 					match = have[i].equals("*") || have[i].equals(want[i]);
 				}
 				if (match) {
-					return s.seeds.get(k);
+					return server.seeds.get(k);
 				}
 			}
 		}
@@ -118,7 +118,7 @@ class Feeds {
 	 * is answered as {status, message, data: array}.
 	 */
 	Object fill(Object seed) throws JSONException {
-		String text = seed.toString().replace("{ws}", s.wsUrl());
+		String text = seed.toString().replace("{ws}", server.wsUrl());
 		if (seed instanceof JSONObject) {
 			JSONObject o = new JSONObject(text);
 			if (!o.has("status")) {
@@ -136,7 +136,7 @@ class Feeds {
 	/** The objects of a seeded array (empty when not seeded). */
 	List<JSONObject> list(String key) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
-		Object o = s.seeds.get(key);
+		Object o = server.seeds.get(key);
 		if (o instanceof JSONArray) {
 			JSONArray a = (JSONArray) o;
 			for (int i = 0; i < a.length(); i++) {

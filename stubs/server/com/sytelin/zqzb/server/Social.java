@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * message centre, push and media follow settings, feedback.
  */
 class Social {
-	final BackendServer s;
+	final BackendServer server;
 	/** topics and replies in the Post shape, plus "topic_id" ("" for a topic) and "likers" */
 	final List<JSONObject> posts = new ArrayList<JSONObject>();
 	/** "userId>circleId" */
@@ -44,12 +44,12 @@ class Social {
 	/** the scheme and host of each comma-joined upload URL */
 	private static final String IMG_HOST = "(^|,)https?://[^/,]+/";
 
-	Social(BackendServer s) {
-		this.s = s;
+	Social(BackendServer server) {
+		this.server = server;
 	}
 
 	Object handle(Request r, String rest) throws JSONException {
-		Users us = s.users;
+		Users us = server.users;
 		String name = r.seg(1);
 		if (rest.startsWith("SuperLive3/")) {
 			if (name.equals("Circle")) {
@@ -66,13 +66,13 @@ class Social {
 				return circleUser(us.byTokenOrId(r.seg(3)), us.byToken(r.seg(4)), Users.page(r.seg(5)));
 			}
 			if (name.equals("TopicSpam") || name.equals("ReplySpam")) {
-				return post(r, us.byToken(r.p("token")), name.equals("ReplySpam"));
+				return post(r, us.byToken(r.param("token")), name.equals("ReplySpam"));
 			}
 			if (name.equals("AttentionCircle")) {
-				return join(r, us.byToken(r.p("token")));
+				return join(r, us.byToken(r.param("token")));
 			}
 			if (name.equals("Praise")) {
-				return praise(r.p("postId"), us.byToken(r.p("token")));
+				return praise(r.param("postId"), us.byToken(r.param("token")));
 			}
 			if (name.equals("NewsCenter")) {
 				return messages(us.byToken(r.seg(3)), Users.page(r.seg(4)));
@@ -87,36 +87,36 @@ class Social {
 				return praiseNews(r.seg(3));
 			}
 			if (name.equals("NewsComment")) {
-				return newsComment(r, us.byToken(r.p("token")));
+				return newsComment(r, us.byToken(r.param("token")));
 			}
 			if (name.equals("OneVideo")) {
 				return oneVideo(r.seg(3), (long) Users.num(r.seg(4)));
 			}
 			if (name.equals("VideoComment")) {
-				return videoComment(r, us.byToken(r.p("token")));
+				return videoComment(r, us.byToken(r.param("token")));
 			}
 			if (name.equals("ChatClient")) {
-				return chat(r, us.byToken(r.p("token")), r.p("zb_id"));
+				return chat(r, us.byToken(r.param("token")), r.param("zb_id"));
 			}
 			if (name.equals("CustomizeMedia")) {
-				return Users.ok("").put("topics", Feeds.array(s.feeds.list("medias")));
+				return Users.ok("").put("topics", Feeds.array(server.feeds.list("medias")));
 			}
 			if (name.equals("MyMedia")) {
 				return myMedia(r, r.seg(2));
 			}
 		}
 		if (rest.equals("SuperLive/ChatClient2")) {
-			return chat(r, us.byToken(r.p("token")), "");
+			return chat(r, us.byToken(r.param("token")), "");
 		}
 		if (rest.equals("SuperLive/GuanZhu")) {
 			// kept as sent: the app writes its entries as raw text, not always valid JSON
 			synchronized (this) {
-				pushFollows.put(r.p("udid"), r.p("data"));
+				pushFollows.put(r.param("udid"), r.param("data"));
 			}
 			return Users.ok("设置成功");
 		}
 		if (rest.equals("InterfaceForMobile/ZB_feedback.php")) {
-			if ("".equals(r.p("content").trim())) {
+			if ("".equals(r.param("content").trim())) {
 				return Feeds.status("_0001", "反馈内容不能为空");
 			}
 			synchronized (this) {
@@ -157,7 +157,7 @@ class Social {
 
 	private synchronized Object circles(User viewer) throws JSONException {
 		JSONArray cs = new JSONArray();
-		for (JSONObject c : s.feeds.list("circles")) {
+		for (JSONObject c : server.feeds.list("circles")) {
 			cs.put(circleInfo(c, viewer));
 		}
 		List<JSONObject> topics = topics(null, null);
@@ -180,7 +180,7 @@ class Social {
 	}
 
 	private synchronized Object circle(String id, User viewer, int page, String sort) throws JSONException {
-		if (s.feeds.find("circles", id) == null) {
+		if (server.feeds.find("circles", id) == null) {
 			return Feeds.status("_0001", "圈子不存在");
 		}
 		List<JSONObject> list = topics(id, null);
@@ -206,7 +206,7 @@ class Social {
 				liked |= viewer.id.equals(likers.getString(i));
 			}
 			o.put("praise", liked);
-			User u = s.users.byId.get(p.optString("userid"));
+			User u = server.users.byId.get(p.optString("userid"));
 			if (u != null) {
 				o.put("user_name", u.nickname);
 				o.put("photo", u.photo);
@@ -263,26 +263,26 @@ class Social {
 		if (u == null) {
 			return Users.nullToken();
 		}
-		String content = r.p("content").trim();
+		String content = r.param("content").trim();
 		if ("".equals(content)) {
 			return Feeds.status("_0001", "内容不能为空");
 		}
 		JSONObject topic = null;
 		if (reply) {
-			topic = postById(r.p("topicId"));
+			topic = postById(r.param("topicId"));
 			if (topic == null) {
 				return Feeds.status("_0001", "帖子不存在");
 			}
-		} else if (s.feeds.find("circles", r.p("circleId")) == null) {
+		} else if (server.feeds.find("circles", r.param("circleId")) == null) {
 			return Feeds.status("_0001", "圈子不存在");
 		}
 		JSONObject p = new JSONObject();
 		p.put("id", String.valueOf(posts.size() + 1));
 		p.put("time", Users.now());
 		p.put("match_id", "");
-		p.put("circle_id", reply ? topic.optString("circle_id") : r.p("circleId"));
+		p.put("circle_id", reply ? topic.optString("circle_id") : r.param("circleId"));
 		p.put("userid", u.id);
-		p.put("reply_id", reply ? r.p("replyId") : "");
+		p.put("reply_id", reply ? r.param("replyId") : "");
 		p.put("topic_id", reply ? topic.getString("id") : "");
 		p.put("content", content);
 		p.put("praise_num", "0");
@@ -290,15 +290,15 @@ class Social {
 		p.put("plat_form", "android");
 		p.put("browse_num", "0");
 		// kept as paths under one image head, which the app puts before each; every host serves them
-		p.put("img", r.p("imgUrl").replaceAll(IMG_HOST, "$1"));
-		p.put("thumbnail", r.p("thumbnail").replaceAll(IMG_HOST, "$1"));
-		p.put("img_url_head", s.baseUrl("upload.example") + "/");
+		p.put("img", r.param("imgUrl").replaceAll(IMG_HOST, "$1"));
+		p.put("thumbnail", r.param("thumbnail").replaceAll(IMG_HOST, "$1"));
+		p.put("img_url_head", server.baseUrl("upload.example") + "/");
 		p.put("hot", "0");
 		p.put("likers", new JSONArray());
 		posts.add(p);
 		if (reply) {
 			topic.put("reply_num", String.valueOf(topic.optInt("reply_num") + 1));
-			JSONObject to = postById(r.p("id"));
+			JSONObject to = postById(r.param("id"));
 			message(to != null ? to.getString("userid") : topic.getString("userid"), u, "1", content, p, topic);
 		}
 		return Users.ok(reply ? "回复成功" : "发表成功");
@@ -308,11 +308,11 @@ class Social {
 		if (u == null) {
 			return Users.nullToken();
 		}
-		if (s.feeds.find("circles", r.p("circleId")) == null) {
+		if (server.feeds.find("circles", r.param("circleId")) == null) {
 			return Feeds.status("_0001", "圈子不存在");
 		}
-		String key = u.id + ">" + r.p("circleId");
-		if ("1".equals(r.p("action"))) {
+		String key = u.id + ">" + r.param("circleId");
+		if ("1".equals(r.param("action"))) {
 			members.add(key);
 			return Users.ok("关注成功");
 		}
@@ -344,7 +344,7 @@ class Social {
 	// ---- news ----
 
 	private synchronized Object oneNews(String id) throws JSONException {
-		JSONObject n = s.feeds.find("news", id);
+		JSONObject n = server.feeds.find("news", id);
 		if (n == null) {
 			return Feeds.status("_0001", "新闻不存在");
 		}
@@ -365,7 +365,7 @@ class Social {
 
 	/** hot_list: up to three liked comments, most liked first; list: newest first, paged. */
 	private synchronized Object newsComments(String id, int page) throws JSONException {
-		if (s.feeds.find("news", id) == null) {
+		if (server.feeds.find("news", id) == null) {
 			return Feeds.status("_0001", "新闻不存在");
 		}
 		List<JSONObject> all = commentsOf(id);
@@ -387,7 +387,7 @@ class Social {
 	}
 
 	private synchronized Object praiseNews(String id) throws JSONException {
-		JSONObject n = s.feeds.find("news", id);
+		JSONObject n = server.feeds.find("news", id);
 		if (n == null) {
 			return Feeds.status("_0001", "新闻不存在");
 		}
@@ -401,11 +401,11 @@ class Social {
 		if (u == null) {
 			return Users.nullToken();
 		}
-		String id = r.p("newsId");
-		if (s.feeds.find("news", id) == null) {
+		String id = r.param("newsId");
+		if (server.feeds.find("news", id) == null) {
 			return Feeds.status("_0001", "新闻不存在");
 		}
-		String content = r.p("content").trim();
+		String content = r.param("content").trim();
 		if ("".equals(content)) {
 			return Feeds.status("_0001", "内容不能为空");
 		}
@@ -414,14 +414,14 @@ class Social {
 		c.put("news_id", id);
 		c.put("time", Users.now());
 		c.put("userid", u.id);
-		c.put("reply_id", r.p("reply_id"));
+		c.put("reply_id", r.param("reply_id"));
 		c.put("content", content);
 		c.put("praise_num", "0");
 		c.put("reply_num", "0");
 		c.put("likers", new JSONArray());
 		newsComments.add(c);
 		for (JSONObject to : newsComments) {
-			if (to.getString("id").equals(r.p("reply_id"))) {
+			if (to.getString("id").equals(r.param("reply_id"))) {
 				to.put("reply_num", String.valueOf(to.optInt("reply_num") + 1));
 				JSONObject m = message(to.getString("userid"), u, "3", content, c, null);
 				if (m != null) {
@@ -435,7 +435,7 @@ class Social {
 	// ---- video comments and chat ----
 
 	private synchronized Object oneVideo(String id, long start) throws JSONException {
-		JSONObject v = s.feeds.find("videos", id);
+		JSONObject v = server.feeds.find("videos", id);
 		if (v == null) {
 			return Feeds.status("_0001", "视频不存在");
 		}
@@ -460,16 +460,16 @@ class Social {
 		if (u == null) {
 			return Users.nullToken();
 		}
-		if (s.feeds.find("videos", r.p("id")) == null) {
+		if (server.feeds.find("videos", r.param("id")) == null) {
 			return Feeds.status("_0001", "视频不存在");
 		}
-		String content = r.p("content").trim();
+		String content = r.param("content").trim();
 		if ("".equals(content)) {
 			return Feeds.status("_0001", "内容不能为空");
 		}
-		JSONObject d = danmu(u, r.p("token"), content, r.p("play_time"));
-		d.put("video_id", r.p("id"));
-		d.put("play_time", (long) Users.num(r.p("play_time")));
+		JSONObject d = danmu(u, r.param("token"), content, r.param("play_time"));
+		d.put("video_id", r.param("id"));
+		d.put("play_time", (long) Users.num(r.param("play_time")));
 		videoComments.add(d);
 		return Users.ok("发送成功");
 	}
@@ -487,11 +487,11 @@ class Social {
 		if (u == null) {
 			return Users.nullToken();
 		}
-		String content = r.p("content").trim();
+		String content = r.param("content").trim();
 		if ("".equals(content)) {
 			return Feeds.status("_0001", "内容不能为空");
 		}
-		JSONObject d = danmu(u, r.p("token"), content, Users.now());
+		JSONObject d = danmu(u, r.param("token"), content, Users.now());
 		synchronized (this) {
 			List<JSONObject> list = chats.get(matchId);
 			if (list == null) {
@@ -500,7 +500,7 @@ class Social {
 			}
 			list.add(d);
 		}
-		s.push(d);
+		server.push(d);
 		return Users.ok("发送成功");
 	}
 
@@ -550,14 +550,14 @@ class Social {
 
 	/** MyMedia: GET reads the user's settings, POST stores them; login answers them too. */
 	private synchronized Object myMedia(Request r, String token) throws JSONException {
-		User u = s.users.byToken(token);
+		User u = server.users.byToken(token);
 		if (!"0".equals(token) && u == null) {
 			return Users.nullToken();
 		}
 		String key = u == null ? token : u.id;
 		if ("POST".equals(r.method)) {
-			mediaSettings.put(key, new JSONObject().put("id_list_book", r.p("id_list_book"))
-					.put("id_list_push", r.p("id_list_push")).put("push_policy", r.p("push_policy")));
+			mediaSettings.put(key, new JSONObject().put("id_list_book", r.param("id_list_book"))
+					.put("id_list_push", r.param("id_list_push")).put("push_policy", r.param("push_policy")));
 			return Users.ok("保存成功");
 		}
 		JSONObject set = mediaSettings.get(key);
@@ -568,7 +568,7 @@ class Social {
 		o.put("push_policy", set == null ? "" : set.getString("push_policy"));
 		JSONArray topics = new JSONArray();
 		List<String> ids = java.util.Arrays.asList(book.split(","));
-		for (JSONObject group : s.feeds.list("medias")) {
+		for (JSONObject group : server.feeds.list("medias")) {
 			JSONArray items = group.optJSONArray("item");
 			for (int i = 0; items != null && i < items.length(); i++) {
 				if (ids.contains(items.getJSONObject(i).optString("id"))) {

@@ -33,7 +33,7 @@ class Users {
 		}
 	}
 
-	final BackendServer s;
+	final BackendServer server;
 	final Map<String, User> byId = new LinkedHashMap<String, User>();
 	final Map<String, String> tokens = new LinkedHashMap<String, String>();
 	final Map<String, String> smsCodes = new LinkedHashMap<String, String>();
@@ -41,8 +41,8 @@ class Users {
 	final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
 	private final Random random = new Random();
 
-	Users(BackendServer s) {
-		this.s = s;
+	Users(BackendServer server) {
+		this.server = server;
 	}
 
 	synchronized User create(String name, String pwd, String openid) {
@@ -90,12 +90,12 @@ class Users {
 			return dyj(r, false);
 		}
 		if (rest.equals("SuperLive3/EditUserInfo")) {
-			User u = byToken(r.p("token"));
+			User u = byToken(r.param("token"));
 			if (u == null) {
 				return nullToken();
 			}
-			if (!"".equals(r.p("photo"))) {
-				u.photo = r.p("photo");
+			if (!"".equals(r.param("photo"))) {
+				u.photo = r.param("photo");
 			}
 			JSONObject o = ok("修改成功");
 			o.put("user_info", new JSONObject().put("photo", u.photo));
@@ -110,7 +110,7 @@ class Users {
 				target = target != null ? target : byName(r.seg(5));
 				return target == null ? Feeds.status("_0001", "用户不存在") : account(target, byToken(r.seg(4)));
 			}
-			User u = byToken("POST".equals(r.method) && "".equals(r.seg(4)) ? r.p("token") : r.seg(4));
+			User u = byToken("POST".equals(r.method) && "".equals(r.seg(4)) ? r.param("token") : r.seg(4));
 			return u == null ? nullToken() : account(u, u);
 		}
 		return null;
@@ -118,17 +118,17 @@ class Users {
 
 	/** UserAction2 / User.json: action 1 register, 2 login, 3 change password. */
 	private Object account(Request r) throws JSONException {
-		String action = r.p("action");
-		String name = r.p("UserName"), pwd = r.p("PassWord"), openid = r.p("OpenID");
+		String action = r.param("action");
+		String name = r.param("UserName"), pwd = r.param("PassWord"), openid = r.param("OpenID");
 		if ("3".equals(action)) {
-			User u = byToken(r.p("Token"));
+			User u = byToken(r.param("Token"));
 			if (u == null) {
 				return nullToken();
 			}
 			if (!u.pwd.equalsIgnoreCase(pwd)) {
 				return Feeds.status("_0002", "原密码错误");
 			}
-			u.pwd = r.p("NewPassWord");
+			u.pwd = r.param("NewPassWord");
 			return loginInfo(u, "修改成功", newToken(u));
 		}
 		if ("1".equals(action)) {
@@ -199,7 +199,7 @@ class Users {
 	 */
 	private JSONObject loginInfo(User u, String msg, String token) throws JSONException {
 		JSONObject o = ok(msg);
-		JSONObject set = s.social.mediaSettings.get(u.id);
+		JSONObject set = server.social.mediaSettings.get(u.id);
 		o.put("money_codes", set == null ? "" : set.getString("id_list_book"));
 		o.put("company_codes", set == null ? "" : set.getString("id_list_push"));
 		o.put("push_settings", set == null ? "true,false,true,true" : set.getString("push_policy"));
@@ -214,11 +214,11 @@ class Users {
 
 	/** The Dyj actions (SuperLive3/Dyj.json, SuperBid/DyjLottery.json and the posts to ""). */
 	Object dyj(Request r, boolean noUrl) throws JSONException {
-		String action = r.p("action");
+		String action = r.param("action");
 		if ("11".equals(action) && !r.params.containsKey("token")) {
-			return s.bets.planDetail(r.p("bet_id"), null);
+			return server.bets.planDetail(r.param("bet_id"), null);
 		}
-		User u = byToken(r.p("token"));
+		User u = byToken(r.param("token"));
 		if (u == null) {
 			return nullToken();
 		}
@@ -230,7 +230,7 @@ class Users {
 		}
 		switch (a) {
 		case 3: {
-			String phone = r.p("phone");
+			String phone = r.param("phone");
 			if (!phone.matches("1\\d{10}")) {
 				return Feeds.status("_0001", "手机号码格式不正确");
 			}
@@ -241,25 +241,25 @@ class Users {
 			return ok("验证码已发送");
 		}
 		case 4: {
-			String code = smsCodes.get(r.p("phone"));
-			if (code == null || !code.equals(r.p("vphone"))) {
+			String code = smsCodes.get(r.param("phone"));
+			if (code == null || !code.equals(r.param("vphone"))) {
 				return Feeds.status("_0002", "验证码错误");
 			}
-			u.phone = r.p("phone");
+			u.phone = r.param("phone");
 			smsCodes.remove(u.phone);
 			return ok("绑定成功");
 		}
 		case 5: {
-			if ("".equals(r.p("bankNumber")) || "".equals(r.p("idno"))) {
+			if ("".equals(r.param("bankNumber")) || "".equals(r.param("idno"))) {
 				return Feeds.status("_0001", "请填写完整的银行卡信息");
 			}
-			u.bank = r.p("bank");
-			u.province = r.p("province");
-			u.city = r.p("city");
-			u.subbranch = r.p("subbranch");
-			u.bankno = r.p("bankNumber");
-			u.realName = r.p("name");
-			u.idno = r.p("idno");
+			u.bank = r.param("bank");
+			u.province = r.param("province");
+			u.city = r.param("city");
+			u.subbranch = r.param("subbranch");
+			u.bankno = r.param("bankNumber");
+			u.realName = r.param("name");
+			u.idno = r.param("idno");
 			return ok("绑定成功");
 		}
 		case 6: {
@@ -276,12 +276,12 @@ class Users {
 			o.put("id_no", u.idno);
 			o.put("phone", u.phone);
 			if (noUrl) {
-				o.put("data", s.bets.jcMessages(u));
+				o.put("data", server.bets.jcMessages(u));
 			}
 			return o;
 		}
 		case 7: {
-			double money = num(r.p("money"));
+			double money = num(r.param("money"));
 			if (money <= 0) {
 				return Feeds.status("_0001", "充值金额有误");
 			}
@@ -289,7 +289,7 @@ class Users {
 			synchronized (this) {
 				no = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (orders.size() + 1);
 				orders.put(no, new JSONObject().put("user", u.id).put("money", money)
-						.put("channel", r.p("channel")).put("paid", false));
+						.put("channel", r.param("channel")).put("paid", false));
 			}
 			JSONObject o = ok(no);
 			o.put("order_no", no);
@@ -297,7 +297,7 @@ class Users {
 			return o;
 		}
 		case 8: {
-			double money = num(r.p("money"));
+			double money = num(r.param("money"));
 			if ("".equals(u.bankno)) {
 				return Feeds.status("_0001", "请先绑定银行卡");
 			}
@@ -316,11 +316,11 @@ class Users {
 			return o;
 		}
 		case 9:
-			return s.bets.placeBet(r, u);
+			return server.bets.placeBet(r, u);
 		case 10:
-			return s.bets.plans(u, page(r.p("page")), r.p("result"));
+			return server.bets.plans(u, page(r.param("page")), r.param("result"));
 		case 11: {
-			Object d = s.bets.planDetail(r.p("planNo"), u);
+			Object d = server.bets.planDetail(r.param("planNo"), u);
 			if (r.path.contains("DyjLottery") && d instanceof JSONObject && ((JSONObject) d).has("codes")) {
 				// the lottery app's plan detail reads the codes whole, its matches as kept with their odds:
 				// as remark and as its one play
@@ -345,7 +345,7 @@ class Users {
 			synchronized (this) {
 				List<JSONObject> recs = new ArrayList<JSONObject>(u.records);
 				java.util.Collections.reverse(recs);
-				for (JSONObject rec : Feeds.page(recs, page(r.p("page")))) {
+				for (JSONObject rec : Feeds.page(recs, page(r.param("page")))) {
 					arr.put(rec);
 				}
 			}
@@ -354,8 +354,8 @@ class Users {
 		case 14: {
 			JSONObject o = ok("");
 			o.put("balance", money(u.balance));
-			JSONObject plan = s.bets.plan(r.p("type"));
-			Object term = s.seeds.get("term");
+			JSONObject plan = server.bets.plan(r.param("type"));
+			Object term = server.seeds.get("term");
 			o.put("term", plan != null ? plan.optString("term")
 					: term != null ? term.toString() : new SimpleDateFormat("yyyyMMdd").format(new Date()));
 			return o;
@@ -390,19 +390,19 @@ class Users {
 
 	/** SuperBid/EditUserInfo: str is the new sex (M/F), else the new address; a photo part sets the photo. */
 	private Object editJc(Request r) throws JSONException {
-		User u = byToken(r.p("token"));
+		User u = byToken(r.param("token"));
 		if (u == null) {
 			return nullToken();
 		}
-		String str = r.p("str");
+		String str = r.param("str");
 		byte[] photo = r.files.get("photo");
 		if (photo != null && photo.length > 0) {
 			String path;
-			synchronized (s.images) {
-				path = "/img/" + (s.images.size() + 1) + ".jpg";
-				s.images.put(path, photo);
+			synchronized (server.images) {
+				path = "/img/" + (server.images.size() + 1) + ".jpg";
+				server.images.put(path, photo);
 			}
-			u.photo = s.baseUrl(r.host) + path;
+			u.photo = server.baseUrl(r.host) + path;
 		}
 		if ("M".equals(str) || "F".equals(str)) {
 			u.sex = str;
@@ -431,19 +431,19 @@ class Users {
 		o.put("sex", t.sex);
 		o.put("address", t.address);
 		o.put("balance", money(t.balance));
-		s.bets.stats(t, viewer, o);
+		server.bets.stats(t, viewer, o);
 		return o;
 	}
 
 	/** WeChat sign-in stand-in: any non-empty code gives a stable openid. */
 	Object wxToken(Request r) throws JSONException {
-		String code = r.p("code");
+		String code = r.param("code");
 		if ("".equals(code)) {
 			return new JSONObject().put("errcode", 40029).put("errmsg", "invalid code");
 		}
 		return new JSONObject().put("access_token", md5("at:" + code)).put("expires_in", 7200)
-				.put("refresh_token", md5("rt:" + code)).put("openid", s.openId(code))
-				.put("scope", "snsapi_userinfo").put("unionid", s.openId(code));
+				.put("refresh_token", md5("rt:" + code)).put("openid", server.openId(code))
+				.put("scope", "snsapi_userinfo").put("unionid", server.openId(code));
 	}
 
 	// ---- helpers shared by the areas ----

@@ -105,8 +105,8 @@ public class JPushServiceTest {
 		assertEquals(tags, JPushInterface.getTags());
 		BackendServer.Request post = awaitFollowPost(before);
 		assertNotNull("follows were not posted", post);
-		assertTrue(post.p("data"), post.p("data").startsWith("{\"match\":["));
-		assertTrue(post.p("data"), post.p("data").contains("m1") && post.p("data").contains("m2"));
+		assertTrue(post.param("data"), post.param("data").startsWith("{\"match\":["));
+		assertTrue(post.param("data"), post.param("data").contains("m1") && post.param("data").contains("m2"));
 	}
 
 	@Test

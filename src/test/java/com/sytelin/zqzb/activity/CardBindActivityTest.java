@@ -49,9 +49,9 @@ public class CardBindActivityTest extends BackendTestBase {
 		idle();
 
 		assertTrue(activity.isFinishing());
-		assertEquals("张三", server.requests().get(server.requests().size() - 2).p("name"));
-		assertEquals("中关村支行", server.requests().get(server.requests().size() - 2).p("subbranch"));
-		assertEquals(city, server.requests().get(server.requests().size() - 2).p("city"));
+		assertEquals("张三", server.requests().get(server.requests().size() - 2).param("name"));
+		assertEquals("中关村支行", server.requests().get(server.requests().size() - 2).param("subbranch"));
+		assertEquals(city, server.requests().get(server.requests().size() - 2).param("city"));
 		CardBindCompleteActivity done = open(activity, CardBindCompleteActivity.class);
 		assertEquals("cb1", text(done, R.id.tv_name));
 		assertEquals("张三", text(done, R.id.tv_real_name));

@@ -36,8 +36,8 @@ public class FanKuiActivityTest extends ServerTest {
 
 		BackendServer.Request last = server.requests().get(server.requests().size() - 1);
 		assertEquals("/InterfaceForMobile/ZB_feedback.php", last.path);
-		assertEquals("直播卡顿", last.p("content"));
-		assertEquals("13800000000", last.p("tel"));
+		assertEquals("直播卡顿", last.param("content"));
+		assertEquals("13800000000", last.param("tel"));
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 	}

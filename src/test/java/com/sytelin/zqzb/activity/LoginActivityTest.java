@@ -39,7 +39,7 @@ public class LoginActivityTest extends BackendTestBase {
 		assertFalse("".equals(AppConfig.token));
 		assertEquals("zhangsan", AppConfig.nickname);
 		assertEquals(AppConfig.token, activity.getSharedPreferences("preference", 0).getString("token", ""));
-		assertEquals("2", last().p("action"));
+		assertEquals("2", last().param("action"));
 	}
 
 	@Test

@@ -48,7 +48,7 @@ public class MyAccountActivityTest extends BackendTestBase {
 		assertEquals("充值", text(recharge, R.id.tv_content));
 		assertEquals("+50.00", text(recharge, R.id.tv_money));
 		assertEquals("50.00", text(recharge, R.id.tv_balance));
-		assertEquals("12", last().p("action"));
+		assertEquals("12", last().param("action"));
 	}
 
 	@Test

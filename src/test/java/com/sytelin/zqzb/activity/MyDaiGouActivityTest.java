@@ -54,7 +54,7 @@ public class MyDaiGouActivityTest extends BackendTestBase {
 		assertEquals("20261214", text(detail, R.id.tv_term));
 		assertEquals("4", text(detail, R.id.tv_money));
 		assertEquals("12.60", text(detail, R.id.tv_win_money));
-		assertEquals("11", last().p("action"));
+		assertEquals("11", last().param("action"));
 		// A one-match plan shows the match and its picks.
 		assertEquals("周一01", text(detail, R.id.tv_bianhao));
 		assertEquals("切尔西", text(detail, R.id.tv_home));

@@ -47,7 +47,7 @@ public class PaymentsActivityTest extends BackendTestBase {
 
 		click(activity, R.id.btn_zhifu);
 		assertEquals("投注成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("9", last().p("action"));
+		assertEquals("9", last().param("action"));
 		assertEquals(6, server.balance("pay1"), 0.001);
 		Intent plan = next(activity);
 		assertEquals(V3_FangAnXQActivity.class.getName(), plan.getComponent().getClassName());
@@ -69,9 +69,9 @@ public class PaymentsActivityTest extends BackendTestBase {
 		assertEquals("3", text(activity, R.id.tv_zfb));
 
 		click(activity, R.id.ll_zfb);
-		assertEquals("7", last().p("action"));
-		assertEquals("zfb", last().p("channel"));
-		assertEquals("3", last().p("money"));
+		assertEquals("7", last().param("action"));
+		assertEquals("zfb", last().param("channel"));
+		assertEquals("3", last().param("money"));
 		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 		assertEquals(1, server.balance("pay2"), 0.001);

@@ -37,10 +37,10 @@ public class RegistActivityTest extends BackendTestBase {
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 		assertEquals("zhaoliu", AppConfig.nickname);
-		assertEquals("1", last().p("action"));
-		assertEquals("", last().p("OpenID"));
+		assertEquals("1", last().param("action"));
+		assertEquals("", last().param("OpenID"));
 		// The password went out hashed, and it signs in.
-		assertFalse("secret".equals(last().p("PassWord")));
+		assertFalse("secret".equals(last().param("PassWord")));
 		AppConfig.token = "";
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(again, R.id.et_username, "zhaoliu");
@@ -62,8 +62,8 @@ public class RegistActivityTest extends BackendTestBase {
 		type(activity, R.id.et_password, "pw1");
 		click(activity, R.id.btn_login);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("QQOPENID3", last().p("OpenID"));
-		assertEquals("qq", last().p("Type"));
+		assertEquals("QQOPENID3", last().param("OpenID"));
+		assertEquals("qq", last().param("Type"));
 
 		AppConfig.token = "";
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -31,7 +31,7 @@ public class UpdatePWDActivityTest extends BackendTestBase {
 		UpdatePWDActivity activity = change("pwpwduser", "newpw");
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
-		assertEquals("3", last().p("action"));
+		assertEquals("3", last().param("action"));
 
 		AppConfig.token = "";
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

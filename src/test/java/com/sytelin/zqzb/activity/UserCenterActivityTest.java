@@ -23,7 +23,7 @@ public class UserCenterActivityTest extends BackendTestBase {
 		UserCenterActivity activity = userCenter();
 		assertEquals("uc1", text(activity, R.id.tv_name));
 		assertEquals("88.50", text(activity, R.id.tv_balance));
-		assertEquals("14", last().p("action"));
+		assertEquals("14", last().param("action"));
 
 		click(activity, R.id.btn_logout);
 		assertEquals("", AppConfig.token);
@@ -55,7 +55,7 @@ public class UserCenterActivityTest extends BackendTestBase {
 		click(activity, R.id.btn_phone_bind);
 		PhoneBindActivity phone = open(activity, PhoneBindActivity.class);
 		assertEquals("", ((UserInfo3) phone.getIntent().getSerializableExtra("userinfo")).getPhone());
-		assertEquals("6", last().p("action"));
+		assertEquals("6", last().param("action"));
 
 		click(activity, R.id.btn_card_bind);
 		open(activity, CardBindActivity.class);

@@ -24,9 +24,9 @@ public class ZFBChargeActivityTest extends BackendTestBase {
 
 		type(activity, R.id.et_money, "50");
 		click(activity, R.id.btn_submit);
-		assertEquals("7", last().p("action"));
-		assertEquals("zfb", last().p("channel"));
-		assertEquals("50", last().p("money"));
+		assertEquals("7", last().param("action"));
+		assertEquals("zfb", last().param("channel"));
+		assertEquals("50", last().param("money"));
 		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 		assertEquals(0, server.balance("zf1"), 0.001);

@@ -90,7 +90,7 @@ public class MatchDetailFragmentTest extends ServerTest {
 		assertTrue(JPushInterface.getTags().contains("Rs_MM13"));
 		BackendServer.Request follow = server.requests().get(server.requests().size() - 1);
 		assertEquals("/I/v1.php/SuperLive/GuanZhu.json", follow.path);
-		assertEquals("{\"match\":[M13],\"team\":{},\"league\":[]}", follow.p("data"));
+		assertEquals("{\"match\":[M13],\"team\":{},\"league\":[]}", follow.param("data"));
 
 		activity.findViewById(R.id.tv_remind_goal).performClick();
 		activity.findViewById(R.id.tv_remind_result).performClick();

@@ -50,8 +50,8 @@ public class JC_BettingSuccessActivityTest extends JcTest {
 		assertTrue(JcScreens.waitFor(() -> screen.findViewById(R.id.rl_share).getVisibility() == View.GONE));
 		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
 		BackendServer.Request shared = server.requests().get(server.requests().size() - 1);
-		assertEquals(planNo, shared.p("planNo"));
-		assertEquals("稳胆两串", shared.p("shareStr"));
+		assertEquals(planNo, shared.param("planNo"));
+		assertEquals("稳胆两串", shared.param("shareStr"));
 	}
 
 	@Test

@@ -67,7 +67,7 @@ public class JC_PaymentsActivityTest extends JcTest {
 		String shared = ((CheckBox) screen.findViewById(R.id.cb_share)).isChecked() ? "1" : "0";
 		for (com.sytelin.zqzb.server.BackendServer.Request r : server.requests()) {
 			if (r.params.containsKey("isShare")) {
-				assertEquals(shared, r.p("isShare"));
+				assertEquals(shared, r.param("isShare"));
 			}
 		}
 	}
@@ -83,7 +83,7 @@ public class JC_PaymentsActivityTest extends JcTest {
 		screen.findViewById(R.id.ll_zfb).performClick();
 		assertTrue(JcScreens.waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast())));
 		// The billing stand-in answers unpaid, so no bet is placed and nothing is debited.
-		assertEquals("7", server.requests().get(server.requests().size() - 1).p("money"));
+		assertEquals("7", server.requests().get(server.requests().size() - 1).param("money"));
 		assertEquals(5.0, server.balance("poor"), 0.001);
 		assertEquals(null, shadowOf(screen).getNextStartedActivity());
 	}

@@ -81,7 +81,7 @@ public class JC_ShareXQActivityTest extends JcTest {
 		assertEquals("回复：评论者", ((EditText) editor.findViewById(R.id.et)).getHint().toString());
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(editor.isFinishing());
-		assertEquals(reply.getStringExtra("commentId"), server.requests().get(server.requests().size() - 1).p("commentId"));
+		assertEquals(reply.getStringExtra("commentId"), server.requests().get(server.requests().size() - 1).param("commentId"));
 
 		// a new comment from the bottom bar
 		HallScreens.click(detail.findViewById(R.id.btm_comment));

@@ -58,9 +58,9 @@ public class MyCenterActivityTest extends MyScreensBase {
 		click(a, R.id.login_btn);
 
 		BackendServer.Request r = lastTo("SuperBid/User.json");
-		assertEquals("2", r.p("action"));
-		assertEquals(name, r.p("UserName"));
-		assertEquals(Md5Util.encrypt("pw1"), r.p("PassWord"));
+		assertEquals("2", r.param("action"));
+		assertEquals(name, r.param("UserName"));
+		assertEquals(Md5Util.encrypt("pw1"), r.param("PassWord"));
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(storedToken().length() > 0);
 		// the tab now shows the signed-in user's profile from SuperBid/UserInfo
@@ -103,9 +103,9 @@ public class MyCenterActivityTest extends MyScreensBase {
 		type(a, R.id.loginRe_pwdAgin, "abc");
 		click(a, R.id.loginRe_register);
 		BackendServer.Request r = lastTo("SuperBid/User.json");
-		assertEquals("1", r.p("action"));
-		assertEquals(name, r.p("UserName"));
-		assertEquals(Md5Util.encrypt("abc"), r.p("PassWord"));
+		assertEquals("1", r.param("action"));
+		assertEquals(name, r.param("UserName"));
+		assertEquals(Md5Util.encrypt("abc"), r.param("PassWord"));
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(name, text(a, R.id.myMain_tv_userName));
 	}
@@ -118,7 +118,7 @@ public class MyCenterActivityTest extends MyScreensBase {
 		MyCenterActivity a = openTab();
 		click(a, R.id.loginqq_tv_qq);
 
-		assertEquals(Tencent.accountOpenId, lastTo("SuperBid/User.json").p("OpenID"));
+		assertEquals(Tencent.accountOpenId, lastTo("SuperBid/User.json").param("OpenID"));
 		assertEquals("请进行账户绑定", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.loadingDialog.isShowing());
 		Intent bind = next(a);
@@ -156,8 +156,8 @@ public class MyCenterActivityTest extends MyScreensBase {
 		c.pause().resume();
 		idle();
 		BackendServer.Request token = lastTo("/sns/oauth2/access_token");
-		assertEquals(UserSession.wxCode, token.p("code"));
-		assertEquals(server.openId(UserSession.wxCode), lastTo("SuperBid/User.json").p("OpenID"));
+		assertEquals(UserSession.wxCode, token.param("code"));
+		assertEquals(server.openId(UserSession.wxCode), lastTo("SuperBid/User.json").param("OpenID"));
 	}
 
 	@Test

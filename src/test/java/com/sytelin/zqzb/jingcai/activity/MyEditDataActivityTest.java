@@ -108,7 +108,7 @@ public class MyEditDataActivityTest extends MyScreensBase {
 
 		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
 		BackendServer.Request r = lastTo("SuperBid/EditUserInfo");
-		assertEquals(token, r.p("token"));
+		assertEquals(token, r.param("token"));
 		assertNotNull(r.files.get("photo"));
 		String url = profile(token).getImagePath();
 		assertTrue(url.endsWith(".jpg"));
@@ -146,8 +146,8 @@ public class MyEditDataActivityTest extends MyScreensBase {
 		type(a, R.id.loginRe_name, "pw" + name);
 		click(a, R.id.loginRe_register);
 		BackendServer.Request r = lastTo("SuperBid/User.json");
-		assertEquals("3", r.p("action"));
-		assertEquals(Md5Util.encrypt("newpw"), r.p("NewPassWord"));
+		assertEquals("3", r.param("action"));
+		assertEquals(Md5Util.encrypt("newpw"), r.param("NewPassWord"));
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 		assertEquals("_0000", ((SuperLiveApplication) RuntimeEnvironment.getApplication()).getApi()

@@ -36,8 +36,8 @@ public class MyFanKuiActivityTest extends MyScreensBase {
 		type(f, R.id.fankui_tel, "13800138000");
 		click(f, R.id.jc_head_tvRight);
 		BackendServer.Request r = lastTo("ZB_feedback.php");
-		assertEquals("比分刷新慢", r.p("content"));
-		assertEquals("13800138000", r.p("tel"));
+		assertEquals("比分刷新慢", r.param("content"));
+		assertEquals("13800138000", r.param("tel"));
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(f.isFinishing());
 	}

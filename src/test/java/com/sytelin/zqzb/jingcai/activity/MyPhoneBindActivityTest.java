@@ -26,7 +26,7 @@ public class MyPhoneBindActivityTest extends MyScreensBase {
 	private static MyPhoneBindActivity openFromTab() {
 		MyCenterActivity tab = Robolectric.buildActivity(MyCenterActivity.class, new Intent()).setup().get();
 		click(tab, R.id.myMain_rl_phoneBind);
-		assertEquals("6", lastTo("DyjLottery").p("action"));
+		assertEquals("6", lastTo("DyjLottery").param("action"));
 		Intent intent = next(tab);
 		assertEquals(MyPhoneBindActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(MyPhoneBindActivity.class, intent).setup().get();
@@ -43,8 +43,8 @@ public class MyPhoneBindActivityTest extends MyScreensBase {
 		type(a, R.id.phoneBind_et_phone, "13800138000");
 		click(a, R.id.phoneBind_rl_phoneCode);
 		BackendServer.Request r = last();
-		assertEquals("3", r.p("action"));
-		assertEquals("13800138000", r.p("phone"));
+		assertEquals("3", r.param("action"));
+		assertEquals("13800138000", r.param("phone"));
 
 		type(a, R.id.phoneBind_et_phoneCode, "000000".equals(server.smsCode("13800138000")) ? "111111" : "000000");
 		click(a, R.id.phoneBind_ok);
@@ -52,7 +52,7 @@ public class MyPhoneBindActivityTest extends MyScreensBase {
 
 		type(a, R.id.phoneBind_et_phoneCode, server.smsCode("13800138000"));
 		click(a, R.id.phoneBind_ok);
-		assertEquals("4", last().p("action"));
+		assertEquals("4", last().param("action"));
 		assertEquals("手机绑定成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 		assertEquals("13800138000",

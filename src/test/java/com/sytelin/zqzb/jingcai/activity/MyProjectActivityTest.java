@@ -83,14 +83,14 @@ public class MyProjectActivityTest extends MyScreensBase {
 		MyProjectActivity p = Robolectric.buildActivity(MyProjectActivity.class, next(tab)).setup().get();
 
 		BackendServer.Request r = lastTo("DyjLottery");
-		assertEquals("10", r.p("action"));
+		assertEquals("10", r.param("action"));
 		ListView lv = ((PullToRefreshListView) p.findViewById(R.id.project_lv)).getRefreshableView();
 		ListAdapter list = adapter(lv);
 		assertEquals(1, list.getCount());
 		assertTrue(rowText(list, 0, R.id.tv_money).contains("8"));
 
 		JC_FangAnXQActivity d = openFirst(p, R.id.project_lv);
-		assertEquals("11", lastTo("DyjLottery").p("action"));
+		assertEquals("11", lastTo("DyjLottery").param("action"));
 		assertTrue(text(d, R.id.tv_money).contains("8"));
 		assertEquals("2*1", text(d, R.id.tv_chuanguan));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.lv).getVisibility());

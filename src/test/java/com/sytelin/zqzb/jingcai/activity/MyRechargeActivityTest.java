@@ -31,9 +31,9 @@ public class MyRechargeActivityTest extends JcTest {
 		recharge.findViewById(R.id.btn_submit).performClick();
 		assertTrue(JcScreens.waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast())));
 		BackendServer.Request order = server.requests().get(server.requests().size() - 1);
-		assertEquals("7", order.p("action"));
-		assertEquals("20", order.p("money"));
-		assertEquals("zfb", order.p("channel"));
+		assertEquals("7", order.param("action"));
+		assertEquals("20", order.param("money"));
+		assertEquals("zfb", order.param("channel"));
 		assertEquals(10.0, server.balance("payin"), 0.001);
 	}
 

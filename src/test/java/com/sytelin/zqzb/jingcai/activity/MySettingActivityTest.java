@@ -84,7 +84,7 @@ public class MySettingActivityTest extends MyScreensBase {
 		Intent intent = fromTab(tab(), R.id.myMain_rl_userManager);
 		V3_UserManagerActivity m = Robolectric.buildActivity(V3_UserManagerActivity.class, intent).setup().get();
 		idle();
-		assertEquals("12", lastTo("Dyj").p("action"));
+		assertEquals("12", lastTo("Dyj").param("action"));
 		ListAdapter list = ((PullToRefreshListView) m.findViewById(R.id.user_lv)).getRefreshableView().getAdapter();
 		if (list instanceof HeaderViewListAdapter) {
 			list = ((HeaderViewListAdapter) list).getWrappedAdapter();

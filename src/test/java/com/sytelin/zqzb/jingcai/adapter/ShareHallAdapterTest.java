@@ -80,10 +80,10 @@ public class ShareHallAdapterTest extends JcTest {
 		assertNotNull(HallScreens.next(JC_BettingSuccessActivity.class));
 		assertEquals(88.0, server.balance("跟单人"), 0.001);
 		BackendServer.Request bet = server.requests().get(server.requests().size() - 1);
-		assertEquals(plan.betId, bet.p("betId"));
-		assertEquals("3", bet.p("multiple"));
+		assertEquals(plan.betId, bet.param("betId"));
+		assertEquals("3", bet.param("multiple"));
 		// the hall's range for one multiple, as the dialog hands it on
-		assertEquals("3.70~7.40", bet.p("predictPrize"));
+		assertEquals("3.70~7.40", bet.param("predictPrize"));
 	}
 
 	@Test

@@ -197,8 +197,8 @@ public class CircleTest extends Screens {
 		int from = server.requests().size();
 		a.findViewById(R.id.ib_attention).performClick();
 		BackendServer.Request join = Screens.waitForRequest(server, "AttentionCircle", from);
-		assertEquals("1", join.p("action"));
-		assertEquals("c2", join.p("circleId"));
+		assertEquals("1", join.param("action"));
+		assertEquals("c2", join.param("circleId"));
 		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.followState == 2;
@@ -255,9 +255,9 @@ public class CircleTest extends Screens {
 		int from = server.requests().size();
 		a.findViewById(R.id.tv_v3title_right).performClick();
 		BackendServer.Request topic = Screens.waitForRequest(server, "TopicSpam", from);
-		assertEquals("看球了", topic.p("content"));
-		assertFalse("".equals(topic.p("imgUrl")));
-		assertFalse("".equals(topic.p("thumbnail")));
+		assertEquals("看球了", topic.param("content"));
+		assertFalse("".equals(topic.param("imgUrl")));
+		assertFalse("".equals(topic.param("thumbnail")));
 		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.isFinishing();
@@ -302,14 +302,14 @@ public class CircleTest extends Screens {
 
 		int liked = server.requests().size();
 		a.zanCountView.performClick();
-		assertEquals(postId, Screens.waitForRequest(server, "Praise", liked).p("postId"));
+		assertEquals(postId, Screens.waitForRequest(server, "Praise", liked).param("postId"));
 
 		a.inputEdit.setText("主队必胜");
 		int from = server.requests().size();
 		a.findViewById(R.id.btn_huifu).performClick();
 		BackendServer.Request reply = Screens.waitForRequest(server, "ReplySpam", from);
-		assertEquals(postId, reply.p("topicId"));
-		assertEquals("主队必胜", reply.p("content"));
+		assertEquals(postId, reply.param("topicId"));
+		assertEquals("主队必胜", reply.param("content"));
 		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.adapter.getCount() == 1;

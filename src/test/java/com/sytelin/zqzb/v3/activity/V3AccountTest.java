@@ -128,9 +128,9 @@ public class V3AccountTest extends Screens {
 		int from = server.requests().size();
 		OldScreens.launch(V3_LoginActivity.class, null);
 		BackendServer.Request r = Screens.waitForRequest(server, "SuperLive3/User", from);
-		assertEquals(server.openId(UserSession.wxCode), r.p("OpenID"));
-		assertEquals("wx", r.p("Type"));
-		assertEquals("2", r.p("action"));
+		assertEquals(server.openId(UserSession.wxCode), r.param("OpenID"));
+		assertEquals("wx", r.param("Type"));
+		assertEquals("2", r.param("action"));
 	}
 
 	/** Registering signs the new user in and reports success to the login screen. */
@@ -171,8 +171,8 @@ public class V3AccountTest extends Screens {
 		a.findViewById(R.id.pwd_ok).performClick();
 		OldScreens.waitFor(finishing(a));
 		BackendServer.Request r = Screens.waitForRequest(server, "SuperLive3/User");
-		assertEquals("3", r.p("action"));
-		assertEquals(Md5Util.md5("new1"), r.p("NewPassWord"));
+		assertEquals("3", r.param("action"));
+		assertEquals(Md5Util.md5("new1"), r.param("NewPassWord"));
 	}
 
 	/** Password rules: a differing confirmation is caught locally; a wrong old one by the server. */

@@ -76,7 +76,7 @@ public class V3AvatarTest extends Screens {
 				return a.isFinishing();
 			}
 		});
-		assertFalse("".equals(edit.p("photo")));
-		assertEquals(edit.p("photo"), AppConfig.headPhoto);
+		assertFalse("".equals(edit.param("photo")));
+		assertEquals(edit.param("photo"), AppConfig.headPhoto);
 	}
 }

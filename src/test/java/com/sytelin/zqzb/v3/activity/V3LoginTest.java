@@ -50,7 +50,7 @@ public class V3LoginTest extends Screens {
 		});
 		assertFalse("".equals(AppConfig.token));
 		assertEquals(AppConfig.token, a.getSharedPreferences("preference", 0).getString("token", ""));
-		assertEquals("fan01", Screens.waitForRequest(server, "SuperLive3/User", from).p("UserName"));
+		assertEquals("fan01", Screens.waitForRequest(server, "SuperLive3/User", from).param("UserName"));
 		// nothing saved yet: the first policy
 		assertTrue(PolicyStore.getPolicyMap().get("REMIND"));
 
@@ -113,8 +113,8 @@ public class V3LoginTest extends Screens {
 			}
 		});
 		BackendServer.Request sent = Screens.waitForRequest(server, "SuperLive3/User");
-		assertEquals("1", sent.p("action"));
-		assertEquals(Tencent.accountOpenId, sent.p("OpenID"));
+		assertEquals("1", sent.param("action"));
+		assertEquals(Tencent.accountOpenId, sent.param("OpenID"));
 		assertFalse("".equals(AppConfig.token));
 	}
 }

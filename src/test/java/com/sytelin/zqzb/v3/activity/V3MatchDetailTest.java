@@ -229,9 +229,9 @@ public class V3MatchDetailTest extends Screens {
 		int from = server.requests().size();
 		chat.getView().findViewById(R.id.btn_send).performClick();
 		BackendServer.Request r = Screens.waitForRequest(server, "SuperLive3/ChatClient.json", from);
-		assertEquals("55", r.p("zb_id"));
-		assertEquals("加油", r.p("content"));
-		assertEquals(AppConfig.token, r.p("token"));
+		assertEquals("55", r.param("zb_id"));
+		assertEquals("加油", r.param("content"));
+		assertEquals(AppConfig.token, r.param("token"));
 
 		final ListView list = (ListView) chat.getView().findViewById(R.id.lv_chat);
 		OldScreens.waitFor(new Callable<Boolean>() {

@@ -89,9 +89,9 @@ public class V3MessageTest extends Screens {
 		int from = server.requests().size();
 		a.findViewById(R.id.btn_reply).performClick();
 		BackendServer.Request reply = Screens.waitForRequest(server, "ReplySpam", from);
-		assertEquals(topic.getId(), reply.p("topicId"));
-		assertEquals("m1", reply.p("circleId"));
-		assertEquals("同意", reply.p("content"));
+		assertEquals(topic.getId(), reply.param("topicId"));
+		assertEquals("m1", reply.param("circleId"));
+		assertEquals("同意", reply.param("content"));
 		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.findViewById(R.id.rl_reply).getVisibility() == View.GONE;
@@ -175,8 +175,8 @@ public class V3MessageTest extends Screens {
 		a.findViewById(R.id.btn_back).performClick();
 		BackendServer.Request sent = Screens.waitForRequest(server, "MyMedia", from);
 		assertEquals("POST", sent.method);
-		assertEquals("502", sent.p("id_list_book"));
-		assertEquals(PolicyStore.policySummary(), sent.p("push_policy"));
+		assertEquals("502", sent.param("id_list_book"));
+		assertEquals(PolicyStore.policySummary(), sent.param("push_policy"));
 		Intent result = shadowOf(a).getResultIntent();
 		assertEquals(1, ((ArrayList<?>) result.getSerializableExtra("topicList")).size());
 

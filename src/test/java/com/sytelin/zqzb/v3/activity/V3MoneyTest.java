@@ -90,12 +90,12 @@ public class V3MoneyTest extends Screens {
 		assertEquals("6222000011112222", card.getBankNo());
 		BackendServer.Request bind = null;
 		for (BackendServer.Request r : server.requests()) {
-			if ("5".equals(r.p("action"))) {
+			if ("5".equals(r.param("action"))) {
 				bind = r;
 			}
 		}
-		assertEquals("广东", bind.p("province"));
-		assertEquals("深圳", bind.p("city"));
+		assertEquals("广东", bind.param("province"));
+		assertEquals("深圳", bind.param("city"));
 
 		final V3_MyMainActivity main = OldScreens.launch(V3_MyMainActivity.class, null);
 		main.findViewById(R.id.btn_drawMoney).performClick();

@@ -61,7 +61,7 @@ public class V3NewsTest extends Screens {
 		OldScreens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				for (BackendServer.Request r : server.requests()) {
-					if (r.path.endsWith("NewsComment.json") && content.equals(r.p("content"))) {
+					if (r.path.endsWith("NewsComment.json") && content.equals(r.param("content"))) {
 						found[0] = r;
 					}
 				}
@@ -82,9 +82,9 @@ public class V3NewsTest extends Screens {
 		((EditText) a.findViewById(R.id.et_input)).setText("  好球 ");
 		a.findViewById(R.id.btn_huifu).performClick();
 		BackendServer.Request r = posted("好球");
-		assertEquals("好球", r.p("content"));
-		assertEquals("7", r.p("newsId"));
-		assertEquals(AppConfig.token, r.p("token"));
+		assertEquals("好球", r.param("content"));
+		assertEquals("7", r.param("newsId"));
+		assertEquals(AppConfig.token, r.param("token"));
 		waitForText((TextView) a.findViewById(R.id.tv_commentNum), "1");
 		assertEquals("", ((EditText) a.findViewById(R.id.et_input)).getText().toString());
 	}
@@ -117,7 +117,7 @@ public class V3NewsTest extends Screens {
 		((EditText) list.findViewById(R.id.et_input)).setText("同意");
 		int from = server.requests().size();
 		list.findViewById(R.id.btn_huifu).performClick();
-		assertEquals(first.getId(), posted("同意").p("reply_id"));
+		assertEquals(first.getId(), posted("同意").param("reply_id"));
 		// once taken, the list reloads from page 1 and shows the reply; input and target are cleared
 		assertEquals("/I/v1.php/SuperLive3/NewsCommentList/1/8/1.json",
 				Screens.waitForRequest(server, "NewsCommentList/1/8", from).path);

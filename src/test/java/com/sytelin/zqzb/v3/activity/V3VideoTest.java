@@ -72,9 +72,9 @@ public class V3VideoTest extends Screens {
 		int from = server.requests().size();
 		send(a, "漂亮");
 		BackendServer.Request r = Screens.waitForRequest(server, "VideoComment.json", from);
-		assertEquals("v1", r.p("id"));
-		assertEquals("漂亮", r.p("content"));
-		assertEquals(AppConfig.token, r.p("token"));
+		assertEquals("v1", r.param("id"));
+		assertEquals("漂亮", r.param("content"));
+		assertEquals(AppConfig.token, r.param("token"));
 
 		ListView list = (ListView) a.findViewById(R.id.lv);
 		assertEquals(1, list.getAdapter().getCount());
