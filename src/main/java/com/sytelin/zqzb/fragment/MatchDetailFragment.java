@@ -223,8 +223,8 @@ public class MatchDetailFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
 
             case R.id.tv_remind_goal: {
                 // The flag is toggled before saving so the stored filter reflects the new state.

@@ -16,68 +16,68 @@ public class PreferenceHelper
     throw new UnsupportedOperationException("cannot be instantiated");
   }
 
-  public static Map<String, ?> getAll(Context paramContext)
+  public static Map<String, ?> getAll(Context context)
   {
-    return paramContext.getSharedPreferences("preference", 0).getAll();
+    return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getAll();
   }
 
-  public static boolean contains(Context paramContext, String paramString)
+  public static boolean contains(Context context, String key)
   {
-    return paramContext.getSharedPreferences("preference", 0).contains(paramString);
+    return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).contains(key);
   }
 
-  public static void putValue(Context paramContext, String paramString, Object paramObject)
+  public static void putValue(Context context, String key, Object value)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("preference", 0).edit();
-    if ((paramObject instanceof String))
-      localEditor.putString(paramString, (String)paramObject);
-    else if ((paramObject instanceof Integer))
-      localEditor.putInt(paramString, ((Integer)paramObject).intValue());
-    else if ((paramObject instanceof Boolean))
-      localEditor.putBoolean(paramString, ((Boolean)paramObject).booleanValue());
-    else if ((paramObject instanceof Float))
-      localEditor.putFloat(paramString, ((Float)paramObject).floatValue());
-    else if ((paramObject instanceof Long))
-      localEditor.putLong(paramString, ((Long)paramObject).longValue());
+    SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
+    if ((value instanceof String))
+      editor.putString(key, (String)value);
+    else if ((value instanceof Integer))
+      editor.putInt(key, ((Integer)value).intValue());
+    else if ((value instanceof Boolean))
+      editor.putBoolean(key, ((Boolean)value).booleanValue());
+    else if ((value instanceof Float))
+      editor.putFloat(key, ((Float)value).floatValue());
+    else if ((value instanceof Long))
+      editor.putLong(key, ((Long)value).longValue());
     else {
-      localEditor.putString(paramString, paramObject.toString());
+      editor.putString(key, value.toString());
     }
-    EditorCompat.apply(localEditor);
+    EditorCompat.apply(editor);
   }
 
-  public static Object getValue(Context paramContext, String paramString, Object paramObject)
+  public static Object getValue(Context context, String key, Object defaultValue)
   {
-    SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("preference", 0);
-    if ((paramObject instanceof String))
-      return localSharedPreferences.getString(paramString, (String)paramObject);
-    if ((paramObject instanceof Integer))
-      return Integer.valueOf(localSharedPreferences.getInt(paramString, ((Integer)paramObject).intValue()));
-    if ((paramObject instanceof Boolean))
-      return Boolean.valueOf(localSharedPreferences.getBoolean(paramString, ((Boolean)paramObject).booleanValue()));
-    if ((paramObject instanceof Float))
-      return Float.valueOf(localSharedPreferences.getFloat(paramString, ((Float)paramObject).floatValue()));
-    if ((paramObject instanceof Long))
-      return Long.valueOf(localSharedPreferences.getLong(paramString, ((Long)paramObject).longValue()));
+    SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+    if ((defaultValue instanceof String))
+      return prefs.getString(key, (String)defaultValue);
+    if ((defaultValue instanceof Integer))
+      return Integer.valueOf(prefs.getInt(key, ((Integer)defaultValue).intValue()));
+    if ((defaultValue instanceof Boolean))
+      return Boolean.valueOf(prefs.getBoolean(key, ((Boolean)defaultValue).booleanValue()));
+    if ((defaultValue instanceof Float))
+      return Float.valueOf(prefs.getFloat(key, ((Float)defaultValue).floatValue()));
+    if ((defaultValue instanceof Long))
+      return Long.valueOf(prefs.getLong(key, ((Long)defaultValue).longValue()));
     return null;
   }
 
-  public static String getString(Context paramContext, String paramString)
+  public static String getString(Context context, String key)
   {
-    return paramContext.getSharedPreferences("preference", 0).getString(paramString, "");
+    return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(key, "");
   }
 
-  public static void remove(Context paramContext, String paramString)
+  public static void remove(Context context, String key)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("preference", 0).edit();
-    localEditor.remove(paramString);
-    EditorCompat.apply(localEditor);
+    SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
+    editor.remove(key);
+    EditorCompat.apply(editor);
   }
 
-  public static void clear(Context paramContext)
+  public static void clear(Context context)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("preference", 0).edit();
-    localEditor.clear();
-    EditorCompat.apply(localEditor);
+    SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
+    editor.clear();
+    EditorCompat.apply(editor);
   }
 
   // Uses Editor.apply() through reflection when it exists, otherwise falls back to commit()
@@ -91,36 +91,36 @@ public class PreferenceHelper
       {
         return SharedPreferences.Editor.class.getMethod("apply", new Class[0]);
       }
-      catch (NoSuchMethodException localNoSuchMethodException)
+      catch (NoSuchMethodException e)
       {
       }return null;
     }
 
-    public static void apply(SharedPreferences.Editor paramEditor)
+    public static void apply(SharedPreferences.Editor editor)
     {
       try
       {
         if (APPLY_METHOD != null) {
-          APPLY_METHOD.invoke(paramEditor, new Object[0]);
+          APPLY_METHOD.invoke(editor, new Object[0]);
           return;
         }
       }
-      catch (IllegalArgumentException localIllegalArgumentException)
+      catch (IllegalArgumentException e)
       {
-        paramEditor.commit();
+        editor.commit();
         return;
       }
-      catch (IllegalAccessException localIllegalAccessException)
+      catch (IllegalAccessException e)
       {
-        paramEditor.commit();
+        editor.commit();
         return;
       }
-      catch (InvocationTargetException localInvocationTargetException)
+      catch (InvocationTargetException e)
       {
-        paramEditor.commit();
+        editor.commit();
         return;
       }
-      paramEditor.commit();
+      editor.commit();
     }
   }
 }
