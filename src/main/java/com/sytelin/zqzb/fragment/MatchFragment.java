@@ -92,8 +92,8 @@ public class MatchFragment extends Fragment{
 	}
 	
 	/**
-	 * Adds one row per event; the last row gets setLastItem() applied. Event type and side must be integer
-	 * strings or parseInt throws.
+	 * Adds one row per event; the last row gets setLastItem() applied. Event type and side must be
+	 * integer strings or parseInt throws.
 	 */
 	public void addEvents(BeanList<PlayerEvent> events) {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(

@@ -496,8 +496,8 @@ public class SSXQ_ZB_FragmentActivity extends FragmentActivity implements ViewPa
 			{
 				this.error = e;
 			}
-			// api is cleared once the request returns, so cancelLoad only calls abortGetRequest() on an api
-			// whose request is still in flight.
+			// api is cleared once the request returns, so cancelLoad only calls abortGetRequest() on
+			// an api whose request is still in flight.
 			api = null;
 			return detail;
 		}

@@ -269,8 +269,8 @@ public class V3_MyMessageActivity extends Activity implements View.OnClickListen
 				error = e;
 				result = null;
 			}
-			// api is cleared after the call so cancelLoad only calls abortGetRequest() on a request still in
-			// progress.
+			// api is cleared after the call so cancelLoad only calls abortGetRequest() on a request
+			// still in progress.
 			api = null;
 			return result;
 		}

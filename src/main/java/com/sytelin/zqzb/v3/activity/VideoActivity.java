@@ -573,8 +573,8 @@ public class VideoActivity extends Activity implements View.OnClickListener{
 		}
 		public void cancelLoad()
 		{
-			// The underlying call is interrupted as well as the task. api.abortGetRequest() is called on the
-			// held facade.
+			// The underlying call is interrupted as well as the task. api.abortGetRequest() is called
+			// on the held facade.
 			this.cancel(true);
 			if (api != null) {
 				api.abortGetRequest();
