@@ -8,7 +8,6 @@ public class MatchSchedule implements Entity, Serializable {
 	private ScheduleKind kind;
 	private int sortOrder;
 	private String endTime = "";
-	private long matchId;
 	private String title = "";
 	private long matchTime;
 	/** A reminder is for a match (SaiShi) or a TV programme (DianShi). */
@@ -30,8 +29,9 @@ public class MatchSchedule implements Entity, Serializable {
 		return endTime;
 	}
 
+	/** The kickoff time, under the name that setMatchId gives it. */
 	public long getMatchId() {
-		return matchId;
+		return matchTime;
 	}
 
 	public String getTitle() {

@@ -28,8 +28,8 @@ class FollowButtonListener implements View.OnClickListener {
 			
 			
 			if(!"".equals(token)) {
-				// A true tag sends operation 1 and false sends 2. A null or non-Boolean tag throws
-				// when it is cast or unboxed.
+				// A true tag (set by setFollowStyle) sends operation 1 and false (setFollowedStyle)
+				// sends 2.
 				int follow = ((Boolean)button.getTag()) ? 1 : 2;
 
 				FollowButtonTask task = new FollowButtonTask(this, 

@@ -167,12 +167,14 @@ public class GainAdapter extends BaseAdapter {
 		view.setVisibility(View.VISIBLE);
         view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.jc_btn_guanzhu, 0, 0, 0);
         view.setText("关注");
+        view.setTag(true);
 	}
 	
 	public void setFollowedStyle(TextView view) {
 		view.setVisibility(View.VISIBLE);
 		view.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		view.setText("已关注");
+		view.setTag(false);
 	}
 
 	/**

@@ -135,8 +135,8 @@ public class MatchDetailFragment2 extends Fragment implements View.OnClickListen
 		// The footer stays hidden until updateFooterVisibility finds a sellable play type.
 		footerView.setVisibility(View.GONE);
 
-		// spfRow and otherRow are dereferenced here, so they must be assigned before the view is
-		// created.
+		spfRow = footerView.findViewById(R.id.ll_spf_layout);
+		otherRow = footerView.findViewById(R.id.ll_sfc_layout);
 		spfRow.setVisibility(View.GONE);
 
 		otherRow.setVisibility(View.GONE);

@@ -166,7 +166,7 @@ public class PostTopicActivity extends Activity implements View.OnClickListener 
             	 if (DocumentsContract.isDocumentUri(this, mImageCaptureUri)) {
             		  // 如果是document类型的Uri，则通过document id处理
             		  String wholeID = DocumentsContract.getDocumentId(mImageCaptureUri);
-            		  String id = wholeID.split(":")[1];
+            		  String id = wholeID.substring(wholeID.indexOf(':') + 1);
             		  String[] column = { MediaStore.Images.Media.DATA };
             		  String sel = MediaStore.Images.Media._ID + "=?";
             		  String[] selections = {id};
@@ -179,14 +179,16 @@ public class PostTopicActivity extends Activity implements View.OnClickListener 
             			  picturePath = cursor.getString(columnIndex);
             		  }
             	 } else {
-            		 cursor = getContentResolver().query(mImageCaptureUri, null, null, null, null);
-                     cursor.moveToFirst();
-                     picturePath = cursor.getString(1);
+            		 cursor = getContentResolver().query(mImageCaptureUri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+                     if (cursor != null && cursor.moveToFirst()) {
+                         picturePath = cursor.getString(0);
+                     }
             	 }
             	}else{
-            		 cursor = getContentResolver().query(mImageCaptureUri, null, null, null, null);
-            		 cursor.moveToFirst();
-            		 picturePath = cursor.getString(1);
+            		 cursor = getContentResolver().query(mImageCaptureUri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+            		 if (cursor != null && cursor.moveToFirst()) {
+            			 picturePath = cursor.getString(0);
+            		 }
             	}
             
             if (selectedPaths.size() < 4 && !picturePath.equals("")) {
@@ -283,26 +285,29 @@ public class PostTopicActivity extends Activity implements View.OnClickListener 
                         if (AppConfig.debug) {
                             Log.e(getClass().getName(), json.toString());
                         }
-                        if (!json.isNull("img_url") && !json.isNull("thumbnail_url")) {
-                            String imgUrl = json.getString("img_url");
-                            String thumbnailUrl = json.getString("thumbnail_url");
-                            if (!imgUrl.equals("") && !thumbnailUrl.equals("")) {
-                                imageUrls.add(imgUrl);
-                                thumbUrls.add(thumbnailUrl);
+                        // the upload threads finish in any order; one at a time adds its urls and checks
+                        synchronized (imageUrls) {
+                            if (!json.isNull("img_url") && !json.isNull("thumbnail_url")) {
+                                String imgUrl = json.getString("img_url");
+                                String thumbnailUrl = json.getString("thumbnail_url");
+                                if (!imgUrl.equals("") && !thumbnailUrl.equals("")) {
+                                    imageUrls.add(imgUrl);
+                                    thumbUrls.add(thumbnailUrl);
+                                } else {
+                                    handler.sendEmptyMessage(msgUploadError);
+                                }
                             } else {
                                 handler.sendEmptyMessage(msgUploadError);
                             }
-                        } else {
-                            handler.sendEmptyMessage(msgUploadError);
-                        }
-                        // all images uploaded: submit the topic
-                        if (imageUrls.size() == selectedPaths.size() && 
-                                thumbUrls.size() == selectedPaths.size()) {
-                            if (submitTask != null && submitTask.getStatus() == Status.RUNNING) {
-                                submitTask.cancel(true);
+                            // all images uploaded: submit the topic
+                            if (imageUrls.size() == selectedPaths.size() && 
+                                    thumbUrls.size() == selectedPaths.size()) {
+                                if (submitTask != null && submitTask.getStatus() == Status.RUNNING) {
+                                    submitTask.cancel(true);
+                                }
+                                submitTask = new SubmitTopicTask();
+                                submitTask.execute();
                             }
-                            submitTask = new SubmitTopicTask();
-                            submitTask.execute();
                         }
                     } catch (JSONException e) {
                     }

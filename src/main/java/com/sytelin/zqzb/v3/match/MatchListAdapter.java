@@ -276,6 +276,12 @@ public class MatchListAdapter extends BaseExpandableListAdapter {
 					holder.awayLogo.setImageResource(ImageLoader.placeholder);
 					holder.awayLogo.setOnClickListener(new ImageClickListener(match.getAwayLogo(), holder.awayLogo));
 				}
+			} else {//缺一队时显示比赛名称
+				holder.matchName.setVisibility(View.VISIBLE);
+				holder.matchName.setText(match.getMatchName());
+				holder.homeLayout.setVisibility(View.INVISIBLE);
+				holder.awayLayout.setVisibility(View.INVISIBLE);
+				holder.versus.setVisibility(View.INVISIBLE);
 			}
 		}
 		

@@ -37,7 +37,7 @@ class ReminderClickListener implements View.OnClickListener {
 					MatchSchedule reminder = new MatchSchedule();
 					reminder.setTitle(panel.match.getSaishiKey());
 					reminder.setKind(MatchSchedule.ScheduleKind.SaiShi);
-					reminder.setEndTime(panel.match.getAwayRank());
+					reminder.setEndTime(panel.match.getMatchName());
 					// The lead time is read back from the text the seek listener wrote, so that
 					// label must always hold a plain integer or parseInt throws.
 					int time = Integer.parseInt(panel.seekTimeText.getText().toString());

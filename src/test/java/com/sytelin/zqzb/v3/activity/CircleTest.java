@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,9 +40,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -227,6 +232,27 @@ public class CircleTest extends Screens {
 		assertTrue(list.getAdapter().getCount() > list.getHeaderViewsCount());
 	}
 
+	/** A gallery that answers the columns asked for; all of them list the name before the path. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			String[] columns = projection != null ? projection
+					: new String[] { "_id", "_display_name", MediaStore.Images.Media.DATA };
+			MatrixCursor cursor = new MatrixCursor(columns);
+			Object[] row = new Object[columns.length];
+			for (int i = 0; i < columns.length; i++) {
+				row[i] = MediaStore.Images.Media.DATA.equals(columns[i]) ? path : "photo.jpg";
+			}
+			cursor.addRow(row);
+			return cursor;
+		}
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
 	/** A topic with a photo is uploaded first, then posted with the photo's URLs. */
 	@Test
 	public void postTopicUploadsPhotoThenPosts() throws Exception {
@@ -242,16 +268,14 @@ public class CircleTest extends Screens {
 		((EditText) a.findViewById(R.id.et_input)).setText("看球了");
 		// the photo comes back from the gallery picker and shows in the grid
 		a.findViewById(R.id.ib_photo).performClick();
-		final String path = photo.getAbsolutePath();
+		String path = photo.getAbsolutePath();
 		Uri picked = Uri.parse("content://gallery/images/7");
-		shadowOf(a.getContentResolver()).setCursor(picked, new BaseCursor() {
-			public boolean moveToFirst() { return true; }
-			public String getString(int column) { return path; }
-			public void close() { }
-		});
+		Gallery.path = path;
+		Robolectric.buildContentProvider(Gallery.class).create("gallery");
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
 		Screens.settle(100);
 		assertEquals(1, ((GridView) a.findViewById(R.id.gv)).getChildCount());
+		assertEquals(path, ((GridView) a.findViewById(R.id.gv)).getAdapter().getItem(0));
 		int from = server.requests().size();
 		a.findViewById(R.id.tv_v3title_right).performClick();
 		BackendServer.Request topic = Screens.waitForRequest(server, "TopicSpam", from);

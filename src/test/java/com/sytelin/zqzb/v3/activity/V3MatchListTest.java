@@ -62,7 +62,7 @@ public class V3MatchListTest extends Screens {
 	private static JSONObject match(String id, String league, String home, String away) throws Exception {
 		return new JSONObject().put("zb_id", id).put("match_id", id).put("time", kickoff).put("league", league)
 				.put("league_id", league).put("team1", home).put("team2", away).put("team1_score", "")
-				.put("team2_score", "").put("state", "0").put("show_state", "未开始");
+				.put("team2_score", "").put("state", "0").put("show_state", "未开始").put("match_name", home + "VS" + away);
 	}
 
 	@Before
@@ -154,6 +154,19 @@ public class V3MatchListTest extends Screens {
 		assertEquals("北京 vs 上海", started.getStringExtra("title"));
 	}
 
+	/** A match without an away team shows its name, also in a row that showed another match. */
+	@Test
+	public void matchWithoutAnAwayTeamShowsItsName() throws Exception {
+		server.seed("v3matches", new JSONArray().put(match("11", "中超", "北京", "上海"))
+				.put(match("12", "英超", "红军", "").put("match_name", "颁奖礼")));
+		ExpandableListView lv = loaded(open());
+		ExpandableListAdapter ad = lv.getExpandableListAdapter();
+		View row = ad.getChildView(0, 1, false, ad.getChildView(0, 0, false, null, lv), lv);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_match_name).getVisibility());
+		assertEquals("颁奖礼", ((TextView) row.findViewById(R.id.tv_match_name)).getText().toString());
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.ll_home).getVisibility());
+	}
+
 	/** The row of the match with this id, as the list draws it again. */
 	private static View row(ExpandableListView lv, String id) {
 		ExpandableListAdapter ad = lv.getExpandableListAdapter();
@@ -200,6 +213,9 @@ public class V3MatchListTest extends Screens {
 		dialog.findViewById(R.id.btn_push_goal).performClick();
 		dialog.findViewById(R.id.btn_submit).performClick();
 		assertTrue(starLit(lv, "11"));
+		// the kickoff reminder keeps the match's name
+		assertEquals("北京VS上海", ReminderStore.getReminders().get(((MatchInfo) lv.getExpandableListAdapter()
+				.getChild(0, 0)).getSaishiKey()).getEndTime());
 		MatchFilter filter = PushManager.getMatchMap().get("11");
 		assertTrue(filter.isShowLive());
 		assertTrue(PushManager.getTags().contains("Goal_M11"));
